@@ -1,0 +1,157 @@
+package com.pririlin.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.databinding.ViewDataBinding;
+
+import com.pririlin.R;
+import com.pririlin.common.adapters.BindingAdapters;
+import com.pririlin.subscription.Group2;
+
+/**
+ * Dirty bits: 0x1 item, 0x2 full invalidate.
+ */
+public class ItemSubscriptionIconBindingImpl extends ItemSubscriptionIconBinding  {
+
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+
+  /**
+   * The icon container and icon image have no bound expressions, so they are found by id and put
+   * in slots 4 and 5.
+   */
+  private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+  static {
+    sViewsWithIds.put(R.id.flSubscriptionIconContainer, 4);
+    sViewsWithIds.put(R.id.ivSubscriptionIcon, 5);
+  }
+
+  private final LinearLayout root;
+
+  private final TextView count;
+
+  // control flags
+  private long mDirtyFlags = -1L;
+  public ItemSubscriptionIconBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    // Six slots: root, avatar, title, count and the two views mapped by id.
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+  }
+  private ItemSubscriptionIconBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root, 0
+        , (FrameLayout) bindings[4]
+        , (AppCompatImageView) bindings[1]
+        , (ImageView) bindings[5]
+        , (TextView) bindings[2]
+        );
+    this.avatar.setTag(null);
+    // The root and count views are kept privately since no public field exposes them.
+    this.root = (LinearLayout) bindings[0];
+    this.root.setTag(null);
+    this.count = (TextView) bindings[3];
+    this.count.setTag(null);
+    this.title.setTag(null);
+    setRootTag(root);
+    invalidateAll();
+  }
+
+  /**
+   * Invalidates all binding expressions.
+   */
+  @Override
+  public void invalidateAll() {
+    synchronized (this) {
+      mDirtyFlags = 2L;
+    }
+    requestRebind();
+  }
+
+  /**
+   * @return true if this binding has pending changes
+   */
+  @Override
+  public boolean hasPendingBindings() {
+    synchronized (this) {
+      if (mDirtyFlags != 0) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    // Id 12 must match the id used in notifyPropertyChanged; other ids return false.
+    if (12 == variableId) {
+      setItem((Group2) variable);
+      variableSet = true;
+    }
+    else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
+
+  @Override
+  public void setItem(Group2 Item) {
+    this.mItem = Item;
+    synchronized(this) {
+      mDirtyFlags |= 0x1L;
+    }
+    notifyPropertyChanged(12);
+    super.requestRebind();
+  }
+
+  @Override
+  protected void executeBindings() {
+    long dirtyFlags = 0;
+    // Copy and clear under the lock so concurrent setter bits are not lost.
+    synchronized(this) {
+      dirtyFlags = mDirtyFlags;
+      mDirtyFlags = 0;
+    }
+    Group2 item = mItem;
+
+    int itemGroupSize = 0;
+    java.lang.String itemGroupSizeJavaLangString = null;
+    java.lang.String itemIconUrl = null;
+    java.lang.String itemName = null;
+
+    if ((dirtyFlags & 0x3L) != 0) {
+
+
+
+        // With a null item, avatar and title get null and count shows "0" because groupSize stays
+        // 0.
+        if (item != null) {
+          // read item.iconUrl
+          itemIconUrl = item.getIconUrl();
+          // read item.name
+          itemName = item.getName();
+          // read item.groupSize
+          itemGroupSize = item.getGroupSize();
+        }
+
+        // read String.valueOf(item.groupSize)
+        itemGroupSizeJavaLangString = String.valueOf(itemGroupSize);
+    }
+    if ((dirtyFlags & 0x3L) != 0) {
+      BindingAdapters.setAvatar(this.avatar, itemIconUrl);
+
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.count, itemGroupSizeJavaLangString);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.title, itemName);
+    }
+  }
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    switch (localFieldId) {
+      default:
+        return false;
+    }
+  }
+}

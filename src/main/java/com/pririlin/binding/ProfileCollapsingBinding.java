@@ -1,0 +1,246 @@
+package com.pririlin.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.databinding.ViewDataBinding;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.google.android.material.tabs.TabLayout;
+import com.pririlin.R;
+import com.pririlin.ui.profile.ProfileViewModel;
+
+/**
+ * Binds the profile layout in which the current-user and other-user headers are included layouts
+ * whose visibility follows profile.loading.
+ */
+public class ProfileCollapsingBinding extends ProfileBaseBinding {
+  private static final ViewDataBinding.b_2 sIncludes;
+
+  private static final SparseIntArray sViewsWithIds;
+
+  static {
+    // Six view slots in all: 0 coordinator, 1 toolbar, 2 and 3 the included headers, 4 tabs, 5
+    // pager.
+    sIncludes = new ViewDataBinding.b_2(6);
+    // Both headers are included under slot 1 and land in slots 2 and 3, which is where the
+    // constructor reads them from.
+    sIncludes.a(1, 
+    new String[] {"layout_current_user_profile_header", "layout_user_profile_header"},
+    new int[] {2, 3},
+    new int[] {com.pririlin.R.layout.layout_current_user_profile_header, com.pririlin.R.layout.layout_user_profile_header});
+    sViewsWithIds = new SparseIntArray();
+    sViewsWithIds.put(R.id.tlTabs, 4);
+    sViewsWithIds.put(R.id.vpDetails, 5);
+  }
+  private final CoordinatorLayout coordinator;
+  private final CollapsingToolbarLayout collapsingToolbar;
+
+  /**
+   * Starts as all bits set so that everything is treated as dirty until the first rebind clears
+   * it.
+   */
+  private long mDirtyFlags = -1L;
+
+  public ProfileCollapsingBinding(androidx.databinding.f bindingComponent, View root) {
+    this(bindingComponent, root, a(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+  }
+  private ProfileCollapsingBinding(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    // Three observed local fields: 0 is profile.loading, 1 the current-user header, 2 the user
+    // header.
+    super(bindingComponent, root, 3
+      , (TabLayout) bindings[4]
+      , (CurrentUserProfileHeaderBinding) bindings[2]
+      , (UserProfileHeaderBinding) bindings[3]
+      , (ViewPager) bindings[5]
+      );
+    this.coordinator = (CoordinatorLayout) bindings[0];
+    // Clearing the tag keeps this view from being treated as a pending binding tag later.
+    this.coordinator.setTag(null);
+    this.collapsingToolbar = (CollapsingToolbarLayout) bindings[1];
+    this.collapsingToolbar.setTag(null);
+    a(root);
+    // Marks everything dirty so the first pass binds all views.
+    e();
+  }
+
+  // Marks every binding, including the included headers, as dirty.
+  @Override
+  public void e() {
+    synchronized(this) {
+        // 0x10 is the "all" bit; it falls inside both the 0x19 and 0x18 masks, so a full rebind
+        // refreshes visibility and passes the profile to both headers.
+        mDirtyFlags = 0x10L;
+    }
+    // The headers hold their own dirty state and have to be invalidated separately.
+    currentUserHeader.e();
+    userHeader.e();
+    h();
+  }
+
+  // Reports whether this binding or an included header still has pending changes.
+  @Override
+  public boolean f() {
+    synchronized(this) {
+        if (mDirtyFlags != 0) {
+            return true;
+        }
+    }
+    // A pending change in either included header counts as pending here too.
+    if (currentUserHeader.f()) {
+      return true;
+    }
+    if (userHeader.f()) {
+      return true;
+    }
+    return false;
+  }
+
+  // Sets a variable by its id; 17 is the profile variable.
+  @Override
+  public boolean a(int variableId, Object variable)  {
+    boolean variableSet = true;
+    if (17 == variableId) {
+      setProfile((ProfileViewModel) variable);
+    }
+    else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
+
+  @Override
+  public void setProfile(ProfileViewModel profile) {
+    this.profile = profile;
+    synchronized(this) {
+      // 0x8 marks the profile variable as changed; it is part of both the 0x19 and 0x18 masks.
+      mDirtyFlags |= 0x8L;
+    }
+    a(17);
+    super.h();
+  }
+
+  @Override
+  public void a(androidx.lifecycle.p lifecycleOwner) {
+    super.a(lifecycleOwner);
+    this.currentUserHeader.a(lifecycleOwner);
+    this.userHeader.a(lifecycleOwner);
+  }
+
+  // Marks the dirty flag of the observed field that changed.
+  @Override
+  protected boolean a(int localFieldId, Object object, int fieldId) {
+    switch (localFieldId) {
+      case 0 :
+        return onLoadingChanged((androidx.lifecycle.w<Boolean>) object, fieldId);
+      case 1 :
+        return onCurrentUserHeaderChanged((CurrentUserProfileHeaderBinding) object, fieldId);
+      case 2 :
+        return onUserHeaderChanged((UserProfileHeaderBinding) object, fieldId);
+    }
+    return false;
+  }
+  private boolean onLoadingChanged(androidx.lifecycle.w<Boolean> profileLoading, int fieldId) {
+    if (fieldId == 0) {
+      synchronized(this) {
+          mDirtyFlags |= 0x1L;
+      }
+      return true;
+    }
+    return false;
+  }
+  private boolean onCurrentUserHeaderChanged(CurrentUserProfileHeaderBinding ProfileCollapsingonCurrentUserHeader, int fieldId) {
+    if (fieldId == 0) {
+      synchronized(this) {
+          mDirtyFlags |= 0x2L;
+      }
+      return true;
+    }
+    return false;
+  }
+  private boolean onUserHeaderChanged(UserProfileHeaderBinding ProfileCollapsingonUserHeader, int fieldId) {
+    if (fieldId == 0) {
+      synchronized(this) {
+          mDirtyFlags |= 0x4L;
+      }
+      return true;
+    }
+    return false;
+  }
+
+  // Applies the dirty values to the views.
+  @Override
+  protected void d() {
+    long dirtyFlags = 0;
+    // The flags are copied and cleared under the lock so that changes arriving during the rebind
+    // are kept for the next pass.
+    synchronized(this) {
+      dirtyFlags = mDirtyFlags;
+      mDirtyFlags = 0;
+    }
+    Boolean profileLoadingGet = null;
+    int userHeaderVisibility = 0;
+    int currentUserHeaderVisibility = 0;
+    androidx.lifecycle.w<Boolean> profileLoading = null;
+    com.pririlin.ui.profile.ProfileViewModel profile = this.profile;
+    boolean profileLoadingGetZero2r = false;
+
+    // 0x19 covers loading (0x1), profile (0x8) and all (0x10); any one of them calls for
+    // re-reading profile.loading.
+    if ((dirtyFlags & 0x19L) != 0) {
+
+
+
+        if (profile != null) {
+          // read profile.loading
+          profileLoading = profile.getLoading();
+        }
+        // Re-registers the observer on the current loading value, or drops it when null, so later
+        // loading changes set bit 0x1.
+        a(0, profileLoading);
+
+
+        if (profileLoading != null) {
+          // read profile.loading.get()
+          profileLoadingGet = profileLoading.b();
+        }
+
+
+        // A null loading value is read as false, so with no profile the user header is shown and
+        // the current-user header is hidden.
+        profileLoadingGetZero2r = ViewDataBinding.a(profileLoadingGet);
+        if ((dirtyFlags & 0x19L) != 0) {
+          if (profileLoadingGetZero2r) {
+              // These bits are set in the local copy only; nothing below reads them.
+              dirtyFlags |= 0x40L;
+              dirtyFlags |= 0x100L;
+          }
+          else {
+              dirtyFlags |= 0x20L;
+              dirtyFlags |= 0x80L;
+          }
+        }
+
+
+        userHeaderVisibility = (profileLoadingGetZero2r) ? View.GONE : View.VISIBLE;
+        currentUserHeaderVisibility = (profileLoadingGetZero2r) ? View.VISIBLE : View.GONE;
+    }
+    if ((dirtyFlags & 0x19L) != 0) {
+
+        this.currentUserHeader.g().setVisibility(currentUserHeaderVisibility);
+        this.userHeader.g().setVisibility(userHeaderVisibility);
+    }
+    // 0x18 covers profile and all only; a loading change alone does not pass the profile to the
+    // headers again.
+    if ((dirtyFlags & 0x18L) != 0) {
+
+        this.currentUserHeader.setProfile(profile);
+        this.userHeader.setProfile(profile);
+    }
+    // Runs any pending bindings of the included headers as part of this pass.
+    a(this.currentUserHeader);
+    a(this.userHeader);
+  }
+}

@@ -1,0 +1,12 @@
+package com.pririlin.chat
+
+import com.pririlin.chat.model.ChannelIdentifier
+import java.util.concurrent.Callable
+
+object AnnouncementChannelSupplier : Callable<ChannelIdentifier> {
+
+    override fun call(): ChannelIdentifier {
+        // No id, so this identifier names the channel by its channel name alone.
+        return ChannelIdentifier(null,"AnnouncementChannel")
+    }
+}

@@ -1,0 +1,17 @@
+package com.pririlin.chat
+
+import com.pririlin.chat.model.ChannelMessage
+import com.pririlin.data.model.message.ChatMessage
+import io.reactivex.functions.Function
+
+/**
+ * Stateless, so a single shared instance serves every stream.
+ */
+object ChatMessageMapper : Function<ChannelMessage, ChatMessage> {
+
+    override fun apply(it: ChannelMessage): ChatMessage {
+        // Runs only after the null check in ChannelMatchFilter.
+        return MessageMapper.toMessage(it.message)
+    }
+
+}

@@ -1,0 +1,53 @@
+package com.pririlin.chat
+
+import com.pririlin.chat.remote.MessageBody
+import com.pririlin.chat.remote.ThreadBody
+import com.pririlin.data.model.chat.ChatMessage
+import com.pririlin.data.model.chat.ThreadUserInfo
+import com.pririlin.data.model.chat.UserInfo
+
+object MessageMapper {
+
+    /**
+     * Throws if the body or any required field is null. authorId may be null and becomes "".
+     */
+    fun toMessage(message: MessageBody?): ChatMessage {
+        if (message == null) throw RuntimeException("Remote MessageSocket can't be null")
+        if (message.id == null) throw RuntimeException("Remote MessageSocket ID can't be null")
+        if (message.text == null) throw RuntimeException("Remote MessageSocket TEXT can't be null. ID = ${message.id}")
+        if (message.isRead == null) throw RuntimeException("Remote MessageSocket IS_READ can't be null. ID = ${message.id}")
+        if (message.createdAt == null) throw RuntimeException("Remote MessageSocket CREATED_AT can't be null. ID = ${message.id}")
+
+        return ChatMessage(
+                id = message.id,
+                text = message.text,
+                isRead = message.isRead,
+                createdAt = message.createdAt,
+                authorId = message.authorId.intToString()
+        )
+    }
+
+    fun toThread(thread: ThreadBody?): UserInfo {
+        // A null thread gives UserInfo.empty() instead of an error.
+        return if (thread != null) {
+            val opponent = thread.opponent
+            ThreadUserInfo(
+                    id = thread.id,
+                    opponentId = thread.opponentId,
+                    opponentName = thread.opponentName,
+                    opponentAvatar = opponent?.avatar,
+                    unreadCount = 0,
+                    className = null,
+                    position = thread.position.intToString(),
+                    city = thread.city.intToString(),
+                    subscribedCount = "0"
+            )
+        } else UserInfo.empty()
+    }
+
+    /**
+     * Null becomes an empty string; 42 becomes "42".
+     */
+    private fun Int?.intToString() = this?.toString().orEmpty()
+
+}

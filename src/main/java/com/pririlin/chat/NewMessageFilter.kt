@@ -1,0 +1,11 @@
+package com.pririlin.chat
+
+import com.pririlin.chat.model.response.SocketResponse
+import io.reactivex.functions.Predicate
+
+object NewMessageFilter : Predicate<SocketResponse> {
+    override fun test(it: SocketResponse): Boolean {
+        // A frame with no message part fails here.
+        return it.message?.type == "new_message"
+    }
+}

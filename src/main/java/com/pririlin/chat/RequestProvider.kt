@@ -1,0 +1,13 @@
+package com.pririlin.chat
+
+import com.pririlin.data.source.SessionStore
+import okhttp3.Request
+
+/**
+ * Builds the request used to open the web socket from the current session.
+ */
+interface RequestProvider {
+
+    fun createRequest(sessionStore: SessionStore): Request
+
+}

@@ -1,0 +1,13 @@
+package com.pririlin.chat
+
+import com.pririlin.chat.event.SocketEvent
+import io.reactivex.Observable
+
+/**
+ * Stream of socket lifecycle and message events that several consumers subscribe to.
+ */
+interface SocketEventSource {
+
+    val events: Observable<SocketEvent>
+
+}

@@ -1,0 +1,6 @@
+package com.pririlin.conversation.filter
+
+/**
+ * Has no members, so callers tell filters apart by their concrete type.
+ */
+abstract class Filter2

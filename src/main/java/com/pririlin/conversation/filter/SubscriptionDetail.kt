@@ -1,0 +1,8 @@
+package com.pririlin.conversation.filter
+
+import com.pririlin.conversation.GroupUI
+
+/**
+ * Carries the group to filter by; the group is fixed at construction.
+ */
+class SubscriptionDetail(val group: GroupUI) : Filter2()

@@ -1,0 +1,82 @@
+package com.pririlin.data
+
+import com.pririlin.data.api.ClearApi
+import com.pririlin.data.api.local.CommentRepository
+import com.pririlin.data.api.remote.PostApi
+import com.pririlin.data.domain.model.Comment
+import com.pririlin.data.domain.model.CommentResult
+import com.pririlin.data.repository.AnswerRepository
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.functions.Function
+import io.reactivex.schedulers.Schedulers
+
+class CommentsRepositoryImpl(
+    private val commentsRemoteDataSource: PostApi,
+    private val commentRemoteDataSource: ClearApi,
+    private val commentsCacheDataSource: CommentRepository
+) : AnswerRepository {
+
+    override fun getPurchases(id: Long): Observable<List<Comment>> {
+        // Reads the cache only; nothing here refreshes it from remote.
+        return commentsCacheDataSource.getMembers(id)
+    }
+
+    override fun purchase(inquiryId: Long, commentId: Long): Completable {
+        return commentsRemoteDataSource.deletePost(
+            inquiryId, commentId
+        ).b(
+            commentsCacheDataSource.deleteComment(
+                inquiryId, commentId
+            )
+        )
+    }
+
+    override fun cancelPurchase(id: Long): Completable {
+        return commentRemoteDataSource.clearById(id)
+    }
+
+    override fun updatePurchase(
+        id: Long, text: String, attachments: List<String>?
+    ): Completable {
+        // The returned comment is placed ahead of the comments cached under the same id before
+        // they are written back.
+        return commentsRemoteDataSource.updatePost(
+            id, text, attachments
+        ).flatMapCompletable(
+            Function { comment ->
+                commentsCacheDataSource.getMembers(id).f().flatMapCompletable(
+                    Function { comments ->
+                        commentsCacheDataSource.addMembers(id, listOf(comment) + comments)
+                    }
+                )
+            }
+        )
+    }
+
+    // Appends the created reply to its parent comment in the cached list.
+    override fun purchaseWithOptions(
+        inquiryId: Long, commentId: Long, text: String, attachments: List<String>?
+    ): Completable {
+        return commentsRemoteDataSource.createPost(inquiryId, commentId, text, attachments)
+            .flatMapCompletable(Function { comment ->
+                commentsCacheDataSource.getMembers(inquiryId).f().flatMapCompletable(Function { comments ->
+                    comments.first { it.id == commentId }.apply {
+                        // Mutates the cached parent in place; orEmpty treats a null reply list as
+                        // empty.
+                        this.comments = this.comments.orEmpty() + comment
+                    }
+                    // The whole list is written back so the cache stores the new reply.
+                    commentsCacheDataSource.addMembers(inquiryId, comments)
+                })
+            })
+    }
+
+    override fun getPurchase(inquiryId: Long, commentId: Long): Single<CommentResult> {
+        // Only this call sets its own scheduler, so the stats request subscribes on the io pool.
+        return commentsRemoteDataSource.getPostStats(inquiryId, commentId).subscribeOn(
+            Schedulers.io()
+        )
+    }
+}

@@ -1,0 +1,68 @@
+package com.pririlin.data
+
+import com.pririlin.data.api.ItemApi
+import com.pririlin.data.api.remote.ChatDataSource
+import com.pririlin.data.domain.model.ChatMessage
+import com.pririlin.data.domain.model.Query
+import com.pririlin.data.repository.AuthDataSource
+import io.reactivex.Maybe
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.functions.Function
+import io.reactivex.functions.Predicate
+
+class ConversationsRepositoryImpl(
+    private val remoteDataSource: ItemApi,
+    private val remoteSocketDataSource: ChatDataSource
+) : AuthDataSource {
+    // Resolves the conversation of each incoming message; failures are skipped.
+    override fun observeItems(): Observable<Query> {
+        return remoteSocketDataSource.observeNotifications().d(Function { message ->
+            (message.user.id?.let {
+                // Only the first conversation of a non-null, non-empty result is emitted.
+                remoteDataSource.getConversations(it)
+                    .filter(Predicate { !it.isNullOrEmpty() })
+                    .map(Function { it.first() })
+            } ?: Maybe.empty()).onErrorComplete()
+        })
+    }
+
+    override fun getItem(id: Long): Single<Query> {
+        return remoteDataSource.getConversations(id).flatMap(Function { 
+            // A null or empty list becomes an error rather than an empty result.
+            if (it.isNullOrEmpty()) {
+                Single.error(
+                    RuntimeException("You can't create conversation")
+                )
+            } else {
+                // With several matches, only the first is used.
+                Single.just(it.first())
+            }
+        })
+    }
+
+    override fun getItems(
+        page: Int,
+        perPage: Int
+    ): Single<List<Query>> {
+        return remoteDataSource.fetchItemPage(page, perPage)
+    }
+
+    override fun getItemsPage(
+        id: Long, page: Int, perPage: Int
+    ): Single<List<ChatMessage>> {
+        return remoteDataSource.fetchOwnerItemPage(id, page, perPage)
+    }
+
+    override fun searchItem(id: Long, message: String): Single<ChatMessage> {
+        return remoteDataSource.fetchItemByKey(id, message)
+    }
+
+    override fun getItemCount(): Single<Int> {
+        return remoteDataSource.countItems()
+    }
+
+    override fun observeItem(id: Long): Observable<ChatMessage> {
+        return remoteSocketDataSource.getNotifications(id)
+    }
+}

@@ -1,0 +1,58 @@
+package com.pririlin.data
+
+import com.pririlin.data.api.LabelApi
+import com.pririlin.data.api.PathSource
+import com.pririlin.data.domain.model.UserPhoto
+import com.pririlin.data.repository.MediaRepository
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
+
+/**
+ * Only tag listing uses the local source; every other call is passed straight to the remote API.
+ */
+internal class ImageRepository(
+        private val localDs: PathSource,
+        private val remoteDs: LabelApi
+) : MediaRepository {
+
+    override fun getAuthProviders(): Single<List<String>> {
+        return localDs.listTags()
+    }
+
+    override fun updateAuth(id: Long, imageS3Url: String): Single<String> {
+        return remoteDs.fetchLabelName(id, imageS3Url)
+    }
+
+    override fun getAuthHistory(id: Long, page: Int?, perPage: Int?): Single<List<UserPhoto>> {
+        return remoteDs.fetchLabelPage(id, page, perPage)
+    }
+
+    override fun linkAccount(id: Long, otherId: Long): Completable {
+        return remoteDs.attachLabel(id, otherId)
+    }
+
+    override fun register(fileName: String): Single<String> {
+        return remoteDs.createLabel(fileName)
+    }
+
+    override fun verifyEmail(fileName: String): Single<String> {
+        return remoteDs.fetchLabelByName(fileName)
+    }
+
+    override fun resetPassword(fileName: String): Single<String> {
+        return remoteDs.deleteLabel(fileName)
+    }
+
+    // Failed entries resolve to an empty string instead of failing the whole list.
+    override fun lookupUsers(imagesSet: HashSet<String>): Single<List<String>> {
+        // An empty set gives an empty list. Results follow completion order, not set order, so
+        // they cannot be matched to keys by position.
+        return Observable.fromIterable(imagesSet)
+                .flatMapSingle { key ->
+                    register(key).onErrorResumeNext {
+                        // A failed key becomes "", so the list length always equals the set size.
+                        Single.just("") } }
+                .toList()
+    }
+}

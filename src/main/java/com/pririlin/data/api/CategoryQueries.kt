@@ -1,0 +1,12 @@
+package com.pririlin.data.api
+
+import com.pririlin.data.domain.model.Category
+import io.reactivex.Single
+
+interface CategoryQueries {
+    /**
+     * Each call emits one list of categories for the page the request describes.
+     */
+    fun fetchFeed(request: CategoryRequest) : Single<List<Category>>
+    class CategoryRequest(private val page: Int, private val perPage: Int)
+}

@@ -1,0 +1,63 @@
+package com.pririlin.data.api
+
+import com.pririlin.data.model.FeedDataSource
+import com.pririlin.data.model.Resource
+import com.pririlin.data.domain.model.Attachment2
+import com.pririlin.data.domain.model.Query2
+import io.reactivex.Completable
+import io.reactivex.Single
+
+interface GroupApi {
+    fun fetchGroup(id: Long): Single<Query2>
+    fun renameGroup(id: Long, name: String): Single<Resource<Unit>>
+    fun setGroupVisible(id: Long, visible: Boolean): Single<Query2>
+    /**
+     * locationId, the price bounds, ordering and tags are optional. The dates are Long values and
+     * labelsId is required.
+     */
+    class RecordFilter(
+        val description: String,
+        val startDate: Long,
+        val endDate: Long,
+        val locationId: Long?,
+        val minPrice: Double?,
+        val maxPrice: Double?,
+        val ordering: String?,
+        val labelsId: Long,
+        val tags: Array<Attachment2>?
+    )
+    class LabelRequest(
+        val strategyId: Int,
+        val perPage: Int,
+        val dataSources: Array<FeedDataSource>?
+    )
+    /**
+     * Both subclasses carry only an id, and the subclass type tells which kind of reference it is.
+     * ObjectSlugRef stores its slug argument as id.
+     */
+    sealed class ObjectRef(val id: Long) {
+        class ObjectSlugRef(slug: Long) : ObjectRef(slug)
+        class ObjectIdRef(id: Long) : ObjectRef(id)
+    }
+    sealed class EntityRef(val id: Long) {
+        class ItemRef(id: Long) : EntityRef(id)
+        class ProjectRef(id: Long) : EntityRef(id)
+    }
+    fun removeGroupEntity(entity: EntityRef): Single<Resource<Unit>>
+    fun removeGroupRef(ref: ObjectRef): Single<Resource<Unit>>
+    fun applyFilter(filter: RecordFilter): Completable
+    /**
+     * A bounding box given as south, west, north and east edges in that parameter order, plus id
+     * lists to narrow the result.
+     */
+    fun searchGroupsByArea(
+        south: Double,
+        west: Double,
+        north: Double,
+        east: Double,
+        schemeId: List<Long>,
+        groupsId: List<Long>
+    ) : Single<List<Query2>>
+    fun fetchGroupsByLabels(params: LabelRequest): Single<List<Query2>>
+    fun deleteGroup(id: Long) : Completable
+}

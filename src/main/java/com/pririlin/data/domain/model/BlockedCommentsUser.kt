@@ -1,0 +1,10 @@
+package com.pririlin.data.domain.model
+
+/**
+ * All three ids default to null, so an empty instance is valid.
+ */
+data class BlockedCommentsUser(
+    val id: Long? = null,
+    val inquiryId: Long? = null,
+    val userId: Long? = null,
+)

@@ -1,0 +1,12 @@
+package com.pririlin.data.domain.model
+
+/**
+ * id, name and icon may be null; position and usersCount never are.
+ */
+data class Group(
+    val id: Long?,
+    val name: String?,
+    val iconUrlSvg: String?,
+    val position: Int,
+    val usersCount: Int
+)

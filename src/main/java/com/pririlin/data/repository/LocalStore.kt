@@ -1,0 +1,11 @@
+package com.pririlin.data.repository
+
+import com.pririlin.data.domain.model.AppVersion
+import io.reactivex.Single
+
+interface LocalStore {
+    /**
+     * Emits exactly one AppVersion or an error, never a stream.
+     */
+    fun getProfile(): Single<AppVersion>
+}

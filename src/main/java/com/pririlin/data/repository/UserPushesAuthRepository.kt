@@ -1,0 +1,14 @@
+package com.pririlin.data.repository
+
+import io.reactivex.Completable
+
+interface UserPushesAuthRepository {
+  /**
+   * All three only signal completion or failure; none emits data.
+   */
+  fun clearCache(): Completable
+
+  fun resetCache(): Completable
+
+  fun flushCache(): Completable
+}

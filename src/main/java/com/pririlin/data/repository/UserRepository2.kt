@@ -1,0 +1,101 @@
+package com.pririlin.data.repository
+
+import com.pririlin.data.model.Resource
+import com.pririlin.data.domain.model.Author
+import com.pririlin.data.domain.model.Group2
+import com.pririlin.data.domain.model.ProfileCell
+import com.pririlin.data.domain.model.Tag
+import com.pririlin.data.domain.model.User
+import com.pririlin.data.domain.model.UserFeed
+import com.pririlin.data.domain.model.WebLink
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
+
+interface UserRepository2 {
+  fun getUser(id: Long): Single<User>
+
+  fun getToken(): Single<String>
+
+  fun createUser(param: CreateUserParam): Single<Resource<CreateUserResult>>
+
+  /**
+   * The star projection lets ProfileCell of any value type be mixed in one list.
+   */
+  fun updateUser(userId: Long, locationId: Long?, cells: List<ProfileCell<*>>,
+                 links: List<WebLink>): Single<User>
+
+  /**
+   * Returns ArrayList rather than List, so callers receive a mutable type.
+   */
+  fun getWebLinks(user: User): Single<ArrayList<WebLink>>
+
+  fun getCurrentUser(): Single<User>
+
+  fun loginWithProvider(provider: String, token: String): Single<Resource<CreateUserResult>>
+
+  fun observeUser(): Observable<User>
+
+  fun removeFeed(feedId: String): Completable
+  fun changePassword(email: String, oldPass: String): Single<Resource<Any>>
+
+  fun changeEmail(email: String, pass: String, code: String): Single<Resource<Any>>
+
+  fun resetPassword(email: String, oldPass: String): Completable
+
+  /**
+   * login, loginWithProvider and createUser share the Resource<CreateUserResult> result shape.
+   */
+  fun login(username: String, password: String): Single<Resource<CreateUserResult>>
+
+  fun verifyEmail(token: String): Single<Resource<Any>>
+
+  fun deleteUser(userId: Long): Completable
+
+  /**
+   * Every filter defaults to null, so a call with no arguments compiles; implementations can't
+   * change these defaults.
+   */
+  fun fetchUsersFeed(cityId: Long? = null, name: String? = null, interests: List<String>? = null,
+                     groupIds: List<Long>? = null, tagIds: List<Long>? = null,
+                     skillIds: List<Long>? = null, occupationIds: List<Long>? = null,
+                     languages: List<String>? = null, placeIds: List<Long>? = null,
+                     genderIds: List<Long>? = null, minAge: Int? = null, maxAge: Int? = null): Single<List<UserFeed>>
+
+  fun updateFeed(feedId: Long, name: String): Completable
+
+  fun markFeedRead(feedId: Long): Single<User>
+
+  fun clearFeed(): Completable
+
+  fun deleteFeed(feedId: Long): Single<Resource<Unit>>
+
+  fun hideFeed(feedId: Long): Completable
+
+  fun getProfileCells(user: User): Single<ArrayList<ProfileCell<*>>>
+
+  fun getFeedCount(): Single<User>
+
+  /**
+   * fbAccessToken and fbUserId are var while every other field is val; mutating them changes
+   * equals and hashCode results.
+   */
+  data class CreateUserParam(val name: String,
+                             val pass: String,
+                             val email: String,
+                             val avatarUrl: String?,
+                             val locationId: Long?,
+                             val provider: String?,
+                             var fbAccessToken: String?,
+                             var fbUserId: String?,
+                             val groupIds: Set<Long>,
+                             val referrerId: Long,
+                             val gender: String,
+                             val age: String
+  )
+
+  /**
+   * Bundles the created Author with its groups and tags.
+   */
+  data class CreateUserResult(val user: Author, val groups: List<Group2>, val tags: List<Tag>)
+}

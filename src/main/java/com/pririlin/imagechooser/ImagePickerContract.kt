@@ -1,0 +1,16 @@
+package com.pririlin.imagechooser
+
+import androidx.lifecycle.LiveData
+import java.util.HashSet
+
+interface ImagePickerContract {
+
+    fun getSelectedCount(): Int
+
+    /**
+     * Selected urls are held as a set, so each appears at most once.
+     */
+    fun getSelected(): LiveData<HashSet<String>>
+
+    fun select(url: String)
+}

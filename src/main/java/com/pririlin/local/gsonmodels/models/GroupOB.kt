@@ -1,0 +1,9 @@
+package com.pririlin.local.gsonmodels.models
+
+class GroupOB (
+    var id: Long? = null,
+    val name: String? = null,
+    val iconUrlSvg: String? = null,
+    val position: Int?,
+    val usersCount: Int?
+)

@@ -1,0 +1,44 @@
+package com.pririlin.pushes.intents
+
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+import androidx.core.app.TaskStackBuilder
+import com.pririlin.pushes.PushMessage
+import com.pririlin.ui.MainActivity
+import com.pririlin.ui.conversation.ConversationActivity
+
+class ConversationPendingIntent(
+    private val push: PushMessage
+) : PendingIntentCreator {
+
+  override fun getPendingIntent(
+      context: Context
+  ): PendingIntent {
+    val mainIntent = Intent(
+        context,
+        MainActivity::class.java
+    ).apply {
+      flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+    }
+
+    val conversationIntent = Intent(
+      context,
+      ConversationActivity::class.java
+    ).apply {
+      putExtra("com.pririlin.ui.conversation.ConversationActivity.EXTRA_KEY_RECEIVER_ID", push.userId)
+      // The action makes this intent differ from other ConversationActivity intents when
+      // PendingIntents are matched.
+      action = "com.pririlin.pushes.IPushPendingIntentCreator.PUSH_MESSAGE"
+    }
+
+    // MainActivity sits under the conversation, so Back returns to the main screen instead of
+    // leaving the app. With request code 0 and FLAG_UPDATE_CURRENT, a later call reuses the
+    // existing PendingIntent and replaces its receiver id.
+    return TaskStackBuilder.create(context).apply {
+      addNextIntent(mainIntent)
+      addNextIntent(conversationIntent)
+    }.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT)
+
+  }
+}

@@ -1,0 +1,46 @@
+package com.pririlin.pushes.intents
+
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+import androidx.core.app.TaskStackBuilder
+import com.pririlin.pushes.PushMessage
+import com.pririlin.ui.MainActivity
+import com.pririlin.ui.inquiry.InquiryDetailsActivity
+
+class InquiryPendingIntent(
+    private val push: PushMessage
+) : PendingIntentCreator {
+
+  override fun getPendingIntent(
+      context: Context
+  ): PendingIntent {
+    // Always the bottom of the stack, whether or not the details screen is added.
+    val mainIntent = Intent(
+        context,
+        MainActivity::class.java
+    ).apply {
+      flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+    }
+
+    val detailsAction = push.inquiryId
+
+    // Request code 0 with FLAG_UPDATE_CURRENT means a later call updates the existing
+    // PendingIntent and its inquiry id instead of adding a second one.
+    return TaskStackBuilder.create(context).apply {
+      addNextIntent(mainIntent)
+
+      // The details screen is only stacked when the push names an inquiry
+      if (detailsAction != null) {
+        val detailsIntent = Intent(
+            context,
+            InquiryDetailsActivity::class.java
+        ).apply {
+          putExtra("InquiryDetailsActivity.EXTRA_KEY_QUERY_ID", push.inquiryId)
+        }
+        addNextIntent(detailsIntent)
+      }
+    }.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT)
+
+  }
+}

@@ -1,0 +1,6 @@
+package com.pririlin.remote
+
+/**
+ * Carries no message or cause; the type alone signals the condition.
+ */
+class NoDataException : Exception()

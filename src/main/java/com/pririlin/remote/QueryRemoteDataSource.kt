@@ -1,0 +1,138 @@
+package com.pririlin.remote
+
+import com.pririlin.data.api.GroupApi
+import com.pririlin.data.model.domain.Query
+import com.pririlin.data.model.Resource
+import com.pririlin.data.model.DateRequest
+import com.pririlin.data.model.GroupFeedDataSource
+import com.pririlin.data.model.LocationRequest2
+import com.pririlin.data.model.PopularFeedDataSource
+import com.pririlin.data.model.SearchRequest
+import com.pririlin.data.model.SubscriptionsFeedDataSource
+import com.pririlin.data.toResult
+import com.pririlin.remote.api.RemoteApi
+import com.pririlin.remote.mapping.RemoteMapper
+import com.pririlin.remote.model.InquiryListResponse
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+
+/**
+ * Remote side of GroupApi. Fetch and list calls map inquiry payloads to Query through
+ * RemoteMapper. Subclasses override only the feed listing.
+ */
+open class QueryRemoteDataSource constructor(
+    private val securedService: RemoteApi
+) : GroupApi {
+    
+    override fun applyFilter(request: GroupApi.RecordFilter): Completable {
+        return securedService.createInquiry(buildQueryParams(request))
+    }
+
+    override fun fetchGroup(id: Long): Single<Query> {
+        return securedService.fetchInquiry(id)
+            .subscribeOn(Schedulers.io())
+            .map { RemoteMapper.mapRecord(it.inquiry) }
+    }
+    
+    /**
+     * Sends only the is_active key, so the update body leaves every other field of the inquiry
+     * out.
+     */
+    override fun setGroupVisible(id: Long, isActive: Boolean): Single<Query> {
+        return securedService.updateInquiry(id, mapOf("is_active" to isActive))
+            .map { RemoteMapper.mapRecord(it.inquiry) }
+    }
+    
+    override fun deleteGroup(id: Long): Completable {
+        return securedService.deleteInquiry(id)
+    }
+    
+    override fun removeGroupEntity(request: GroupApi.EntityRef): Single<Resource<Unit>> {
+        // ItemRef selects the like call. Every other EntityRef subtype selects unlike.
+        val call = when(request) {
+            is GroupApi.EntityRef.ItemRef -> securedService.likeInquiry(request.id)
+            else -> securedService.unlikeInquiry(request.id)
+        }
+        return call.toResult().subscribeOn(Schedulers.io())
+    }
+    
+    override fun removeGroupRef(request: GroupApi.ObjectRef): Single<Resource<Unit>> {
+        val call = when(request) {
+            is GroupApi.ObjectRef.ObjectIdRef -> securedService.favoriteInquiry(request.id)
+            else -> securedService.unfavoriteInquiry(request.id)
+        }
+        return call.toResult().subscribeOn(Schedulers.io())
+    }
+    
+    override fun fetchGroupsByLabels(request: GroupApi.LabelRequest): Single<List<Query>> {
+        // "page" carries request.id. Labels are applied in list order, so a later label of the
+        // same kind overwrites the key an earlier one set.
+        val params = hashMapOf<String, Any>("per_page" to request.perPage, "page" to request.id)
+        request.labels?.forEach { source->
+            when(source) {
+                is LocationRequest2 -> params["location_id"] = source.location.id
+                is GroupFeedDataSource -> if (source.identifier > 0) {
+                    params["filter"] = "group"
+                    params["group_id"] = source.identifier
+                }
+                is SearchRequest -> params["search_query"] = source.query
+                is DateRequest -> params["created_after_date"] = source.dateString
+            }
+        }
+        // A subscriptions label takes precedence over a popular label when both are present. With
+        // labels null, both branches yield null.
+        val searchQuery: Single<InquiryListResponse>? =
+            request.labels?.filterIsInstance<SubscriptionsFeedDataSource>()?.takeIf { it.isNotEmpty() }?.run {
+                securedService.fetchFeedInquiriesByQuery(params)
+            } ?: request.labels?.filterIsInstance<PopularFeedDataSource>()?.takeIf { it.isNotEmpty() }?.run {
+                securedService.fetchPopularInquiries(params)
+            }
+        
+        // Without a subscriptions or popular feed label, fall back to category 1
+        return (searchQuery ?: securedService.fetchInquiriesByCategories(params, listOf(1L)))
+            .map { it.inquiries }
+            .map { list -> list.map { RemoteMapper.mapRecord(it) } }
+    }
+    
+    override fun searchGroupsByArea(swLat: Double,
+                                    swLng: Double,
+                                    neLat: Double,
+                                    neLng: Double,
+                                    groupsIds: List<Long>,
+                                    tagsIds: List<Long>): Single<List<Query>> {
+        // Corners of the box, e.g. sw (55.7, 37.5) and ne (55.8, 37.7).
+        val queryParams = mapOf("sw_lat" to swLat, "sw_lon" to swLng, "ne_lat" to neLat, "ne_lon" to neLng)
+        // A null inquiry list becomes an empty result. Map results use the preview mapping.
+        return securedService.fetchMapInquiries(queryParams, groupsIds, tagsIds)
+            .map { response -> response.inquiries?.map { RemoteMapper.mapPreview(it) } ?: emptyList() }
+    }
+    
+    override fun renameGroup(id: Long, reason: String): Single<Resource<Unit>> {
+        return securedService.reportInquiry(id, reason)
+            .toResult()
+            .subscribeOn(Schedulers.io())
+    }
+    
+    /**
+     * The four base keys are always sent. An optional key is added only when its value is
+     * non-null, and an empty options list sends no attachments key.
+     */
+    private fun buildQueryParams(query: GroupApi.RecordFilter): Map<String, Any> {
+        val params = hashMapOf<String, Any>(
+            "description" to query.description,
+            "location_id" to query.startTime,
+            "group_id" to query.endTime,
+            "category_id" to query.categoryId
+        )
+        query.priority?.let { params["tag_id"] = it }
+        query.sort?.let { params["valid_till_date"] = it }
+        query.minPrice?.let { params["lat"] = it }
+        query.maxPrice?.let { params["lon"] = it }
+        query.options?.takeIf { it.isNotEmpty() }?.run {
+            params["attachments"] = map { RemoteMapper.mapAttachment(it) }
+        }
+        return params
+    }
+    
+}

@@ -1,0 +1,80 @@
+package com.pririlin.remote
+
+import com.pririlin.data.api.CollectionApi
+import com.pririlin.data.domain.model.Tag
+import com.pririlin.data.model.Resource
+import com.pririlin.data.toResult
+import com.pririlin.remote.api.ApiService
+import com.pririlin.remote.api.RemoteApi
+import com.pririlin.remote.mapping.RemoteMapper
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+
+/**
+ * Tags storage
+ */
+class TagRemoteDataSource(
+    private val service: ApiService,
+    private val securedService: RemoteApi
+) : CollectionApi {
+    
+    /**
+     * Goes through createTag with the name scoped to groupId, and maps the returned tag.
+     */
+    override fun fetchCollectionByName(name: String, groupId: Long): Single<Tag> {
+        val request = mapOf("name" to name, "group_id" to groupId)
+        return securedService.createTag(request)
+            .map { RemoteMapper.mapAddress(it.tag) }
+            .subscribeOn(Schedulers.io())
+    }
+    
+    /**
+     * Makes the same createTag call without a group_id key.
+     */
+    override fun fetchCollectionBySlug(name: String): Single<Tag> {
+        return securedService.createTag(mapOf("name" to name))
+            .map { RemoteMapper.mapAddress(it.tag) }
+            .subscribeOn(Schedulers.io())
+    }
+    
+    /**
+     * groupIds and params pass through unchanged. Unlike the other calls here, no io scheduler is
+     * set.
+     */
+    override fun fetchCollections(request: CollectionApi.CollectionQuery): Single<List<Tag>> {
+        return securedService.fetchTagsByGroups(request.groupIds, request.params)
+            .map { response -> response.tags.map { RemoteMapper.mapAddress(it) } }
+    }
+    
+    override fun fetchCollectionPage(id: Long, page: Int, pageSize: Int): Single<List<Tag>> {
+        val params = mapOf("page" to page, "per_page" to pageSize)
+        return securedService.fetchUserTags(id, params)
+            .map { it.tags }
+            .map { tags -> tags.map { RemoteMapper.mapAddress(it) } }
+            .subscribeOn(Schedulers.io())
+    }
+    
+    /**
+     * query may be null and is passed as is. The scope argument is always "user".
+     */
+    override fun searchCollections(query: String?, page: Int, pageSize: Int): Single<List<Tag>> {
+        return securedService.searchTags(query, "user", page, pageSize)
+            .map { response -> response.tags.map { RemoteMapper.mapAddress(it) } }
+            .subscribeOn(Schedulers.io())
+    }
+    
+    /**
+     * Maps to subscribeToTag, and toResult wraps the outcome in a Resource. restoreCollection
+     * below maps to unsubscribeFromTag.
+     */
+    override fun deleteCollection(id: Long): Single<Resource<Unit>> {
+        return securedService.subscribeToTag(id).toResult().subscribeOn(Schedulers.io())
+    }
+    
+    override fun restoreCollection(id: Long): Single<Resource<Unit>> {
+        return securedService.unsubscribeFromTag(id).toResult().subscribeOn(Schedulers.io())
+    }
+    
+    companion object
+    
+}

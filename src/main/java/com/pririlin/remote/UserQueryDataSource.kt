@@ -1,0 +1,26 @@
+package com.pririlin.remote
+
+import com.pririlin.data.api.GroupApi
+import com.pririlin.data.model.domain.Query
+import com.pririlin.remote.api.RemoteApi
+import com.pririlin.remote.mapping.RemoteMapper
+import io.reactivex.Single
+
+/**
+ * Lists only inquiries of the fixed userId. Request labels are ignored and only paging is sent,
+ * while other calls are inherited.
+ */
+class UserQueryDataSource(
+    private val userId: Long,
+    private val securedService: RemoteApi
+) : QueryRemoteDataSource(securedService) {
+
+    override fun fetchGroupsByLabels(request: GroupApi.LabelRequest): Single<List<Query>> {
+        val queryParams = hashMapOf("per_page" to request.perPage, "page" to request.id)
+
+        return securedService.fetchUserInquiriesFiltered(userId, queryParams)
+            .map { it.inquiries }
+            .map { list -> list.map { RemoteMapper.mapRecord(it) } }
+    }
+    
+}

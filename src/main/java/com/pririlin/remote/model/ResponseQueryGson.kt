@@ -1,0 +1,12 @@
+package com.pririlin.remote.model
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * A single inquiry parsed into Inquiry, null when the key is missing.
+ */
+internal data class ResponseQueryGson(
+    @SerializedName("inquiry")
+    val inquiry: Inquiry? = null
+
+)

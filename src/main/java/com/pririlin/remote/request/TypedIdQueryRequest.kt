@@ -1,0 +1,16 @@
+package com.pririlin.remote.request
+
+class TypedIdQueryRequest(private val entityId: Long,
+                          page: Int,
+                          perPage: Int)
+    : PagedQueryRequest(page, perPage)
+{
+
+    override fun level() = 3
+
+    /**
+     * Like IdQueryRequest, but with level 3; the entity id fills timestamp.
+     */
+    override fun timestamp() = entityId
+
+}

@@ -1,0 +1,118 @@
+package com.pririlin.subscription
+
+import androidx.lifecycle.MutableLiveData
+import com.pririlin.data.source.GroupFeedDataSource
+import com.pririlin.data.source.model.ActionResult
+import com.pririlin.data.source.model.City
+import com.pririlin.data.source.model.Group
+import com.pririlin.data.source.model.Publication
+import com.pririlin.data.source.model.QueryData
+import com.pririlin.data.source.model.Tag
+
+object UiMapper {
+
+
+    fun toLocationUi(location: City): LocationUI {
+        // Latitude and longitude stay null, because City supplies only id and name here.
+        return LocationUI(location.id, location.name)
+    }
+
+    fun toGroupRecordFromGroup(group: Group): GroupUI {
+        // A null id becomes 0 and null texts become "". A missing group id therefore cannot be
+        // told apart from id 0.
+        return GroupUI(group.id ?: 0, group.name ?: "", group.description ?: "",
+                false, group.iconUrl, group.coverUrl)
+    }
+
+
+    fun toGroupUiWithFlag(group: Group, flag: Boolean): GroupUI {
+        return GroupUI(group.id ?: 0, group.name ?: "", group.description ?: "",
+                flag, group.iconUrl, group.coverUrl)
+    }
+
+    fun toFavoriteGroupUi(group: Group, flag: Boolean): Category {
+        return Category(group.id ?: 0, group.name ?: "", group.description ?: "",
+                flag, group.iconUrl, group.coverUrl)
+    }
+
+    /**
+     * Every LiveData gets its initial value through setValue. LiveData requires that call to run
+     * on the main thread.
+     */
+    fun toQueryLive(input: QueryData): QueryLive {
+        val querieId = input.id
+        val attachments = input.attachments
+        val createdAt = input.createdAt
+        val description = input.description
+        val commentsCount = input.commentsCount
+        val rating = input.rating
+
+        val likesCountFlag = MutableLiveData<Int>()
+        likesCountFlag.value = input.likesCount
+
+        val group = input.group
+
+        val favoritedFlag = MutableLiveData<Boolean>()
+        favoritedFlag.value = input.isFavorited
+
+        val likedFlag = MutableLiveData<Boolean>()
+        likedFlag.value = input.isLiked
+
+        val location = input.location
+
+        val tag = input.tag
+
+        val tagFlag = MutableLiveData<Tag>()
+        // This writes to the input's own Tag object, so the caller's QueryData also ends up with
+        // selected set to false. A null tag is left as it is.
+        if (tag?.selected == null && tag != null) {
+            tag.selected = false
+        }
+        tagFlag.value = tag
+        val user = input.user
+        val validTillDate = input.validTillDate
+        // A missing isActive is treated as inactive.
+        val active = input.isActive ?: false
+        val moreInquiriesWithSameTag = input.moreInquiriesWithSameTag
+        val shareLink = input.shareLink
+
+        return QueryLive(querieId, attachments,
+                createdAt, description, commentsCount,
+                rating, likesCountFlag, group,
+                favoritedFlag, likedFlag, location,
+                tagFlag, user, validTillDate,
+                active, moreInquiriesWithSameTag, shareLink)
+    }
+
+    fun toGroupData(group: GroupUI, isSelected: Boolean): SubscriptionState {
+        // Each call builds a new GroupFeedDataSource for the group id. Feed state is not shared
+        // between calls.
+        return SubscriptionState(group.id, group.name, group.description,
+                isSelected, group.iconUrl, GroupFeedDataSource(group.id))
+    }
+
+    fun toGroupRecord(group: GroupUI): Group {
+        return Group(group.id, group.name, group.description, group.iconUrl, group.coverUrl)
+    }
+
+    fun toGroupRecordFromCategory(group: Category): Group {
+        return Group(group.id, group.name, group.description, group.iconUrl, group.coverUrl)
+    }
+
+    fun toInquiryUi(sourceInquiry: ActionResult, isCurrentUserInquiry: Boolean): Inquiry {
+        return Inquiry(isCurrentUserInquiry, sourceInquiry.id, sourceInquiry.attachments,
+                sourceInquiry.title, sourceInquiry.createdAt, sourceInquiry.description,
+                sourceInquiry.commentsCount, sourceInquiry.rating, sourceInquiry.likesCount,
+                sourceInquiry.group, sourceInquiry.isFavorited, sourceInquiry.isLiked,
+                sourceInquiry.location, sourceInquiry.tag, sourceInquiry.user,
+                sourceInquiry.validTillDate, sourceInquiry.isActive, sourceInquiry.moreInquiriesWithSameTag)
+    }
+
+    // Преобразования в Ui для публикации
+    fun toPublicationUi(sourcePublication: Publication, isCurrentUserPublication: Boolean): PublicationUI {
+        // likeAvailable and favoriteAvailable keep their default of true. Callers must change them
+        // if an action should be unavailable.
+        val publicationUi = PublicationUI(sourcePublication, isCurrentUserPublication)
+        return publicationUi
+    }
+}

@@ -1,0 +1,24 @@
+package com.pririlin.ui
+
+import com.pririlin.data.repository.InquiriesRepository
+import com.pririlin.data.repository.InquiryFiltersRepository
+import com.pririlin.data.repository.TagsRepository
+import com.pririlin.data.repository.UserRepository2
+import com.pririlin.ui.inquiriesfeed.InquiriesFeedViewModel2
+import org.koin.core.parameter.ParameterList
+import org.koin.dsl.context.ModuleDefinition
+
+/**
+ * Fixed main feed: the data source name and the repository qualifier are hard-coded and no
+ * parameters are read.
+ */
+internal class InquiriesFeedDefinition(private val scope: ModuleDefinition) :
+    Function1<ParameterList, InquiriesFeedViewModel2> {
+    override fun invoke(it: ParameterList) = InquiriesFeedViewModel2(
+        feedDataSourceName = "FEED_QUERIES_DS",
+        repository = scope.get<InquiriesRepository>("INQUIRIES_FEED_KEY"),
+        userRepository = scope.get<UserRepository2>(),
+        tagsRepository = scope.get<TagsRepository>(),
+        inquiryFiltersRepository = scope.get<InquiryFiltersRepository>()
+    )
+}

@@ -1,0 +1,25 @@
+package com.pririlin.ui
+
+import com.pririlin.data.repository.QueriesRepository
+import com.pririlin.data.repository.TagsRepository
+import com.pririlin.data.source.FeedDataSource
+import com.pririlin.ui.querylist.feed.QueryListAdapter
+import org.koin.core.parameter.ParameterList
+import org.koin.dsl.context.ModuleDefinition
+
+/**
+ * Expects a single parameter, the array of feed data sources handed through to the adapter.
+ */
+internal class QueryListAdapterDefinition(private val scope: ModuleDefinition) :
+    Function1<ParameterList, QueryListAdapter> {
+    override fun invoke(params: ParameterList): QueryListAdapter {
+        val (datasources: Array<FeedDataSource>) = params
+        // The queries repository is looked up by the "REMOTE_QUERIES_DS" name, so that named
+        // binding must exist.
+        return QueryListAdapter(
+            scope.get<QueriesRepository>("REMOTE_QUERIES_DS"),
+            scope.get<TagsRepository>(),
+            datasources
+        )
+    }
+}

@@ -1,0 +1,25 @@
+package com.pririlin.ui
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.MutableLiveData
+import com.pririlin.ui.querylist.QueryListViewModel
+import com.pririlin.ui.querylist.results.common.QueryListResults
+import org.koin.core.parameter.ParameterList
+import org.koin.core.parameter.parametersOf
+import org.koin.dsl.context.ModuleDefinition
+
+internal class QueryListViewModelFactory(private val scope: ModuleDefinition) :
+    (ParameterList) -> QueryListViewModel {
+    override fun invoke(params: ParameterList): QueryListViewModel {
+        // The first parameter must be a Fragment; the second is read directly below.
+        val (fragment: Fragment) = params
+        return QueryListViewModel(
+            scope.get(),
+            scope.get(),
+            // second parameter is the caller's live data holder
+            params.component2(),
+            scope.get { parametersOf(fragment) },
+            QueryListResults(MutableLiveData())
+        )
+    }
+}

@@ -1,0 +1,283 @@
+package com.pririlin.ui.conversation.chat
+
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import androidx.lifecycle.Transformations
+import androidx.lifecycle.ViewModel
+import com.pririlin.conversation.ui.MessageUI
+import com.pririlin.data.domain.model.ChatMessage
+import com.pririlin.data.domain.model.Query
+import com.pririlin.data.domain.model.UserInfo
+import com.pririlin.data.repository.AuthDataSource
+import com.pririlin.data.repository2.ChatDatabase
+import com.pririlin.pushes.PushMessage
+import com.pririlin.utils.SingleEventLiveData
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Function
+import io.reactivex.schedulers.Schedulers
+import java.util.concurrent.ConcurrentLinkedDeque
+import java.util.concurrent.atomic.AtomicBoolean
+
+/**
+ * Chat screen state for one conversation. Every Disposable created here is released in onCleared,
+ * so any new stream needs a field there too.
+ */
+class ConversationMessageMapper(
+    networkManager: ChatDatabase,
+    private val conversationId: Long,
+    private val conversationRepository: AuthDataSource
+) : ViewModel() {
+
+    /**
+     * Initial page size. Push reloads ask for half of it, 20 / 2 = 10.
+     */
+    private val pageSize: Int = 20
+    /**
+     * Size requested after a reconnect, when more messages may have been missed.
+     */
+    private val maxPageSize: Int = 100
+    /**
+     * Starts true, so a first connectivity value of true triggers nothing. Only a false-to-true
+     * change reloads.
+     */
+    private val connected = AtomicBoolean(true)
+
+    /**
+     * Starts at 0, so selecting filter 0 first is a no-op.
+     */
+    private var filter: Int = 0
+
+    private var filterDisposable: Disposable? = null
+    private var pushDisposable: Disposable? = null
+
+    private var loadDisposable: Disposable? = null
+    private val connectionDisposable: Disposable
+    private var conversationDisposable: Disposable? = null
+
+    private val conversationLiveData = MutableLiveData<Query>()
+    private val participant = Transformations.map(conversationLiveData) { conversation ->
+        // the receiver when its id matches conversationId, otherwise the sender
+        if (conversation.receiver.id != conversationId) conversation.sender else conversation.receiver
+    }
+
+    /**
+     * A concurrent deque because it is filled in the observeItem callback and drained in the
+     * messages map, which may run on different threads.
+     */
+    private val pendingMessages: ConcurrentLinkedDeque<ChatMessage> = ConcurrentLinkedDeque()
+
+    private val messageInput = MutableLiveData<String>()
+
+    private val sentMessage = SingleEventLiveData<MessageUI>()
+    private val olderMessages = SingleEventLiveData<List<MessageUI>>()
+    private val newMessages = SingleEventLiveData<List<MessageUI>>()
+    private val loadedMessages = SingleEventLiveData<List<MessageUI>>()
+    private val refreshEvent = SingleEventLiveData<Unit>()
+    /**
+     * Each refresh drains everything queued so far. Messages queued before one refresh arrive as
+     * one batch, and a refresh finding an empty queue yields an empty list.
+     */
+    private val messages = Transformations.map(refreshEvent) {
+        val result = ArrayList<ChatMessage>()
+
+        // pollFirst can still return null if another thread emptied the deque after the size
+        // check, hence the let.
+        while (pendingMessages.size != 0) {
+            pendingMessages.pollFirst()?.let {
+                result.add(it)
+            }
+        }
+
+        // The mapper also sorts the batch by createdAt.
+        createMessageListMapper().apply(result) ?: emptyList()
+    }
+
+    private val errorEvent = SingleEventLiveData<Boolean>()
+
+    init {
+        connectionDisposable = networkManager.observeConnectivity().a(Schedulers.b()).a(
+                { connectivity: Boolean ->
+                    // Get an old connectivity info
+                    val wasConnected = connected.getAndSet(connectivity)
+                    // If we were disconnected before and now is connected then load latest messages
+                    if (!wasConnected && connectivity) {
+                        loadLatestMessages()
+                    }
+                },
+                { throwable ->
+                    errorEvent.a(true)
+                    // Every error handler here raises errorEvent with true and prints the trace.
+                    throwable.printStackTrace()
+                }
+            )
+
+        // start with conversation info
+        conversationDisposable = conversationRepository.getItem(conversationId)
+            .b(Schedulers.b())
+            .c { conversationLiveData.a(it) }
+            // once we have data (as this is observable) we get the messages page
+            .a { conversation: Query ->
+                conversationRepository.getItemsPage(conversation.id, 1, pageSize).e(createMessageListMapper())
+                    // jsut send to ui what we have
+                    .c { messages: List<MessageUI> -> olderMessages.a(messages) }
+                    // returns the rxjava next thing id
+                    .e { _ -> conversation.id }
+            }
+            // with the rx java next thing id get the messages
+            .c { id: Long -> conversationRepository.observeItem(id) }
+            // just launch the update event
+            .a(
+                { message: ChatMessage ->
+                    pendingMessages.addLast(message)
+                    // The message is queued before the event so the messages map finds it when it
+                    // runs.
+                    refreshEvent.a(Unit)
+                },
+                { throwable ->
+                    errorEvent.a(true)
+                    throwable.printStackTrace()
+                }
+            )
+
+    }
+
+    /**
+     * The nullable disposables exist only once their feature has run, hence the safe calls.
+     */
+    override fun onCleared() {
+        connectionDisposable.H_()
+        filterDisposable?.H_()
+        pushDisposable?.H_()
+        loadDisposable?.H_()
+
+        conversationDisposable?.H_()
+    }
+
+    val messageText: MutableLiveData<String>
+        get() = messageInput
+
+    fun observeConversation(owner: LifecycleOwner, observer: Observer<UserInfo>) {
+        participant.observe(owner, observer)
+    }
+
+    fun observeOlderMessages(owner: LifecycleOwner, observer: Observer<List<MessageUI>>) {
+        olderMessages.observe(owner, observer)
+    }
+
+    fun observeNewMessages(owner: LifecycleOwner, observer: Observer<List<MessageUI>>) {
+        newMessages.observe(owner, observer)
+    }
+
+    fun observeLoadedMessages(owner: LifecycleOwner, observer: Observer<List<MessageUI>>) {
+        loadedMessages.observe(owner, observer)
+    }
+
+    fun observeMessages(owner: LifecycleOwner, observer: Observer<List<MessageUI>>) {
+        messages.observe(owner, observer)
+    }
+
+    fun observeErrors(owner: LifecycleOwner, observer: Observer<Boolean>) {
+        errorEvent.observe(owner, observer)
+    }
+
+    fun observeSentMessage(owner: LifecycleOwner, observer: Observer<MessageUI>) {
+        sentMessage.observe(owner, observer)
+    }
+
+    /**
+     * Reselecting the current filter does nothing.
+     */
+    fun selectFilter(filter: Int) {
+        // If a new filter has been selected then load messages for this filter
+        if (this.filter != filter) {
+            this.filter = filter
+            // Skipped when the conversation lookup yields no id.
+            conversationLiveData.b()?.id?.let { conversationId ->
+                filterDisposable = conversationRepository.getItemsPage(conversationId, 2, filter)
+                    .b(Schedulers.b())
+                    .e(createMessageListMapper())
+                    .a(
+                        { messages: List<MessageUI> -> olderMessages.a(messages) },
+                        { throwable ->
+                            errorEvent.a(true)
+                            throwable.printStackTrace()
+                        }
+                    )
+            }
+        }
+    }
+
+    /**
+     * Accepts only pushes of type "message" whose userId equals conversationId. The return value
+     * tells the caller whether this conversation took the push.
+     */
+    fun onPushMessage(push: PushMessage): Boolean {
+        val valid = push.type == "message" && push.userId == conversationId
+        if (valid) {
+            // Even a valid push reloads nothing when the conversation lookup yields no id.
+            conversationLiveData.b()?.id?.let { conversationId ->
+                pushDisposable = conversationRepository.getItemsPage(conversationId, 1, pageSize / 2)
+                    .b(Schedulers.b())
+                    .e(createMessageListMapper())
+                    .a(
+                        { messages: List<MessageUI> -> loadedMessages.a(messages) },
+                        { throwable ->
+                            errorEvent.a(true)
+                            throwable.printStackTrace()
+                        }
+                    )
+            }
+        }
+        return valid
+    }
+
+    /**
+     * Does nothing when there is no input text or no conversation id.
+     */
+    fun sendMessage() {
+        messageInput.b()?.let { message ->
+            conversationLiveData.b()?.id?.let { conversationId ->
+                conversationRepository.searchItem(conversationId, message)
+                    .b { messageInput.a("") }
+                    .b(Schedulers.b())
+                    .e(MessageConverter)
+                    .a(
+                        { message: MessageUI -> sentMessage.a(message) },
+                        { throwable ->
+                            errorEvent.a(true)
+                            throwable.printStackTrace()
+                        }
+                    )
+            }
+        }
+    }
+
+    /**
+     * Called only on a reconnect. Passes maxPageSize, 100, instead of pageSize.
+     */
+    private fun loadLatestMessages() {
+        conversationLiveData.b()?.let { conversation ->
+            loadDisposable = conversationRepository.getItemsPage(conversation.id, 1, maxPageSize)
+                .b(Schedulers.b())
+                .e(createMessageListMapper())
+                .a(
+                    { messages: List<MessageUI> ->
+                        newMessages.a(messages)
+                    },
+                    { throwable ->
+                        errorEvent.a(true)
+                        throwable.printStackTrace()
+                    }
+                )
+        }
+    }
+
+    /**
+     * Returns the shared stateless object, so every caller gets the same instance.
+     */
+    private fun createMessageListMapper(): Function<List<ChatMessage>, List<MessageUI>> {
+        return MessageListMapper
+    }
+}

@@ -1,0 +1,14 @@
+package com.pririlin.ui.querycreation.a
+
+import com.pririlin.navigation.ActivityAction
+
+/**
+ * Contains the routing used on the choose category screen
+ */
+interface CategoryNavigation {
+
+    /**
+     * Router used on the choose category screen
+     */
+    val router: ActivityAction
+}

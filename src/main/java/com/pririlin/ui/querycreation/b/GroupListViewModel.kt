@@ -1,0 +1,30 @@
+package com.pririlin.ui.querycreation.b
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.LiveDataReactiveStreams
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModel
+import com.pririlin.data.repository.GroupsRepository
+import com.pririlin.subscription.GroupItem
+
+class GroupListViewModel(
+    groupsRepository: GroupsRepository
+) : ViewModel() {
+
+    private val groups: LiveData<List<GroupItem>>
+
+    init {
+        // The stream is subscribed only while an observer is active. It is cancelled when none is
+        // and subscribed again when one returns.
+        groups = LiveDataReactiveStreams.fromPublisher(
+            groupsRepository.allGroups
+                .map(GroupMapper::mapGroups)
+                .toFlowable()
+        )
+    }
+
+    fun observeGroups(owner: LifecycleOwner, observer: Observer<List<GroupItem>>) {
+        groups.observe(owner, observer)
+    }
+}

@@ -1,0 +1,10 @@
+package com.pririlin.ui.querylist.adapter2
+
+import com.pririlin.conversation.filter.ResourceFilter
+
+/**
+ * Item with no checked state; filterId exposes the payload's drawable resource.
+ */
+abstract class QueryListItem<T : ResourceFilter>(payload: T) : BaseFilterItem<T>(payload) {
+    val filterId: Int get() = payload.drawableRes
+}

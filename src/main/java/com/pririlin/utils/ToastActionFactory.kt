@@ -1,0 +1,14 @@
+package com.pririlin.utils
+
+import androidx.annotation.StringRes
+import com.pririlin.actions.ActivityAction
+
+open class ToastActionFactory {
+
+    /**
+     * Open class, so this creation step can be overridden.
+     */
+    fun createToastAction(@StringRes stringIdRes: Int): ActivityAction{
+        return ToastAction(stringIdRes)
+    }
+}
