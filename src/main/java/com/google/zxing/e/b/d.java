@@ -1,5 +1,7 @@
 package com.google.zxing.e.b;
 
+import com.google.zxing.qrcode.encoder.ByteMatrix;
+
 // Penalty rules and mask bit test used when choosing a QR code mask pattern.
 final class d {
 
