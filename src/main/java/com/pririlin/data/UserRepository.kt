@@ -5,12 +5,12 @@ import com.pririlin.data.api.MediaApi
 import com.pririlin.data.api.ProductApi
 import com.pririlin.data.api.SessionStore
 import com.pririlin.data.api.TagRepository
-import com.pririlin.data.interfaces.IUserRepository
-import com.pririlin.data.interfaces.IUserRepository.CreateUserParam
-import com.pririlin.data.interfaces.IUserRepository.CreateUserResult
+import com.pririlin.data.repository.UserRepository2
+import com.pririlin.data.repository.UserRepository2.CreateUserParam
+import com.pririlin.data.repository.UserRepository2.AuthResponse as CreateUserResult
 import com.pririlin.data.repository.InquiryFiltersRepository
-import com.pririlin.data.models.ResultObj
-import com.pririlin.data.models.ResultObj.Success
+import com.pririlin.data.model.Resource as ResultObj
+import com.pririlin.data.model.Resource.Success
 import com.pririlin.data.domain.model.InquiryFilters
 import com.pririlin.data.domain.model.ProfileCell
 import com.pririlin.data.domain.model.ProfileCell.DescriptionCell
@@ -33,7 +33,7 @@ class UserRepository(
         private val sessionStore: SessionStore,
         private val profileLocalDS: MediaApi,
         private val inquiryFiltersRepository: InquiryFiltersRepository
-) : IUserRepository {
+) : UserRepository2 {
 
     /**
      * An OnComplete notification marks "no cached user", so the first getCurrentUser fetches from
@@ -52,14 +52,14 @@ class UserRepository(
     }
 
     private object ExceptionWrapper : Function<Throwable, ResultObj<CreateUserResult>> {
-        override fun apply(t: Throwable): ResultObj<CreateUserResult> = ResultObj.Error(t)
+        override fun apply(t: Throwable): ResultObj<CreateUserResult> = ResultObj.Failure(t)
     }
 
     /**
      * Turns a failed remote call into an Error result instead of a failed Single.
      */
     private object ThrowableWrapper : Function<Throwable, ResultObj<CreateUserResult>> {
-        override fun apply(t: Throwable): ResultObj<CreateUserResult> = ResultObj.Error(t)
+        override fun apply(t: Throwable): ResultObj<CreateUserResult> = ResultObj.Failure(t)
     }
 
     /**
@@ -82,7 +82,7 @@ class UserRepository(
     override fun login(email: String, password: String): Single<ResultObj<Any>> =
             userRemoteDataSource.createProductNote(email, password)
 
-    override fun createUser(email: String, password: String, name: String): Single<ResultObj<Any>> =
+    override fun signUp(email: String, password: String, name: String): Single<ResultObj<Any>> =
             userRemoteDataSource.createProductReview(email, password, name)
 
     /**
@@ -96,12 +96,12 @@ class UserRepository(
     /**
      * Completes for any result, including an Error result; only a failed Single makes it fail.
      */
-    override fun signInWithFacebook(accessToken: String, fbUserId: String): Completable =
+    override fun loginWithFacebook(accessToken: String, fbUserId: String): Completable =
             userRemoteDataSource.fetchProductBySlug(accessToken)
                     .flatMap { storeTagsAndGroups(it) }
                     .ignoreElement()
 
-    override fun removeFeed(tokenId: String): Completable =
+    override fun loginWithGoogle(tokenId: String): Completable =
             userRemoteDataSource.findProductByKey(tokenId)
                     .flatMap { storeTagsAndGroups(it) }
                     .ignoreElement()
@@ -116,14 +116,14 @@ class UserRepository(
                     .andThen(Completable.fromAction { sessionStore.savePreference("") })
                     .andThen(tagsLocalDataSource.clearTags())
 
-    override fun sendPasswordReset(email: String): Single<ResultObj<Any>> =
+    override fun recoverPassword(email: String): Single<ResultObj<Any>> =
             userRemoteDataSource.removeProductNote(email)
 
     fun getSession(): Single<ResultObj<CreateUserResult>> {
         // Without a stored session no remote call is made, and an Error result is returned rather
         // than a failed Single.
-        if (sessionStore.loadPreference().isEmpty()) {
-            return Single.just(ResultObj.Error(IllegalStateException("There is no session on board")))
+        if (sessionStore.loadPreference().isNullOrEmpty()) {
+            return Single.just(ResultObj.Failure(IllegalStateException("There is no session on board")))
         }
         return userRemoteDataSource.fetchProductIndex().flatMap(
                 { session ->
@@ -149,10 +149,10 @@ class UserRepository(
             when {
                 // A cached OnNext user is reused; otherwise the user is fetched again.
                 userSubject.value?.isOnNext ?: false -> userSubject.map(ValueExtractor).firstOrError()
-                else                                 -> refreshCurrentUser()
+                else                                 -> getFeedCount()
             }
 
-    override fun refreshCurrentUser(): Single<User> {
+    override fun getFeedCount(): Single<User> {
         val kek = getSession()
                 .flatMap { session ->
                     if (session !is Success) {
@@ -174,12 +174,12 @@ class UserRepository(
                             .flatMapCompletable { restoredFilters ->
                                 inquiryFiltersRepository.saveUser(
                                         when (restoredFilters) {
-                                            InquiryFilters.defaultFilters -> InquiryFilters.fromUser(it.first, it.second.groups)
+                                            InquiryFilters.getDefaultFilters() -> InquiryFilters.fromUser(it.first, it.second.groups)
                                             else          -> restoredFilters.copy(interests = it.second.groups)
                                         })
                             }.toSingleDefault(it.first)
                 }
-                .c {
+                .doOnSuccess {
                     // The cache is updated before the change signal so observers re-reading via
                     // getCurrentUser get this user, not a stale one or another fetch.
                     userSubject.onNext(Notification.createOnNext(it))
@@ -188,7 +188,7 @@ class UserRepository(
         return kek
     }
 
-    override fun updateProfile(persons: Long, departingId: Long?,
+    override fun saveUser(persons: Long, departingId: Long?,
                                profileCells: List<ProfileCell<*>>, profileWebLinks: List<WebLink>) =
             userRemoteDataSource
                     .updateProductMedia(id = persons,
@@ -202,21 +202,21 @@ class UserRepository(
                                         .apply { add(DescriptionCell(0, 0, ProfileCell.CellType.LOCATION, departingId.toString())) }
                             } ?: profileCells,
                             items = profileWebLinks)
-                    .a {
+                    .doOnSuccess {
                         userSubject.onNext(Notification.createOnNext(it))
                         userChangedSubject.onNext(true)
                     }
 
-    override fun updateFeed(userId: Long, imageUrl: String): Completable =
+    override fun uploadAvatar(userId: Long, imageUrl: String): Completable =
             userRemoteDataSource.renameProduct(userId, imageUrl)
-                    .b {
+                    .doOnComplete {
                         // Emptying the cache makes observers' getCurrentUser calls fetch the user
                         // again.
                         userSubject.onNext(Notification.createOnComplete())
                         userChangedSubject.onNext(true)
                     }
 
-    override fun verifyUser(userId: Long): Single<ResultObj<Unit>> =
+    override fun blockUser(userId: Long): Single<ResultObj<Unit>> =
             userRemoteDataSource.deleteProduct(userId)
 
     /**
@@ -240,26 +240,26 @@ class UserRepository(
                 else                           -> Single.just(result)
             }
 
-    override fun resetPassword(password: String, token: String): Single<ResultObj<CreateUserResult>> =
+    override fun updatePassword(password: String, token: String): Single<ResultObj<CreateUserResult>> =
             userRemoteDataSource.lookupProduct(password, token)
                     .flatMap { storeTagsAndGroups(it) }
 
     override fun getProfileCells(user: User): Single<ArrayList<ProfileCell<*>>> = profileLocalDS.fetchMediaGroups(user)
 
-    override fun getProfileWebLinks(user: User): Single<ArrayList<WebLink>> = profileLocalDS.fetchMediaItems(user)
+    override fun getWebLinks(user: User): Single<ArrayList<WebLink>> = profileLocalDS.fetchMediaItems(user)
 
-    override fun deleteProfileImage(id: Long): Completable = userRemoteDataSource.archiveProduct(id)
+    override fun likeUser(id: Long): Completable = userRemoteDataSource.archiveProduct(id)
 
-    override fun deleteUser(id: Long): Completable = userRemoteDataSource.publishProduct(id)
+    override fun unlikeUser(id: Long): Completable = userRemoteDataSource.publishProduct(id)
 
-    override fun listProducts(userId: Long?, query: String?, names: List<String>?, categoryIds: List<Long>?,
+    override fun fetchUsersFeed(userId: Long?, query: String?, names: List<String>?, categoryIds: List<Long>?,
                               subcategoryIds: List<Long>?, keys: List<Long>?, tagIds: List<Long>?,
                               badgeIds: List<String>?, flagIds: List<Long>?, labelIds: List<Long>?,
                               limit: Int?, offset: Int?): Single<List<UserFeed>> =
             userRemoteDataSource.listProducts(userId, query, names, categoryIds, subcategoryIds, keys,
                     tagIds, badgeIds, flagIds, labelIds, limit, offset)
 
-    override fun getSessionToken(): Single<String> = userRemoteDataSource.getProductVersion()
+    override fun getShareLink(): Single<String> = userRemoteDataSource.getProductVersion()
 
     /**
      * Subclasses of IllegalArgumentException, so handlers catching that also catch these.

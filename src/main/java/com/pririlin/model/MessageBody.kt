@@ -1,6 +1,7 @@
 package com.pririlin.model
 
 import com.google.gson.annotations.SerializedName
+import com.pririlin.remote.model.UserGson
 import java.util.Date
 
 /**
@@ -20,5 +21,5 @@ class MessageBody {
     val read: Boolean? = null
 
     @SerializedName("user")
-    val user: Sender? = null
+    val user: UserGson? = null
 }

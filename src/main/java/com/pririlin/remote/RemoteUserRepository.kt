@@ -1,6 +1,7 @@
 package com.pririlin.remote
 
 import android.content.Context
+import com.pririlin.R
 import com.pririlin.data.UserRepository
 import com.pririlin.data.api.ProductApi
 import com.pririlin.data.completableToResult
@@ -98,7 +99,7 @@ class RemoteUserRepository(
                 param.fbUserId,
                 param.groupIds,
                 param.referrerId,
-                param.referralCode,
+                param.gender,
                 param.age
             )
         )
@@ -241,7 +242,7 @@ class RemoteUserRepository(
 
     override fun publishProduct(id: Long) = securedService.unlikeUser(id)
 
-    override fun searchUsers(userId: Long?, query: String?, keywords: List<String>?, ids1: List<Long>?, ids2: List<Long>?,
+    override fun listProducts(userId: Long?, query: String?, keywords: List<String>?, ids1: List<Long>?, ids2: List<Long>?,
                              ids3: List<Long>?, ids4: List<Long>?, strings: List<String>?, ids5: List<Long>?, ids6: List<Long>?,
                              limit: Int?, offset: Int?) =
         securedService.searchUsers(userId, query, keywords, ids1, ids2, ids3, ids4, strings, ids5, ids6, limit, offset)
@@ -380,8 +381,8 @@ class RemoteUserRepository(
         override fun call() = buildProfile()
 
         /**
-         * USERNAME, AGE, GENDER and MARITAL_STATUS must be present as Strings, and LOCATION must
-         * be a numeric String. Otherwise the cast, toInt or !! throws. Because this runs inside
+         * USERNAME, AGE, GENDER and MARITAL_STATUS must be present as Strings; a LOCATION that is
+         * not a numeric id (the city's name) is sent as no location. Otherwise the cast throws. Because this runs inside
          * Single.fromCallable, that exception reaches the subscriber as onError and no update
          * request is sent.
          */
@@ -404,7 +405,7 @@ class RemoteUserRepository(
 
             return ProfileUpdateGson(
                 descriptions[CellType.USERNAME] as String,
-                (descriptions[CellType.LOCATION] as? String)?.toInt()!!,
+                (descriptions[CellType.LOCATION] as? String)?.toIntOrNull(),
                 descriptions[CellType.ABOUT_ME] as? String,
                 descriptions[CellType.PHONE_NUMBER] as? String,
 

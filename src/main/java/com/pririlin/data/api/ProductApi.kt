@@ -36,8 +36,8 @@ interface ProductApi {
      * Sends the links and image entries together for one id and emits a User.
      */
     fun updateProductMedia(
-        id: Long, links: List<ProfileCell<*>>,
-        imageRes: List<WebLink>
+        id: Long, groups: List<ProfileCell<*>>,
+        items: List<WebLink>
     ) : Single<User>
     fun renameProduct(id: Long, name: String) : Completable
     fun removeProductNote(id: String) : Single<Resource<Any>>
@@ -47,15 +47,15 @@ interface ProductApi {
      */
     fun listProducts(
         grandParentId: Long?,
-        title: String,
-        parentIds: List<String>,
-        slugIds: List<Long>,
-        ancestorIds: List<Long>,
-        parentTypeIds: List<Long>,
-        labelTypesId: List<Long>,
-        labelSizesId: List<String>,
-        labelColorsId: List<Long>,
-        labelIds: List<Long>,
+        title: String?,
+        parentIds: List<String>?,
+        slugIds: List<Long>?,
+        ancestorIds: List<Long>?,
+        parentTypeIds: List<Long>?,
+        labelTypesId: List<Long>?,
+        labelSizesId: List<String>?,
+        labelColorsId: List<Long>?,
+        labelIds: List<Long>?,
         page: Int?,
         perPage: Int?
     ) : Single<List<UserFeed>>

@@ -12,7 +12,7 @@ interface TagRepository {
      */
     fun isWishlisted(wishlistId: Long) : Boolean
     fun addWishlistItems(entries: List<Tag>) : Completable
-    fun clearWishlist(): Completable
+    fun clearTags(): Completable
 
     /**
      * vararg lets callers pass any number of ids, including none.

@@ -1,11 +1,11 @@
 package com.pririlin.data.events
 
-import com.pririlin.data.model.InquiryUpdatableField
+import com.pririlin.data.model.InquiriesUpdate
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 
 /**
- * A simple bus implementation for propagating [InquiryUpdatableField] updates.
+ * A simple bus implementation for propagating [InquiriesUpdate] updates.
  */
 class InquiryUpdateBus {
 
@@ -13,11 +13,11 @@ class InquiryUpdateBus {
      * PublishSubject replays nothing, so subscribers only see updates published after they
      * subscribe.
      */
-    private val subject = PublishSubject.create<InquiryUpdatableField>()
+    private val subject = PublishSubject.create<InquiriesUpdate>()
 
-    fun getSubject() = subject as Observable<InquiryUpdatableField>
+    fun getSubject() = subject as Observable<InquiriesUpdate>
 
-    fun publish(updatableField: InquiryUpdatableField) {
+    fun publish(updatableField: InquiriesUpdate) {
         subject.onNext(updatableField)
     }
 }

@@ -13,17 +13,17 @@ import io.reactivex.Observable
 import io.reactivex.Single
 
 interface UserRepository2 {
-  fun getUser(id: Long): Single<User>
+  fun getFeed(id: Long): Single<User>
 
-  fun getToken(): Single<String>
+  fun getShareLink(): Single<String>
 
-  fun createUser(param: CreateUserParam): Single<Resource<CreateUserResult>>
+  fun register(param: CreateUserParam): Single<Resource<AuthResponse>>
 
   /**
    * The star projection lets ProfileCell of any value type be mixed in one list.
    */
-  fun updateUser(userId: Long, locationId: Long?, cells: List<ProfileCell<*>>,
-                 links: List<WebLink>): Single<User>
+  fun saveUser(userId: Long, locationId: Long?, cells: List<ProfileCell<*>>,
+               links: List<WebLink>): Single<User>
 
   /**
    * Returns ArrayList rather than List, so callers receive a mutable type.
@@ -32,25 +32,26 @@ interface UserRepository2 {
 
   fun getCurrentUser(): Single<User>
 
-  fun loginWithProvider(provider: String, token: String): Single<Resource<CreateUserResult>>
+  fun signIn(email: String, password: String): Single<Resource<AuthResponse>>
 
-  fun observeUser(): Observable<User>
+  fun observeUserChanges(): Observable<User>
 
-  fun removeFeed(feedId: String): Completable
-  fun changePassword(email: String, oldPass: String): Single<Resource<Any>>
+  fun loginWithGoogle(tokenId: String): Completable
 
-  fun changeEmail(email: String, pass: String, code: String): Single<Resource<Any>>
+  fun loginWithFacebook(accessToken: String, fbUserId: String): Completable
 
-  fun resetPassword(email: String, oldPass: String): Completable
+  fun login(email: String, password: String): Single<Resource<Any>>
+
+  fun signUp(email: String, password: String, name: String): Single<Resource<Any>>
 
   /**
-   * login, loginWithProvider and createUser share the Resource<CreateUserResult> result shape.
+   * register, signIn and updatePassword share the Resource<AuthResponse> result shape.
    */
-  fun login(username: String, password: String): Single<Resource<CreateUserResult>>
+  fun updatePassword(password: String, token: String): Single<Resource<AuthResponse>>
 
-  fun verifyEmail(token: String): Single<Resource<Any>>
+  fun recoverPassword(email: String): Single<Resource<Any>>
 
-  fun deleteUser(userId: Long): Completable
+  fun unlikeUser(id: Long): Completable
 
   /**
    * Every filter defaults to null, so a call with no arguments compiles; implementations can't
@@ -62,15 +63,15 @@ interface UserRepository2 {
                      languages: List<String>? = null, placeIds: List<Long>? = null,
                      genderIds: List<Long>? = null, minAge: Int? = null, maxAge: Int? = null): Single<List<UserFeed>>
 
-  fun updateFeed(feedId: Long, name: String): Completable
+  fun uploadAvatar(userId: Long, imageUrl: String): Completable
 
-  fun markFeedRead(feedId: Long): Single<User>
+  fun markFeedRead(id: Long): Single<User>
 
   fun clearFeed(): Completable
 
-  fun deleteFeed(feedId: Long): Single<Resource<Unit>>
+  fun blockUser(userId: Long): Single<Resource<Unit>>
 
-  fun hideFeed(feedId: Long): Completable
+  fun likeUser(id: Long): Completable
 
   fun getProfileCells(user: User): Single<ArrayList<ProfileCell<*>>>
 
@@ -81,7 +82,7 @@ interface UserRepository2 {
    * equals and hashCode results.
    */
   data class CreateUserParam(val name: String,
-                             val pass: String,
+                             val password: String,
                              val email: String,
                              val avatarUrl: String?,
                              val locationId: Long?,
@@ -97,5 +98,5 @@ interface UserRepository2 {
   /**
    * Bundles the created Author with its groups and tags.
    */
-  data class CreateUserResult(val user: Author, val groups: List<Group2>, val tags: List<Tag>)
+  data class AuthResponse(val user: Author, val groups: List<Group2>, val tags: List<Tag>)
 }

@@ -22,7 +22,7 @@ public interface ApiService {
   public companion object
 
   @GET(value = "api/v1/app_version")
-  public abstract fun getAppVersion(): Single<AppVersionResponseGson>
+  public abstract fun checkAppVersion(): Single<AppVersionResponseGson>
 
   @GET(value = "api/v1/groups")
   public abstract
@@ -30,19 +30,19 @@ public interface ApiService {
        * With encoded false, Retrofit URL-encodes keys and values. Values are sent as their string
        * forms.
        */
-      fun getGroups(@QueryMap(encoded = false) queryMap: Map<String, Any>):
+      fun getGroups(@QueryMap(encoded = false) queryMap: Map<String, @JvmSuppressWildcards Any>):
       Single<GroupsResponse>
 
   @GET(value = "api/v1/locations")
   public abstract
-      fun getLocations(@QueryMap(encoded = false) queryMap: Map<String, Any>):
+      fun getLocations(@QueryMap(encoded = false) queryMap: Map<String, @JvmSuppressWildcards Any>):
       Single<LocationsResponse>
 
   /**
    * The map is serialized to JSON by the Gson converter.
    */
   @POST(value = "api/v1/temp_attachments")
-  public abstract fun createTempAttachment(@Body body: Map<String, Any>):
+  public abstract fun createTempAttachment(@Body body: Map<String, @JvmSuppressWildcards Any>):
       Single<InquiryAttachmentGson>
 
   /**

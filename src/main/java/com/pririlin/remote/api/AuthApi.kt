@@ -33,12 +33,12 @@ interface AuthApi {
      * Takes an untyped map, while the Google variant takes a typed request class.
      */
     @POST("api/v1/auth/users/session/facebook_oauth")
-    fun signInWithFacebook(
+    fun signInFb(
         @Body body: Map<String, @JvmSuppressWildcards Any>,
     ): Single<CreateUserResult>
 
     @POST("api/v1/auth/users/registration")
-    fun registerUser(
+    fun register(
         @Body body: RegisterUserRequest,
     ): Single<CreateUserResult>
 

@@ -62,7 +62,7 @@ interface RemoteApi {
     // ── Users ─────────────────────────────────────────────────────────────────
 
     @GET("api/v1/users/{id}")
-    fun fetchUser(@Path("id") id: Long): Single<QueriesUserResponseGson>
+    fun getUser(@Path("id") id: Long): Single<QueriesUserResponseGson>
 
     /**
      * Sends a PUT to the same path that fetchUser reads, and the reply is decoded into the same
@@ -136,15 +136,15 @@ interface RemoteApi {
     @GET("/api/v1/users")
     fun searchUsers(
         @Query("location_id") locationId: Long?,
-        @Query("username") username: String,
-        @Query("sexes[]") sexes: List<String>,
-        @Query("hobby_ids[]") hobbyIds: List<Long>,
-        @Query("temperament_ids[]") temperamentIds: List<Long>,
-        @Query("occupation_ids[]") occupationIds: List<Long>,
-        @Query("skill_ids[]") skillIds: List<Long>,
-        @Query("marital_statuses[]") maritalStatuses: List<String>,
-        @Query("worry_ids[]") worryIds: List<Long>,
-        @Query("interest_ids[]") interestIds: List<Long>,
+        @Query("username") username: String?,
+        @Query("sexes[]") sexes: List<String>?,
+        @Query("hobby_ids[]") hobbyIds: List<Long>?,
+        @Query("temperament_ids[]") temperamentIds: List<Long>?,
+        @Query("occupation_ids[]") occupationIds: List<Long>?,
+        @Query("skill_ids[]") skillIds: List<Long>?,
+        @Query("marital_statuses[]") maritalStatuses: List<String>?,
+        @Query("worry_ids[]") worryIds: List<Long>?,
+        @Query("interest_ids[]") interestIds: List<Long>?,
         @Query("page") page: Int?,
         @Query("per_page") perPage: Int?,
     ): Single<UserFeedResponseGson>

@@ -9,6 +9,6 @@ import com.google.gson.annotations.SerializedName
 class AppVersionResponseGson {
     @SerializedName("app_version")
     @Expose
-    val appVersion: AppVersion? = null
+    val appVersion: AppVersionGson? = null
 
 }

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Unwraps the device object, and is null when the key is missing.
  */
-internal class DeviceResponse {
+class DeviceResponse {
     @SerializedName("device")
     val device: FirebaseTokenDeviceGson? = null
 }

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Same inquiries key as InquiryListResponse, but the elements are parsed as InquiryGson.
  */
-internal class InquiriesResponse {
+class InquiriesResponse {
 
     @SerializedName("inquiries")
     @Expose

@@ -7,7 +7,7 @@ import java.util.Date
 /**
  * Gson sets these vals by reflection, so keys absent from the JSON keep the defaults here.
  */
-internal class Inquiry {
+class Inquiry {
 
     @SerializedName("id")
     @Expose

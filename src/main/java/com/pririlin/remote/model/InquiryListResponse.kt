@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Parses inquiries into Inquiry, unlike InquiriesResponse, which uses InquiryGson.
  */
-internal class InquiryListResponse {
+class InquiryListResponse {
 
     @SerializedName("inquiries")
     @Expose

@@ -7,7 +7,7 @@ import java.util.Date
 /**
  * Coordinates come from the lat and lon keys. No counts, attachments or comments are read.
  */
-internal class MapInquiry {
+class MapInquiry {
 
     @SerializedName("id")
     @Expose

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * A single post under the post key, null when absent.
  */
-internal class PostResponse {
+class PostResponse {
     @SerializedName("post")
     val post: PublicationGson? = null
 }

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * List form of PostResponse, with each element read as PublicationGson.
  */
-internal class PostsResponse {
+class PostsResponse {
     @SerializedName("posts")
     val posts: List<PublicationGson>? = null
 }

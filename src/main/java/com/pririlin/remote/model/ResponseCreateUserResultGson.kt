@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * The created profile is nested under user, and is null if absent.
  */
-data class ResponseCreateUserResultGson(
+data class CreateUserResult(
 
     @Expose
     @SerializedName("user")

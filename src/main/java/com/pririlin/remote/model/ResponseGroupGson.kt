@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * The groups list stays null, not empty, when the key is missing.
  */
-internal data class ResponseGroupGson(
+data class GroupsResponse(
     @SerializedName("groups")
     @Expose
     val groups: List<GroupGson>? = null

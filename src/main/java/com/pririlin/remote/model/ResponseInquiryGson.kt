@@ -3,9 +3,9 @@ package com.pririlin.remote.model
 import com.google.gson.annotations.SerializedName
 
 /**
- * Same inquiry key as ResponseQueryGson, parsed into InquiryGson instead of Inquiry.
+ * Same inquiry key as QueryResponse, parsed into InquiryGson instead of Inquiry.
  */
-internal data class ResponseInquiryGson(
+data class InquiryResponse(
 
     @SerializedName("inquiry")
     val inquiry: InquiryGson? = null

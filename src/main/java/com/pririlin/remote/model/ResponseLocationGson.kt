@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * The locations list is null, not empty, when the key is absent.
  */
-internal data class ResponseLocationGson(
+data class LocationsResponse(
     @SerializedName("locations")
     @Expose
     val locations: List<LocationGson>? = null

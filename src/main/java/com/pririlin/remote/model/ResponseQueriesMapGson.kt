@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Reads the inquiries key into the slimmer MapInquiry shape.
  */
-internal data class ResponseQueriesMapGson(
+data class QueriesMapResponse(
     @SerializedName("inquiries")
     val inquiries: List<MapInquiry>? = null
 )

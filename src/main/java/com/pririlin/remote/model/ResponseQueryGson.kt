@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * A single inquiry parsed into Inquiry, null when the key is missing.
  */
-internal data class ResponseQueryGson(
+data class QueryResponse(
     @SerializedName("inquiry")
     val inquiry: Inquiry? = null
 

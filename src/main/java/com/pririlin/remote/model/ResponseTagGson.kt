@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * A single tag under the tag key, null when absent.
  */
-internal data class ResponseTagGson(
+data class TagResponse(
     @SerializedName("tag")
     @Expose
     val tag: TagGson? = null

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * The tags list stays null rather than empty when the key is missing.
  */
-internal data class ResponseTagsListGson(
+data class TagsListResponse(
     @SerializedName("tags")
     @Expose
     val tags: List<TagGson>? = null

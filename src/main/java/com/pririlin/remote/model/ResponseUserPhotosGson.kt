@@ -4,11 +4,11 @@ import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
 /**
- * The property is named photos, but the JSON key is personal_photos.
+ * Read from the personal_photos key.
  */
-data class ResponseUserPhotosGson(
+data class UserPhotosResponse(
 
     @SerializedName("personal_photos")
     @Expose
-    val photos: List<AvatarGson>? = null
+    val personalPhotos: List<AvatarGson>? = null
 )

@@ -3,7 +3,7 @@ package com.pririlin.remote.model
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
-internal class User {
+class User {
 
     @SerializedName("id")
     @Expose

@@ -2,7 +2,7 @@ package com.pririlin.remote.network
 
 import com.pririlin.remote.api.ApiService
 import com.pririlin.remote.api.AuthApi
-import com.pririlin.remote.api.SecuredService
+import com.pririlin.remote.api.RemoteApi
 import retrofit2.Retrofit
 
 /**
@@ -17,6 +17,6 @@ fun AuthApi.Companion.create(retrofit: Retrofit): AuthApi {
   return retrofit.create(AuthApi::class.java)
 }
 
-fun SecuredService.Companion.create(retrofit: Retrofit): SecuredService {
-  return retrofit.create(SecuredService::class.java)
+fun RemoteApi.Companion.create(retrofit: Retrofit): RemoteApi {
+  return retrofit.create(RemoteApi::class.java)
 }

@@ -3,7 +3,7 @@ package com.pririlin.remote.network
 import android.content.Context
 import com.pririlin.remote.api.ApiService
 import com.pririlin.remote.api.AuthApi
-import com.pririlin.remote.api.SecuredService
+import com.pririlin.remote.api.RemoteApi
 import com.pririlin.remote.session.StoreFactory
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
@@ -17,7 +17,7 @@ object ServiceProvider {
    * Volatile, so a service cached on one thread is visible to other threads.
    */
   @Volatile
-  private var cachedSecuredService: SecuredService? = null
+  private var cachedRemoteApi: RemoteApi? = null
   private val httpClientBuilder: OkHttpClient.Builder = OkHttpClient.Builder()
     .addInterceptor(HttpLoggingInterceptor().apply {
       level = HttpLoggingInterceptor.Level.BODY
@@ -25,7 +25,7 @@ object ServiceProvider {
 
   private val retrofit = Retrofit.Builder()
     .client(httpClientBuilder.build())
-    .baseUrl("https://api.service.example/")
+    .baseUrl(System.getProperty("pririlin.api.url", "https://api.service.example/"))
     .addConverterFactory(GsonConverterFactory.create())
     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
     .build()
@@ -43,12 +43,12 @@ object ServiceProvider {
     return AuthApi.create(retrofit)
   }
 
-  fun getSecuredService(context: Context): SecuredService {
+  fun getRemoteApi(context: Context): RemoteApi {
     val sessionStore = StoreFactory.instance.create(context)
     // Once cached, this instance is returned and the session store built from later contexts is
     // not used.
-    return if (cachedSecuredService != null) {
-      cachedSecuredService!!
+    return if (cachedRemoteApi != null) {
+      cachedRemoteApi!!
     } else {
       // Auth runs before logging, so logged requests include the Authorization header. Token
       // capture sees each response before it is returned.
@@ -62,8 +62,8 @@ object ServiceProvider {
       val retrofit = retrofit.newBuilder()
         .client(httpClient)
         .build()
-      val api = SecuredService.create(retrofit)
-      cachedSecuredService = api
+      val api = RemoteApi.create(retrofit)
+      cachedRemoteApi = api
       api
     }
   }

@@ -15,7 +15,7 @@ data class RegisterUserRequest(
         @SerializedName("provider") private val provider: String?,
         @SerializedName("access_token") private var fbAccessToken: String?,
         @SerializedName("uid") private var fbUserId: String?,
-        @SerializedName("group_ids") private val groupIds: MutableSet<Long>,
+        @SerializedName("group_ids") private val groupIds: Set<Long>,
         @SerializedName("referrer_id") private val referrerId: Long?,
         @SerializedName("sex") private val gender: String?,
         @SerializedName("age") private val age: String?

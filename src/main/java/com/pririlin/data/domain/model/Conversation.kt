@@ -3,7 +3,7 @@ package com.pririlin.data.domain.model
 /**
  * lastMessage may be null, while receiver and sender are always required.
  */
-data class Conversation(
+data class Query(
     val id: Long,
     val lastMessage: ChatMessage?,
     val messagesCount: Int,

@@ -3,7 +3,7 @@ package com.pririlin.data.domain.model
 /**
  * id, name and icon may be null; position and usersCount never are.
  */
-data class Group(
+data class Group2(
     val id: Long?,
     val name: String?,
     val iconUrlSvg: String?,

@@ -6,11 +6,11 @@ import java.util.Date
  * Only latitude and longitude are nullable; location name, sharing link and both dates are always
  * required.
  */
-data class Inquiry(
+data class ActionResult(
     val id: Long,
     val attachments: List<Attachment>,
     val description: String,
-    val groups: List<Group>,
+    val groups: List<Group2>,
     val tag: Tag,
     val isFavorited: Boolean,
     val isLiked: Boolean,

@@ -5,7 +5,7 @@ import java.util.Date
 /**
  * One message with its read flag and the UserInfo attached to it.
  */
-data class Message(
+data class ChatMessage(
     val id: Long,
     val text: String,
     val createdAt: Date,

@@ -2,7 +2,7 @@ package com.pririlin.data.domain.model
 
 import androidx.annotation.StringRes
 
-data class ProfileWebLinkCell(
+data class WebLink(
     val iconId: Int,
     @StringRes val stringId: Int,
     val type: WebLinkType,

@@ -6,7 +6,7 @@ import java.util.Date
  * moreInquiriesWithSameTag, latitude and longitude have no defaults and must always be passed.
  * Changing a var after use as a hash key changes its hashCode.
  */
-data class Query(
+data class Query2(
     var id: Long? = null,
     var attachments: MutableList<Attachment>? = null,
     var comments: List<Comment> = emptyList(),
@@ -20,7 +20,7 @@ data class Query(
     var isLiked: Boolean? = null,
     var location: City? = null,
     var tag: Tag? = null,
-    var user: QueryUser? = null,
+    var user: Author? = null,
     var validTillDate: String? = null,
     var isActive: Boolean? = null,
     val moreInquiriesWithSameTag: Boolean,

@@ -1,9 +1,9 @@
 package com.pririlin.data.domain.model
 
 /**
- * QueryUser() is valid, with every field null.
+ * Author() is valid, with every field null.
  */
-data class QueryUser(
+data class Author(
     var id: Long? = null,
     var aboutMe: String? = null,
     var confirmedAt: Any? = null,

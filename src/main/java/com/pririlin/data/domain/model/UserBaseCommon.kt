@@ -5,9 +5,9 @@ package com.pririlin.data.domain.model
  */
 data class UserBaseCommon(
     override val id: Long?,
-    override val name: String?,
+    override val title: String?,
     val aboutMe: String?,
-    override val avatar: String?,
+    override val subtitle: String?,
     val coinBalance: Int?,
     override val location: City?,
     val likesCount: String?,

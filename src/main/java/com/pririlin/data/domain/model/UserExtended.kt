@@ -6,12 +6,12 @@ import java.util.Date
  * Full profile. isLiked is the only mutable field, and as a data-class property it is part of
  * equals and hashCode, so flipping it changes equality and breaks hash-keyed lookups.
  */
-data class UserExtended(
+data class User(
     override val id: Long?,
-    override val name: String?,
+    override val title: String?,
     val aboutMe: String?,
     val age: String?,
-    override val avatar: String?,
+    override val subtitle: String?,
     val coinBalance: Int?,
     val facebookLink: String?,
     val futurePlans: String?,

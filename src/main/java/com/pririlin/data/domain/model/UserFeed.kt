@@ -6,9 +6,9 @@ package com.pririlin.data.domain.model
  */
 data class UserFeed(
     override val id: Long?,
-    override val name: String?,
+    override val title: String?,
     val aboutMe: String?,
-    override val avatar: String?,
+    override val subtitle: String?,
     val coinBalance: Int?,
     val likesCount: String?,
     override val location: City?,

@@ -5,11 +5,11 @@ import com.google.gson.annotations.SerializedName
 /**
  * Request body; Gson serializes the private fields by reflection. Tags are sent as id lists, and
  * an empty list is written as [], which differs from omitting the key. Null optional strings are
- * dropped unless Gson has serializeNulls enabled. locationId is Int, while tag ids are Long.
+ * dropped unless Gson has serializeNulls enabled; a null locationId keeps the stored city. locationId is Int, while tag ids are Long.
  */
 class ProfileUpdateGson(
     @SerializedName("name") private val name: String,
-    @SerializedName("location_id") private val locationId: Int,
+    @SerializedName("location_id") private val locationId: Int?,
     @SerializedName("about_me") private val aboutMe: String?,
     @SerializedName("phone_number") private val phoneNumber: String?,
     @SerializedName("workplace") private val workplace: String?,
