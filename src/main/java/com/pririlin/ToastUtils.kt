@@ -7,6 +7,7 @@ import android.net.Uri
 import android.text.Spanned
 import android.text.SpannableStringBuilder
 import android.text.style.StyleSpan
+import android.widget.Toast
 import androidx.fragment.app.Fragment
 import com.pririlin.ui.inquirycreation.QueryPeriod
 import com.pririlin.utils.DateUtils
@@ -47,9 +48,9 @@ fun QueryPeriod.toRemoteRequestDate(): String {
     // The three- and twelve-hour periods send a date with time of day. Every other period sends
     // the date only.
     return when (this) {
-        is QueryPeriod.ThreeHours -> DateUtils.formatIsoDateTime(date)
-        is QueryPeriod.TwelveHours -> DateUtils.formatIsoDateTime(date)
-        else -> DateUtils.formatIsoDate(date)
+        is QueryPeriod.ThreeHours -> DateUtils.formatIsoDateTime(getDate())
+        is QueryPeriod.TwelveHours -> DateUtils.formatIsoDateTime(getDate())
+        else -> DateUtils.formatIsoDate(getDate())
     }
 }
 
@@ -69,4 +70,17 @@ fun Fragment.createEmptySearchDescription(searchQuery: String): SpannableStringB
     val boldSpan = StyleSpan(Typeface.BOLD)
     span.setSpan(boldSpan, startIndex, startIndex + searchQuery.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
     return span
+}
+
+object ToastUtils {
+
+    fun shareLink(context: Context, sharedLink: String) = context.shareLink(sharedLink)
+
+    fun showToast(context: Context?, message: String) {
+        context?.let { Toast.makeText(it, message, Toast.LENGTH_SHORT).show() }
+    }
+
+    fun periodToString(period: QueryPeriod) = period.toRemoteRequestDate()
+
+    fun formatCount(count: Int) = count.toStringOrZero()
 }

@@ -1,10 +1,10 @@
 package com.pririlin.adapter
 
-import androidx.j.i
-import androidx.recyclerview.widget.h
+import androidx.paging.PagedListAdapter
+import androidx.recyclerview.widget.DiffUtil
 
-abstract class BaseListAdapter<T, VH : BaseViewHolder>(diffCallback: h.c<T>) :
-    i<T, VH>(diffCallback) {
+abstract class BaseListAdapter<T, VH : BaseViewHolder>(diffCallback: DiffUtil.ItemCallback<T>) :
+    PagedListAdapter<T, VH>(diffCallback) {
 
     override fun onViewAttachedToWindow(holder: VH) {
         attachHolder(holder)

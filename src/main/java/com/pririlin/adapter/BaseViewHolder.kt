@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
  */
 abstract class BaseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), LifecycleOwner {
 
-    private val registry = LifecycleRegistry(this).apply { b(Lifecycle.State.INITIALIZED) }
+    private val registry = LifecycleRegistry(this).apply { markState(Lifecycle.State.INITIALIZED) }
     /**
      * Goes through the open getter, so a subclass overriding getLifecycleRegistry changes what is
      * reported, while markStarted and markDestroyed still act on the private registry.
@@ -20,11 +20,11 @@ abstract class BaseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
     override fun getLifecycle(): Lifecycle = getLifecycleRegistry()
 
     fun markStarted() {
-        registry.b(Lifecycle.State.STARTED)
+        registry.markState(Lifecycle.State.STARTED)
     }
 
     fun markDestroyed() {
-        registry.b(Lifecycle.State.DESTROYED)
+        registry.markState(Lifecycle.State.DESTROYED)
     }
 
     open fun getLifecycleRegistry(): LifecycleRegistry = registry

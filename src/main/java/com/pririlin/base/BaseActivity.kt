@@ -12,14 +12,14 @@ abstract class BaseActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
 
         // Every subclass starts observing pushes as soon as it is created.
-        registerPushHandler()
+        subscribeToPushes()
     }
 
     /**
      * An override that skips super loses the message notifications.
      */
     @CallSuper
-    protected open fun registerPushHandler() {
+    protected open fun subscribeToPushes() {
         // Returns true only for "message" pushes, after showing a notification that opens the
         // direct conversation.
         PushesHandler.observePushes(this) { push ->

@@ -29,9 +29,9 @@ abstract class BaseAvatarFragment : BaseFragment() {
     private var progressDialog: DialogFragment? = null
 
     /**
-     * Lazy, so the subclass's getImageKey runs on first use rather than during base construction.
+     * Lazy, so the subclass's getImageUrl runs on first use rather than during base construction.
      */
-    protected val avatarPath: String by lazy { getImageKey() }
+    protected val avatarPath: String by lazy { getImageUrl() }
 
     /**
      * Built once and reused on every confirm tap. The crop is read on the subscribing main thread
@@ -39,7 +39,7 @@ abstract class BaseAvatarFragment : BaseFragment() {
      */
     private val saveObservable: Single<String> by lazy {
         Single.fromCallable {
-            val view: CropImageView = requireView().findViewById(R.id.civAvatarImage)
+            val view: CropImageView = requireView().findViewById<CropImageView>(R.id.civAvatarImage)!!
             view.croppedImage
         }
             .doOnSubscribe { showProgressDialog() }
@@ -55,9 +55,9 @@ abstract class BaseAvatarFragment : BaseFragment() {
                 saveObservable
                     .doFinally { dismissProgressDialog() }
                     .subscribe({ imagePath ->
-                        onAvatarSaved(imagePath)
+                        onImageCropped(imagePath)
                     }, { error ->
-                        onSaveFailed(error)
+                        onError(error)
                     })
             }
         }
@@ -66,15 +66,15 @@ abstract class BaseAvatarFragment : BaseFragment() {
     @CallSuper
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        with(view.findViewById(R.id.civAvatarImage) as CropImageView) {
+        with(view.findViewById<CropImageView>(R.id.civAvatarImage)!!) {
             scaleType = CropImageView.ScaleType.FIT_CENTER
             setFixedAspectRatio(true)
             setAutoZoomEnabled(true)
             setShowProgressBar(true)
             setImageUriAsync(Uri.fromFile(File(avatarPath)))
         }
-        view.findViewById<AppCompatTextView>(R.id.btnCancel).setOnClickListener(clickListener)
-        view.findViewById<AppCompatTextView>(R.id.btnConfirm).setOnClickListener(clickListener)
+        view.findViewById<AppCompatTextView>(R.id.btnCancel)!!.setOnClickListener(clickListener)
+        view.findViewById<AppCompatTextView>(R.id.btnConfirm)!!.setOnClickListener(clickListener)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -117,11 +117,11 @@ abstract class BaseAvatarFragment : BaseFragment() {
         return tempFile.absolutePath
     }
 
-    abstract fun getImageKey(): String
+    abstract fun getImageUrl(): String
 
-    abstract fun onAvatarSaved(imageUri: String)
+    abstract fun onImageCropped(imageUri: String)
 
-    abstract fun onSaveFailed(error: Throwable)
+    abstract fun onError(error: Throwable)
 
     @CallSuper
     override fun onDestroyView() {

@@ -1,7 +1,7 @@
 package com.pririlin.base
 
 import androidx.lifecycle.ViewModel
-import org.koin.standalone.KoinComponent
+import org.koin.core.KoinComponent
 
 /**
  * Blocker calls are delegated, and by default navigation starts blocked.

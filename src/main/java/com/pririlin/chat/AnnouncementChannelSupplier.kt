@@ -1,6 +1,6 @@
 package com.pririlin.chat
 
-import com.pririlin.chat.model.ChannelIdentifier
+import com.pririlin.model.EventIdentifierSocket as ChannelIdentifier
 import java.util.concurrent.Callable
 
 object AnnouncementChannelSupplier : Callable<ChannelIdentifier> {

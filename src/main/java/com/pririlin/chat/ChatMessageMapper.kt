@@ -1,6 +1,6 @@
 package com.pririlin.chat
 
-import com.pririlin.chat.model.ChannelMessage
+import com.pririlin.model.ChannelMessage
 import com.pririlin.data.model.message.ChatMessage
 import io.reactivex.functions.Function
 

@@ -1,10 +1,10 @@
 package com.pririlin.chat
 
 import com.google.gson.Gson
-import com.pririlin.chat.model.ChannelIdentifier
-import com.pririlin.chat.model.ChannelMessage
-import com.pririlin.chat.model.MessageBody
-import com.pririlin.chat.model.command.SubscribeCommand
+import com.pririlin.model.EventIdentifierSocket as ChannelIdentifier
+import com.pririlin.model.ChannelMessage
+import com.pririlin.model.MessageBody
+import com.pririlin.model.command.SubscribeCommand
 import com.pririlin.data.source.chat.ChatDataSource
 import com.pririlin.data.model.request.SocketRequest
 import com.pririlin.data.model.message.ChatMessage
@@ -60,7 +60,7 @@ class ChatRepository(private val socketManager: SocketManager,
             .map {
                 // Both fields hold JSON text and are decoded a second time; a null message data
                 // yields a null body.
-                ChannelMessage(gson.fromJson(it.channel, ChannelIdentifier::class.java), gson.fromJson(it.message?.data, MessageBody::class.java))
+                ChannelMessage(gson.fromJson(it.identifier, ChannelIdentifier::class.java), gson.fromJson(it.message?.data, MessageBody::class.java))
             }
             .filter(ChannelMatchFilter(identifier))
             .map(ChatMessageMapper)

@@ -1,7 +1,7 @@
 package com.pririlin.chat
 
 import com.google.gson.Gson
-import com.pririlin.chat.model.response.SocketResponse
+import com.pririlin.model.cable.SocketResponse
 
 class ChatResponseParser(private val gson: Gson) {
 

@@ -1,7 +1,7 @@
 package com.pririlin.chat
 
 import android.util.Log
-import com.pririlin.chat.event.SocketEvent
+import com.pririlin.socket.WebSocketEvent as SocketEvent
 import com.pririlin.data.socket.ChatLocalSource
 import com.pririlin.data.socket.NetworkManager
 import com.pririlin.data.socket.SocketManager

@@ -1,6 +1,6 @@
 package com.pririlin.chat
 
-import com.pririlin.chat.model.response.SocketResponse
+import com.pririlin.model.cable.SocketResponse
 import io.reactivex.functions.Predicate
 
 object NewMessageFilter : Predicate<SocketResponse> {

@@ -1,6 +1,6 @@
 package com.pririlin.chat
 
-import com.pririlin.chat.event.SocketEvent
+import com.pririlin.socket.WebSocketEvent as SocketEvent
 import io.reactivex.Observable
 
 /**

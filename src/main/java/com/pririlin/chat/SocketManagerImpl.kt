@@ -1,7 +1,7 @@
 package com.pririlin.chat
 
 import android.util.Log
-import com.pririlin.chat.event.SocketEvent
+import com.pririlin.socket.WebSocketEvent as SocketEvent
 import com.pririlin.data.model.socket.SocketRequest
 import com.pririlin.data.socket.SocketManager
 import com.pririlin.data.source.SessionStore

@@ -1,10 +1,10 @@
 package com.pririlin.connectivity
 
 import android.content.Context
-import com.github.a.a.a.a.c
+import com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork
 import com.pririlin.data.repository2.ChatDatabase
-import io.reactivex.i.a_2
-import io.reactivex.o
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
 import java.util.concurrent.TimeUnit
 
 class NetworkConnectivity(private val context: Context) : ChatDatabase {
@@ -13,22 +13,22 @@ class NetworkConnectivity(private val context: Context) : ChatDatabase {
     /**
      * One subject per instance; every observer shares the stream that init feeds.
      */
-    private val connectedSubject: a_2<Boolean> = a_2.k()
+    private val connectedSubject: BehaviorSubject<Boolean> = BehaviorSubject.create()
 
     init {
         // The chain starts when the object is built, not when someone subscribes.
-        c
-            .a(context)
-            .b(2, TimeUnit.SECONDS)
-            .h(NetworkConnectivityCheck)
-            .d()
-            .a(connectedSubject)
+        ReactiveNetwork
+            .observeNetworkConnectivity(context)
+            .debounce(2, TimeUnit.SECONDS)
+            .switchMapSingle(NetworkConnectivityCheck)
+            .distinctUntilChanged()
+            .subscribe(connectedSubject)
     }
 
     /**
      * Always returns the same subject instance, never a new stream.
      */
-    override fun observeConnectivity(): o<Boolean> {
+    override fun observeConnectivity(): Observable<Boolean> {
         return connectedSubject
     }
 

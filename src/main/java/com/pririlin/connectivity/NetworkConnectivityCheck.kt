@@ -1,13 +1,13 @@
 package com.pririlin.connectivity
 
-import com.github.a.a.a.a.a_2
-import com.github.a.a.a.a.c
-import io.reactivex.c.f
-import io.reactivex.z
+import com.github.pwittchen.reactivenetwork.library.rx2.Connectivity
+import com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork
+import io.reactivex.SingleSource
+import io.reactivex.functions.Function
 
-internal object NetworkConnectivityCheck : f<a_2, z<out Boolean>> {
+internal object NetworkConnectivityCheck : Function<Connectivity, SingleSource<Boolean>> {
     /**
-     * The argument is not used; the result comes only from c.a().
+     * The argument is not used; the result comes only from ReactiveNetwork.checkInternetConnectivity().
      */
-    override fun a(it: a_2) = c.a()
+    override fun apply(it: Connectivity): SingleSource<Boolean> = ReactiveNetwork.checkInternetConnectivity()
 }

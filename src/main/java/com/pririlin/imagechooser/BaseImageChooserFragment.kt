@@ -59,7 +59,7 @@ abstract class BaseImageChooserFragment : com.pririlin.base.BaseFragment() {
             this.adapter = adapter
         }
         (activity as? AppCompatActivity)?.apply {
-            supportActionBar?.a(R.string.query_creation_title_images)
+            supportActionBar?.setTitle(R.string.query_creation_title_images)
         }
     }
 

@@ -1,24 +1,25 @@
 package com.pririlin.imagechooser
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.w
+import androidx.lifecycle.MutableLiveData
 import com.pririlin.base.BaseViewModel
 import com.pririlin.data.repository.MediaRepository
-import io.reactivex.c.e
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
 
 class NetworkClient(mediaRepository: MediaRepository): BaseViewModel() {
-    private val images = w<List<String>>()
-    private var disposable: io.reactivex.b.c?
+    private val images = MutableLiveData<List<String>>()
+    private var disposable: Disposable?
 
     init {
         // Subscribed once at construction. Errors are only printed, so the image list keeps its
         // last value.
         disposable = mediaRepository.getAuthProviders()
-                .a({ images.a(it) }, ErrorLogger.instance)
+                .subscribe({ images.postValue(it) }, ErrorLogger.instance)
     }
 
     override fun onCleared() {
-        disposable?.H_()
+        disposable?.dispose()
     }
 
     fun getImageList() : LiveData<List<String>> = images
@@ -26,11 +27,11 @@ class NetworkClient(mediaRepository: MediaRepository): BaseViewModel() {
     /**
      * Holds no state, so one shared instance serves every subscription.
      */
-    private class ErrorLogger : e<Throwable> {
+    private class ErrorLogger : Consumer<Throwable> {
         companion object {
             val instance = ErrorLogger()
         }
-        override fun a(e: Throwable) {
+        override fun accept(e: Throwable) {
             e.printStackTrace()
         }
 

@@ -36,6 +36,11 @@ object PushesHandler {
      */
     private val pushListeners = ArrayDeque<PushListener>()
 
+    /**
+     * Foreground pushes that no listener handled, kept until handleBatchedMessages.
+     */
+    private val batchedPushes = ArrayDeque<QueriesPush>()
+
     val lifecycleObserver = object : LifecycleObserver {
         @OnLifecycleEvent(Lifecycle.Event.ON_START)
         fun onEnterForeground() {
@@ -55,7 +60,7 @@ object PushesHandler {
     fun onPushReceived(context: Context, payload: Map<String, String>) {
         try {
             val push = PushParser.parse(payload)
-            "push --> $push; is foreground = $isForeground".logMessage()
+            logMessage("push --> $push; is foreground = $isForeground")
             // In the foreground no notification is shown, even if no listener handles the push.
             if (isForeground.get())
                 dispatchToListeners(push)
@@ -140,6 +145,23 @@ object PushesHandler {
         LifecycleOnPushReceivedListener(lifecycle, listener)
     }
 
+    fun paused(owner: LifecycleOwner, listener: (push: QueriesPush) -> Boolean) = observePushes(owner, listener)
+
+    /**
+     * The listener sees every push and never consumes it.
+     */
+    fun setListener(owner: LifecycleOwner, listener: (push: QueriesPush) -> Unit) =
+        observePushes(owner) { listener(it); false }
+
+    fun batching(context: Context, push: QueriesPush, intentCreator: PendingIntentCreator) =
+        showNotification(context, push, intentCreator)
+
+    fun handleBatchedMessages() {
+        val pushes = batchedPushes.toList()
+        batchedPushes.clear()
+        pushes.forEach { dispatchToListeners(it) }
+    }
+
     private fun dispatchToListeners(push: QueriesPush) {
         // The most recently added listener gets the push first; stop once one handles it
         val iterator = pushListeners.descendingIterator()
@@ -149,9 +171,10 @@ object PushesHandler {
             val isHandled = listener.handle(push)
 
             if (isHandled) {
-                break
+                return
             }
         }
+        batchedPushes.add(push)
     }
 
     /**

@@ -11,7 +11,7 @@ class QueriesFirebaseMessagingService : FirebaseMessagingService() {
     val repository: TokenRepository by inject()
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
-        "TEST message received".logMessage()
+        logMessage("TEST message received")
         // The raw data map is passed on, and parsing happens in PushesHandler.
         PushesHandler.onPushReceived(this, remoteMessage.data)
     }
@@ -22,8 +22,7 @@ class QueriesFirebaseMessagingService : FirebaseMessagingService() {
     override fun onNewToken(token: String) {
         repository
             .setTitle(token)
-            .watchTitle()
-            .c()
+            .subscribe()
     }
 
     companion object {}

@@ -9,13 +9,13 @@ import okhttp3.WebSocket
  */
 sealed class WebSocketEvent(private val socket: WebSocket) {
     class Open(webSocket: WebSocket, val response: Response) : WebSocketEvent(webSocket)
-    class Message(webSocket: WebSocket, val msg: String) : WebSocketEvent(webSocket)
+    class Message(webSocket: WebSocket, val text: String) : WebSocketEvent(webSocket)
     class Closing(webSocket: WebSocket, val code: Int, private val reason: String?) :
         WebSocketEvent(webSocket)
 
     class Closed(webSocket: WebSocket, val code: Int, private val reason: String?) :
         WebSocketEvent(webSocket)
 
-    class Failure(webSocket: WebSocket, val exception: Throwable, val response: Response?) :
+    class Failure(webSocket: WebSocket, val error: Throwable, val response: Response?) :
         WebSocketEvent(webSocket)
 }

@@ -15,10 +15,18 @@ object ActivityUtils {
 
     @JvmStatic
     fun startActivity(
-        ctx: Context, activity: Class<out Activity>, params: Array<out Pair<String, Any?>>
+        context: Context?, activityClass: Class<out Activity>, vararg extras: Pair<String, Any?>
     ) {
-        ctx.startActivity(createIntent(ctx, activity, params))
+        context?.startActivity(createIntent(context, activityClass, extras))
     }
+
+    @JvmStatic
+    fun launch(activity: Activity, activityClass: Class<out Activity>, vararg extras: Pair<String, Any?>) =
+        startActivity(activity, activityClass, *extras)
+
+    @JvmStatic
+    fun launch(activity: Activity, activityClass: Class<out Activity>, requestCode: Int, vararg extras: Pair<String, Any?>) =
+        startActivityForResult(activity, activityClass, requestCode, extras)
 
     @JvmStatic
     fun startActivityForResult(

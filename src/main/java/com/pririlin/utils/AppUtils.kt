@@ -52,3 +52,18 @@ fun formatTimeAgo(context: Context, date: Date?, endDate: Date = Date()): String
         else -> context.getString(R.string.time_count_ago_minutes, minutes)
     }
 }
+
+object AppUtils {
+
+    @JvmStatic
+    fun runDelayed(delayMillis: Long, execute: () -> Unit) = com.pririlin.utils.runDelayed(delayMillis, execute)
+
+    @JvmStatic
+    fun log(text: String) = logMessage(text)
+
+    @JvmStatic
+    fun formatTimeAgo(context: Context, date: Date?) = com.pririlin.utils.formatTimeAgo(context, date)
+
+    @JvmStatic
+    fun formatDate(context: Context, date: Date?) = formatTimeAgo(context, date)
+}

@@ -5,6 +5,7 @@ import android.content.Context
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
+import androidx.annotation.StringRes
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 
@@ -49,4 +50,28 @@ fun Fragment.longToast(text: CharSequence): Toast {
 
 fun Fragment.longToast(res: Int): Toast {
     return requireActivity().longToast(res)
+}
+
+object FragmentUtils {
+
+    @JvmStatic
+    fun hideKeyboard(activity: Activity) = activity.hideKeyboard()
+
+    @JvmStatic
+    fun <T : Fragment> withArguments(fragment: T, vararg params: Pair<String, Any?>): T = fragment.withArguments(*params)
+
+    @JvmStatic
+    fun showMessage(fragment: Fragment, message: String) = fragment.longToast(message)
+
+    @JvmStatic
+    fun showMessage(fragment: Fragment, @StringRes messageRes: Int) = fragment.longToast(messageRes)
+
+    @JvmStatic
+    fun showMessage(context: Context, message: String) = context.longToast(message)
+
+    @JvmStatic
+    fun showToast(fragment: Fragment, message: String) = fragment.requireActivity().toast(message)
+
+    @JvmStatic
+    fun showToast(fragment: Fragment, @StringRes messageRes: Int) = fragment.requireActivity().toast(fragment.getString(messageRes))
 }

@@ -1,7 +1,7 @@
 package com.pririlin.utils
 
 import androidx.annotation.StringRes
-import com.pririlin.actions.ActivityAction
+import com.pririlin.navigation.ActivityAction
 
 open class ToastActionFactory {
 

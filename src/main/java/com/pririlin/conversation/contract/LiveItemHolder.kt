@@ -1,10 +1,10 @@
 package com.pririlin.conversation.contract
 
-import androidx.lifecycle.w
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Holds one item at a time; consume supplies the next one.
  */
 interface LiveItemHolder<T> : ItemConsumer<T> {
-    val liveData: w<T>
+    val liveData: MutableLiveData<T>
 }

@@ -1,6 +1,6 @@
 package com.pririlin.conversation.ui
 
-import com.stfalcon.chatkit.a.a.b_2
+import com.stfalcon.chatkit.commons.models.IUser
 
 /**
  * Equality covers id, name and avatar, so the same id with a new avatar is unequal.
@@ -9,18 +9,22 @@ data class ChatUserUI(
     private val id:String,
     private val name:String?,
     private val avatar: String?
-) : b_2 {
+) : IUser {
     /**
      * Returns the avatar as built by ChatMapper.
      */
-    override fun a(): String? {
+    override fun getAvatar(): String? {
         return avatar
     }
 
     /**
      * Returns the string form of the user id.
      */
-    override fun b(): String {
+    override fun getId(): String {
         return id
+    }
+
+    override fun getName(): String? {
+        return name
     }
 }

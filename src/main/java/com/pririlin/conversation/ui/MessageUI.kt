@@ -1,7 +1,7 @@
 package com.pririlin.conversation.ui
 
-import com.stfalcon.chatkit.a.a.a_2
-import com.stfalcon.chatkit.a.a.b_2
+import com.stfalcon.chatkit.commons.models.IMessage
+import com.stfalcon.chatkit.commons.models.IUser
 import java.util.Date
 
 /**
@@ -10,28 +10,28 @@ import java.util.Date
 class MessageUI(
     private val id: String,
     private val createdAt: Date,
-    private val user: b_2,
+    private val user: IUser,
     private val messageText: String
-) : a_2 {
+) : IMessage {
     /**
      * Returns the string form of the message id.
      */
-    override fun a(): String {
+    override fun getId(): String {
         return id
     }
 
-    override fun b(): Date {
+    override fun getCreatedAt(): Date {
         return createdAt
     }
 
     /**
      * Returns the sender as built by ChatMapper.
      */
-    override fun c(): b_2 {
+    override fun getUser(): IUser {
         return user
     }
 
-    override fun d(): String {
+    override fun getText(): String {
         return messageText
     }
 }

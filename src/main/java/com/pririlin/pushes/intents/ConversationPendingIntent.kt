@@ -4,12 +4,12 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import androidx.core.app.TaskStackBuilder
-import com.pririlin.pushes.PushMessage
+import com.pririlin.pushes.QueriesPush
 import com.pririlin.ui.MainActivity
 import com.pririlin.ui.conversation.ConversationActivity
 
 class ConversationPendingIntent(
-    private val push: PushMessage
+    private val push: QueriesPush
 ) : PendingIntentCreator {
 
   override fun getPendingIntent(

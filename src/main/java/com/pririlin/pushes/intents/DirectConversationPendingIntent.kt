@@ -3,11 +3,11 @@ package com.pririlin.pushes.intents
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
-import com.pririlin.pushes.PushMessage
+import com.pririlin.pushes.QueriesPush
 import com.pririlin.ui.conversation.ConversationActivity
 
 class DirectConversationPendingIntent(
-    private val push: PushMessage
+    private val push: QueriesPush
 ) : PendingIntentCreator {
 
   override fun getPendingIntent(
