@@ -20,7 +20,7 @@ public abstract class ContentBinding extends ViewDataBinding {
     public final FrameLayout container;
     public final ImageView image;
     // includes
-    public final AbstractCounterBinding toolbarBinding;
+    public final AbstractCounterBinding costBinding;
     public final RecyclerView list;
     public final Toolbar toolbar;
 
@@ -33,7 +33,7 @@ public abstract class ContentBinding extends ViewDataBinding {
     ) { super(bindingComponent, root, localFieldCount);
         this.container = container;
         this.image = image;
-        this.toolbarBinding = toolbarBinding;
+        this.costBinding = toolbarBinding;
         // Registering the included binding makes its rebinds run as part of this binding's
         // execution and lifecycle.
         setContainedBinding(toolbarBinding);

@@ -21,9 +21,9 @@ public class PurchasesBindingImpl extends ContentBinding  {
     static {
         sIncludes = new ViewDataBinding.IncludedLayouts(7);
         sIncludes.setIncludes(1
-            , new String[] {}
-            , new int[] {}
-            , new int[] {});
+            , new String[] {"layout_coin_descr"}
+            , new int[] {2}
+            , new int[] {R.layout.layout_coin_descr});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.toolbar, 3);
         sViewsWithIds.put(R.id.ivHeader, 4);

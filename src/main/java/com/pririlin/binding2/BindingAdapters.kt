@@ -7,17 +7,19 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.f.h
-import com.bumptech.glide.load.resource.bitmap.i
-import com.bumptech.glide.load.resource.bitmap.k
-import com.bumptech.glide.load.resource.bitmap.y
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
 import com.pririlin.R
 import com.pririlin.adapter.ItemBinder
-import com.pririlin.glide.GlideLoader
-import com.pririlin.glide.ImageOptions
 import java.util.Calendar
 
+object BindingAdapters {
+
 @Suppress("UNCHECKED_CAST")
+@JvmStatic
 fun <T> bindToAdapter(recyclerView: RecyclerView, item: T?) {
     // Null items are ignored, and adapters that are not an ItemBinder are left alone. The
     // unchecked cast assumes the adapter's type argument matches T.
@@ -26,47 +28,52 @@ fun <T> bindToAdapter(recyclerView: RecyclerView, item: T?) {
     }
 }
 
+@JvmStatic
 fun loadImageSvg(imageView: ImageView, url: String?) {
-    GlideLoader.with(imageView)
-        .c(PictureDrawable::class.java)
-        .b(url)
-        .c(ImageOptions())
-        .a(imageView)
+    Glide.with(imageView)
+        .`as`(PictureDrawable::class.java)
+        .load(url)
+        .apply(RequestOptions())
+        .into(imageView)
 }
 
+@JvmStatic
 fun loadImage(imageView: ImageView, url: String?, default: Drawable) {
-    GlideLoader.with(imageView)
-        .b(url)
-        .c(default)
-        .d(default)
-        .b(k())
-        .a(imageView)
+    Glide.with(imageView)
+        .load(url)
+        .placeholder(default)
+        .error(default)
+        .transform(CircleCrop())
+        .into(imageView)
 
 }
 
+@JvmStatic
 fun loadImage(imageView: ImageView, url: String?) {
-    GlideLoader.with(imageView)
-        .b(url)
-        .a(imageView)
+    Glide.with(imageView)
+        .load(url)
+        .into(imageView)
 }
 
 /**
  * The radius is truncated toward zero, so 7.9 becomes 7.
  */
-fun loadImageRoundedCorner(imageView: ImageView, radius: Float, url: String?) {
-    val options = h()
-    options.a(i(), y(radius.toInt()))
-    GlideLoader.with(imageView)
-        .b(url)
-        .c(options)
-        .c(R.drawable.avatar_placeholder)
-        .a(imageView)
+@JvmStatic
+fun loadRoundedImage(imageView: ImageView, radius: Float, url: String?) {
+    val options = RequestOptions()
+        .transform(CenterCrop(), RoundedCorners(radius.toInt()))
+    Glide.with(imageView)
+        .load(url)
+        .apply(options)
+        .placeholder(R.drawable.avatar_placeholder)
+        .into(imageView)
 }
 
 /**
  * A non-null calendar takes precedence over text. The date uses the device's date format, read
  * from the application context.
  */
+@JvmStatic
 fun setStringDate(textView: TextView, calendar: Calendar?, text: String?) {
     val displayingText: CharSequence? = if (calendar != null) {
         val dateFormat = DateFormat.getDateFormat(textView.context.applicationContext)
@@ -77,6 +84,7 @@ fun setStringDate(textView: TextView, calendar: Calendar?, text: String?) {
     textView.text = displayingText
 }
 
+@JvmStatic
 fun bindAdapter(rv: RecyclerView, adapter: RecyclerView.Adapter<*>) {
     rv.adapter = adapter
 }
@@ -84,8 +92,10 @@ fun bindAdapter(rv: RecyclerView, adapter: RecyclerView.Adapter<*>) {
 /**
  * A null id keeps whatever image is already shown.
  */
+@JvmStatic
 fun setImageResourceId(iv: AppCompatImageView, resId: Int?) {
     resId?.let {
         iv.setImageResource(it)
     }
+}
 }
