@@ -17,7 +17,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.facebook.login.widget.LoginButton;
 import com.pririlin.R;
-import com.pririlin.callback.click.ClickHandler;
+import com.pririlin.generated.callback.ClickHandler;
 import com.pririlin.ui.auth.authselection.LoginViewModel;
 
 public class AuthBindingImpl extends AuthBinding implements ClickHandler.Listener {
@@ -172,7 +172,7 @@ public class AuthBindingImpl extends AuthBinding implements ClickHandler.Listene
             this.mFlGoogle.setOnClickListener(mCallback3);
             this.mFlTerms.setOnClickListener(mCallback4);
             this.tvFbTitle.setOnClickListener(mCallback1);
-            TextViewBindingAdapter.a(this.tvTerms,
+            TextViewBindingAdapter.setText(this.tvTerms,
                     tvTerms.getResources().getString(R.string.terms_and_conditions_prefix)
                     + tvTerms.getResources().getString(R.string.terms_and_conditions_suffix));
         }
@@ -180,7 +180,7 @@ public class AuthBindingImpl extends AuthBinding implements ClickHandler.Listene
 
     // Listener Stub Implementations
     @Override
-    public final void handleClick(int sourceId, android.view.View callbackArg) {
+    public final void onClick(int sourceId, android.view.View callbackArg) {
         switch(sourceId) {
             case 4: {
                 // localize variables for thread safety

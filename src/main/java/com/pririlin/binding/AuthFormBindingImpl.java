@@ -51,12 +51,12 @@ public class AuthFormBindingImpl extends SignupBinding implements ClickHandler.L
 
                     {
                         if ((recording != null ? true : false)) {
-                            androidx.lifecycle.w<String> emailLiveData = recording.getEmail();
+                            androidx.lifecycle.MutableLiveData<String> emailLiveData = recording.getEmail();
 
 
                             {
                                 if ((emailLiveData != null ? true : false)) {
-                                    emailLiveData.b(emailValue);
+                                    emailLiveData.setValue(emailValue);
                                 }
                             }
                         }
@@ -82,12 +82,12 @@ public class AuthFormBindingImpl extends SignupBinding implements ClickHandler.L
 
                     {
                         if ((recording != null ? true : false)) {
-                            androidx.lifecycle.w<String> emailLiveData = recording.getName();
+                            androidx.lifecycle.MutableLiveData<String> emailLiveData = recording.getName();
 
 
                             {
                                 if ((emailLiveData != null ? true : false)) {
-                                    emailLiveData.b(emailValue);
+                                    emailLiveData.setValue(emailValue);
                                 }
                             }
                         }
@@ -106,14 +106,14 @@ public class AuthFormBindingImpl extends SignupBinding implements ClickHandler.L
             // Inverse of authViewModel.passwordLiveData
             String emailValue = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(etPassword);
             SignUpViewModel authViewModel = AuthFormBindingImpl.this.authViewModel;
-            androidx.lifecycle.w<String> emailLiveData = null;
+            androidx.lifecycle.MutableLiveData<String> emailLiveData = null;
             {
                 if ((authViewModel != null ? true : false)) {
                     emailLiveData = authViewModel.getPasswordLiveData();
 
                     {
                         if ((emailLiveData != null ? true : false)) {
-                            emailLiveData.b(emailValue);
+                            emailLiveData.setValue(emailValue);
                         }
                     }
                 }
@@ -230,19 +230,19 @@ public class AuthFormBindingImpl extends SignupBinding implements ClickHandler.L
         // object. Case 4 is registered with formData.name, so a name change sets 0x10.
         switch (localFieldId) {
             case 0 :
-                return onChangeLoading((androidx.lifecycle.w<java.lang.Boolean>) object, fieldId);
+                return onChangeLoading((androidx.lifecycle.MutableLiveData<java.lang.Boolean>) object, fieldId);
             case 1 :
-                return onChangeEmail((androidx.lifecycle.w<java.lang.String>) object, fieldId);
+                return onChangeEmail((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
             case 2 :
-                return onChangePassword((androidx.lifecycle.w<java.lang.String>) object, fieldId);
+                return onChangePassword((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
             case 3 :
-                return onChangeButtonEnabled((androidx.lifecycle.w<java.lang.Boolean>) object, fieldId);
+                return onChangeButtonEnabled((androidx.lifecycle.MutableLiveData<java.lang.Boolean>) object, fieldId);
             case 4 :
-                return onChangeErrorText((androidx.lifecycle.w<java.lang.String>) object, fieldId);
+                return onChangeErrorText((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeLoading(androidx.lifecycle.w<java.lang.Boolean> Loading, int fieldId) {
+    private boolean onChangeLoading(androidx.lifecycle.MutableLiveData<java.lang.Boolean> Loading, int fieldId) {
         // Field id 0 means the value of the observable as a whole changed. Any other id is ignored
         // and returns false.
         if (fieldId == 0) {
@@ -253,7 +253,7 @@ public class AuthFormBindingImpl extends SignupBinding implements ClickHandler.L
         }
         return false;
     }
-    private boolean onChangeEmail(androidx.lifecycle.w<java.lang.String> Email, int fieldId) {
+    private boolean onChangeEmail(androidx.lifecycle.MutableLiveData<java.lang.String> Email, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x2L;
@@ -262,7 +262,7 @@ public class AuthFormBindingImpl extends SignupBinding implements ClickHandler.L
         }
         return false;
     }
-    private boolean onChangePassword(androidx.lifecycle.w<java.lang.String> Password, int fieldId) {
+    private boolean onChangePassword(androidx.lifecycle.MutableLiveData<java.lang.String> Password, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x4L;
@@ -271,7 +271,7 @@ public class AuthFormBindingImpl extends SignupBinding implements ClickHandler.L
         }
         return false;
     }
-    private boolean onChangeButtonEnabled(androidx.lifecycle.w<java.lang.Boolean> ButtonEnabled, int fieldId) {
+    private boolean onChangeButtonEnabled(androidx.lifecycle.MutableLiveData<java.lang.Boolean> ButtonEnabled, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x8L;
@@ -280,7 +280,7 @@ public class AuthFormBindingImpl extends SignupBinding implements ClickHandler.L
         }
         return false;
     }
-    private boolean onChangeErrorText(androidx.lifecycle.w<java.lang.String> ErrorText, int fieldId) {
+    private boolean onChangeErrorText(androidx.lifecycle.MutableLiveData<java.lang.String> ErrorText, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x10L;
@@ -299,21 +299,21 @@ public class AuthFormBindingImpl extends SignupBinding implements ClickHandler.L
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        androidx.lifecycle.w<java.lang.Boolean> signupViewModelIsSignIn = null;
+        androidx.lifecycle.MutableLiveData<java.lang.Boolean> signupViewModelIsSignIn = null;
         java.lang.Boolean signupViewModelIsSignInValue = null;
         boolean signupViewModelIsSignInBoolean = false;
         java.lang.String signupViewModelFormDataEmailLiveDataValue = null;
         com.pririlin.subscription.UserFormViewModel authViewModelFormData = null;
-        androidx.lifecycle.w<java.lang.String> authViewModelFormDataName = null;
+        androidx.lifecycle.MutableLiveData<java.lang.String> authViewModelFormDataName = null;
         int signupViewModelFormDataIsSignInBooleanViewVISIBLEViewGONE = 0;
         java.lang.String authViewModelFormDataEmailValue = null;
         int signupViewModelFormDataIsSignInBooleanViewGONEViewVISIBLE = 0;
         java.lang.String signupViewModelFormDataPasswordLiveDataValue = null;
-        androidx.lifecycle.w<java.lang.String> signupViewModelFormDataEmail = null;
-        androidx.lifecycle.w<java.lang.Boolean> signupViewModelButtonEnabled = null;
+        androidx.lifecycle.MutableLiveData<java.lang.String> signupViewModelFormDataEmail = null;
+        androidx.lifecycle.MutableLiveData<java.lang.Boolean> signupViewModelButtonEnabled = null;
         java.lang.Boolean signupViewModelButtonEnabledValue = null;
         java.lang.String dTRegisterbtnNextR1StringRegisterbtnNext = null;
-        androidx.lifecycle.w<java.lang.String> authViewModelPasswordLiveData = null;
+        androidx.lifecycle.MutableLiveData<java.lang.String> authViewModelPasswordLiveData = null;
         com.pririlin.ui.auth.signup.email.EmailPassViewModel signupViewModel = this.signupViewModel;
         com.pririlin.ui.auth.viewmodel.SignUpViewModel authViewModel = this.authViewModel;
         boolean signupViewModelButtonEnabledBoolean = false;
@@ -333,7 +333,7 @@ public class AuthFormBindingImpl extends SignupBinding implements ClickHandler.L
 
                 if (signupViewModelIsSignIn != null) {
                     // read signupViewModel.isSignIn.value
-                    signupViewModelIsSignInValue = signupViewModelIsSignIn.b();
+                    signupViewModelIsSignInValue = signupViewModelIsSignIn.getValue();
                 }
                 // A null value unboxes to false, so the register state (name shown, "next" label)
                 // is the default.
@@ -372,7 +372,7 @@ public class AuthFormBindingImpl extends SignupBinding implements ClickHandler.L
 
                 if (signupViewModelButtonEnabled != null) {
                     // read signupViewModel.buttonEnabled.value
-                    signupViewModelButtonEnabledValue = signupViewModelButtonEnabled.b();
+                    signupViewModelButtonEnabledValue = signupViewModelButtonEnabled.getValue();
                 }
                 signupViewModelButtonEnabledBoolean = ViewDataBinding.safeUnbox(signupViewModelButtonEnabledValue);
             }
@@ -391,7 +391,7 @@ public class AuthFormBindingImpl extends SignupBinding implements ClickHandler.L
 
                 if (authViewModelPasswordLiveData != null) {
                     // read authViewModel.passwordLiveData.value
-                    signupViewModelFormDataPasswordLiveDataValue = authViewModelPasswordLiveData.b();
+                    signupViewModelFormDataPasswordLiveDataValue = authViewModelPasswordLiveData.getValue();
                 }
             }
             if ((dirtyFlags & 0xd2L) != 0) {
@@ -414,7 +414,7 @@ public class AuthFormBindingImpl extends SignupBinding implements ClickHandler.L
 
                     if (signupViewModelFormDataEmail != null) {
                         // read authViewModel.formData.email.value
-                        authViewModelFormDataEmailValue = signupViewModelFormDataEmail.b();
+                        authViewModelFormDataEmailValue = signupViewModelFormDataEmail.getValue();
                     }
                 }
                 if ((dirtyFlags & 0xd0L) != 0) {
@@ -429,7 +429,7 @@ public class AuthFormBindingImpl extends SignupBinding implements ClickHandler.L
 
                     if (authViewModelFormDataName != null) {
                         // read authViewModel.formData.name.value
-                        signupViewModelFormDataEmailLiveDataValue = authViewModelFormDataName.b();
+                        signupViewModelFormDataEmailLiveDataValue = authViewModelFormDataName.getValue();
                     }
                 }
             }
@@ -476,7 +476,7 @@ public class AuthFormBindingImpl extends SignupBinding implements ClickHandler.L
     // Listener Stub Implementations
 
     @Override
-    public final void handleCallback(int sourceId , android.view.View callbackArg_0) {
+    public final void onClick(int sourceId , android.view.View callbackArg_0) {
         // Case 1 is btnBack and case 2 is btnNext, matching the ids given to the ClickHandler
         // instances.
         switch(sourceId) {
@@ -497,10 +497,10 @@ public class AuthFormBindingImpl extends SignupBinding implements ClickHandler.L
 
                     UserFormViewModel recording = null;
                     recording = authViewModel1.getFormData();
-                    androidx.lifecycle.w<java.lang.String> emailLiveData = null;
+                    androidx.lifecycle.MutableLiveData<java.lang.String> emailLiveData = null;
                     emailLiveData = authViewModel1.getPasswordLiveData();
                     if (emailLiveData != null) {
-                        java.lang.String readValue = emailLiveData.b();
+                        java.lang.String readValue = emailLiveData.getValue();
                         signupViewModel.submit(recording, readValue);
                     }
                 }

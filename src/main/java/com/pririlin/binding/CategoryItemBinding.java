@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.ViewDataBinding;
 
-import com.pririlin.data.remote.model.Category;
+import com.pririlin.data.domain.model.Category;
 
 /**
  * Base for a category row that exposes the icon and title views. mParentItem is held alongside
@@ -35,6 +35,6 @@ public abstract class CategoryItemBinding extends ViewDataBinding {
     /**
      * Subclasses mark the item dirty and schedule a rebind.
      */
-    public abstract void setItem(com.pririlin.data.remote.model.Category Item);
+    public abstract void setItem(com.pririlin.data.domain.model.Category Item);
 
 }

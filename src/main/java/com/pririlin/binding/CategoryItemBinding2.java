@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.pririlin.R;
-import com.pririlin.common.binding.BindingAdapters;
+import com.pririlin.binding2.BindingAdapters;
 import com.pririlin.data.network.model.Notification;
 import com.pririlin.data.network.model.Tag;
 import com.pririlin.data.network.model.UserInfo;

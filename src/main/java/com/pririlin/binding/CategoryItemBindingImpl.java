@@ -61,17 +61,17 @@ public class CategoryItemBindingImpl extends CategoryItemBinding {
         boolean variableSet = false;
         // Variable 2 is item and 3 is parentItem. Setting parentItem does not trigger a rebind.
         if (2 == variableId) {
-            setItem((com.pririlin.data.remote.model.Category) variable);
+            setItem((com.pririlin.data.domain.model.Category) variable);
             variableSet = true;
         } else if (3 == variableId) {
-            setParentItem((com.pririlin.data.remote.model.Category) variable);
+            setParentItem((com.pririlin.data.domain.model.Category) variable);
             variableSet = true;
         }
         return variableSet;
     }
 
     @Override
-    public void setItem(com.pririlin.data.remote.model.Category Item) {
+    public void setItem(com.pririlin.data.domain.model.Category Item) {
         this.mItem = Item;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
@@ -81,7 +81,7 @@ public class CategoryItemBindingImpl extends CategoryItemBinding {
     }
 
     // The parent item is only stored; no view is bound to it.
-    public void setParentItem(com.pririlin.data.remote.model.Category ParentItem) {
+    public void setParentItem(com.pririlin.data.domain.model.Category ParentItem) {
         this.mParentItem = ParentItem;
     }
 
@@ -102,7 +102,7 @@ public class CategoryItemBindingImpl extends CategoryItemBinding {
         java.lang.String callbackArg_0 = null;
         java.lang.String callbackArg_1 = null;
         long mItemId = 0;
-        com.pririlin.data.remote.model.Category mItem = this.mItem;
+        com.pririlin.data.domain.model.Category mItem = this.mItem;
         // 0x5 is the item bit or the full rebind bit.
         if ((dirtyFlags & 0x5L) != 0) {
 
@@ -112,7 +112,7 @@ public class CategoryItemBindingImpl extends CategoryItemBinding {
                 // read mItem.getName()
                 titleViewMItemName = mItem.getName();
                 // read mItem.getIcon()
-                callbackArg_0 = mItem.getIcon();
+                callbackArg_0 = mItem.getPngIconUrl();
             }
 
 
@@ -126,7 +126,7 @@ public class CategoryItemBindingImpl extends CategoryItemBinding {
             }
 
             // A null icon is passed straight through to loadImage when there is no item.
-            com.pririlin.common.binding.BindingAdapters.loadImage(this.iconView, callbackArg_0);
+            com.pririlin.binding2.BindingAdapters.loadImage(this.iconView, callbackArg_0);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, titleViewMItemName);
         }
     }

@@ -21,7 +21,7 @@ public class ChatInputBinding extends ChatInputBaseBinding  {
     /**
      * No included layouts; four view slots, where 0 is the root and 1 is the message input.
      */
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -33,13 +33,13 @@ public class ChatInputBinding extends ChatInputBaseBinding  {
     private final LinearLayout rootLayout;
 
     // Writes text typed into the message input back to viewModel.messageText
-    private androidx.databinding.h messageTextWatcher = new androidx.databinding.h() {
+    private androidx.databinding.InverseBindingListener messageTextWatcher = new androidx.databinding.InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             // Inverse of viewModel.messageText.get()
-            String messageTextGet = androidx.databinding.a.d.a(messageInput);
+            String messageTextGet = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(messageInput);
             // viewModel.messageText
-            androidx.lifecycle.w<java.lang.String> viewModelMessageText = null;
+            androidx.lifecycle.MutableLiveData<java.lang.String> viewModelMessageText = null;
             // viewModel.messageText != null
             boolean viewModelMessageTextJavaLangObjectNull = false;
             // viewModel != null
@@ -64,7 +64,7 @@ public class ChatInputBinding extends ChatInputBaseBinding  {
 
                     // Writing back sets the same observed value; the later rebind writes the text
                     // back into the input.
-                    viewModelMessageText.b(((java.lang.String) (messageTextGet)));
+                    viewModelMessageText.setValue(((java.lang.String) (messageTextGet)));
                 }
             }
         }
@@ -76,7 +76,7 @@ public class ChatInputBinding extends ChatInputBaseBinding  {
      */
     private long mDirtyFlags = -1;
 
-    private ChatInputBinding(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private ChatInputBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One observed local field, messageText at id 0. Bits: text 0x1, viewModel 0x2, all 0x4.
         super(bindingComponent, root, 1
                 , (AppCompatEditText) bindings[1]
@@ -86,27 +86,27 @@ public class ChatInputBinding extends ChatInputBaseBinding  {
         this.messageInput.setTag(null);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
-        e();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public ChatInputBinding(androidx.databinding.f bindingComponent, View root) {
-        this(bindingComponent, root, a(bindingComponent, root, 4, ChatInputBinding.sIncludes, ChatInputBinding.sViewsWithIds));
+    public ChatInputBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, ChatInputBinding.sIncludes, ChatInputBinding.sViewsWithIds));
     }
 
     // Marks every binding as dirty.
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized(this) {
             // 0x4 is the "all" bit, which also attaches the text watcher.
             mDirtyFlags = 0x4L;
         }
-        h();
+        requestRebind();
     }
 
     // Reports whether bindings are still pending.
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -117,7 +117,7 @@ public class ChatInputBinding extends ChatInputBaseBinding  {
 
     // Sets a variable by its id; 28 is the view model variable.
     @Override
-    public boolean a(int variableId, Object variable)  {
+    public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         if (28 == variableId) {
             setViewModel((CommentsViewModel) variable);
@@ -134,20 +134,20 @@ public class ChatInputBinding extends ChatInputBaseBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        a(28);
-        super.h();
+        notifyPropertyChanged(28);
+        super.requestRebind();
     }
 
     // Marks the dirty flag of the observed field that changed.
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onMessageChanged((androidx.lifecycle.w<java.lang.String>) object, fieldId);
+                return onMessageChanged((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
         }
         return false;
     }
-    private boolean onMessageChanged(androidx.lifecycle.w<String> viewModelMessageText, int fieldId) {
+    private boolean onMessageChanged(androidx.lifecycle.MutableLiveData<String> viewModelMessageText, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
@@ -159,7 +159,7 @@ public class ChatInputBinding extends ChatInputBaseBinding  {
 
     // Applies the dirty values to the views.
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // The flags are copied and cleared under the lock so that changes arriving during the
@@ -170,7 +170,7 @@ public class ChatInputBinding extends ChatInputBaseBinding  {
         // field declarations
         java.lang.String viewModelMessageTextGet = null;
         com.pririlin.ui.query.comments.CommentsViewModel viewModel = this.viewModel;
-        androidx.lifecycle.w<java.lang.String> viewModelMessageText = null;
+        androidx.lifecycle.MutableLiveData<java.lang.String> viewModelMessageText = null;
 
         if ((dirtyFlags & 0x7L) != 0) {
 
@@ -180,24 +180,24 @@ public class ChatInputBinding extends ChatInputBaseBinding  {
                 }
                 // Moves the observer to the current messageText value, or clears it when null, so
                 // a text change sets bit 0x1.
-                a(0, viewModelMessageText);
+                updateLiveDataRegistration(0, viewModelMessageText);
 
 
                 if (viewModelMessageText != null) {
                     // read viewModel.messageText.get()
-                    viewModelMessageTextGet = viewModelMessageText.b();
+                    viewModelMessageTextGet = viewModelMessageText.getValue();
                 }
         }
         if ((dirtyFlags & 0x7L) != 0) {
 
             // A null text is passed as is when there is no view model or no messageText.
-            androidx.databinding.a.d.a(this.messageInput, viewModelMessageTextGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.messageInput, viewModelMessageTextGet);
         }
         // The watcher is attached only on a full rebind, so it is not added again when the text or
         // view model changes.
         if ((dirtyFlags & 0x4L) != 0) {
 
-            androidx.databinding.a.d.a(this.messageInput, (androidx.databinding.a.d.b_2)null, (androidx.databinding.a.d.c)null, (androidx.databinding.a.d.a_2)null, messageTextWatcher);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.messageInput, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, messageTextWatcher);
         }
     }
 }

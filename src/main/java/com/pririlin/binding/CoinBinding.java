@@ -83,6 +83,11 @@ public class CoinBinding extends AbstractCoinBinding  {
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
@@ -114,7 +119,7 @@ public class CoinBinding extends AbstractCoinBinding  {
         if ((dirtyFlags & 0x3L) != 0) {
             // The corner radius is read from a dimension resource on every bind, so it follows the
             // current configuration.
-            com.pririlin.common.adapters.BindingAdapters.loadImageWithRadius(this.coinIcon, this.coinIcon.getResources().getDimension(R.dimen.space_x075), userIconUrl);
+            com.pririlin.binding2.BindingAdapters.loadRoundedImage(this.coinIcon, this.coinIcon.getResources().getDimension(R.dimen.space_x075), userIconUrl);
             TextViewBindingAdapter.setText(this.coinTitle, coinTitle);
         }
     }

@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.pririlin.R;
-import com.pririlin.common.binding.BindingAdapters;
+import com.pririlin.binding2.BindingAdapters;
 import com.pririlin.data.api.model.Notification;
 import com.pririlin.data.api.model.UserInfo;
 import com.pririlin.utils.AppUtils;
@@ -128,7 +128,7 @@ public class CompactNotificationLikeBinding extends CompactNotificationLikeBaseB
         if ((mDirtyFlags & 0x3L) != 0x0L) {
             // Null avatar and name are still pushed, so recycled cards are cleared instead of
             // keeping old values.
-            BindingAdapters.setRoundedImage(this.likeIcon, this.likeIcon.getResources().getDimension(R.dimen.space_default), avatar);
+            BindingAdapters.loadRoundedImage(this.likeIcon, this.likeIcon.getResources().getDimension(R.dimen.space_default), avatar);
             TextViewBindingAdapter.setText(this.date, formatTimeAgo);
             TextViewBindingAdapter.setText(this.userName, name);
         }

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.pririlin.R;
-import com.pririlin.core.adapters.BindingAdapters;
+import com.pririlin.binding2.BindingAdapters;
 import com.pririlin.generated.callback.TextChangeListener;
 import com.pririlin.ui.auth.signup.location.city.CityListAdapter;
 import com.pririlin.ui.auth.signup.location.city.CityViewModel;
@@ -148,7 +148,7 @@ public class DialogBinding extends DialogBaseBinding implements TextChangeListen
         // leaves the list as is.
         if ((dirtyFlags & 0x6L) != 0) {
 
-            BindingAdapters.setAdapter(this.citiesList, component1);
+            BindingAdapters.bindAdapter(this.citiesList, component1);
         }
     }
     // callback impls

@@ -13,8 +13,8 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.pririlin.R;
-import com.pririlin.adapters.binding.BindingAdapters;
-import com.pririlin.callback.listener.ClickHandler;
+import com.pririlin.binding2.BindingAdapters;
+import com.pririlin.generated.callback.ClickHandler;
 import com.pririlin.subscription.Group2;
 import com.pririlin.ui.querycreation.ItemClickListener;
 
@@ -188,7 +188,7 @@ public class GroupSelectItemBindingImpl extends GroupSelectItemBinding implement
         }
         if ((dirtyFlags & 0x9L) != 0) {
             BindingAdapters.loadImage(this.icon, groupItemGroupImage);
-            TextViewBindingAdapter.a(this.title, groupItemTitle);
+            TextViewBindingAdapter.setText(this.title, groupItemTitle);
         }
         // The click listener is attached only on a full rebind. It reads group and listener at
         // click time, so later setters need no reattachment.

@@ -19,7 +19,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.pririlin.R;
-import com.pririlin.common.adapters.ImageBindingAdapter;
+import com.pririlin.binding2.BindingAdapters;
 import com.pririlin.data.api.model.City;
 import com.pririlin.data.api.model.Tag;
 import com.pririlin.generated.callback.ClickHandler;
@@ -437,7 +437,7 @@ public class InquiryCreationBindingImpl extends InquiryCreationBinding implement
         }
         if ((dirtyFlags & 0x1c0L) != 0) {
             // A null URL is passed through when no group is selected.
-            ImageBindingAdapter.loadImage(this.videoPreview, viewModelItemImageUrl);
+            BindingAdapters.loadImage(this.videoPreview, viewModelItemImageUrl);
         }
         if ((dirtyFlags & 0x188L) != 0) {
             TextViewBindingAdapter.setText(this.locationText, viewModelSelectedLocationName);

@@ -35,14 +35,14 @@ public class InquiryFormBindingImpl extends InquiryProposalBinding {
             // Inverse of viewModel.messageText
             String ViewModelMessageTextValue = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(messageInput);
             InquiryProposalViewModel viewModel = InquiryFormBindingImpl.this.viewModel;
-            androidx.lifecycle.w<String> messageTextLiveData = null;
+            androidx.lifecycle.MutableLiveData<String> messageTextLiveData = null;
             {
                 if ((viewModel != null ? true : false)) {
                     messageTextLiveData = viewModel.getMessageText();
 
                     {
                         if ((messageTextLiveData != null ? true : false)) {
-                            messageTextLiveData.b(ViewModelMessageTextValue);
+                            messageTextLiveData.setValue(ViewModelMessageTextValue);
                         }
                     }
                 }
@@ -121,11 +121,11 @@ public class InquiryFormBindingImpl extends InquiryProposalBinding {
         switch (localFieldId) {
             case 0 :
                 // Slot 0 is the only registered observable.
-                return onChangeMessage((androidx.lifecycle.w<java.lang.String>) object, fieldId);
+                return onChangeMessage((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeMessage(androidx.lifecycle.w<java.lang.String> Message, int fieldId) {
+    private boolean onChangeMessage(androidx.lifecycle.MutableLiveData<java.lang.String> Message, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
@@ -142,7 +142,7 @@ public class InquiryFormBindingImpl extends InquiryProposalBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        androidx.lifecycle.w<java.lang.String> viewModelMessageText = null;
+        androidx.lifecycle.MutableLiveData<java.lang.String> viewModelMessageText = null;
         java.lang.String viewModelMessageTextValue = null;
         com.pririlin.ui.inquiryproposal.InquiryProposalViewModel viewModel = this.viewModel;
         // 0x7 covers a text change, a new viewModel or a full rebind. Each re-registers slot 0, so
@@ -158,7 +158,7 @@ public class InquiryFormBindingImpl extends InquiryProposalBinding {
 
             if (viewModelMessageText != null) {
                 // read viewModel.messageText.value
-                viewModelMessageTextValue = viewModelMessageText.b();
+                viewModelMessageTextValue = viewModelMessageText.getValue();
             }
         }
         if ((dirtyFlags & 0x7L) != 0) {

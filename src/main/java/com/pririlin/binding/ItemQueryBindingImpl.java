@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
 import com.pririlin.R;
-import com.pririlin.common.adapters.BindingAdapters;
+import com.pririlin.binding2.BindingAdapters;
 import com.pririlin.data.source.model.ChatMessage;
 import com.pririlin.data.source.model.Query;
 import com.pririlin.data.source.model.UserInfo;
@@ -227,7 +227,7 @@ public class ItemQueryBindingImpl extends ItemQueryBinding  {
     }
     if ((dirtyFlags & 0xaL) != 0) {
       // The rounded corner radius comes from the space_default dimension resource.
-      BindingAdapters.setRoundedImage(this.icon, this.icon.getResources().getDimension(R.dimen.space_default), detailIconUrl);
+      BindingAdapters.loadRoundedImage(this.icon, this.icon.getResources().getDimension(R.dimen.space_default), detailIconUrl);
 
       androidx.databinding.adapters.TextViewBindingAdapter.setText(this.descriptionView, detailName);
     }

@@ -7,14 +7,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-import com.pririlin.callback.listener.OnClickHandler;
-import com.pririlin.common.adapters.BindingAdapters;
+import com.pririlin.generated.callback.OnClickListener;
+import com.pririlin.binding2.BindingAdapters;
 import com.pririlin.ui.querylist.adapter.items.QueryListItem;
 
 /**
- * Also receives click callbacks from OnClickHandler, routed to onClick.
+ * Also receives click callbacks from OnClickListener, routed to onClick.
  */
-public class ItemQueryListBindingImpl extends ItemQueryListBinding implements OnClickHandler.Listener {
+public class ItemQueryListBindingImpl extends ItemQueryListBinding implements OnClickListener.Listener {
 
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
@@ -38,7 +38,7 @@ public class ItemQueryListBindingImpl extends ItemQueryListBinding implements On
     this.root.setTag(null);
     setRootTag(root);
     // Created once here; its id 1 arrives as callbackArg in onClick.
-    this.clickListener = new OnClickHandler(this, 1);
+    this.clickListener = new OnClickListener(this, 1);
     invalidateAll();
   }
 
@@ -121,7 +121,7 @@ public class ItemQueryListBindingImpl extends ItemQueryListBinding implements On
       this.icon.setOnClickListener(clickListener);
     }
     if ((dirtyFlags & 0x3L) != 0) {
-      BindingAdapters.setIconRes(this.icon, itemIconRes);
+      BindingAdapters.setImageResourceId(this.icon, itemIconRes);
     }
   }
   @Override

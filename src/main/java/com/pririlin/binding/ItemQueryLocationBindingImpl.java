@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
 import com.pririlin.R;
-import com.pririlin.common.adapters.BindingAdapters;
+import com.pririlin.binding2.BindingAdapters;
 import com.pririlin.data.source.model.ChatMessage;
 import com.pririlin.data.source.model.UserInfo;
 
@@ -126,7 +126,7 @@ public class ItemQueryLocationBindingImpl extends ItemQueryLocationBinding  {
     }
     if ((dirtyFlags & 0x3L) != 0) {
       // Corner radius comes from the space_x075 dimension resource.
-      BindingAdapters.setRoundedImage(this.icon, this.icon.getResources().getDimension(R.dimen.space_x075), locationUserInfoIconUrl);
+      BindingAdapters.loadRoundedImage(this.icon, this.icon.getResources().getDimension(R.dimen.space_x075), locationUserInfoIconUrl);
 
       androidx.databinding.adapters.TextViewBindingAdapter.setText(this.name, locationMessage);
     }

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-import com.pririlin.common.adapters.BindingAdapters;
+import com.pririlin.binding2.BindingAdapters;
 import com.pririlin.subscription.SubscriptionState;
 
 /**
@@ -163,7 +163,7 @@ public class ItemSubscriptionActionBindingImpl extends ItemSubscriptionActionBin
 
       // The action button shows only when subscribed.
       this.actionButton.setVisibility(subscriptionIsSubscribedViewVISIBLEViewGONE);
-      BindingAdapters.setAvatar(this.avatar, subscriptionAvatarUrl);
+      BindingAdapters.loadImageSvg(this.avatar, subscriptionAvatarUrl);
     }
     if ((dirtyFlags & 0x6L) != 0) {
 

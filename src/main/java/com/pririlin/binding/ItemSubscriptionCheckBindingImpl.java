@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.checkbox.MaterialCheckBox;
 import com.pririlin.R;
-import com.pririlin.common.adapters.BindingAdapters;
+import com.pririlin.binding2.BindingAdapters;
 import com.pririlin.subscription.Group2;
 
 /**
@@ -135,7 +135,7 @@ public class ItemSubscriptionCheckBindingImpl extends ItemSubscriptionCheckBindi
         itemGroupSizeJavaLangString = String.valueOf(itemGroupSize);
     }
     if ((dirtyFlags & 0x3L) != 0) {
-      BindingAdapters.setAvatar(this.avatar, itemIconUrl);
+      BindingAdapters.loadImageSvg(this.avatar, itemIconUrl);
 
       androidx.databinding.adapters.TextViewBindingAdapter.setText(this.count, itemGroupSizeJavaLangString);
       androidx.databinding.adapters.TextViewBindingAdapter.setText(this.title, itemName);

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.databinding.ViewDataBinding;
 
 import com.pririlin.R;
-import com.pririlin.common.adapters.BindingAdapters;
+import com.pririlin.binding2.BindingAdapters;
 import com.pririlin.subscription.Group2;
 
 /**
@@ -141,7 +141,7 @@ public class ItemSubscriptionIconBindingImpl extends ItemSubscriptionIconBinding
         itemGroupSizeJavaLangString = String.valueOf(itemGroupSize);
     }
     if ((dirtyFlags & 0x3L) != 0) {
-      BindingAdapters.setAvatar(this.avatar, itemIconUrl);
+      BindingAdapters.loadImageSvg(this.avatar, itemIconUrl);
 
       androidx.databinding.adapters.TextViewBindingAdapter.setText(this.count, itemGroupSizeJavaLangString);
       androidx.databinding.adapters.TextViewBindingAdapter.setText(this.title, itemName);

@@ -21,7 +21,7 @@ import com.pririlin.R;
 import com.pririlin.data.source.model.Category;
 import com.pririlin.data.source.model.City;
 import com.pririlin.ui.querylist.dialog.location.QueryListItemViewModel;
-import com.pririlin.util.binding.BindingAdapters;
+import com.pririlin.binding2.BindingAdapters;
 
 import java.util.List;
 
@@ -212,7 +212,7 @@ public class LocationDialogBinding extends LocationDialogBindingBase {
         if (((dirtyFlags & 0xdL) != 0)) {
             // A null list is passed straight to the adapter when there is no view model or no
             // value.
-            BindingAdapters.setItems(this.categoryList, itemsValue);
+            BindingAdapters.bindToAdapter(this.categoryList, itemsValue);
         }
     }
 }

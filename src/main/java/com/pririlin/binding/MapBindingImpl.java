@@ -20,7 +20,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.viewpager.widget.ViewPager;
 
 import com.pririlin.R;
-import com.pririlin.callback.click.ClickHandler;
+import com.pririlin.generated.callback.ClickHandler;
 import com.pririlin.ui.common.AutoCompleteTv;
 import com.pririlin.ui.map.MapRepository;
 
@@ -73,7 +73,7 @@ public class MapBindingImpl extends MapBinding implements ClickHandler.Listener 
 
 
 
-                    searchLiveData.b((searchTextGetValue));
+                    searchLiveData.setValue((searchTextGetValue));
                 }
             }
         }
@@ -191,7 +191,7 @@ public class MapBindingImpl extends MapBinding implements ClickHandler.Listener 
         }
         if ((dirtyFlags & 0x7L) != 0) {
 
-            TextViewBindingAdapter.a(this.etSearch, viewModelSearchTextGetValue);
+            TextViewBindingAdapter.setText(this.etSearch, viewModelSearchTextGetValue);
         }
         if ((dirtyFlags & 0x4L) != 0) {
 
@@ -202,7 +202,7 @@ public class MapBindingImpl extends MapBinding implements ClickHandler.Listener 
 
     // Listener Stub Implementations
     @Override
-    public final void handleClick(int sourceId, android.view.View callbackArg) {
+    public final void onClick(int sourceId, android.view.View callbackArg) {
         // localize variables for thread safety
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;

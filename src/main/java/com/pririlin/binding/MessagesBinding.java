@@ -47,7 +47,7 @@ public class MessagesBinding extends ConversationInputBinding implements ClickHa
             // (viewModel) != null
             boolean viewModelJavaLangObjectNull1 = false;
             // (viewModel != null) ? (viewModel.getInput()) : (null)
-            androidx.lifecycle.w<java.lang.String> viewModelA = null;
+            androidx.lifecycle.MutableLiveData<java.lang.String> viewModelA = null;
 
 
 
@@ -70,7 +70,7 @@ public class MessagesBinding extends ConversationInputBinding implements ClickHa
                     // Writes the typed text into the input holder, which can notify this binding
                     // back through local field 0; the setText adapter skips equal text, so this
                     // does not loop.
-                    viewModelA.b(text);
+                    viewModelA.setValue(text);
                 }
             }
         }
@@ -156,11 +156,11 @@ public class MessagesBinding extends ConversationInputBinding implements ClickHa
         switch (localFieldId) {
             case 0 :
                 // Slot 0 is the only observed field; any other slot id is ignored.
-                return onChangeViewModelLiveData((androidx.lifecycle.w<java.lang.String>) object, fieldId);
+                return onChangeViewModelLiveData((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelLiveData(androidx.lifecycle.w<java.lang.String> ViewModelLiveData, int fieldId) {
+    private boolean onChangeViewModelLiveData(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelLiveData, int fieldId) {
         switch (fieldId) {
             // Field id 0 means the whole value changed; other property ids are not tracked.
             case 0: {
@@ -185,7 +185,7 @@ public class MessagesBinding extends ConversationInputBinding implements ClickHa
             // field component com.pririlin.ui.conversation.viewmodel.ConversationMessageMapper
             ConversationMessageMapper component = mViewModel;
             // field component.input
-            androidx.lifecycle.w<java.lang.String> componentInput = null;
+            androidx.lifecycle.MutableLiveData<java.lang.String> componentInput = null;
             // component.input.value
             java.lang.String componentInputValue = null;
         // Any of the three bits means the input holder may have changed, so the old registration

@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.pririlin.R;
-import com.pririlin.common.binding.BindingAdapters;
+import com.pririlin.binding2.BindingAdapters;
 import com.pririlin.data.api.model.Notification;
 import com.pririlin.data.api.model.Tag;
 import com.pririlin.data.api.model.UserInfo;
@@ -144,7 +144,7 @@ public class NotificationLikeBinding extends ArticleBinding  {
         if ((mDirtyFlags & 0x3L) != 0x0L) {
             // A null avatar still reaches the adapter, so a reused row clears its old image rather
             // than showing another user's.
-            BindingAdapters.setRoundedImage(this.image, this.image.getResources().getDimension(R.dimen.space_default), avatar);
+            BindingAdapters.loadRoundedImage(this.image, this.image.getResources().getDimension(R.dimen.space_default), avatar);
             TextViewBindingAdapter.setText(this.subtitle, tagName);
             TextViewBindingAdapter.setText(this.date, formatTimeAgo);
             TextViewBindingAdapter.setText(this.source, userName);

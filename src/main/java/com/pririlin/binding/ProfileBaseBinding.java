@@ -32,10 +32,10 @@ public abstract class ProfileBaseBinding extends ViewDataBinding {
     super(_bindingComponent, _root, _localFieldCount);
     this.tabs = tabs;
     this.currentUserHeader = currentUserHeader;
-    // Each included header is registered with b() so it is tied to this binding as its container.
-    b(this.currentUserHeader);;
+    // Each included header is registered with setContainedBinding() so it is tied to this binding as its container.
+    setContainedBinding(this.currentUserHeader);;
     this.userHeader = userHeader;
-    b(this.userHeader);;
+    setContainedBinding(this.userHeader);;
     this.viewPager = viewPager;
   }
 

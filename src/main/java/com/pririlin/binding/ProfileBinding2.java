@@ -247,7 +247,7 @@ public class ProfileBinding2 extends AbstractProfileBinding implements OnClickLi
         }
         if ((dirtyFlags & 0xdL) != 0) {
             // A null user or URL still goes to the adapter, along with the placeholder drawable.
-            com.pririlin.common.adapters.BindingAdapters.loadImageWithPlaceholder(this.avatarImage, userIconUrl, AppCompatResources.getDrawable(this.avatarImage.getContext(), R.drawable.avatar_placeholder));
+            com.pririlin.binding2.BindingAdapters.loadImage(this.avatarImage, userIconUrl, AppCompatResources.getDrawable(this.avatarImage.getContext(), R.drawable.avatar_placeholder));
             TextViewBindingAdapter.setText(this.cityText, userCityName);
             TextViewBindingAdapter.setText(this.nameText, userName);
         }

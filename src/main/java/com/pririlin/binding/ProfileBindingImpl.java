@@ -129,17 +129,17 @@ public class ProfileBindingImpl extends ProfileBinding implements com.pririlin.g
         // The local field id equals the registration slot used in updateLiveDataRegistration.
         switch (localFieldId) {
             case 0 :
-                return onChangeIsVisible((androidx.lifecycle.w) object, fieldId);
+                return onChangeIsVisible((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 1 :
-                return onChangeUserInfo((androidx.lifecycle.w) object, fieldId);
+                return onChangeUserInfo((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 2 :
-                return onChangeSubtitle((androidx.lifecycle.w<java.lang.String>) object, fieldId);
+                return onChangeSubtitle((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
             case 3 :
-                return onChangeIsLiked((androidx.lifecycle.w) object, fieldId);
+                return onChangeIsLiked((androidx.lifecycle.MutableLiveData) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeIsVisible(androidx.lifecycle.w<java.lang.Boolean> LiveDataIsVisible, int fieldId) {
+    private boolean onChangeIsVisible(androidx.lifecycle.MutableLiveData<java.lang.Boolean> LiveDataIsVisible, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     dirtyFlags |= 0x1L;
@@ -148,7 +148,7 @@ public class ProfileBindingImpl extends ProfileBinding implements com.pririlin.g
         }
         return false;
     }
-    private boolean onChangeUserInfo(androidx.lifecycle.w<com.pririlin.data.remote.model.User> LiveDataUserInfo, int fieldId) {
+    private boolean onChangeUserInfo(androidx.lifecycle.MutableLiveData<com.pririlin.data.remote.model.User> LiveDataUserInfo, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     dirtyFlags |= 0x2L;
@@ -157,7 +157,7 @@ public class ProfileBindingImpl extends ProfileBinding implements com.pririlin.g
         }
         return false;
     }
-    private boolean onChangeSubtitle(androidx.lifecycle.w<java.lang.String> LiveDataSubtitle, int fieldId) {
+    private boolean onChangeSubtitle(androidx.lifecycle.MutableLiveData<java.lang.String> LiveDataSubtitle, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     dirtyFlags |= 0x4L;
@@ -166,7 +166,7 @@ public class ProfileBindingImpl extends ProfileBinding implements com.pririlin.g
         }
         return false;
     }
-    private boolean onChangeIsLiked(androidx.lifecycle.w<java.lang.Boolean> LiveDataIsLiked, int fieldId) {
+    private boolean onChangeIsLiked(androidx.lifecycle.MutableLiveData<java.lang.Boolean> LiveDataIsLiked, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     dirtyFlags |= 0x8L;
@@ -198,10 +198,10 @@ public class ProfileBindingImpl extends ProfileBinding implements com.pririlin.g
         com.pririlin.data.remote.model.City userInfoCity = null;
         com.pririlin.ui.profile.ProfileViewModel viewModel = this.viewModel;
         java.lang.String isVisibleGetNameTextAndroidViewViewINVISIBLEStringFormatNameTextGetStringProfileDaysCountSubtitleValue = null;
-        androidx.lifecycle.w<java.lang.Boolean> isVisible = null;
-        androidx.lifecycle.w<java.lang.Boolean> isLiked = null;
-        androidx.lifecycle.w<com.pririlin.data.remote.model.User> userInfo1 = null;
-        androidx.lifecycle.w<java.lang.String> subtitle = null;
+        androidx.lifecycle.MutableLiveData<java.lang.Boolean> isVisible = null;
+        androidx.lifecycle.MutableLiveData<java.lang.Boolean> isLiked = null;
+        androidx.lifecycle.MutableLiveData<com.pririlin.data.remote.model.User> userInfo1 = null;
+        androidx.lifecycle.MutableLiveData<java.lang.String> subtitle = null;
 
         // 0x3f is the union of all six source bits.
         if ((dirtyFlags & 0x3fL) != 0) {
@@ -220,7 +220,7 @@ public class ProfileBindingImpl extends ProfileBinding implements com.pririlin.g
 
 
                         // read ViewModel.isVisible.getValue()
-                        isVisibleGet = ViewDataBinding.safeUnbox(isVisible != null ? isVisible.b() : null);
+                        isVisibleGet = ViewDataBinding.safeUnbox(isVisible != null ? isVisible.getValue() : null);
                 if((dirtyFlags & 0x31L) != 0) {
                     if(isVisibleGet) {
                             dirtyFlags |= 0x80L | 0x800L | 0x2000L;
@@ -251,7 +251,7 @@ public class ProfileBindingImpl extends ProfileBinding implements com.pririlin.g
 
                         if (userInfo1 != null) {
                             // read ViewModel.userInfo.getValue()
-                            userInfo = userInfo1.b();
+                            userInfo = userInfo1.getValue();
                         }
 
 
@@ -283,7 +283,7 @@ public class ProfileBindingImpl extends ProfileBinding implements com.pririlin.g
 
                         if (subtitle != null) {
                             // read ViewModel.subtitle.getValue()
-                            subtitleValue = subtitle.b();
+                            subtitleValue = subtitle.getValue();
                         }
 
 
@@ -300,7 +300,7 @@ public class ProfileBindingImpl extends ProfileBinding implements com.pririlin.g
 
 
                         // read ViewModel.isLiked.getValue()
-                        isLikedGet = ViewDataBinding.safeUnbox(isLiked != null ? isLiked.b() : null);
+                        isLikedGet = ViewDataBinding.safeUnbox(isLiked != null ? isLiked.getValue() : null);
                 if((dirtyFlags & 0x38L) != 0) {
                     if(isLikedGet) {
                             dirtyFlags |= 0x200L;
@@ -318,9 +318,9 @@ public class ProfileBindingImpl extends ProfileBinding implements com.pririlin.g
         if ((dirtyFlags & 0x32L) != 0) {
 
             // A null avatar URL is passed through along with the placeholder drawable.
-            com.pririlin.common.binding.BindingAdapters.loadImage(this.avatarImage, userInfoAvatar, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.avatarImage.getContext(), R.drawable.avatar_placeholder));
-            androidx.databinding.a.d.a(this.descriptionText, userInfoCityCityName);
-            androidx.databinding.a.d.a(this.followersText, userInfoFollowersView);
+            com.pririlin.binding2.BindingAdapters.loadImage(this.avatarImage, userInfoAvatar, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.avatarImage.getContext(), R.drawable.avatar_placeholder));
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.descriptionText, userInfoCityCityName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.followersText, userInfoFollowersView);
         }
         if ((dirtyFlags & 0x31L) != 0) {
 
@@ -331,11 +331,11 @@ public class ProfileBindingImpl extends ProfileBinding implements com.pririlin.g
         }
         if ((dirtyFlags & 0x34L) != 0) {
 
-            androidx.databinding.a.d.a(this.ratingText, isVisibleGetNameTextAndroidViewViewINVISIBLEStringFormatNameTextGetStringProfileDaysCountSubtitleValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.ratingText, isVisibleGetNameTextAndroidViewViewINVISIBLEStringFormatNameTextGetStringProfileDaysCountSubtitleValue);
         }
         if ((dirtyFlags & 0x38L) != 0) {
 
-            androidx.databinding.a.d.b(this.locationText, isLikedViewIsSelectedLocationTextAndroidDrawableDrawableIsLikedViewIsSelectedLocationTextAndroidDrawableDrawableString);
+            androidx.databinding.adapters.TextViewBindingAdapter.setDrawableStart(this.locationText, isLikedViewIsSelectedLocationTextAndroidDrawableDrawableIsLikedViewIsSelectedLocationTextAndroidDrawableDrawableString);
         }
         // The click listener is attached only on a full invalidate.
         if ((dirtyFlags & 0x20L) != 0) {

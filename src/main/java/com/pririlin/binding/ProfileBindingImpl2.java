@@ -19,11 +19,11 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.MutableLiveData;
 
 import com.pririlin.R;
-import com.pririlin.callback.click.ClickHandler;
+import com.pririlin.generated.callback.ClickHandler;
 import com.pririlin.data.remote.model.City;
 import com.pririlin.data.remote.model.User;
 import com.pririlin.ui.profile.ProfileViewModel;
-import com.pririlin.util.binding.BindingAdapters;
+import com.pririlin.binding2.BindingAdapters;
 
 public class ProfileBindingImpl2 extends UserProfileHeaderBinding implements ClickHandler.Listener {
 
@@ -264,8 +264,8 @@ public class ProfileBindingImpl2 extends UserProfileHeaderBinding implements Cli
             BindingAdapters.loadImage(this.avatar,
                             userAvatar,
                             AppCompatResources.getDrawable(avatar.getContext(), R.drawable.avatar_placeholder));
-            TextViewBindingAdapter.a(this.cityText, userCityName);
-            TextViewBindingAdapter.a(this.nameText, userName);
+            TextViewBindingAdapter.setText(this.cityText, userCityName);
+            TextViewBindingAdapter.setText(this.nameText, userName);
         }
         if ((dirtyFlags & 0x10L) != 0) {
 
@@ -274,17 +274,17 @@ public class ProfileBindingImpl2 extends UserProfileHeaderBinding implements Cli
         }
         if ((dirtyFlags & 0x1aL) != 0) {
 
-            TextViewBindingAdapter.a(this.daysCountText, daysCountString);
+            TextViewBindingAdapter.setText(this.daysCountText, daysCountString);
         }
         if ((dirtyFlags & 0x1cL) != 0) {
 
-            TextViewBindingAdapter.b(this.likeButton, likeButtonDrawable);
+            TextViewBindingAdapter.setDrawableStart(this.likeButton, likeButtonDrawable);
         }
     }
 
     // Listener Stub Implementations
     @Override
-    public final void handleClick(int sourceId, android.view.View callbackArg) {
+    public final void onClick(int sourceId, android.view.View callbackArg) {
         switch(sourceId) {
             case 2: {
                 // localize variables for thread safety

@@ -17,17 +17,17 @@ import com.pririlin.ui.profile.ProfileViewModel;
  * whose visibility follows profile.loading.
  */
 public class ProfileCollapsingBinding extends ProfileBaseBinding {
-  private static final ViewDataBinding.b_2 sIncludes;
+  private static final ViewDataBinding.IncludedLayouts sIncludes;
 
   private static final SparseIntArray sViewsWithIds;
 
   static {
     // Six view slots in all: 0 coordinator, 1 toolbar, 2 and 3 the included headers, 4 tabs, 5
     // pager.
-    sIncludes = new ViewDataBinding.b_2(6);
+    sIncludes = new ViewDataBinding.IncludedLayouts(6);
     // Both headers are included under slot 1 and land in slots 2 and 3, which is where the
     // constructor reads them from.
-    sIncludes.a(1, 
+    sIncludes.setIncludes(1, 
     new String[] {"layout_current_user_profile_header", "layout_user_profile_header"},
     new int[] {2, 3},
     new int[] {com.pririlin.R.layout.layout_current_user_profile_header, com.pririlin.R.layout.layout_user_profile_header});
@@ -44,10 +44,10 @@ public class ProfileCollapsingBinding extends ProfileBaseBinding {
    */
   private long mDirtyFlags = -1L;
 
-  public ProfileCollapsingBinding(androidx.databinding.f bindingComponent, View root) {
-    this(bindingComponent, root, a(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+  public ProfileCollapsingBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
   }
-  private ProfileCollapsingBinding(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+  private ProfileCollapsingBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Three observed local fields: 0 is profile.loading, 1 the current-user header, 2 the user
     // header.
     super(bindingComponent, root, 3
@@ -61,38 +61,38 @@ public class ProfileCollapsingBinding extends ProfileBaseBinding {
     this.coordinator.setTag(null);
     this.collapsingToolbar = (CollapsingToolbarLayout) bindings[1];
     this.collapsingToolbar.setTag(null);
-    a(root);
+    setRootTag(root);
     // Marks everything dirty so the first pass binds all views.
-    e();
+    invalidateAll();
   }
 
   // Marks every binding, including the included headers, as dirty.
   @Override
-  public void e() {
+  public void invalidateAll() {
     synchronized(this) {
         // 0x10 is the "all" bit; it falls inside both the 0x19 and 0x18 masks, so a full rebind
         // refreshes visibility and passes the profile to both headers.
         mDirtyFlags = 0x10L;
     }
     // The headers hold their own dirty state and have to be invalidated separately.
-    currentUserHeader.e();
-    userHeader.e();
-    h();
+    currentUserHeader.invalidateAll();
+    userHeader.invalidateAll();
+    requestRebind();
   }
 
   // Reports whether this binding or an included header still has pending changes.
   @Override
-  public boolean f() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (mDirtyFlags != 0) {
             return true;
         }
     }
     // A pending change in either included header counts as pending here too.
-    if (currentUserHeader.f()) {
+    if (currentUserHeader.hasPendingBindings()) {
       return true;
     }
-    if (userHeader.f()) {
+    if (userHeader.hasPendingBindings()) {
       return true;
     }
     return false;
@@ -100,7 +100,7 @@ public class ProfileCollapsingBinding extends ProfileBaseBinding {
 
   // Sets a variable by its id; 17 is the profile variable.
   @Override
-  public boolean a(int variableId, Object variable)  {
+  public boolean setVariable(int variableId, Object variable)  {
     boolean variableSet = true;
     if (17 == variableId) {
       setProfile((ProfileViewModel) variable);
@@ -118,23 +118,23 @@ public class ProfileCollapsingBinding extends ProfileBaseBinding {
       // 0x8 marks the profile variable as changed; it is part of both the 0x19 and 0x18 masks.
       mDirtyFlags |= 0x8L;
     }
-    a(17);
-    super.h();
+    notifyPropertyChanged(17);
+    super.requestRebind();
   }
 
   @Override
-  public void a(androidx.lifecycle.p lifecycleOwner) {
-    super.a(lifecycleOwner);
-    this.currentUserHeader.a(lifecycleOwner);
-    this.userHeader.a(lifecycleOwner);
+  public void setLifecycleOwner(androidx.lifecycle.LifecycleOwner lifecycleOwner) {
+    super.setLifecycleOwner(lifecycleOwner);
+    this.currentUserHeader.setLifecycleOwner(lifecycleOwner);
+    this.userHeader.setLifecycleOwner(lifecycleOwner);
   }
 
   // Marks the dirty flag of the observed field that changed.
   @Override
-  protected boolean a(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0 :
-        return onLoadingChanged((androidx.lifecycle.w<Boolean>) object, fieldId);
+        return onLoadingChanged((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
       case 1 :
         return onCurrentUserHeaderChanged((CurrentUserProfileHeaderBinding) object, fieldId);
       case 2 :
@@ -142,7 +142,7 @@ public class ProfileCollapsingBinding extends ProfileBaseBinding {
     }
     return false;
   }
-  private boolean onLoadingChanged(androidx.lifecycle.w<Boolean> profileLoading, int fieldId) {
+  private boolean onLoadingChanged(androidx.lifecycle.MutableLiveData<Boolean> profileLoading, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
           mDirtyFlags |= 0x1L;
@@ -172,7 +172,7 @@ public class ProfileCollapsingBinding extends ProfileBaseBinding {
 
   // Applies the dirty values to the views.
   @Override
-  protected void d() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     // The flags are copied and cleared under the lock so that changes arriving during the rebind
     // are kept for the next pass.
@@ -183,7 +183,7 @@ public class ProfileCollapsingBinding extends ProfileBaseBinding {
     Boolean profileLoadingGet = null;
     int userHeaderVisibility = 0;
     int currentUserHeaderVisibility = 0;
-    androidx.lifecycle.w<Boolean> profileLoading = null;
+    androidx.lifecycle.MutableLiveData<Boolean> profileLoading = null;
     com.pririlin.ui.profile.ProfileViewModel profile = this.profile;
     boolean profileLoadingGetZero2r = false;
 
@@ -199,18 +199,18 @@ public class ProfileCollapsingBinding extends ProfileBaseBinding {
         }
         // Re-registers the observer on the current loading value, or drops it when null, so later
         // loading changes set bit 0x1.
-        a(0, profileLoading);
+        updateLiveDataRegistration(0, profileLoading);
 
 
         if (profileLoading != null) {
           // read profile.loading.get()
-          profileLoadingGet = profileLoading.b();
+          profileLoadingGet = profileLoading.getValue();
         }
 
 
         // A null loading value is read as false, so with no profile the user header is shown and
         // the current-user header is hidden.
-        profileLoadingGetZero2r = ViewDataBinding.a(profileLoadingGet);
+        profileLoadingGetZero2r = ViewDataBinding.safeUnbox(profileLoadingGet);
         if ((dirtyFlags & 0x19L) != 0) {
           if (profileLoadingGetZero2r) {
               // These bits are set in the local copy only; nothing below reads them.
@@ -229,8 +229,8 @@ public class ProfileCollapsingBinding extends ProfileBaseBinding {
     }
     if ((dirtyFlags & 0x19L) != 0) {
 
-        this.currentUserHeader.g().setVisibility(currentUserHeaderVisibility);
-        this.userHeader.g().setVisibility(userHeaderVisibility);
+        this.currentUserHeader.getRoot().setVisibility(currentUserHeaderVisibility);
+        this.userHeader.getRoot().setVisibility(userHeaderVisibility);
     }
     // 0x18 covers profile and all only; a loading change alone does not pass the profile to the
     // headers again.
@@ -240,7 +240,7 @@ public class ProfileCollapsingBinding extends ProfileBaseBinding {
         this.userHeader.setProfile(profile);
     }
     // Runs any pending bindings of the included headers as part of this pass.
-    a(this.currentUserHeader);
-    a(this.userHeader);
+    executeBindingsOn(this.currentUserHeader);
+    executeBindingsOn(this.userHeader);
   }
 }

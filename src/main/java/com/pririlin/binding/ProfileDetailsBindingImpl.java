@@ -142,11 +142,11 @@ public class ProfileDetailsBindingImpl extends ProfileDetailsBinding implements 
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeUserInfo((androidx.lifecycle.w<com.pririlin.data.remote.model.UserInfo>) object, fieldId);
+                return onChangeUserInfo((androidx.lifecycle.MutableLiveData<com.pririlin.data.remote.model.UserInfo>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeUserInfo(androidx.lifecycle.w<com.pririlin.data.remote.model.UserInfo> LiveDataUserInfo, int fieldId) {
+    private boolean onChangeUserInfo(androidx.lifecycle.MutableLiveData<com.pririlin.data.remote.model.UserInfo> LiveDataUserInfo, int fieldId) {
         // Only a whole-value change marks the user as dirty.
         if (fieldId == BR._all) {
             synchronized(this) {
@@ -167,7 +167,7 @@ public class ProfileDetailsBindingImpl extends ProfileDetailsBinding implements 
         java.lang.String userInfoAvatar = null;
         com.pririlin.data.remote.model.UserInfo userInfo = null;
         com.pririlin.ui.profile.details.edit.ProfileEditViewModel viewModel = this.viewModel;
-        androidx.lifecycle.w<com.pririlin.data.remote.model.UserInfo> userInfo1 = null;
+        androidx.lifecycle.MutableLiveData<com.pririlin.data.remote.model.UserInfo> userInfo1 = null;
 
         // 0x7 = user | view model | full invalidate. Any of these reloads the avatar.
         if ((dirtyFlags & 0x7L) != 0) {
@@ -182,7 +182,7 @@ public class ProfileDetailsBindingImpl extends ProfileDetailsBinding implements 
 
                         if (userInfo1 != null) {
                             // read ViewModel.userInfo.getValue()
-                            userInfo = userInfo1.b();
+                            userInfo = userInfo1.getValue();
                         }
 
 
@@ -193,7 +193,7 @@ public class ProfileDetailsBindingImpl extends ProfileDetailsBinding implements 
         }
         if ((dirtyFlags & 0x7L) != 0) {
 
-            com.pririlin.common.binding.BindingAdapters.loadImage(this.settingsIcon, userInfoAvatar, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.settingsIcon.getContext(), R.drawable.avatar_placeholder));
+            com.pririlin.binding2.BindingAdapters.loadImage(this.settingsIcon, userInfoAvatar, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.settingsIcon.getContext(), R.drawable.avatar_placeholder));
         }
         // The listeners are attached only on a full invalidate.
         if ((dirtyFlags & 0x4L) != 0) {

@@ -17,12 +17,12 @@ import com.pririlin.ui.profile.ProfileViewModel;
  * profile.loading.
  */
 public class ProfileTabsBinding extends ProfileTabsBaseBinding {
-  private static final ViewDataBinding.b_2 sIncludes;
+  private static final ViewDataBinding.IncludedLayouts sIncludes;
   private static final SparseIntArray sViewsWithIds;
   static {
     // Six view slots: 0 coordinator, 1 toolbar, 2 and 3 the included headers, 4 tabs, 5 pager.
-    sIncludes = new ViewDataBinding.b_2(6);
-    sIncludes.a(1, 
+    sIncludes = new ViewDataBinding.IncludedLayouts(6);
+    sIncludes.setIncludes(1, 
     new String[] {"layout_current_user_profile_header", "layout_user_profile_header"},
     new int[] {2, 3},
     new int[] {com.pririlin.R.layout.layout_current_user_profile_header, com.pririlin.R.layout.layout_user_profile_header});
@@ -42,10 +42,10 @@ public class ProfileTabsBinding extends ProfileTabsBaseBinding {
    */
   private long mDirtyFlags = -1l;
 
-  public ProfileTabsBinding(androidx.databinding.f bindingComponent, View root) {
-    this(bindingComponent, root, a(bindingComponent, root, 6, ProfileTabsBinding.sIncludes, ProfileTabsBinding.sViewsWithIds));
+  public ProfileTabsBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 6, ProfileTabsBinding.sIncludes, ProfileTabsBinding.sViewsWithIds));
   }
-  private ProfileTabsBinding(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+  private ProfileTabsBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // One observed local field, profile.loading at id 0; header changes are not observed here,
     // unlike the collapsing variant.
     super(bindingComponent, root, 1
@@ -57,37 +57,37 @@ public class ProfileTabsBinding extends ProfileTabsBaseBinding {
     this.collapsingToolbar = (CollapsingToolbarLayout) bindings[1];
     this.collapsingToolbar.setTag(null);
     this.currentUserHeader = (CurrentUserProfileHeaderBinding) bindings[2];
-    // The header is registered with b() so it is tied to this binding as its container.
-    b(this.currentUserHeader);;
+    // The header is registered with setContainedBinding() so it is tied to this binding as its container.
+    setContainedBinding(this.currentUserHeader);;
     this.userHeader = (UserProfileHeaderBinding) bindings[3];
-    b(this.userHeader);;
-    a(root);
-    e();
+    setContainedBinding(this.userHeader);;
+    setRootTag(root);
+    invalidateAll();
   }
   // Marks every binding, including the included headers, as dirty.
   @Override
-  public void e() {
+  public void invalidateAll() {
     synchronized(this) {
       // 0x4 is the "all" bit; in this class the bits are loading 0x1, profile 0x2 and all 0x4.
       mDirtyFlags = 0x4l;
     }
-    currentUserHeader.e();
-    userHeader.e();
-    h();
+    currentUserHeader.invalidateAll();
+    userHeader.invalidateAll();
+    requestRebind();
   }
 
   // Reports whether this binding or an included header still has pending changes.
   @Override
-  public boolean f() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;
       }
     }
-    if (currentUserHeader.f()) {
+    if (currentUserHeader.hasPendingBindings()) {
       return true;
     }
-    if (userHeader.f()) {
+    if (userHeader.hasPendingBindings()) {
       return true;
     }
     return false;
@@ -95,7 +95,7 @@ public class ProfileTabsBinding extends ProfileTabsBaseBinding {
 
   // Sets a variable by its id; 17 is the profile variable.
   @Override
-  public boolean a(int variableId, Object variable)  {
+  public boolean setVariable(int variableId, Object variable)  {
     boolean variableSet = true;
     if (17 == variableId) {
       setProfile((ProfileViewModel) variable);
@@ -114,26 +114,26 @@ public class ProfileTabsBinding extends ProfileTabsBaseBinding {
       // 0x2 marks the profile variable as changed; it falls in both the 7 and 6 masks.
       mDirtyFlags |= 0x2l;
     }
-    a(17);
-    super.h();
+    notifyPropertyChanged(17);
+    super.requestRebind();
   }
   @Override
-  public void a(androidx.lifecycle.p lifecycleOwner) {
-    super.a(lifecycleOwner);
-    this.currentUserHeader.a(lifecycleOwner);
-    this.userHeader.a(lifecycleOwner);
+  public void setLifecycleOwner(androidx.lifecycle.LifecycleOwner lifecycleOwner) {
+    super.setLifecycleOwner(lifecycleOwner);
+    this.currentUserHeader.setLifecycleOwner(lifecycleOwner);
+    this.userHeader.setLifecycleOwner(lifecycleOwner);
   }
 
   // Marks the dirty flag of the observed field that changed.
   @Override
-  protected boolean a(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0 :
-        return onLoadingChanged((androidx.lifecycle.w<Boolean>) object, fieldId);
+        return onLoadingChanged((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
     }
     return false;
   }
-  private boolean onLoadingChanged(androidx.lifecycle.w<Boolean> profileLoading, int fieldId) {
+  private boolean onLoadingChanged(androidx.lifecycle.MutableLiveData<Boolean> profileLoading, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
           mDirtyFlags |= 0x1l;
@@ -145,7 +145,7 @@ public class ProfileTabsBinding extends ProfileTabsBaseBinding {
 
   // Applies the dirty values to the views.
   @Override
-  protected void d() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     // The flags are copied and cleared under the lock so that changes arriving during the rebind
     // are kept for the next pass.
@@ -158,7 +158,7 @@ public class ProfileTabsBinding extends ProfileTabsBaseBinding {
     int userHeaderVisibility = 0;
     Boolean profileLoadingGet = null;
     int currentUserHeaderVisibility = 0;
-    androidx.lifecycle.w<Boolean> profileLoading = null;
+    androidx.lifecycle.MutableLiveData<Boolean> profileLoading = null;
     com.pririlin.ui.profile.ProfileViewModel profile = this.profile;
 
       // Mask 7 is loading, profile or all; any one of them calls for re-reading profile.loading.
@@ -168,14 +168,14 @@ public class ProfileTabsBinding extends ProfileTabsBaseBinding {
               profileLoading = profile.getLoading();
           }
           // Moves the loading observer to the current value, or clears it when null.
-          a(0, profileLoading);
+          updateLiveDataRegistration(0, profileLoading);
           if (profileLoading != null) {
               // read profile.loading.get()
-              profileLoadingGet = profileLoading.b();
+              profileLoadingGet = profileLoading.getValue();
           }
           // A null loading value is read as false, so the user header is shown and the
           // current-user header is hidden.
-          profileLoadingGetZero2r = ViewDataBinding.a(profileLoadingGet);
+          profileLoadingGetZero2r = ViewDataBinding.safeUnbox(profileLoadingGet);
           if ((dirtyFlags & 7) != 0) {
           if (profileLoadingGetZero2r) {
               // These bits are set in the local copy only; nothing below reads them.
@@ -192,8 +192,8 @@ public class ProfileTabsBinding extends ProfileTabsBaseBinding {
       }
     if ((dirtyFlags & 7) != 0) {
 
-      this.currentUserHeader.g().setVisibility(currentUserHeaderVisibility);
-      this.userHeader.g().setVisibility(userHeaderVisibility);
+      this.currentUserHeader.getRoot().setVisibility(currentUserHeaderVisibility);
+      this.userHeader.getRoot().setVisibility(userHeaderVisibility);
     }
     // Mask 6 is profile or all; a loading change alone does not pass the profile to the headers
     // again.
@@ -203,7 +203,7 @@ public class ProfileTabsBinding extends ProfileTabsBaseBinding {
       this.userHeader.setProfile(profile);
     }
     // Runs any pending bindings of the included headers within this pass.
-    a(this.currentUserHeader);
-    a(this.userHeader);
+    executeBindingsOn(this.currentUserHeader);
+    executeBindingsOn(this.userHeader);
   }
 }

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.pririlin.R;
-import com.pririlin.binding.callback.ClickHandler;
+import com.pririlin.generated.callback.ClickHandler;
 import com.pririlin.data.source.model.City;
 import com.pririlin.ui.common.AutoCompleteTv;
 import com.pririlin.ui.publications.creation.PublicationCreationViewModel;

@@ -21,7 +21,7 @@ import com.pririlin.ui.querylist.adapter.QueryDetailViewModel;
  * state, and the action block or delete entry from whether the query is active.
  */
 public class QueryActionsBinding extends QueryActionsBaseBinding implements ClickHandler.Listener {
-  private static final ViewDataBinding.b_2 sIncludes;
+  private static final ViewDataBinding.IncludedLayouts sIncludes;
 
   private static final SparseIntArray sViewsWithIds;
 
@@ -57,10 +57,10 @@ public class QueryActionsBinding extends QueryActionsBaseBinding implements Clic
    */
   private long mDirtyFlags = -1L;
 
-  public QueryActionsBinding(androidx.databinding.f bindingComponent, View root) {
-    this(bindingComponent, root, a(bindingComponent, root, 21, sIncludes, sViewsWithIds));
+  public QueryActionsBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 21, sIncludes, sViewsWithIds));
   }
-  private QueryActionsBinding(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+  private QueryActionsBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Three observed local fields: 0 is the tag state, 1 is isOwner, 2 is the query.
     super(bindingComponent, root, 3
       , (AppCompatImageButton) bindings[11]
@@ -98,7 +98,7 @@ public class QueryActionsBinding extends QueryActionsBaseBinding implements Clic
     this.unfollow.setTag(null);
     // The listeners are created after the views are tagged, but before the first rebind, because
     // that rebind attaches them.
-    a(root);
+    setRootTag(root);
     // listeners
     this.reportFoulLanguageListener = new ClickHandler(this, 4);
     this.triggerRefreshListener = new ClickHandler(this, 5);
@@ -106,22 +106,22 @@ public class QueryActionsBinding extends QueryActionsBaseBinding implements Clic
     this.blockAuthorListener = new ClickHandler(this, 6);
     this.reportSpamListener = new ClickHandler(this, 2);
     this.reportScamListener = new ClickHandler(this, 3);
-    e();
+    invalidateAll();
   }
 
   // Marks every binding as dirty.
   @Override
-  public void e() {
+  public void invalidateAll() {
     synchronized(this) {
         // 0x10 is the "all" bit. Bits: tag 0x1, owner 0x2, query 0x4, item 0x8, all 0x10.
         mDirtyFlags = 0x10L;
     }
-    h();
+    requestRebind();
   }
 
   // Reports whether bindings are still pending.
   @Override
-  public boolean f() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (mDirtyFlags != 0) {
             return true;
@@ -132,7 +132,7 @@ public class QueryActionsBinding extends QueryActionsBaseBinding implements Clic
 
   // Sets a variable by its id; 28 is the item variable.
   @Override
-  public boolean a(int variableId, Object variable)  {
+  public boolean setVariable(int variableId, Object variable)  {
     boolean variableSet = true;
     if (28 == variableId) {
       setItem((com.pririlin.ui.querylist.adapter.QueryDetailViewModel) variable);
@@ -150,24 +150,24 @@ public class QueryActionsBinding extends QueryActionsBaseBinding implements Clic
       // 0x8 marks the item as changed; it is part of every mask that reads from item.
       mDirtyFlags |= 0x8L;
     }
-    a(28);
-    super.h();
+    notifyPropertyChanged(28);
+    super.requestRebind();
   }
 
   // Marks the dirty flag of the observed field that changed.
   @Override
-  protected boolean a(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0 :
-        return onStateChanged((androidx.lifecycle.w<Tag>) object, fieldId);
+        return onStateChanged((androidx.lifecycle.MutableLiveData<Tag>) object, fieldId);
       case 1 :
-        return onSubscribedChanged((androidx.lifecycle.u<Boolean>) object, fieldId);
+        return onSubscribedChanged((androidx.lifecycle.LiveData<Boolean>) object, fieldId);
       case 2 :
-        return onDetailChanged((androidx.lifecycle.w<QueryLive>) object, fieldId);
+        return onDetailChanged((androidx.lifecycle.MutableLiveData<QueryLive>) object, fieldId);
     }
     return false;
   }
-  private boolean onStateChanged(androidx.lifecycle.w<Tag> tag, int fieldId) {
+  private boolean onStateChanged(androidx.lifecycle.MutableLiveData<Tag> tag, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
           mDirtyFlags |= 0x1L;
@@ -176,7 +176,7 @@ public class QueryActionsBinding extends QueryActionsBaseBinding implements Clic
     }
     return false;
   }
-  private boolean onSubscribedChanged(androidx.lifecycle.u<Boolean> isAuthor, int fieldId) {
+  private boolean onSubscribedChanged(androidx.lifecycle.LiveData<Boolean> isAuthor, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
           mDirtyFlags |= 0x2L;
@@ -185,7 +185,7 @@ public class QueryActionsBinding extends QueryActionsBaseBinding implements Clic
     }
     return false;
   }
-  private boolean onDetailChanged(androidx.lifecycle.w<QueryLive> query, int fieldId) {
+  private boolean onDetailChanged(androidx.lifecycle.MutableLiveData<QueryLive> query, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
           mDirtyFlags |= 0x4L;
@@ -197,7 +197,7 @@ public class QueryActionsBinding extends QueryActionsBaseBinding implements Clic
 
   // Applies the dirty values to the views.
   @Override
-  protected void d() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     // The flags are copied and cleared under the lock so that changes arriving during the rebind
     // are kept for the next pass.
@@ -213,9 +213,9 @@ public class QueryActionsBinding extends QueryActionsBaseBinding implements Clic
     boolean isAuthorGet = false;
     int followVisibility = 0;
     int unfollowVisibility = 0;
-    androidx.lifecycle.u<Boolean> isAuthor = null;
-    androidx.lifecycle.w<Tag> tagState = null;
-    androidx.lifecycle.w<QueryLive> query = null;
+    androidx.lifecycle.LiveData<Boolean> isAuthor = null;
+    androidx.lifecycle.MutableLiveData<Tag> tagState = null;
+    androidx.lifecycle.MutableLiveData<QueryLive> query = null;
     QueryLive queryGet = null;
 
     if ((dirtyFlags & 0x1fL) != 0) {
@@ -227,11 +227,11 @@ public class QueryActionsBinding extends QueryActionsBaseBinding implements Clic
             // read isAuthor
             isAuthor = (item != null) ? item.getIsOwner() : null;
             // Moves the observer to the current isOwner value, or clears it when there is no item.
-            a(1, isAuthor);
+            updateLiveDataRegistration(1, isAuthor);
 
 
             // read isAuthor.get()
-            isAuthorGet = ViewDataBinding.a(isAuthor != null ? isAuthor.b() : null);
+            isAuthorGet = ViewDataBinding.safeUnbox(isAuthor != null ? isAuthor.getValue() : null);
             if ((dirtyFlags & 0x1aL) != 0) {
                 if (isAuthorGet) {
                         // These bits are set in the local copy only; nothing below reads them.
@@ -257,22 +257,22 @@ public class QueryActionsBinding extends QueryActionsBaseBinding implements Clic
 
             // read query
             query = (item != null) ? item.getQuery() : null;
-            a(2, query);
+            updateLiveDataRegistration(2, query);
 
             // read query.get()
-            queryGet = (query != null) ? query.b() : null;
+            queryGet = (query != null) ? query.getValue() : null;
 
             // read query.get().getTag()
             tagState = (queryGet != null) ? queryGet.getTag() : null;
             // Observes the tag state of the current query, so a subscription change sets bit 0x1
             // without a new query value.
-            a(0, tagState);
+            updateLiveDataRegistration(0, tagState);
 
 
             // read query.get().getTag().get()
-            tagStateGet = (tagState != null) ? tagState.b() : null;
+            tagStateGet = (tagState != null) ? tagState.getValue() : null;
             // read whether the tag is subscribed
-            boolean tagSubscribed = ViewDataBinding.a(tagStateGet != null ? tagStateGet.isSubscribed() : null);
+            boolean tagSubscribed = ViewDataBinding.safeUnbox(tagStateGet != null ? tagStateGet.isSubscribed() : null);
             if ((dirtyFlags & 0x1dL) != 0) {
                 if (tagSubscribed) {
                             dirtyFlags |= 0x40L;
@@ -330,7 +330,7 @@ public class QueryActionsBinding extends QueryActionsBaseBinding implements Clic
     // been computed.
     if ((dirtyFlags & 0x1dL) != 0) {
 
-        androidx.databinding.a.d.a(this.tvSubscribe, subscribeStateValueResource);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvSubscribe, subscribeStateValueResource);
     }
   }
   // callback impls

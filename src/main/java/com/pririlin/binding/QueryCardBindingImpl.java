@@ -15,12 +15,12 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.ImageViewBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.u;
-import androidx.lifecycle.w;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.pririlin.R;
-import com.pririlin.adapters.binding.BindingAdapters;
-import com.pririlin.callback.listener.ClickHandler;
+import com.pririlin.binding2.BindingAdapters;
+import com.pririlin.generated.callback.ClickHandler;
 import com.pririlin.data.remote.entity.Author;
 import com.pririlin.data.remote.entity.City;
 import com.pririlin.data.remote.entity.Group;
@@ -599,33 +599,33 @@ public class QueryCardBindingImpl extends QueryListItemBaseBinding implements Cl
             BindingAdapters.loadImage(this.commentIcon, queryEntityGroupGroupImage);
             // space_default is read as a dimension in pixels and passed to loadAvatar together
             // with the URL.
-            BindingAdapters.loadAvatar(this.bookmarkIcon, this.bookmarkIcon.getResources().getDimension(R.dimen.space_default), queryEntityUserUserAvatar);
-            TextViewBindingAdapter.a(this.dateView, queryEntityCityName);
-            TextViewBindingAdapter.a(this.likeCountView, queryEntityFormattedCommentsCount);
-            TextViewBindingAdapter.a(this.commentCountView, queryEntityText);
-            TextViewBindingAdapter.a(this.subtitleView, queryEntityCreatedAt);
-            TextViewBindingAdapter.a(this.footerView, queryEntityUserFullName);
+            BindingAdapters.loadRoundedImage(this.bookmarkIcon, this.bookmarkIcon.getResources().getDimension(R.dimen.space_default), queryEntityUserUserAvatar);
+            TextViewBindingAdapter.setText(this.dateView, queryEntityCityName);
+            TextViewBindingAdapter.setText(this.likeCountView, queryEntityFormattedCommentsCount);
+            TextViewBindingAdapter.setText(this.commentCountView, queryEntityText);
+            TextViewBindingAdapter.setText(this.subtitleView, queryEntityCreatedAt);
+            TextViewBindingAdapter.setText(this.footerView, queryEntityUserFullName);
         }
         if ((dirtyFlags & 0x1804L) != 0x0L) {
-            BindingAdapters.loadPreview(this.moreIcon, queryEntityCoverPreviewUrl);
+            BindingAdapters.loadImage(this.moreIcon, queryEntityCoverPreviewUrl);
         }
         if ((dirtyFlags & 0x1820L) != 0x0L) {
             this.moreIcon.setVisibility(androidxDatabindingViewDataBindingSafeUnboxViewModelShowPreviewInt0);
         }
         if ((dirtyFlags & 0x1882L) != 0x0L) {
-            TextViewBindingAdapter.a(this.shareCountView, queryEntityTag);
+            TextViewBindingAdapter.setText(this.shareCountView, queryEntityTag);
         }
         // The drawable and the likes text both go to authorView, but through separate masks
         // (0x1881 and 0x18C0). A like toggle can redraw the icon without touching the count text,
         // and the reverse.
         if ((dirtyFlags & 0x1881L) != 0x0L) {
-            TextViewBindingAdapter.b(this.authorView, viewModelIsLiked);
+            TextViewBindingAdapter.setDrawableStart(this.authorView, viewModelIsLiked);
         }
         if ((dirtyFlags & 0x1900L) != 0x0L) {
             this.authorView.setEnabled(viewModelLikeEnabled);
         }
         if ((dirtyFlags & 0x18C0L) != 0x0L) {
-            TextViewBindingAdapter.a(this.authorView, viewModelFormattedLikes);
+            TextViewBindingAdapter.setText(this.authorView, viewModelFormattedLikes);
         }
     }
 

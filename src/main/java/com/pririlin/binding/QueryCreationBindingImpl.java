@@ -17,7 +17,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pririlin.R;
-import com.pririlin.common.binding.BindingAdapters;
+import com.pririlin.binding2.BindingAdapters;
 import com.pririlin.data.api.model.City;
 import com.pririlin.generated.callback.ClickHandler;
 import com.pririlin.model.QueryGroup;
@@ -431,7 +431,7 @@ public class QueryCreationBindingImpl extends QueryCreationBinding  implements C
             TextViewBindingAdapter.setText(this.queryEditText, viewModelDescriptionLiveGetValue);
         }
         if ((dirtyFlags & 0xc8L) != 0) {
-            BindingAdapters.loadIcon(this.iconImage, viewModelGroupLiveGetValueIcon);
+            BindingAdapters.loadImageSvg(this.iconImage, viewModelGroupLiveGetValueIcon);
             TextViewBindingAdapter.setText(this.secondActionLabel, viewModelGroupLiveGetValueName);
         }
         if ((dirtyFlags & 0xc4L) != 0) {
@@ -440,7 +440,7 @@ public class QueryCreationBindingImpl extends QueryCreationBinding  implements C
         if ((dirtyFlags & 0xc2L) != 0) {
             // Also passes the add-term string resource; what setDate shows, including for a null
             // date, is decided in BindingAdapters.
-            BindingAdapters.setDate(this.addTermLabel, viewModelDateLiveGetValue, addTermLabel.getResources().getString(R.string.query_creation_add_term));
+            BindingAdapters.setStringDate(this.addTermLabel, viewModelDateLiveGetValue, addTermLabel.getResources().getString(R.string.query_creation_add_term));
         }
         if ((dirtyFlags & 0xc1L) != 0) {
             TextViewBindingAdapter.setText(this.thirdActionLabel, viewModelLocationLiveGetValueCaption);
@@ -453,7 +453,7 @@ public class QueryCreationBindingImpl extends QueryCreationBinding  implements C
 
 
     @Override
-    public final void handleClick(int sourceId, View callbackArg_0) {
+    public final void onClick(int sourceId, View callbackArg_0) {
         // Source ids come from the ClickHandler instances built in the constructor. An unknown id
         // does nothing.
         switch(sourceId) {

@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ViewDataBinding;
 
-import com.pririlin.common.binding.BindingAdapters;
+import com.pririlin.binding2.BindingAdapters;
 import com.pririlin.generated.callback.ClickHandler;
 import com.pririlin.subscription.Group2;
 import com.pririlin.subscription.detail.SubscriptionDetail;

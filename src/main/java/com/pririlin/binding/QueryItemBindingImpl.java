@@ -241,7 +241,7 @@ public class QueryItemBindingImpl extends QueryItemBinding  implements ClickHand
 
 
     @Override
-    public final void handleClick(int sourceId, View callbackArg_0) {
+    public final void onClick(int sourceId, View callbackArg_0) {
         // viewModel
         final CommentsViewModel viewModel = this.viewModel;
         // viewModel != null

@@ -185,13 +185,13 @@ public class QueryItemBindingImpl2 extends QueryItemBinding2 implements ClickHan
         if ((dirtyFlags & 0x6L) != 0) {
 
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, categoryCategoryName);
-            com.pririlin.common.binding.BindingAdapters.loadImage(this.iconView, categoryIcon);
+            com.pririlin.binding2.BindingAdapters.loadImage(this.iconView, categoryIcon);
         }
     }
     // Listener Stub Implementations
 
     @Override
-    public final void handleCallback(int sourceId , android.view.View callbackArg_0) {
+    public final void onClick(int sourceId , android.view.View callbackArg_0) {
         switch(sourceId) {
             case 1: {
                 // Clicks are ignored while no item is set.

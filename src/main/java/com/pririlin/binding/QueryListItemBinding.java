@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ViewDataBinding;
 
-import com.pririlin.common.binding.BindingAdapters;
+import com.pririlin.binding2.BindingAdapters;
 import com.pririlin.generated.callback.ClickHandler;
 import com.pririlin.ui.querylist.adapter.items.QueryListHeader;
 
@@ -179,7 +179,7 @@ public class QueryListItemBinding extends ItemQueryListHeaderBinding implements 
             this.checkmark.setOnClickListener(mCallback);
         }
         if ((dirtyFlags & 0x6L) != 0) {
-            BindingAdapters.setImageResource(this.checkmark, Integer.valueOf(headerImageRes));
+            BindingAdapters.setImageResourceId(this.checkmark, Integer.valueOf(headerImageRes));
         }
     }
 

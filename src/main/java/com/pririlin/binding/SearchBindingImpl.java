@@ -21,7 +21,7 @@ import com.pririlin.ui.common.AutoCompleteTv;
 import com.pririlin.ui.search.DateFilterModel;
 import com.pririlin.ui.search.SearchResultsViewModel;
 import com.pririlin.ui.search.SearchViewModel2;
-import com.pririlin.utils.binding.BindingAdapters;
+import com.pririlin.binding2.BindingAdapters;
 
 import java.util.Calendar;
 
@@ -380,7 +380,7 @@ public class SearchBindingImpl extends SearchBinding implements ClickHandler.Lis
         if (dateDirtyFlags != 0) {
 
                 // The date may be null; the search_date string is passed along with it.
-                BindingAdapters.setDateText(this.filterText,
+                BindingAdapters.setStringDate(this.filterText,
                     dateModelDateAndroidxLifecycleLiveDataValue,
                     this.filterText.getResources().getString(R.string.search_date));
         }

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.pririlin.R;
-import com.pririlin.core.adapters.BindingAdapters;
+import com.pririlin.binding2.BindingAdapters;
 import com.pririlin.generated.callback.TextChangeListener;
 import com.pririlin.ui.auth.signup.location.city.CityListAdapter;
 import com.pririlin.ui.auth.signup.location.city.CityViewModel;
@@ -151,7 +151,7 @@ public class SignupBinding2 extends FormBinding implements TextChangeListener.Li
         // changes, but not when only the view model changes.
         if ((dirtyFlags & 0xaL) != 0) {
 
-            BindingAdapters.setAdapter(this.recyclerView, component1);
+            BindingAdapters.bindAdapter(this.recyclerView, component1);
         }
     }
     // callback impls

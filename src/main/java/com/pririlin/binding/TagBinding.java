@@ -104,6 +104,11 @@ public class TagBinding extends TagItemBinding  {
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
@@ -139,7 +144,7 @@ public class TagBinding extends TagItemBinding  {
             stringFormatTagNameTagTitle = String.format(title.getResources().getString(R.string.tag_name_format), tagTitle);
         }
         if ((dirtyFlags & 0x5L) != 0) {
-            com.pririlin.common.adapters.BindingAdapters.loadImage(this.icon, groupName);
+            com.pririlin.binding2.BindingAdapters.loadImage(this.icon, groupName);
         }
         if ((dirtyFlags & 0x6L) != 0) {
             this.checkBox.setChecked(tagIsSelected);

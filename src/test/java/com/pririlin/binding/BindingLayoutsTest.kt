@@ -25,7 +25,8 @@ class BindingLayoutsTest {
     // (activity_purchase joins when the mapper does: its included counter is bound through the mapper).
     private val layouts = mapOf(
         R.layout.layout_coin_descr to CounterBinding::class.java,
-        R.layout.item_dropdown_location to ItemLocationTickBindingImpl::class.java
+        R.layout.item_dropdown_location to ItemLocationTickBindingImpl::class.java,
+        R.layout.item_category to CategoryItemBindingImpl::class.java
     )
 
     /** Through DataBindingUtil; while the app's mapper waits in not-built.txt, as the mapper would bind it. */
