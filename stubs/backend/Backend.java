@@ -11,6 +11,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import java.io.IOException;
 import java.text.ParseException;
@@ -106,8 +107,10 @@ public class Backend extends Dispatcher {
             return response != null ? response : error(404, "{\"error\":\"not found\"}");
         } catch (Halt halt) {
             return halt.response;
-        } catch (NumberFormatException | IllegalStateException | ClassCastException e) {
+        } catch (NumberFormatException | JsonParseException | IllegalStateException | ClassCastException e) {
             return error(400, json(obj("error", String.valueOf(e.getMessage()))));
+        } catch (RuntimeException e) {
+            return error(500, json(obj("error", String.valueOf(e))));
         }
     }
 

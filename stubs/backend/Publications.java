@@ -11,7 +11,6 @@ import backend.Backend.Comment;
 import backend.Backend.Entry;
 import backend.Backend.Note;
 import backend.Backend.User;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import java.util.Arrays;
