@@ -72,6 +72,7 @@ final class Accounts {
             return ok(obj("user", b.card(self(c))));
         }
         if (c.on("POST", "api/v1/users/*/blacklist")) {
+            if (c.me().id == c.arg(0)) throw invalid("\"user_id\":[\"is yourself\"]");
             c.me().blocked.add(b.found(b.users.get(c.arg(0))).id);
             return noContent();
         }
@@ -93,7 +94,7 @@ final class Accounts {
             b.found(self(c).photos.remove(c.arg(1)));
             return noContent();
         }
-        if (c.on("POST", "api/v1/users/*/devices")) return addDevice(self(c), c.str("push_identifier"), c.str("device_type"));
+        if (c.on("POST", "api/v1/users/*/devices")) return addDevice(self(c), c.str("push_identifier"));
         if (c.on("DELETE", "api/v1/users/*/devices/*")) {
             User user = self(c);
             String push = b.found(user.devices.remove(c.arg(1)));
@@ -331,10 +332,11 @@ final class Accounts {
         return obj("id", id, "device_type", "android", "push_identifier", push, "user_id", user.id);
     }
 
-    private MockResponse addDevice(User user, String push, String type) {
+    /** Registers the push token, or answers the device that already has it. */
+    private MockResponse addDevice(User user, String push) {
         if (push == null || push.isEmpty()) throw invalid("\"push_identifier\":[\"can't be blank\"]");
-        if (user.devices.containsValue(push)) throw invalid("\"push_identifier\":[\"has already been taken\"]");
-        long id = b.newId();
+        long id = user.devices.entrySet().stream().filter(e -> e.getValue().equals(push)).map(Map.Entry::getKey).findFirst()
+            .orElseGet(b::newId);
         user.devices.put(id, push);
         return ok(obj("device", device(user, id, push)));
     }

@@ -177,9 +177,10 @@ public class Backend extends Dispatcher {
             return queryList(name).stream().map(v -> (long) Double.parseDouble(v)).collect(Collectors.toList());
         }
 
-        /** Cuts one page (page from 1, per_page default 20) out of the list. */
+        /** Cuts one page (page from 1, per_page default 20) out of the list; without either, the whole list. */
         <T> List<T> page(List<T> all) {
             Long page = queryLong("page"), perPage = queryLong("per_page");
+            if (page == null && perPage == null) return all;
             int size = perPage == null || perPage < 1 ? 20 : perPage.intValue();
             int from = (int) Math.min(all.size(), ((page == null || page < 1 ? 1 : page) - 1) * size);
             return all.subList(from, Math.min(all.size(), from + size));
