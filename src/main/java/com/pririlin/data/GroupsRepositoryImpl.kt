@@ -69,14 +69,14 @@ class GroupsRepositoryImpl(
         return groupsRemoteDs.fetchListingsByOwner(id, 1, 300)
     }
 
-    override fun subscribeToGroup(group: Group2): Completable {
-        return groupsRemoteDs.subscribeToGroup(group).b(
+    override fun saveGroup(group: Group2): Completable {
+        return groupsRemoteDs.subscribeToGroup(group).andThen(
             userGroupsLocalDs.subscribeToGroup(group)
         )
     }
 
-    override fun unsubscribeFromGroup(group: Group2): Completable {
-        return groupsRemoteDs.unSubscribeFromGroup(group).b(
+    override fun removeGroup(group: Group2): Completable {
+        return groupsRemoteDs.unSubscribeFromGroup(group).andThen(
             userGroupsLocalDs.unSubscribeFromGroup(group)
         )
     }

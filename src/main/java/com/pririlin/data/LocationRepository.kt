@@ -1,6 +1,6 @@
 package com.pririlin.data
 
-import com.pririlin.data.api.LocationLocalDataSource
+import com.pririlin.data.api.LocationRepository as LocationLocalDataSource
 import com.pririlin.data.api.SearchApi
 import com.pririlin.data.domain.model.City
 import com.pririlin.data.model.Resource

@@ -2,7 +2,7 @@ package com.pririlin.data
 
 import com.pririlin.data.api.CollectionApi
 import com.pririlin.data.api.CollectionApi.CollectionQuery
-import com.pririlin.data.api.TagLocalDataSource
+import com.pririlin.data.api.TagRepository as TagLocalDataSource
 import com.pririlin.data.model.Resource
 import com.pririlin.data.domain.model.Tag
 import com.pririlin.data.repository.TagsRepository

@@ -130,7 +130,7 @@ class UserRepository(
                     if (session is Success) {
                         // Groups are replaced only on Success; the original result is passed on
                         // once the write completes.
-                        userGroupsDataSource.replaceListings(session.value.groups).toSingleDefault(session)
+                        userGroupsDataSource.saveGroups(session.value.groups).toSingleDefault(session)
                     } else {
                         Single.just(session)
                     }
@@ -235,7 +235,7 @@ class UserRepository(
             when (result) {
                 is Success<CreateUserResult> -> Single.just(result.value)
                         .flatMap { tagsLocalDataSource.addWishlistItems(it.tags).toSingleDefault(it) }
-                        .flatMap { userGroupsDataSource.replaceListings(result.value.groups).toSingleDefault<ResultObj<CreateUserResult>>(result) }
+                        .flatMap { userGroupsDataSource.saveGroups(result.value.groups).toSingleDefault<ResultObj<CreateUserResult>>(result) }
                         .onErrorReturn(ExceptionWrapper)
                 else                           -> Single.just(result)
             }

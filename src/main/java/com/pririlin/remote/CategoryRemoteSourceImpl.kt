@@ -1,7 +1,7 @@
 package com.pririlin.remote
 
 import com.pririlin.data.api.GroupApi
-import com.pririlin.data.domain.CategoryRequest
+import com.pririlin.data.model.CategoryRequest
 import com.pririlin.data.model.DateRequest
 import com.pririlin.data.model.GroupFeedDataSource
 import com.pririlin.data.domain.model.Query2

@@ -13,7 +13,7 @@ import io.reactivex.schedulers.Schedulers
 
 class LocationRemoteDataSource(private val service: ApiService) : SearchApi {
 
-    override fun searchItems(page: Int, perPage: Int, query: String): Single<Resource<List<City>>> {
+    override fun getPage(page: Int, perPage: Int, query: String): Single<Resource<List<City>>> {
         // page and perPage are not sent; only the query string filters the cities.
         return service.getLocations(mapOf("city" to query))
                 .map(LocationsResponseMapper)

@@ -18,27 +18,27 @@ import com.pririlin.data.api.ReviewApi
 import com.pririlin.data.api.SearchApi
 import com.pririlin.data.api.remote.PostApi
 import com.pririlin.data.api.remote.SessionApi
-import com.pririlin.remote.network.RetrofitFactory
+import com.pririlin.remote.network.ServiceProvider
 import com.pririlin.remote.repository.ProfileRepository
 import com.pririlin.remote.repository.PurchaseRepository
 
 /**
  * Each call builds a new data source. Builders without a Context use only
- * RetrofitFactory.commonService. The rest take the service from getSecuredService(context), some
+ * ServiceProvider.apiService. The rest take the service from getSecuredService(context), some
  * together with commonService.
  */
 object RemoteServiceFactory {
 
   fun createDataSource(): SearchApi {
-    val apiService = RetrofitFactory.commonService
+    val apiService = ServiceProvider.apiService
     return LocationRemoteDataSource(apiService)
   }
 
   fun createInquirySource(
       context: Context
   ): ListingApi {
-    val apiService = RetrofitFactory.commonService
-    val securedService = RetrofitFactory.getSecuredService(context)
+    val apiService = ServiceProvider.apiService
+    val securedService = ServiceProvider.getSecuredService(context)
     return GroupRemoteSource(
         apiService,
         securedService
@@ -53,7 +53,7 @@ object RemoteServiceFactory {
       context: Context,
       userId: Long
   ): GroupApi {
-    val securedService = RetrofitFactory.getSecuredService(context)
+    val securedService = ServiceProvider.getSecuredService(context)
     return CategoryRemoteSourceImpl(
         userId,
         securedService
@@ -63,8 +63,8 @@ object RemoteServiceFactory {
   fun createUserSource(
       context: Context
   ): CollectionApi {
-    val apiService = RetrofitFactory.commonService
-    val securedService = RetrofitFactory.getSecuredService(context)
+    val apiService = ServiceProvider.apiService
+    val securedService = ServiceProvider.getSecuredService(context)
     return TagRemoteDataSource(
         apiService,
         securedService
@@ -77,8 +77,8 @@ object RemoteServiceFactory {
   fun createSessionSource(
       context: Context
   ): ProductApi {
-    val publicService = RetrofitFactory.sessionService(context)
-    val securedService = RetrofitFactory.getSecuredService(context)
+    val publicService = ServiceProvider.getPublicService(context)
+    val securedService = ServiceProvider.getSecuredService(context)
     return RemoteUserRepository(
         publicService,
         securedService,
@@ -89,14 +89,14 @@ object RemoteServiceFactory {
   fun createProfileSource(
       context: Context
   ): GroupApi {
-    val securedService = RetrofitFactory.getSecuredService(context)
+    val securedService = ServiceProvider.getSecuredService(context)
     return QueryRemoteDataSource(securedService)
   }
 
   fun createNotificationSource(
       context: Context
   ): AttachmentApi {
-    val securedService = RetrofitFactory.getSecuredService(context)
+    val securedService = ServiceProvider.getSecuredService(context)
     return PublicationRemoteSource(securedService)
   }
 
@@ -108,7 +108,7 @@ object RemoteServiceFactory {
       context: Context,
       userId: Long
   ): GroupApi {
-    val securedService = RetrofitFactory.getSecuredService(context)
+    val securedService = ServiceProvider.getSecuredService(context)
     return UserQueryDataSource(
         userId,
         securedService
@@ -122,7 +122,7 @@ object RemoteServiceFactory {
       context: Context,
       profileId: Long
   ): GroupApi {
-    val securedService = RetrofitFactory.getSecuredService(context)
+    val securedService = ServiceProvider.getSecuredService(context)
     return TagQueryDataSource(
         profileId,
         securedService
@@ -130,12 +130,12 @@ object RemoteServiceFactory {
   }
 
   fun createAppSource(): CategoryQueries {
-    val apiService = RetrofitFactory.commonService
+    val apiService = ServiceProvider.apiService
     return CategoryRemoteSource(apiService)
   }
 
   fun createVersionSource(): ProfileApi {
-    val apiService = RetrofitFactory.commonService
+    val apiService = ServiceProvider.apiService
     return AppVersionRemoteSource(apiService)
   }
 
@@ -145,8 +145,8 @@ object RemoteServiceFactory {
   fun createSubscriptionSource(
       context: Context
   ): LabelApi {
-    val apiService = RetrofitFactory.commonService
-    val securedService = RetrofitFactory.getSecuredService(context)
+    val apiService = ServiceProvider.apiService
+    val securedService = ServiceProvider.getSecuredService(context)
     return PhotoRemoteDataSource(
         context,
         apiService,
@@ -157,13 +157,13 @@ object RemoteServiceFactory {
   fun createCategorySource(
       context: Context
   ): ReviewApi {
-    val securedService = RetrofitFactory.getSecuredService(context)
+    val securedService = ServiceProvider.getSecuredService(context)
     return NotificationRemoteDataSource(securedService)
   }
   fun createFeedSource(
       context: Context
   ): ItemApi {
-    val securedService = RetrofitFactory.getSecuredService(context)
+    val securedService = ServiceProvider.getSecuredService(context)
     return MessageRemoteSource(securedService)
   }
 
@@ -174,34 +174,34 @@ object RemoteServiceFactory {
   fun createDraftSource(
       context: Context
   ): PostApi {
-    val securedService = RetrofitFactory.getSecuredService(context)
+    val securedService = ServiceProvider.getSecuredService(context)
     return CommentRepository(securedService)
   }
 
   fun createArchiveSource(
       context: Context
   ): PostApi {
-    val securedService = RetrofitFactory.getSecuredService(context)
+    val securedService = ServiceProvider.getSecuredService(context)
     return CommentModerationRepository(securedService)
   }
   fun createPushSource(
       context: Context
   ): ClearApi {
-    val securedService = RetrofitFactory.getSecuredService(context)
+    val securedService = ServiceProvider.getSecuredService(context)
     return RewardRemoteSource(securedService)
   }
 
   fun createSettingsSource(
       context: Context
   ): PointsApi {
-    val securedService = RetrofitFactory.getSecuredService(context)
+    val securedService = ServiceProvider.getSecuredService(context)
     return RemotePushRepository(securedService)
   }
 
   fun createMessageSource(
       context: Context
   ): ProjectLookupApi {
-    val securedService = RetrofitFactory.getSecuredService(context)
+    val securedService = ServiceProvider.getSecuredService(context)
     return ProfileRepository(securedService)
   }
   /**
@@ -211,21 +211,21 @@ object RemoteServiceFactory {
   fun createTagSource(
       context: Context
   ): RecordApi {
-    val securedService = RetrofitFactory.getSecuredService(context)
+    val securedService = ServiceProvider.getSecuredService(context)
     return BaseRemoteSource(securedService)
   }
 
   fun createReportSource(
       context: Context
   ): SessionApi {
-    val securedService = RetrofitFactory.getSecuredService(context)
+    val securedService = ServiceProvider.getSecuredService(context)
     return PurchaseRepository(securedService)
   }
   fun createTagByIdSource(
       context: Context,
       categoryId: Long
   ): RecordApi {
-    val securedService = RetrofitFactory.getSecuredService(context)
+    val securedService = ServiceProvider.getSecuredService(context)
     return TagInquiryRepository(securedService, categoryId)
   }
 
@@ -233,7 +233,7 @@ object RemoteServiceFactory {
       context: Context,
       userId: Long
   ): RecordApi {
-    val securedService = RetrofitFactory.getSecuredService(context)
+    val securedService = ServiceProvider.getSecuredService(context)
     return UserInquiryRepository(securedService, userId)
   }
   /**
@@ -243,7 +243,7 @@ object RemoteServiceFactory {
       context: Context,
       groupId: Long
   ): RecordApi {
-    val securedService = RetrofitFactory.getSecuredService(context)
+    val securedService = ServiceProvider.getSecuredService(context)
     return GroupInquiriesRemoteSource(
         securedService,
         groupId

@@ -7,6 +7,6 @@ interface CategoryQueries {
     /**
      * Each call emits one list of categories for the page the request describes.
      */
-    fun fetchFeed(request: CategoryRequest) : Single<List<Category>>
+    fun getCategories(request: CategoryRequest) : Single<List<Category>>
     class CategoryRequest(private val page: Int, private val perPage: Int)
 }

@@ -27,9 +27,9 @@ interface GroupApi {
         val tags: Array<Attachment2>?
     )
     class LabelRequest(
-        val strategyId: Int,
+        val id: Int,
         val perPage: Int,
-        val dataSources: Array<FeedDataSource>?
+        val labels: Array<FeedDataSource>?
     )
     /**
      * Both subclasses carry only an id, and the subclass type tells which kind of reference it is.

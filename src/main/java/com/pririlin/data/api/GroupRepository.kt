@@ -8,5 +8,5 @@ import io.reactivex.Completable
  */
 interface GroupRepository : ListingApi {
     fun clearListings() : Completable
-    fun replaceListings(listings: List<Group2>) : Completable
+    fun saveGroups(listings: List<Group2>) : Completable
 }

@@ -12,6 +12,6 @@ interface ItemApi {
      */
     fun fetchOwnerItemPage(ownerId: Long, page: Int, perPage: Int) : Single<List<ChatMessage>>
     fun fetchItemPage(page: Int, perPage: Int) : Single<List<Query>>
-    fun fetchItemsByOwner(ownerId: Long) : Single<List<Query>>
+    fun getConversations(ownerId: Long) : Single<List<Query>>
     fun fetchItemByKey(ownerId: Long, key: String) : Single<ChatMessage>
 }

@@ -8,8 +8,8 @@ import io.reactivex.Single
  * Listings are saved and deleted by passing the whole Group2 object, not an id.
  */
 interface ListingApi {
-    fun saveListing(listing: Group2) : Completable
-    fun fetchListingPage(page: Int, perPage: Int) : Single<List<Group2>>
+    fun subscribeToGroup(listing: Group2) : Completable
+    fun getGroups(page: Int, perPage: Int) : Single<List<Group2>>
     fun fetchListingsByOwner(ownerId: Long, page: Int, perPage: Int) : Single<List<Group2>>
-    fun deleteListing(listing: Group2) : Completable
+    fun unSubscribeFromGroup(listing: Group2) : Completable
 }

@@ -7,6 +7,6 @@ import io.reactivex.Completable
  * Adds and removes City entries in bulk on top of the inherited searchItems.
  */
 interface LocationRepository : SearchApi {
-    fun addTags(cities: List<City>) : Completable
-    fun removeTags(cities: List<City>) : Completable
+    fun addLocations(cities: List<City>) : Completable
+    fun saveLocations(cities: List<City>) : Completable
 }

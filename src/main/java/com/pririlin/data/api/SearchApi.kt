@@ -8,5 +8,5 @@ interface SearchApi {
     /**
      * Results come wrapped in Resource, unlike the plain Single lists of the other page fetches.
      */
-    fun searchItems(page: Int, perPage: Int, query: String) : Single<Resource<List<City>>>
+    fun getPage(page: Int, perPage: Int, query: String) : Single<Resource<List<City>>>
 }

@@ -7,9 +7,9 @@ interface InquiriesQuery {
 
     val attributes: Map<String, Any>
 
-    val parentIds: List<Long>
+    val parentIds: List<Long>?
 
-    val childIds: List<Long>
+    val childIds: List<Long>?
 
     val count: Int
 

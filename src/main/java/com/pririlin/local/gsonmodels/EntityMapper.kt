@@ -18,7 +18,7 @@ object EntityMapper {
     fun toTagData(input: TagOB) = Tag(
         id = input.id
         ,groupId = input.groupId
-        ,subscribed = input.subscribed
+        ,isSelected = input.subscribed
         ,name = input.name
     )
 
@@ -75,12 +75,12 @@ object EntityMapper {
     )
 
     /**
-     * pngIconUrl is stored under iconUrlPng.
+     * pngIconUrl is stored under the same name.
      */
     fun toCategoryOB(input: Category) = CategoryOB(
         id = input.id
         ,name = input.name
-        ,iconUrlPng = input.pngIconUrl
+        ,pngIconUrl = input.pngIconUrl
     )
 
     /**

@@ -12,7 +12,7 @@ import com.pririlin.data.api.local.FiltersRepository
 import com.pririlin.local.gsonmodels.enummap.CategoryLocalDs
 import com.pririlin.local.gsonmodels.enummap.FiltersLocalDs
 import com.pririlin.local.gsonmodels.enummap.GroupLocalDs
-import com.pririlin.local.gsonmodels.enummap.GroupUserLocalDs
+import com.pririlin.local.gsonmodels.enummap.GroupRepository as GroupUserLocalDs
 import com.pririlin.local.gsonmodels.enummap.LocationLocalRepository
 import com.pririlin.local.gsonmodels.enummap.MediaStorePathSource
 import com.pririlin.local.gsonmodels.enummap.ProfileCellSource

@@ -1,17 +1,22 @@
 package com.pririlin.local.gsonmodels
 
-import io.objectbox.d.a_2
 import io.objectbox.query.QueryBuilder
-import io.reactivex.o
-import io.reactivex.v
+import io.reactivex.Observable
+import io.reactivex.Single
 
 /**
- * Both helpers build from this builder's b(); they differ in the a_2 factory and return type.
+ * Both helpers build the query from this builder; single reads it once, observable emits the
+ * results now and after every change of the box.
  */
-fun <T> QueryBuilder<T>.single(): v<List<T>> {
-    return a_2.b(this.b())
+fun <T> QueryBuilder<T>.single(): Single<List<T>> {
+    val query = this.build()
+    return Single.fromCallable { query.find() }
 }
 
-fun <T> QueryBuilder<T>.observable(): o<List<T>> {
-    return a_2.a(this.b())
+fun <T> QueryBuilder<T>.observable(): Observable<List<T>> {
+    val query = this.build()
+    return Observable.create { emitter ->
+        val subscription = query.subscribe().observer { emitter.onNext(it) }
+        emitter.setCancellable { subscription.cancel() }
+    }
 }

@@ -167,7 +167,7 @@ interface RemoteApi {
      */
     @GET("api/v1/tags")
     fun fetchTagsByGroups(
-        @Query("group_ids[]") groupIds: List<Long>,
+        @Query("group_ids[]") groupIds: List<Long>?,
         @QueryMap query: Map<String, @JvmSuppressWildcards Any>,
     ): Single<TagsListResponse>
 
@@ -222,8 +222,8 @@ interface RemoteApi {
     @GET("api/v1/feed/inquiries")
     fun fetchFeedInquiriesByGroups(
         @QueryMap query: Map<String, @JvmSuppressWildcards Any>,
-        @Query("group_ids[]") groupIds: List<Long>,
-        @Query("excluded_ids[]") excludedIds: List<Long>,
+        @Query("group_ids[]") groupIds: List<Long>?,
+        @Query("excluded_ids[]") excludedIds: List<Long>?,
     ): Single<InquiriesResponse>
 
     @GET("api/v1/feed/inquiries")
@@ -261,7 +261,7 @@ interface RemoteApi {
     @GET("/api/v1/map/inquiries")
     fun fetchMapInquiries(
         @QueryMap query: Map<String, Double>,
-        @Query("group_ids[]") groupIds: List<Long>,
+        @Query("group_ids[]") groupIds: List<Long>?,
         @Query("tag_ids[]") tagIds: List<Long>,
     ): Single<QueriesMapResponse>
 

@@ -254,7 +254,7 @@ object RemoteMapper {
 
     fun toDomain(gson: AvatarGson): UserPhoto = UserPhoto(gson.id ?: 0, gson.url, gson.imageCdnUrl)
 
-    private fun mapGroup(gson: GroupGson): Group2 =
+    fun mapGroup(gson: GroupGson): Group2 =
         Group2(gson.id, gson.name, gson.svgIconUrl, gson.position, gson.usersCount ?: 0)
 
     private fun mapAuthor(gson: UserGson2?): CommentAuthor =
@@ -283,7 +283,7 @@ object RemoteMapper {
         rewardsCount = gson?.rewardsCount?.toString()
     )
 
-    private fun mapMessage(gson: MessageGson): ChatMessage = ChatMessage(
+    fun mapMessage(gson: MessageGson): ChatMessage = ChatMessage(
         id = gson.id,
         text = gson.text.orEmpty(),
         createdAt = gson.createdAt ?: Date(0),

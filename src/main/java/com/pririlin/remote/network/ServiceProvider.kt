@@ -17,7 +17,7 @@ object ServiceProvider {
    * Volatile, so a service cached on one thread is visible to other threads.
    */
   @Volatile
-  private var cachedRemoteApi: RemoteApi? = null
+  private var cachedSecuredService: RemoteApi? = null
   private val httpClientBuilder: OkHttpClient.Builder = OkHttpClient.Builder()
     .addInterceptor(HttpLoggingInterceptor().apply {
       level = HttpLoggingInterceptor.Level.BODY
@@ -43,12 +43,12 @@ object ServiceProvider {
     return AuthApi.create(retrofit)
   }
 
-  fun getRemoteApi(context: Context): RemoteApi {
+  fun getSecuredService(context: Context): RemoteApi {
     val sessionStore = StoreFactory.instance.create(context)
     // Once cached, this instance is returned and the session store built from later contexts is
     // not used.
-    return if (cachedRemoteApi != null) {
-      cachedRemoteApi!!
+    return if (cachedSecuredService != null) {
+      cachedSecuredService!!
     } else {
       // Auth runs before logging, so logged requests include the Authorization header. Token
       // capture sees each response before it is returned.
@@ -63,7 +63,7 @@ object ServiceProvider {
         .client(httpClient)
         .build()
       val api = RemoteApi.create(retrofit)
-      cachedRemoteApi = api
+      cachedSecuredService = api
       api
     }
   }

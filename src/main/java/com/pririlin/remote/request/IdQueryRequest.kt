@@ -6,11 +6,11 @@ class IdQueryRequest(private val entityId: Long,
     : PagedQueryRequest(page, perPage)
 {
 
-    override fun level() = 4
+    override val level get() = 4
 
     /**
      * Returns the entity id in the timestamp slot, paired with level 4.
      */
-    override fun timestamp() = entityId
+    override val timestamp get() = entityId
 
 }

@@ -5,6 +5,6 @@ package com.pririlin.remote.request
  */
 class InquiriesPageRequest(page: Int, perPage: Int): PagedRequest(page, perPage) {
 
-    override fun count() = 1
+    override val count get() = 1
 
 }

@@ -7,7 +7,7 @@ abstract class PagedQueryRequest(private val page: Int, private val perPage: Int
     /**
      * Extras hold only page and per_page; subclasses merge their own keys into them.
      */
-    override fun extras(): Map<String, Any> {
+    override val extras: Map<String, Any> get() {
         return mapOf(
                 "page" to page,
                 "per_page" to perPage)

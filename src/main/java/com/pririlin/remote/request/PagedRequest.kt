@@ -8,14 +8,14 @@ import com.pririlin.data.inquiry.InquiriesQuery
  */
 abstract class PagedRequest(private val page: Int, private val perPage: Int): InquiriesQuery {
 
-    override fun attributes(): Map<String, Any> {
+    override val attributes: Map<String, Any> get() {
         return mapOf(
                 "page" to page,
                 "per_page" to perPage)
     }
 
-    override fun parentIds(): MutableList<Long>? = null
+    override val parentIds: MutableList<Long>? get() = null
 
-    override fun childIds(): MutableList<Long>? = null
+    override val childIds: MutableList<Long>? get() = null
 
 }

@@ -6,16 +6,16 @@ class SearchInquiriesRequest(private val searchQuery: String,
     : PagedRequest(page, perPage)
 {
 
-    override fun attributes(): Map<String, Any> {
+    override val attributes: Map<String, Any> get() {
         val params = hashMapOf<String, Any>(
                 "search_query" to searchQuery
         )
         // Adds page and per_page into the same map as search_query.
-        params.putAll(super.attributes())
+        params.putAll(super.attributes)
 
         return params
     }
 
-    override fun count() = 2
+    override val count get() = 2
 
 }

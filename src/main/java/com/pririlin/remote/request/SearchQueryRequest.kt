@@ -6,18 +6,18 @@ class SearchQueryRequest(private val searchQuery: String,
     : PagedQueryRequest(page, perPage)
 {
 
-    override fun extras(): Map<String, Any> {
+    override val extras: Map<String, Any> get() {
         val params = hashMapOf<String, Any>(
                 "search_query" to searchQuery
         )
         // The paging extras are merged into the same map as search_query before returning.
-        params.putAll(super.extras())
+        params.putAll(super.extras)
 
         return params
     }
 
-    override fun level() = 2
+    override val level get() = 2
 
-    override fun timestamp() = -1L
+    override val timestamp get() = -1L
 
 }

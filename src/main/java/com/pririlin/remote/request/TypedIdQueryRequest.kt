@@ -6,11 +6,11 @@ class TypedIdQueryRequest(private val entityId: Long,
     : PagedQueryRequest(page, perPage)
 {
 
-    override fun level() = 3
+    override val level get() = 3
 
     /**
      * Like IdQueryRequest, but with level 3; the entity id fills timestamp.
      */
-    override fun timestamp() = entityId
+    override val timestamp get() = entityId
 
 }

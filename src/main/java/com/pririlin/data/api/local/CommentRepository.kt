@@ -10,5 +10,5 @@ import io.reactivex.Observable
 interface CommentRepository {
   fun getMembers(groupId: Long): Observable<List<Comment>>
   fun addMembers(groupId: Long, members: List<Comment>): Completable
-  fun leaveGroup(groupId: Long, userId: Long): Completable
+  fun deleteComment(groupId: Long, userId: Long): Completable
 }

@@ -1,8 +1,8 @@
 package com.pririlin.local.gsonmodels.enummap
 
-import com.pririlin.data.repository.CategoryQueries.CategoryRequest
-import com.pririlin.data.repository.CategoryRepository
-import com.pririlin.data.domain.models.Category
+import com.pririlin.data.api.CategoryQueries.CategoryRequest
+import com.pririlin.data.api.CategoryRepository
+import com.pririlin.data.domain.model.Category
 import com.pririlin.local.gsonmodels.EntityMapper
 import com.pririlin.local.gsonmodels.models.CategoryOB
 import io.objectbox.Box
@@ -22,7 +22,7 @@ class CategoryLocalDs(private val categoriesBox: Box<CategoryOB>) : CategoryRepo
             "https://cdn.example/icons/png/talk-icon.png")))
     }
 
-    override fun saveCategories(categories: List<Category>): Completable {
+    override fun replaceItems(categories: List<Category>): Completable {
         return Completable.fromAction(SaveCategoriesAction(categories))
     }
 
@@ -38,7 +38,7 @@ class CategoryLocalDs(private val categoriesBox: Box<CategoryOB>) : CategoryRepo
                 // Saving replaces the whole set: categories absent from the new list are dropped,
                 // and an empty list empties the box.
                 categoriesBox.removeAll()
-                categoriesBox.put(categories.map(EntityMapper::map))
+                categoriesBox.put(categories.map(EntityMapper::toCategoryOB))
             }
         }
     }

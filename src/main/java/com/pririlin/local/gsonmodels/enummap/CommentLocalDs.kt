@@ -1,7 +1,7 @@
 package com.pririlin.local.gsonmodels.enummap
 
-import com.pririlin.data.repository.local.CommentRepository
-import com.pririlin.data.domain.models.Comment
+import com.pririlin.data.api.local.CommentRepository
+import com.pririlin.data.domain.model.Comment
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
@@ -16,7 +16,7 @@ class CommentLocalDs : CommentRepository {
     /**
      * Does nothing when the entity has no comments yet, so no empty list is emitted.
      */
-    override fun removeComment(entityId: Long, commentId: Long): Completable {
+    override fun deleteComment(entityId: Long, commentId: Long): Completable {
         return Completable.fromAction {
             val commentsForChat = commentSubjects[entityId]?.value
             if (commentsForChat!= null && commentsForChat.isNotEmpty()) {
@@ -25,7 +25,7 @@ class CommentLocalDs : CommentRepository {
         }
     }
 
-    override fun saveComments(entityId: Long, comments: List<Comment>): Completable {
+    override fun addMembers(entityId: Long, comments: List<Comment>): Completable {
         return Completable.fromCallable {
             // Creates the subject on first save so later observers get the latest list replayed.
             if (!commentSubjects.contains(entityId)) {
@@ -38,7 +38,7 @@ class CommentLocalDs : CommentRepository {
     /**
      * Creating the subject here lets a caller subscribe before any save and receive it later.
      */
-    override fun observeComments(entityId: Long): Observable<List<Comment>> {
+    override fun getMembers(entityId: Long): Observable<List<Comment>> {
         if (!commentSubjects.contains(entityId)) {
             commentSubjects[entityId] = BehaviorSubject.create()
         }

@@ -2,10 +2,10 @@ package com.pririlin.local.gsonmodels.enummap
 
 import android.content.SharedPreferences
 import androidx.core.content.edit
-import com.pririlin.data.repository.local.FiltersRepository
-import com.pririlin.data.domain.models.City
-import com.pririlin.data.domain.models.Group2
-import com.pririlin.data.domain.models.InquiryFilters
+import com.pririlin.data.api.local.FiltersRepository
+import com.pririlin.data.domain.model.City
+import com.pririlin.data.domain.model.Group2
+import com.pririlin.data.domain.model.InquiryFilters
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -19,9 +19,9 @@ class FiltersLocalDs(private val sharedPrefs: SharedPreferences) : FiltersReposi
      * The subject starts at the default filters and is not loaded from prefs, so after a restart
      * getFilters returns defaults until saveFilters runs.
      */
-    private val filtersSubject: BehaviorSubject<InquiryFilters> = BehaviorSubject.createDefault(InquiryFilters.DEFAULT_INSTANCE)
+    private val filtersSubject: BehaviorSubject<InquiryFilters> = BehaviorSubject.createDefault(InquiryFilters.getDefaultFilters())
 
-    override fun getFilters(): Single<InquiryFilters> {
+    override fun getGroup(): Single<InquiryFilters> {
         // firstOrError takes the current value and completes, since a BehaviorSubject always holds
         // one.
         return filtersSubject.firstOrError()
@@ -31,25 +31,25 @@ class FiltersLocalDs(private val sharedPrefs: SharedPreferences) : FiltersReposi
      * Reads from prefs, not from the subject; interests are never stored and are always taken from
      * the argument.
      */
-    override fun getFiltersForInterests(interests: MutableList<Group2>): Single<InquiryFilters> {
+    override fun getGroupsByIds(interests: List<Group2>): Single<InquiryFilters> {
         return Single.fromCallable { readFilters(interests) }
     }
 
-    override fun saveFilters(filters: InquiryFilters): Completable {
+    override fun updateGroup(filters: InquiryFilters): Completable {
         return Completable.fromAction {
             writeFilters(filters)
             filtersSubject.onNext(filters)
         }
     }
 
-    override fun observeFilters(): Observable<InquiryFilters> {
+    override fun observeGroup(): Observable<InquiryFilters> {
         return filtersSubject
     }
 
-    override fun clearFilters(): Completable {
+    override fun deleteGroup(): Completable {
         return Completable.fromAction {
             clearPrefs()
-            filtersSubject.onNext(InquiryFilters.DEFAULT_INSTANCE)
+            filtersSubject.onNext(InquiryFilters.getDefaultFilters())
         }
     }
 
@@ -63,20 +63,20 @@ class FiltersLocalDs(private val sharedPrefs: SharedPreferences) : FiltersReposi
             // This flag is what readFilters checks; without it stored values are ignored and
             // defaults returned.
             putBoolean(KEY_IS_SAVED, true)
-            putLong(KEY_LOCATION_ID, filters.location.id)
-            putString(KEY_LOCATION_NAME, filters.location.name)
+            putLong(KEY_LOCATION_ID, filters.city.id)
+            putString(KEY_LOCATION_NAME, filters.city.name)
             putInt(KEY_AGE_START, filters.ageStart)
             putInt(KEY_AGE_END, filters.ageEnd)
             putString(KEY_GENDER, filters.gender)
         }
     }
 
-    private fun readFilters(list: MutableList<Group2>): InquiryFilters {
+    private fun readFilters(list: List<Group2>): InquiryFilters {
         // Fallbacks apply per key only once the flag is set: location -1 with empty name, ages 17
         // to 70.
         return if (sharedPrefs.getBoolean(KEY_IS_SAVED, false)) {
            InquiryFilters(
-                location = City(
+                city = City(
                     id = sharedPrefs.getLong(KEY_LOCATION_ID, -1),
                     name = sharedPrefs.getString(KEY_LOCATION_NAME, "") ?: ""
                 ),
@@ -86,7 +86,7 @@ class FiltersLocalDs(private val sharedPrefs: SharedPreferences) : FiltersReposi
                 interests = list
             )
         } else {
-            InquiryFilters.DEFAULT_INSTANCE
+            InquiryFilters.getDefaultFilters()
         }
     }
 

@@ -1,7 +1,7 @@
 package com.pririlin.local.gsonmodels.enummap
 
-import com.pririlin.data.repository.GroupRepository
-import com.pririlin.data.domain.models.Group2
+import com.pririlin.data.api.GroupRepository
+import com.pririlin.data.domain.model.Group2
 import com.pririlin.local.gsonmodels.EntityMapper
 import com.pririlin.local.gsonmodels.models.GroupOB
 import io.objectbox.Box
@@ -19,7 +19,7 @@ open class GroupLocalDs(private val groupBox: Box<GroupOB>) : GroupRepository {
         return Completable.fromCallable(SaveGroupsCallable(groups))
     }
 
-    override fun clearGroups(): Completable {
+    override fun clearListings(): Completable {
        // Deletes every stored group.
        return Completable.fromCallable(groupBox::removeAll)
     }
@@ -29,29 +29,23 @@ open class GroupLocalDs(private val groupBox: Box<GroupOB>) : GroupRepository {
         return Single.fromCallable(groupBox::getAll).map(GroupToDomainMapper)
     }
 
-    override fun getGroupsPage(groupId: Long, offset: Int, limit: Int): Single<List<Group2>> {
+    override fun fetchListingsByOwner(groupId: Long, offset: Int, limit: Int): Single<List<Group2>> {
         // Always emits an empty list.
         return Single.just(listOf())
     }
 
-    override fun saveGroup(group: Group2): Completable {
-        return Completable.fromCallable { groupBox.put(GroupOB(
-            id = group.id,
-            groupName = group.groupName,
-            description = group.description,
-            avatarUrl = group.avatarUrl,
-            city = group.city
-        )) }
+    override fun subscribeToGroup(group: Group2): Completable {
+        return Completable.fromCallable { groupBox.put(EntityMapper.toGroupOB(group)) }
     }
 
-    override fun deleteGroup(group: Group2): Completable {
+    override fun unSubscribeFromGroup(group: Group2): Completable {
         // A group with a null id is skipped and completes without error.
         return Completable.fromCallable { group.id?.let { groupBox.remove(it) } }
     }
 
     private object GroupToDomainMapper : Function<List<GroupOB>, List<Group2>> {
         override fun apply(it: List<GroupOB>): List<Group2> {
-            return it.map(EntityMapper::map)
+            return it.map(EntityMapper::toGroupData)
         }
     }
 
@@ -70,7 +64,7 @@ open class GroupLocalDs(private val groupBox: Box<GroupOB>) : GroupRepository {
             override fun run() {
                 // Saving replaces the whole set; an empty list leaves the box empty.
                 groupBox.removeAll()
-                groupBox.put(groups.map(EntityMapper::map))
+                groupBox.put(groups.map(EntityMapper::toGroupOB))
             }
         }
     }

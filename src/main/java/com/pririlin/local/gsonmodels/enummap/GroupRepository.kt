@@ -27,7 +27,7 @@ class GroupRepository(
     /**
      * This clears only the user-group box, not the group box passed to the parent.
      */
-    override fun clearGroups(): Completable = Completable.fromCallable { userGroupBox.removeAll() }
+    override fun clearListings(): Completable = Completable.fromCallable { userGroupBox.removeAll() }
 
 
 
@@ -40,12 +40,12 @@ class GroupRepository(
 
 
 
-    override fun saveGroup(group: Group2) =
+    override fun subscribeToGroup(group: Group2) =
         Completable.fromCallable { userGroupBox.put(EntityMapper.toUserGroupOB(group)) }
 
 
 
-    override fun deleteGroup(group: Group2) : Completable {
+    override fun unSubscribeFromGroup(group: Group2) : Completable {
         // A group without an id was never stored, so this completes without touching the box.
         val id = group.id ?: return Completable.complete()
 

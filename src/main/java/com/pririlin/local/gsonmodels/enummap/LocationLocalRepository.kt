@@ -1,8 +1,8 @@
 package com.pririlin.local.gsonmodels.enummap
 
-import com.pririlin.data.repository.LocationRepository
+import com.pririlin.data.api.LocationRepository
 import com.pririlin.data.model.Resource
-import com.pririlin.data.model.domain.City
+import com.pririlin.data.domain.model.City
 import com.pririlin.local.gsonmodels.EntityMapper
 import com.pririlin.local.gsonmodels.models.LocationOB
 import com.pririlin.local.gsonmodels.models.LocationOBInfo
@@ -15,8 +15,8 @@ import java.util.concurrent.Callable
 class LocationLocalRepository(
         private val locationsBox: Box<LocationOB>
 ) : LocationRepository {
-    override fun searchLocations(offset: Int, limit: Int, query: String): Single<Resource<List<City>>> = Single.fromCallable {
-        var locations: List<LocationOB> = locationsBox.query().order(LocationOBInfo.nameProperty).build().find()
+    override fun getPage(offset: Int, limit: Int, query: String): Single<Resource<List<City>>> = Single.fromCallable {
+        var locations: List<LocationOB> = locationsBox.query().order(LocationOBInfo.namePropertyId).build().find()
         // An empty query skips the filter and returns every location, sorted by name.
         if (query.isNotEmpty()) {
             locations = locations.filter {
@@ -33,14 +33,14 @@ class LocationLocalRepository(
     /**
      * Unlike storeLocations, this drops every existing location before inserting the new ones.
      */
-    override fun replaceLocations(locations: List<City>): Completable = Completable.fromCallable(ReplaceLocationsTask(locations))
+    override fun saveLocations(locations: List<City>): Completable = Completable.fromCallable(ReplaceLocationsTask(locations))
 
-    override fun storeLocations(locations: List<City>): Completable = Completable.fromCallable {
+    override fun addLocations(locations: List<City>): Completable = Completable.fromCallable {
         locationsBox.put(locations.map(EntityMapper::toLocationOB))
     }
 
     private object LocationListMapper : Function1<List<LocationOB>, List<City>> {
-        override fun invoke(remotes: List<LocationOB>): List<City> = remotes.map(EntityMapper::toCity)
+        override fun invoke(remotes: List<LocationOB>): List<City> = remotes.map(EntityMapper::toLocationData)
     }
 
     private inner class ReplaceLocationsTask(private val locations: List<City>) : Callable<Any?> {

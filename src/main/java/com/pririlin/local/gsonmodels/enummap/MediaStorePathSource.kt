@@ -4,7 +4,7 @@ import android.content.Context
 import android.database.Cursor
 import android.database.sqlite.SQLiteException
 import android.provider.MediaStore
-import com.pririlin.data.repository.PathSource
+import com.pririlin.data.api.PathSource
 import io.reactivex.Single
 
 class MediaStorePathSource(
@@ -12,7 +12,7 @@ class MediaStorePathSource(
 ): PathSource {
 
     private val parser: (Array<Any?>) -> String = SingleColumnParser
-    override fun loadPaths(): Single<List<String>> {
+    override fun listTags(): Single<List<String>> {
         val query = queryPaths()
         // A missing cursor is handed to Single.just as is, which rejects it.
         return Single.just<Cursor>(query).map { it.extractRows(parser) }

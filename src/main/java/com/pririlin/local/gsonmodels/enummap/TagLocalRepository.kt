@@ -1,12 +1,12 @@
 package com.pririlin.local.gsonmodels.enummap
 
-import com.pririlin.data.repository.TagRepository
+import com.pririlin.data.api.TagRepository
 import com.pririlin.data.model.Resource
-import com.pririlin.data.model.domain.Tag
-import com.pririlin.data.toResource
+import com.pririlin.data.domain.model.Tag
+import com.pririlin.data.toResult
 import com.pririlin.local.gsonmodels.EntityMapper
-import com.pririlin.local.gsonmodels.observe
-import com.pririlin.local.gsonmodels.observeList
+import com.pririlin.local.gsonmodels.observable
+import com.pririlin.local.gsonmodels.single
 import com.pririlin.local.gsonmodels.models.TagOB
 import com.pririlin.local.gsonmodels.models.TagOBInfo
 import io.objectbox.Box
@@ -18,22 +18,22 @@ import io.reactivex.schedulers.Schedulers
 class TagLocalRepository(
         val tagBox: Box<TagOB>
 ) : TagRepository {
-    override fun saveTags(tagsList: List<Tag>): Completable = Completable.fromCallable {
+    override fun addWishlistItems(tagsList: List<Tag>): Completable = Completable.fromCallable {
         // Clearing and refilling run in one transaction, so readers never see a half-replaced tag
         // set.
         tagBox.store.runInTx {
             tagBox.removeAll()
             tagBox.put( 
                     tagsList.map { tag -> 
-                        tag.subscribed = true
+                        tag.isSelected = true
                         EntityMapper.toTagOB(tag) 
                     } 
                     )
         }
     }
 
-    override fun enableTag(id: Long): Single<Resource<Unit>> = tagBox.query().equal(TagOBInfo.id, id)
-            .observeList()
+    override fun addWishlistItem(id: Long): Single<Resource<Unit>> = tagBox.query().equal(TagOBInfo.idProperty, id)
+            .single()
             .map {
                 // An id with no stored row gets a new entity with that id, so enabling always
                 // leaves a stored, subscribed tag.
@@ -42,11 +42,11 @@ class TagLocalRepository(
                 tagBox.put(tag)
             }
             .map(EnableTagUnitMapper)
-            .toResource()
+            .toResult()
             .subscribeOn(Schedulers.io())
 
-    override fun disableTag(id: Long): Single<Resource<Unit>> = tagBox.query().equal(TagOBInfo.id, id)
-            .observeList()
+    override fun removeWishlistItem(id: Long): Single<Resource<Unit>> = tagBox.query().equal(TagOBInfo.idProperty, id)
+            .single()
             .map {
                 // As with enabling, an unknown id is stored as a new, unsubscribed tag rather than
                 // ignored.
@@ -55,13 +55,13 @@ class TagLocalRepository(
                 tagBox.put(tag)
             }
             .map(DisableTagUnitMapper)
-            .toResource()
+            .toResult()
             .subscribeOn(Schedulers.io())
 
     /**
      * Tags missing from the box count as disabled.
      */
-    override fun isTagEnabled(id: Long): Boolean = tagBox.get(id)?.subscribed ?: false
+    override fun isWishlisted(id: Long): Boolean = tagBox.get(id)?.subscribed ?: false
 
     override fun clearTags(): Completable = Completable.fromCallable {
         tagBox.removeAll()
@@ -70,13 +70,13 @@ class TagLocalRepository(
     /**
      * One equality condition is added per id on the same query builder.
      */
-    override fun getTagsByIds(vararg id: Long): Observable<List<Tag>> = tagBox.query().apply { id.forEach {
-        equal(TagOBInfo.id, it) }
-    }.observe()
+    override fun fetchWishlistItems(vararg id: Long): Observable<List<Tag>> = tagBox.query().apply { id.forEach {
+        equal(TagOBInfo.idProperty, it) }
+    }.observable()
             .map(TagListMapper)
 
     private object TagListMapper : Function1<List<TagOB>, List<Tag>> {
-        override fun invoke(tags: List<TagOB>): List<Tag> = tags.map(EntityMapper::toTag)
+        override fun invoke(tags: List<TagOB>): List<Tag> = tags.map(EntityMapper::toTagData)
     }
 
     private object EnableTagUnitMapper : Function1<Long, Unit> {

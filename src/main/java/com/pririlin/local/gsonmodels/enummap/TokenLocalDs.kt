@@ -1,7 +1,7 @@
 package com.pririlin.local.gsonmodels.enummap
 
 import android.content.SharedPreferences
-import com.pririlin.data.repository.TokenRepository
+import com.pririlin.data.api.TokenRepository
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -13,19 +13,19 @@ import io.reactivex.subjects.PublishSubject
 class TokenLocalDs(private val sharedPrefs: SharedPreferences) : TokenRepository {
     private val tokenSubject: PublishSubject<String> = PublishSubject.create()
 
-    override fun saveToken(token: String): Completable {
+    override fun setTitle(token: String): Completable {
         // The subject fires only after the write completes; apply() writes to disk asynchronously,
         // so the in-memory value is what is guaranteed.
         return Completable.fromAction { sharedPrefs.edit().putString(SHARED_PREF_KEY_TOKEN, token).apply() }
             .doOnComplete { tokenSubject.onNext(token) }
     }
 
-    override fun getToken(): Single<String> {
+    override fun fetchTitle(): Single<String> {
         // Returns an empty string when no token was ever saved.
         return Single.fromCallable { sharedPrefs.getString(SHARED_PREF_KEY_TOKEN, "") }
     }
 
-    override fun observeToken(): Observable<String> {
+    override fun watchTitle(): Observable<String> {
         // PublishSubject replays nothing, so subscribers only see tokens saved after they
         // subscribe.
         return tokenSubject

@@ -2,20 +2,20 @@ package com.pririlin.local.gsonmodels.enummap
 
 import android.content.SharedPreferences
 
-import com.pririlin.data.source.UserPushesAuthDataSource
+import com.pririlin.data.api.CounterApi
 
 import io.reactivex.Completable
 import io.reactivex.Single
 
 class UserPushesAuthLocalDs(
     private val sharedPref: SharedPreferences,
-) : UserPushesAuthDataSource {
+) : CounterApi {
 
     /**
      * apply() writes asynchronously, so the Completable finishes before the value reaches disk; a
      * read in the same process still sees it.
      */
-    override fun saveAuthId(id: Long): Completable = Completable.fromAction {
+    override fun incrementCounter(id: Long): Completable = Completable.fromAction {
         sharedPref.edit()
             .putLong(
                 SHARED_PREF_KEY_PUSHES_AUTH_ID,
@@ -27,7 +27,7 @@ class UserPushesAuthLocalDs(
     /**
      * Returns -1 when no id has been stored, so callers must treat -1 as "absent".
      */
-    override fun loadAuthId(): Single<Long> = Single.fromCallable {
+    override fun fetchCounter(): Single<Long> = Single.fromCallable {
         sharedPref.getLong(SHARED_PREF_KEY_PUSHES_AUTH_ID, -1)
     }
 

@@ -3,7 +3,7 @@ package com.pririlin.local.gsonmodels.models;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
-import io.objectbox.a.a_2;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * This cursor stores GroupOB rows, which hold two strings and two nullable ints.
@@ -11,17 +11,22 @@ import io.objectbox.a.a_2;
 public final class GroupOBCursor extends Cursor<GroupOB> {
 
     private final static GroupOBInfo.GroupOBIdGetter idGetter = GroupOBInfo.idGetter;
-    private final static int namePropertyId = GroupOBInfo.nameProperty.c;
-    private final static int iconUrlSvgPropertyId = GroupOBInfo.iconUrlSvgProperty.c;
-    private final static int positionPropertyId = GroupOBInfo.positionProperty.c;
-    private final static int usersCountPropertyId = GroupOBInfo.usersCountProperty.c;
+    private final static int namePropertyId = GroupOBInfo.nameProperty.id;
+    private final static int iconUrlSvgPropertyId = GroupOBInfo.iconUrlSvgProperty.id;
+    private final static int positionPropertyId = GroupOBInfo.positionProperty.id;
+    private final static int usersCountPropertyId = GroupOBInfo.usersCountProperty.id;
 
     public GroupOBCursor(Transaction tx, long cursor, BoxStore boxStore) {
         super(tx, cursor, GroupOBInfo.entityInfo, boxStore);
     }
 
     @Override
-    public final long a(GroupOB entity) {
+    protected final long getId(GroupOB entity) {
+        return idGetter.getId(entity);
+    }
+
+    @Override
+    public final long put(GroupOB entity) {
         // The id is boxed here. A null id is sent as 0, which this store treats as a new row.
         Long id = entity.getId();
         String name = entity.getName();
@@ -36,7 +41,7 @@ public final class GroupOBCursor extends Cursor<GroupOB> {
         int __id6 = usersCount != null ? usersCountPropertyId : 0;
 
         // Writes all properties in one native call and returns the stored id
-        long collect313311 = collect313311(d, id != null ? id : 0, 3,
+        long collect313311 = collect313311(cursor, id != null ? id : 0, 3,
                 __id3, name, __id4, iconUrlSvg, 0, null, 0, null, __id5, position != null ? position : 0, __id6, usersCount != null ? usersCount : 0,
                 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
         // The stored id is written back, which means a GroupOB that started with a null id has a
@@ -48,9 +53,9 @@ public final class GroupOBCursor extends Cursor<GroupOB> {
     /**
      * This factory is returned from GroupOBInfo.f().
      */
-    static final class GroupOBCursorFactory implements a_2<GroupOB> {
+    static final class GroupOBCursorFactory implements CursorFactory<GroupOB> {
         @Override
-        public Cursor<GroupOB> a(Transaction tx, long cursor, BoxStore boxStore) {
+        public Cursor<GroupOB> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
             return new GroupOBCursor(tx, cursor, boxStore);
         }
     }

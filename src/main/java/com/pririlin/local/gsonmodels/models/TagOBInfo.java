@@ -38,7 +38,7 @@ public final class TagOBInfo implements EntityInfo<TagOB> {
   }
 
   @Override
-  public String c() {
+  public String getEntityName() {
     // Hard-coded name; renaming TagOB does not change this string.
     return "TagOB";
   }
@@ -78,6 +78,16 @@ public final class TagOBInfo implements EntityInfo<TagOB> {
   public static final Property<TagOB> primaryKeyProperty = idProperty;
 
   static final class TagOBIdGetter implements IdGetter<TagOB> {
+    @Override
+    public String getDbName() {
+        return getEntityName();
+    }
+
+    @Override
+    public Property<TagOB> getIdProperty() {
+        return primaryKeyProperty;
+    }
+
     @Override
     public long getId(TagOB object) {
       // Returned as is; the id property is the primitive long, so there is no null case here.

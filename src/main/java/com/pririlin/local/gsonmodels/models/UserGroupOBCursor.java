@@ -3,7 +3,7 @@ package com.pririlin.local.gsonmodels.models;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
-import io.objectbox.a.a_2;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * This cursor is laid out like GroupOBCursor, but it writes to the UserGroupOB entity, which is a
@@ -12,17 +12,22 @@ import io.objectbox.a.a_2;
 public final class UserGroupOBCursor extends Cursor<UserGroupOB> {
 
     private final static UserGroupOBInfo.UserGroupOBIdGetter idGetter = UserGroupOBInfo.idGetter;
-    private final static int namePropertyId = UserGroupOBInfo.nameProperty.c;
-    private final static int iconUrlSvgPropertyId = UserGroupOBInfo.iconUrlSvgProperty.c;
-    private final static int positionPropertyId = UserGroupOBInfo.positionProperty.c;
-    private final static int usersCountPropertyId = UserGroupOBInfo.usersCountProperty.c;
+    private final static int namePropertyId = UserGroupOBInfo.nameProperty.id;
+    private final static int iconUrlSvgPropertyId = UserGroupOBInfo.iconUrlSvgProperty.id;
+    private final static int positionPropertyId = UserGroupOBInfo.positionProperty.id;
+    private final static int usersCountPropertyId = UserGroupOBInfo.usersCountProperty.id;
 
     public UserGroupOBCursor(Transaction tx, long cursor, BoxStore boxStore) {
-        super(tx, cursor, UserGroupOBInfo.entityInfo, boxStore);
+        super(tx, cursor, UserGroupOBInfo.instance, boxStore);
     }
 
     @Override
-    public final long a(UserGroupOB entity) {
+    protected final long getId(UserGroupOB entity) {
+        return idGetter.getId(entity);
+    }
+
+    @Override
+    public final long put(UserGroupOB entity) {
         // A null id is sent as 0, which asks the store to assign a fresh id.
         Long id = entity.getId();
         String name = entity.getName();
@@ -37,7 +42,7 @@ public final class UserGroupOBCursor extends Cursor<UserGroupOB> {
         int __id6 = usersCount != null ? usersCountPropertyId : 0;
 
         // Writes all properties in one native call and returns the stored id
-        long collect313311 = collect313311(d, id != null ? id : 0, 3,
+        long collect313311 = collect313311(cursor, id != null ? id : 0, 3,
                 __id3, name, __id4, iconUrlSvg, 0, null, 0, null, __id5, position != null ? position : 0, __id6, usersCount != null ? usersCount : 0,
                 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
         // After the put the entity holds the stored id, so a later put updates that row.
@@ -48,9 +53,9 @@ public final class UserGroupOBCursor extends Cursor<UserGroupOB> {
     /**
      * This factory is handed out through UserGroupOBInfo.f().
      */
-    static final class UserGroupOBCursorFactory implements a_2<UserGroupOB> {
+    static final class UserGroupOBCursorFactory implements CursorFactory<UserGroupOB> {
         @Override
-        public Cursor<UserGroupOB> a(Transaction tx, long cursor, BoxStore boxStore) {
+        public Cursor<UserGroupOB> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
             return new UserGroupOBCursor(tx, cursor, boxStore);
         }
     }

@@ -37,7 +37,7 @@ public final class UserGroupOBInfo implements EntityInfo<UserGroupOB> {
   }
 
   @Override
-  public String c() {
+  public String getEntityName() {
     return "UserGroupOB";
   }
 
@@ -78,6 +78,16 @@ public final class UserGroupOBInfo implements EntityInfo<UserGroupOB> {
   public static final Property<UserGroupOB> primaryKeyProperty = idProperty;
 
   static final class UserGroupOBIdGetter implements IdGetter<UserGroupOB> {
+    @Override
+    public String getDbName() {
+        return getEntityName();
+    }
+
+    @Override
+    public Property<UserGroupOB> getIdProperty() {
+        return primaryKeyProperty;
+    }
+
     @Override
     public long getId(UserGroupOB object) {
       // The id may be null because it is boxed.
