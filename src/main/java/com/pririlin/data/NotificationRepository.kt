@@ -20,7 +20,7 @@ internal class NotificationRepository(
                         ReviewApi.ReviewRequest(
                                 page = page,
                                 perPage = perPage,
-                                type_tag = TypeTag(filter))
+                                filter = TypeTag(filter))
                 )
     }
 

@@ -57,8 +57,8 @@ open class BaseRemoteSource(private val securedService: RemoteApi) : RecordApi {
     }
 
     override fun findRecordNamed(id: Long, text: String?): Single<Query> {
-        // Null and whitespace-only text both send a null query rather than an empty text field.
-        val query = if (text.isNullOrBlank()) null else mapOf("text" to text)
+        // Null and whitespace-only text both send an empty body rather than an empty text field.
+        val query = if (text.isNullOrBlank()) emptyMap() else mapOf("text" to text)
         return securedService.createInquiryProposal(id, query)
             .map(ConversationMapper::map)
             .subscribeOn(Schedulers.io())

@@ -36,7 +36,7 @@ class LocationRemoteDataSource(private val service: ApiService) : SearchApi {
 
     private object LocationsResponseMapper : Function<LocationsResponse, List<LocationGson>> {
         override fun apply(response: LocationsResponse): List<LocationGson> {
-            return response.locations
+            return response.locations.orEmpty()
         }
     }
 }

@@ -27,7 +27,7 @@ class NotificationRemoteDataSource(private val securedService: RemoteApi) : Revi
 
     private object NotificationsResponseMapper : Function<NotificationsResponseGson, List<Notification>> {
         override fun apply(notificationsResponse: NotificationsResponseGson): List<Notification> {
-            return notificationsResponse.notifications.map(RemoteMapper::toDomain)
+            return notificationsResponse.notifications.orEmpty().map(RemoteMapper::toDomain)
         }
     }
 }

@@ -45,7 +45,7 @@ class PhotoRemoteDataSource(
         return securedService.deletePersonalPhoto(userId, photoId)
     }
 
-    override fun fetchLabelName(userId: Long, imageS3Url: String): Single<String?> {
+    override fun fetchLabelName(userId: Long, imageS3Url: String): Single<String> {
         return securedService.uploadPersonalPhoto(userId, mapOf("url" to imageS3Url))
                              .map(MainImageUrlMapper)
     }
@@ -65,7 +65,7 @@ class PhotoRemoteDataSource(
                     val bitmap = fetchBitmapWithGlide(fileName)
                     val stream = ByteArrayOutputStream()
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream)
-                    val requestBody = RequestBody.create(MediaType.b("image/jpg"), stream.toByteArray())
+                    val requestBody = RequestBody.create(MediaType.parse("image/jpg"), stream.toByteArray())
 
                     // presignedUrl was checked for null by the filter; the public URL is emitted
                     // only after the PUT completes.
@@ -105,7 +105,7 @@ class PhotoRemoteDataSource(
                     val bitmap = decodeBitmap(fileName)
                     val stream = ByteArrayOutputStream()
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream)
-                    val requestBody = RequestBody.create(MediaType.b("image/jpg"), stream.toByteArray())
+                    val requestBody = RequestBody.create(MediaType.parse("image/jpg"), stream.toByteArray())
 
                     commonService.putFile(imageUrls.presignedUrl!!, requestBody).toSingleDefault(imageUrls.publicUrl)
                 }
@@ -237,15 +237,15 @@ class PhotoRemoteDataSource(
         }
     }
 
-    private object MainImageUrlMapper : Function<PersonalPhotoResponse, String?> {
-        override fun apply(personalPhoto: PersonalPhotoResponse): String? {
-            return personalPhoto.image?.mainImageUrl
+    private object MainImageUrlMapper : Function<PersonalPhotoResponse, String> {
+        override fun apply(personalPhoto: PersonalPhotoResponse): String {
+            return personalPhoto.personalPhoto?.imageCdnUrl.orEmpty()
         }
     }
 
     private object PhotosResponseMapper : Function<UserPhotosResponse, List<UserPhoto>> {
         override fun apply(response: UserPhotosResponse): List<UserPhoto> {
-            return response.personalPhotos.map(RemoteMapper::toDomain)
+            return response.personalPhotos.orEmpty().map(RemoteMapper::toDomain)
         }
     }
 }

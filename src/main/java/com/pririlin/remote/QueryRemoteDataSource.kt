@@ -1,15 +1,15 @@
 package com.pririlin.remote
 
 import com.pririlin.data.api.GroupApi
-import com.pririlin.data.model.domain.Query
+import com.pririlin.data.domain.model.Query2 as Query
 import com.pririlin.data.model.Resource
 import com.pririlin.data.model.DateRequest
 import com.pririlin.data.model.GroupFeedDataSource
-import com.pririlin.data.model.LocationRequest2
+import com.pririlin.data.model.LocationRequest
 import com.pririlin.data.model.PopularFeedDataSource
 import com.pririlin.data.model.SearchRequest
 import com.pririlin.data.model.SubscriptionsFeedDataSource
-import com.pririlin.data.toResult
+import com.pririlin.data.completableToResult
 import com.pririlin.remote.api.RemoteApi
 import com.pririlin.remote.mapping.RemoteMapper
 import com.pririlin.remote.model.InquiryListResponse
@@ -54,7 +54,7 @@ open class QueryRemoteDataSource constructor(
             is GroupApi.EntityRef.ItemRef -> securedService.likeInquiry(request.id)
             else -> securedService.unlikeInquiry(request.id)
         }
-        return call.toResult().subscribeOn(Schedulers.io())
+        return call.completableToResult().subscribeOn(Schedulers.io())
     }
     
     override fun removeGroupRef(request: GroupApi.ObjectRef): Single<Resource<Unit>> {
@@ -62,7 +62,7 @@ open class QueryRemoteDataSource constructor(
             is GroupApi.ObjectRef.ObjectIdRef -> securedService.favoriteInquiry(request.id)
             else -> securedService.unfavoriteInquiry(request.id)
         }
-        return call.toResult().subscribeOn(Schedulers.io())
+        return call.completableToResult().subscribeOn(Schedulers.io())
     }
     
     override fun fetchGroupsByLabels(request: GroupApi.LabelRequest): Single<List<Query>> {
@@ -71,7 +71,7 @@ open class QueryRemoteDataSource constructor(
         val params = hashMapOf<String, Any>("per_page" to request.perPage, "page" to request.id)
         request.labels?.forEach { source->
             when(source) {
-                is LocationRequest2 -> params["location_id"] = source.location.id
+                is LocationRequest -> params["location_id"] = source.location.id
                 is GroupFeedDataSource -> if (source.identifier > 0) {
                     params["filter"] = "group"
                     params["group_id"] = source.identifier
@@ -91,7 +91,7 @@ open class QueryRemoteDataSource constructor(
         
         // Without a subscriptions or popular feed label, fall back to category 1
         return (searchQuery ?: securedService.fetchInquiriesByCategories(params, listOf(1L)))
-            .map { it.inquiries }
+            .map { it.inquiries.orEmpty() }
             .map { list -> list.map { RemoteMapper.mapRecord(it) } }
     }
     
@@ -110,7 +110,7 @@ open class QueryRemoteDataSource constructor(
     
     override fun renameGroup(id: Long, reason: String): Single<Resource<Unit>> {
         return securedService.reportInquiry(id, reason)
-            .toResult()
+            .completableToResult()
             .subscribeOn(Schedulers.io())
     }
     

@@ -3,7 +3,7 @@ package com.pririlin.remote
 import com.pririlin.data.api.CollectionApi
 import com.pririlin.data.domain.model.Tag
 import com.pririlin.data.model.Resource
-import com.pririlin.data.toResult
+import com.pririlin.data.completableToResult
 import com.pririlin.remote.api.ApiService
 import com.pririlin.remote.api.RemoteApi
 import com.pririlin.remote.mapping.RemoteMapper
@@ -43,13 +43,13 @@ class TagRemoteDataSource(
      */
     override fun fetchCollections(request: CollectionApi.CollectionQuery): Single<List<Tag>> {
         return securedService.fetchTagsByGroups(request.groupIds, request.params)
-            .map { response -> response.tags.map { RemoteMapper.mapAddress(it) } }
+            .map { response -> response.tags.orEmpty().map { RemoteMapper.mapAddress(it) } }
     }
     
     override fun fetchCollectionPage(id: Long, page: Int, pageSize: Int): Single<List<Tag>> {
         val params = mapOf("page" to page, "per_page" to pageSize)
         return securedService.fetchUserTags(id, params)
-            .map { it.tags }
+            .map { it.tags.orEmpty() }
             .map { tags -> tags.map { RemoteMapper.mapAddress(it) } }
             .subscribeOn(Schedulers.io())
     }
@@ -59,20 +59,20 @@ class TagRemoteDataSource(
      */
     override fun searchCollections(query: String?, page: Int, pageSize: Int): Single<List<Tag>> {
         return securedService.searchTags(query, "user", page, pageSize)
-            .map { response -> response.tags.map { RemoteMapper.mapAddress(it) } }
+            .map { response -> response.tags.orEmpty().map { RemoteMapper.mapAddress(it) } }
             .subscribeOn(Schedulers.io())
     }
     
     /**
-     * Maps to subscribeToTag, and toResult wraps the outcome in a Resource. restoreCollection
+     * Maps to subscribeToTag, and completableToResult wraps the outcome in a Resource. restoreCollection
      * below maps to unsubscribeFromTag.
      */
     override fun deleteCollection(id: Long): Single<Resource<Unit>> {
-        return securedService.subscribeToTag(id).toResult().subscribeOn(Schedulers.io())
+        return securedService.subscribeToTag(id).completableToResult().subscribeOn(Schedulers.io())
     }
     
     override fun restoreCollection(id: Long): Single<Resource<Unit>> {
-        return securedService.unsubscribeFromTag(id).toResult().subscribeOn(Schedulers.io())
+        return securedService.unsubscribeFromTag(id).completableToResult().subscribeOn(Schedulers.io())
     }
     
     companion object

@@ -1,7 +1,7 @@
 package com.pririlin.remote
 
 import com.pririlin.data.api.GroupApi
-import com.pririlin.data.model.domain.Query
+import com.pririlin.data.domain.model.Query2 as Query
 import com.pririlin.remote.api.RemoteApi
 import com.pririlin.remote.mapping.RemoteMapper
 import io.reactivex.Single

@@ -17,8 +17,8 @@ interface AttachmentApi {
         longitude: Long,
         providerId: Double?,
         asset: Double?,
-        currency: String,
-        tags: Array<Attachment2>
+        currency: String?,
+        tags: Array<Attachment2>?
     ) : Single<Publication>
 
     /**

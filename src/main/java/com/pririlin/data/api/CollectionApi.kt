@@ -13,13 +13,13 @@ interface CollectionApi {
     fun fetchCollectionByName(title: String, ownerId: Long) : Single<Tag>
     fun fetchCollectionBySlug(slug: String) : Single<Tag>
     fun restoreCollection(tagId: Long) : Single<Resource<Unit>>
-    fun searchCollections(query: String, page: Int, perPage: Int) : Single<List<Tag>>
+    fun searchCollections(query: String?, page: Int, perPage: Int) : Single<List<Tag>>
 
     /**
      * Each subclass builds the request map passed up as params. extra is always an empty map in
      * the subclasses below.
      */
-    sealed class CollectionQuery(val groupsId: List<Long>, val params: Map<String, Any>,
+    sealed class CollectionQuery(val groupIds: List<Long>, val params: Map<String, Any>,
                                  private val extra: Map<String, Any>) {
 
         // groupsId is always empty here. Filter entries are added after page and per_page, so a

@@ -17,14 +17,14 @@ interface GroupApi {
      */
     class RecordFilter(
         val description: String,
-        val startDate: Long,
-        val endDate: Long,
-        val locationId: Long?,
+        val startTime: Long,
+        val endTime: Long,
+        val priority: Long?,
         val minPrice: Double?,
         val maxPrice: Double?,
-        val ordering: String?,
-        val labelsId: Long,
-        val tags: Array<Attachment2>?
+        val sort: String?,
+        val categoryId: Long,
+        val options: Array<Attachment2>?
     )
     class LabelRequest(
         val id: Int,

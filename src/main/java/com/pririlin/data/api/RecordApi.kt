@@ -18,7 +18,7 @@ interface RecordApi {
     /**
      * Unlike the other reads, a lookup by name emits a Query, not an ActionResult.
      */
-    fun findRecordNamed(id: Long, name: String) : Single<Query>
+    fun findRecordNamed(id: Long, name: String?) : Single<Query>
     fun renameRecord(id: Long, name: String) : Completable
     fun restoreRecord(id: Long) : Completable
     fun archiveRecord(id: Long) : Completable

@@ -7,7 +7,7 @@ import io.reactivex.Single
 interface ReviewApi {
     fun fetchReviews(params: ReviewRequest) : Single<List<Notification>>
     /**
-     * type is nullable, so a request can be built without choosing a TypeTag.
+     * filter is nullable, so a request can be built without choosing a TypeTag.
      */
-    class ReviewRequest(val page: Int, val perPage: Int, val type: TypeTag?)
+    class ReviewRequest(val page: Int, val perPage: Int, val filter: TypeTag?)
 }

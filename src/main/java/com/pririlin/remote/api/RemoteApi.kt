@@ -155,7 +155,7 @@ interface RemoteApi {
      */
     @GET("api/v1/tags")
     fun searchTags(
-        @Query("name") name: String,
+        @Query("name") name: String?,
         @Query("filter") filter: String,
         @Query("page") page: Int,
         @Query("per_page") perPage: Int,
@@ -495,7 +495,7 @@ interface RemoteApi {
      * SkillContainer.
      */
     @POST("/api/v1/skills")
-    fun createSkill(@Body body: Map<String, String>): Single<SkillContainer>
+    fun addSkill(@Body body: Map<String, String>): Single<SkillContainer>
 
     @GET("/api/v1/worries")
     fun fetchWorriesList(
@@ -505,7 +505,7 @@ interface RemoteApi {
     ): Single<WorriesContainer>
 
     @POST("/api/v1/worries")
-    fun createWorry(@Body body: Map<String, String>): Single<WorryContainer>
+    fun addWorry(@Body body: Map<String, String>): Single<WorryContainer>
 
     @GET("/api/v1/hobbies")
     fun fetchHobbiesList(
@@ -515,7 +515,7 @@ interface RemoteApi {
     ): Single<HobbiesContainer>
 
     @POST("/api/v1/hobbies")
-    fun createHobby(@Body body: Map<String, String>): Single<HobbyContainer>
+    fun addHobby(@Body body: Map<String, String>): Single<HobbyContainer>
 
     @GET("/api/v1/interests")
     fun fetchInterestsList(
@@ -525,7 +525,7 @@ interface RemoteApi {
     ): Single<InterestsContainer>
 
     @POST("/api/v1/interests")
-    fun createInterest(@Body body: Map<String, String>): Single<InterestContainer>
+    fun addInterest(@Body body: Map<String, String>): Single<InterestContainer>
 
     @GET("/api/v1/languages")
     fun fetchLanguagesList(
@@ -535,7 +535,7 @@ interface RemoteApi {
     ): Single<LanguagesContainer>
 
     @POST("/api/v1/languages")
-    fun createLanguage(@Body body: Map<String, String>): Single<LanguageContainer>
+    fun addLanguage(@Body body: Map<String, String>): Single<LanguageContainer>
 
     // ── Auth ──────────────────────────────────────────────────────────────────
 
@@ -545,7 +545,7 @@ interface RemoteApi {
     // ── Notifications ─────────────────────────────────────────────────────────
 
     @GET("api/v1/notifications")
-    fun fetchNotifications(
+    fun getNotifications(
         @QueryMap query: Map<String, @JvmSuppressWildcards Any>,
     ): Single<NotificationsResponseGson>
 
@@ -575,10 +575,10 @@ interface RemoteApi {
     // ── In-app purchases & referral ─────────────────────────────────────────
 
     @GET("api/v1/in_app_purchase_products")
-    fun fetchInAppPurchaseProducts(): Single<InAppProductsContainer>
+    fun fetchProducts(): Single<InAppProductsContainer>
 
     /**
-     * POST to the same path that fetchInAppPurchaseProducts reads, with a typed request body. Any
+     * POST to the same path that fetchProducts reads, with a typed request body. Any
      * reply body is discarded.
      */
     @POST("api/v1/in_app_purchase_products")

@@ -12,7 +12,6 @@ import com.pririlin.data.domain.model.CommentAuthor
 import com.pririlin.data.domain.model.CommentResult
 import com.pririlin.data.domain.model.Group2
 import com.pririlin.data.domain.model.Notification
-import com.pririlin.data.domain.model.ProfileTag
 import com.pririlin.data.domain.model.Publication
 import com.pririlin.data.domain.model.Query
 import com.pririlin.data.domain.model.Query2
@@ -24,6 +23,7 @@ import com.pririlin.data.domain.model.UserPhoto
 import com.pririlin.data.model.AttachmentType
 import com.pririlin.data.model.ProposalStatus
 import com.pririlin.data.repository.UserRepository2
+import com.pririlin.remote.dto.OptionMapper
 import com.pririlin.remote.model.AppVersionGson
 import com.pririlin.remote.model.AttachmentGson
 import com.pririlin.remote.model.AttachmentRequestGson
@@ -45,7 +45,6 @@ import com.pririlin.remote.model.UserGson
 import com.pririlin.remote.model.UserGson2
 import com.pririlin.remote.user.model.QueriesUserGson
 import com.pririlin.remote.user.model.UserFeedGson
-import com.pririlin.remote.user.model.UserFieldTagGson
 import java.util.Date
 import com.pririlin.remote.model.User as UserGsonFull
 
@@ -186,25 +185,25 @@ object RemoteMapper {
         coinBalance = gson?.coinBalance,
         facebookLink = gson?.facebookLink,
         futurePlans = gson?.futurePlans,
-        hobbies = gson?.hobbies?.map(::mapProfileTag),
+        hobbies = gson?.hobbies?.map(OptionMapper::toDomain),
         instagramLink = gson?.instagramLink,
-        interests = gson?.interests?.map(::mapProfileTag),
+        interests = gson?.interests?.map(OptionMapper::toDomain),
         isLiked = gson?.isLiked ?: false,
-        languages = gson?.languages?.map(::mapProfileTag),
+        languages = gson?.languages?.map(OptionMapper::toDomain),
         likesCount = gson?.likesCount?.toString(),
         location = gson?.location?.let(::mapLabel),
         maritalStatus = gson?.maritalStatus,
-        occupations = gson?.occupations?.map(::mapProfileTag),
+        occupations = gson?.occupations?.map(OptionMapper::toDomain),
         rating = gson?.rating?.toString(),
         rewardsCount = gson?.rewardsCount?.toString(),
         gender = gson?.gender,
-        skills = gson?.skills?.map(::mapProfileTag),
+        skills = gson?.skills?.map(OptionMapper::toDomain),
         telegramUsername = gson?.telegramUsername,
         tiktokUsername = gson?.tiktokUsername,
         website = gson?.website,
         placeOfWork = gson?.placeOfWork,
         phoneNumber = gson?.phoneNumber,
-        worries = gson?.worries?.map(::mapProfileTag),
+        worries = gson?.worries?.map(OptionMapper::toDomain),
         createdAt = gson?.createdAt
     )
 
@@ -219,9 +218,9 @@ object RemoteMapper {
         rating = null,
         rewardsCount = null,
         age = gson.age,
-        interest = gson.interest?.let(::mapProfileTag),
-        occupation = gson.occupation?.let(::mapProfileTag),
-        skill = gson.skill?.let(::mapProfileTag)
+        interest = gson.interest?.let(OptionMapper::toDomain),
+        occupation = gson.occupation?.let(OptionMapper::toDomain),
+        skill = gson.skill?.let(OptionMapper::toDomain)
     )
 
     fun toDomain(gson: ProfileGson): UserRepository2.AuthResponse = UserRepository2.AuthResponse(
@@ -290,8 +289,6 @@ object RemoteMapper {
         isRead = gson.isRead,
         user = mapUserInfo(gson.user)
     )
-
-    private fun mapProfileTag(gson: UserFieldTagGson): ProfileTag = ProfileTag(gson.id, gson.name)
 
     private fun mapAttachmentGson(gson: AttachmentGson): Attachment = Attachment(
         id = gson.id ?: 0,

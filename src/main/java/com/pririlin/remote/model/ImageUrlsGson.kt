@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName
 data class ImageUrlsGson (
         @SerializedName("presigned_url")
         @Expose
-        val preSignedUrl: String? = null,
+        val presignedUrl: String? = null,
         @SerializedName("public_url")
         @Expose
         val publicUrl: String? = null

@@ -15,7 +15,7 @@ import com.pririlin.remote.profile.SkillsContainer
 import com.pririlin.remote.profile.WorriesContainer
 import com.pririlin.remote.profile.WorryContainer
 import com.pririlin.remote.api.RemoteApi
-import io.reactivex.c.f
+import io.reactivex.functions.Function
 
 /**
  * Overrides map to tag endpoints: active lists occupations and finds via addSkill, archived lists
@@ -27,58 +27,58 @@ class ProfileRepository(private val securedService: RemoteApi) : ProjectLookupAp
     /**
      * Occupations have only a list mapper, since no method here adds an occupation.
      */
-    private object OccupationListMapper : f<OccupationsContainer, List<ProfileTag>> {
-        override fun a(response: OccupationsContainer) =
-            response.occupations.map { OptionMapper.toDomain(it) }
+    private object OccupationListMapper : Function<OccupationsContainer, List<ProfileTag>> {
+        override fun apply(response: OccupationsContainer) =
+            response.occupations.orEmpty().map { OptionMapper.toDomain(it) }
     }
 
-    private object SkillListMapper : f<SkillsContainer, List<ProfileTag>> {
-        override fun a(response: SkillsContainer) =
-            response.skills.map { OptionMapper.toDomain(it) }
+    private object SkillListMapper : Function<SkillsContainer, List<ProfileTag>> {
+        override fun apply(response: SkillsContainer) =
+            response.skills.orEmpty().map { OptionMapper.toDomain(it) }
     }
 
-    private object SkillMapper : f<SkillContainer, ProfileTag> {
-        override fun a(it: SkillContainer) =
+    private object SkillMapper : Function<SkillContainer, ProfileTag> {
+        override fun apply(it: SkillContainer) =
             OptionMapper.toDomain(it.skill)
     }
 
-    private object WorryListMapper : f<WorriesContainer, List<ProfileTag>> {
-        override fun a(response: WorriesContainer) =
-            response.worries.map { OptionMapper.toDomain(it) }
+    private object WorryListMapper : Function<WorriesContainer, List<ProfileTag>> {
+        override fun apply(response: WorriesContainer) =
+            response.worries.orEmpty().map { OptionMapper.toDomain(it) }
     }
 
-    private object WorryMapper : f<WorryContainer, ProfileTag> {
-        override fun a(it: WorryContainer) =
+    private object WorryMapper : Function<WorryContainer, ProfileTag> {
+        override fun apply(it: WorryContainer) =
             OptionMapper.toDomain(it.worry)
     }
 
-    private object HobbyListMapper : f<HobbiesContainer, List<ProfileTag>> {
-        override fun a(response: HobbiesContainer) =
-            response.hobbies.map { OptionMapper.toDomain(it) }
+    private object HobbyListMapper : Function<HobbiesContainer, List<ProfileTag>> {
+        override fun apply(response: HobbiesContainer) =
+            response.hobbies.orEmpty().map { OptionMapper.toDomain(it) }
     }
 
-    private object HobbyMapper : f<HobbyContainer, ProfileTag> {
-        override fun a(it: HobbyContainer) =
+    private object HobbyMapper : Function<HobbyContainer, ProfileTag> {
+        override fun apply(it: HobbyContainer) =
             OptionMapper.toDomain(it.hobby)
     }
 
-    private object InterestListMapper : f<InterestsContainer, List<ProfileTag>> {
-        override fun a(response: InterestsContainer) =
-            response.interests.map { OptionMapper.toDomain(it) }
+    private object InterestListMapper : Function<InterestsContainer, List<ProfileTag>> {
+        override fun apply(response: InterestsContainer) =
+            response.interests.orEmpty().map { OptionMapper.toDomain(it) }
     }
 
-    private object InterestMapper : f<InterestContainer, ProfileTag> {
-        override fun a(it: InterestContainer) =
+    private object InterestMapper : Function<InterestContainer, ProfileTag> {
+        override fun apply(it: InterestContainer) =
             OptionMapper.toDomain(it.interest)
     }
 
-    private object LanguageListMapper : f<LanguagesContainer, List<ProfileTag>> {
-        override fun a(response: LanguagesContainer) =
-            response.languages.map { OptionMapper.toDomain(it) }
+    private object LanguageListMapper : Function<LanguagesContainer, List<ProfileTag>> {
+        override fun apply(response: LanguagesContainer) =
+            response.languages.orEmpty().map { OptionMapper.toDomain(it) }
     }
 
-    private object LanguageMapper : f<LanguageContainer, ProfileTag> {
-        override fun a(it: LanguageContainer) =
+    private object LanguageMapper : Function<LanguageContainer, ProfileTag> {
+        override fun apply(it: LanguageContainer) =
             OptionMapper.toDomain(it.language)
     }
 
@@ -86,39 +86,39 @@ class ProfileRepository(private val securedService: RemoteApi) : ProjectLookupAp
      * searchQuery is passed unchanged; an empty list from the server gives an empty tag list.
      */
     override fun listActiveProjects(searchQuery: String) =
-        securedService.fetchOccupationsList(searchQuery).e(OccupationListMapper)
+        securedService.fetchOccupationsList(searchQuery).map(OccupationListMapper)
 
     override fun listArchivedProjects(searchQuery: String) =
-        securedService.fetchSkillsList(searchQuery).e(SkillListMapper)
+        securedService.fetchSkillsList(searchQuery).map(SkillListMapper)
 
     /**
      * Each find method calls an add endpoint with a body holding only a "name" entry and maps the
      * single tag it returns.
      */
     override fun findActiveProject(name: String) =
-        securedService.addSkill(mapOf("name" to name)).e(SkillMapper)
+        securedService.addSkill(mapOf("name" to name)).map(SkillMapper)
 
     override fun listDraftProjects(searchQuery: String) =
-        securedService.fetchWorriesList(searchQuery).e(WorryListMapper)
+        securedService.fetchWorriesList(searchQuery).map(WorryListMapper)
 
     override fun findDraftProject(name: String) =
-        securedService.addWorry(mapOf("name" to name)).e(WorryMapper)
+        securedService.addWorry(mapOf("name" to name)).map(WorryMapper)
 
     override fun listClosedProjects(searchQuery: String) =
-        securedService.fetchHobbiesList(searchQuery).e(HobbyListMapper)
+        securedService.fetchHobbiesList(searchQuery).map(HobbyListMapper)
 
     override fun findClosedProject(name: String) =
-        securedService.addHobby(mapOf("name" to name)).e(HobbyMapper)
+        securedService.addHobby(mapOf("name" to name)).map(HobbyMapper)
 
     override fun listPendingProjects(searchQuery: String) =
-        securedService.fetchInterestsList(searchQuery).e(InterestListMapper)
+        securedService.fetchInterestsList(searchQuery).map(InterestListMapper)
 
     override fun findPendingProject(name: String) =
-        securedService.addInterest(mapOf("name" to name)).e(InterestMapper)
+        securedService.addInterest(mapOf("name" to name)).map(InterestMapper)
 
     override fun listFrozenProjects(searchQuery: String) =
-        securedService.fetchLanguagesList(searchQuery).e(LanguageListMapper)
+        securedService.fetchLanguagesList(searchQuery).map(LanguageListMapper)
 
     override fun findFrozenProject(name: String) =
-        securedService.addLanguage(mapOf("name" to name)).e(LanguageMapper)
+        securedService.addLanguage(mapOf("name" to name)).map(LanguageMapper)
 }

@@ -4,22 +4,22 @@ import com.pririlin.data.api.remote.SessionApi
 import com.pririlin.remote.profile.InAppProductsContainer
 import com.pririlin.remote.request.ProductPurchaseRequest
 import com.pririlin.remote.api.RemoteApi
-import io.reactivex.c.f
+import io.reactivex.functions.Function
 
 class PurchaseRepository(private val securedService: RemoteApi) : SessionApi {
 
-    private object ProductIdsMapper : f<InAppProductsContainer, List<String>> {
+    private object ProductIdsMapper : Function<InAppProductsContainer, List<String>> {
         /**
-         * A missing product list gives an empty list, and products without a purchaseId are
+         * A missing product list gives an empty list, and products without a productIdentifier are
          * dropped, so the result never holds null ids.
          */
-        override fun a(response: InAppProductsContainer) =
-            response.inAppPurchaseProducts?.mapNotNull { it.purchaseId } ?: emptyList()
+        override fun apply(response: InAppProductsContainer) =
+            response.inAppPurchaseProducts?.mapNotNull { it.productIdentifier } ?: emptyList()
     }
 
     override fun getSessions() =
-        securedService.fetchProducts().e(ProductIdsMapper)
+        securedService.fetchProducts().map(ProductIdsMapper)
 
     override fun login(productId: String, token: String) =
-        securedService.purchaseInAppProduct(ProductPurchaseRequest(productIdentifier = productId, receiptToken = token))
+        securedService.purchaseInAppProduct(ProductPurchaseRequest(productId = productId, token = token))
 }

@@ -11,7 +11,7 @@ import io.reactivex.Single
  */
 interface PostApi {
   fun getPostStats(groupId: Long, postId: Long): Single<CommentResult>
-  fun createPost(inquiryId: Long, userId: Long, message: String, tags: List<String>): Single<Comment>
-  fun updatePost(id: Long, body: String, tags: List<String>): Single<Comment>
+  fun createPost(inquiryId: Long, userId: Long, message: String, tags: List<String>?): Single<Comment>
+  fun updatePost(id: Long, body: String, tags: List<String>?): Single<Comment>
   fun deletePost(groupId: Long, postId: Long): Completable
 }
