@@ -18,26 +18,26 @@ class CommentsRepositoryImpl(
     private val commentsCacheDataSource: CommentRepository
 ) : AnswerRepository {
 
-    override fun getPurchases(id: Long): Observable<List<Comment>> {
+    override fun getComments(id: Long): Observable<List<Comment>> {
         // Reads the cache only; nothing here refreshes it from remote.
         return commentsCacheDataSource.getMembers(id)
     }
 
-    override fun purchase(inquiryId: Long, commentId: Long): Completable {
+    override fun deleteComment(inquiryId: Long, commentId: Long): Completable {
         return commentsRemoteDataSource.deletePost(
             inquiryId, commentId
-        ).b(
+        ).andThen(
             commentsCacheDataSource.deleteComment(
                 inquiryId, commentId
             )
         )
     }
 
-    override fun cancelPurchase(id: Long): Completable {
+    override fun giveReward(id: Long): Completable {
         return commentRemoteDataSource.clearById(id)
     }
 
-    override fun updatePurchase(
+    override fun addComment(
         id: Long, text: String, attachments: List<String>?
     ): Completable {
         // The returned comment is placed ahead of the comments cached under the same id before
@@ -46,7 +46,7 @@ class CommentsRepositoryImpl(
             id, text, attachments
         ).flatMapCompletable(
             Function { comment ->
-                commentsCacheDataSource.getMembers(id).f().flatMapCompletable(
+                commentsCacheDataSource.getMembers(id).firstOrError().flatMapCompletable(
                     Function { comments ->
                         commentsCacheDataSource.addMembers(id, listOf(comment) + comments)
                     }
@@ -56,12 +56,12 @@ class CommentsRepositoryImpl(
     }
 
     // Appends the created reply to its parent comment in the cached list.
-    override fun purchaseWithOptions(
+    override fun addReply(
         inquiryId: Long, commentId: Long, text: String, attachments: List<String>?
     ): Completable {
         return commentsRemoteDataSource.createPost(inquiryId, commentId, text, attachments)
             .flatMapCompletable(Function { comment ->
-                commentsCacheDataSource.getMembers(inquiryId).f().flatMapCompletable(Function { comments ->
+                commentsCacheDataSource.getMembers(inquiryId).firstOrError().flatMapCompletable(Function { comments ->
                     comments.first { it.id == commentId }.apply {
                         // Mutates the cached parent in place; orEmpty treats a null reply list as
                         // empty.
@@ -73,7 +73,7 @@ class CommentsRepositoryImpl(
             })
     }
 
-    override fun getPurchase(inquiryId: Long, commentId: Long): Single<CommentResult> {
+    override fun blockUser(inquiryId: Long, commentId: Long): Single<CommentResult> {
         // Only this call sets its own scheduler, so the stats request subscribes on the io pool.
         return commentsRemoteDataSource.getPostStats(inquiryId, commentId).subscribeOn(
             Schedulers.io()

@@ -17,7 +17,7 @@ class ConversationsRepositoryImpl(
 ) : AuthDataSource {
     // Resolves the conversation of each incoming message; failures are skipped.
     override fun observeItems(): Observable<Query> {
-        return remoteSocketDataSource.observeNotifications().d(Function { message ->
+        return remoteSocketDataSource.observeNotifications().flatMapMaybe(Function { message ->
             (message.user.id?.let {
                 // Only the first conversation of a non-null, non-empty result is emitted.
                 remoteDataSource.getConversations(it)

@@ -45,7 +45,7 @@ class InquiriesRepositoryImpl(
     }
 
     override fun createTopic(id: Long, name: String): Single<Query> {
-        return inquiriesRemoteDS.findRecordNamed(id, name).c(
+        return inquiriesRemoteDS.findRecordNamed(id, name).doOnSuccess(
             Consumer {
                 // The update carries the id passed in, not a value from the result, and reaches
                 // subscribers of observeTopics.

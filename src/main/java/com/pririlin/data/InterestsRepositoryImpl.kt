@@ -18,7 +18,7 @@ class InterestsRepositoryImpl(
     /**
      * Delegates to a lookup by the given groups and emits the resulting filters.
      */
-    override fun saveInterests(interests: MutableList<Group2>): Single<InquiryFilters> {
+    override fun getUsersByGroups(interests: List<Group2>): Single<InquiryFilters> {
         return localDS.getGroupsByIds(interests)
     }
 

@@ -5,7 +5,7 @@ import com.pririlin.data.api.remote.SessionApi
 import com.pririlin.data.model.billing.ProductCoin
 import com.pririlin.data.model.billing.ProductPurchase
 import com.pririlin.data.repository.ChatApi
-import com.pririlin.data.domain.model.Notification
+import io.reactivex.Notification
 import io.reactivex.Observable
 import io.reactivex.Single
 

@@ -32,20 +32,20 @@ internal open class PublicationRepository(
                             .addMembers(product.id, product.comments)
                             .toSingleDefault(product)
                 }
-                .doOnSuccess(publisher::notifyPublication)
+                .doOnSuccess(publisher::publish)
     }
 
     /**
-     * Emits every publication passed to notifyPublication, including rollbacks from the toggle
+     * Emits every publication passed to publish, including rollbacks from the toggle
      * methods.
      */
-    override fun observeProducts(): Observable<Publication> = publisher.subject;
+    override fun observeProducts(): Observable<Publication> = publisher.getSubject();
 
     override fun saveProduct(publication: Publication): Completable {
         // fromAction delays the notification until subscription, so calling this without
         // subscribing publishes nothing.
         return Completable
-                .fromAction { publisher.notifyPublication(publication) }
+                .fromAction { publisher.publish(publication) }
     }
 
     override fun updateProduct(id: Long, reason: String): Completable {

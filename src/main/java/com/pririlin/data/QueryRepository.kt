@@ -49,9 +49,9 @@ internal class QueryRepository(
         return if (flag) {
             // The same id is sent as an ObjectIdRef when flag is true and as an ObjectSlugRef
             // otherwise.
-            remoteDs.removeGroupRef(GroupApi.GroupRef.ObjectIdRef(id))
+            remoteDs.removeGroupRef(GroupApi.ObjectRef.ObjectIdRef(id))
         } else {
-            remoteDs.removeGroupRef(GroupApi.GroupRef.ObjectSlugRef(id))
+            remoteDs.removeGroupRef(GroupApi.ObjectRef.ObjectSlugRef(id))
         }
     }
 
@@ -59,7 +59,7 @@ internal class QueryRepository(
         return remoteDs.renameGroup(id, reason)
     }
 
-    override fun createQuery(description: String, startTime: Long, endTime: Long, priority: Long?, minPrice: Double?, maxPrice: Double?, sort: String?, categoryId: Long, options: Array<Attachment2>): Completable {
+    override fun createQuery(description: String, startTime: Long, endTime: Long, priority: Long?, minPrice: Double?, maxPrice: Double?, sort: String?, categoryId: Long, options: Array<Attachment2>?): Completable {
         // The arguments are passed to RecordFilter by position, so their order must match its
         // constructor.
         return remoteDs.applyFilter(

@@ -172,7 +172,7 @@ class UserRepository(
                     inquiryFiltersRepository.
                             getUsersByGroups(it.second.groups)
                             .flatMapCompletable { restoredFilters ->
-                                inquiryFiltersRepository.saveUser(
+                                inquiryFiltersRepository.saveFilters(
                                         when (restoredFilters) {
                                             InquiryFilters.getDefaultFilters() -> InquiryFilters.fromUser(it.first, it.second.groups)
                                             else          -> restoredFilters.copy(interests = it.second.groups)

@@ -40,7 +40,7 @@ open class BaseRemoteSource(private val securedService: RemoteApi) : RecordApi {
             .map(InquiryPageMapper::map)
     }
 
-    override fun fetchRecord(id: Long): Single<ActionResult> {
+    override fun getInquiry(id: Long): Single<ActionResult> {
         return securedService.fetchInquiryExtended(id)
             .map(InquiryItemMapper::map)
             .subscribeOn(Schedulers.io())

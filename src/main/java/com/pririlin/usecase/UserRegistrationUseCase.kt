@@ -1,9 +1,9 @@
 package com.pririlin.usecase
 
-import com.pririlin.data.interfaces.IUserRepository
-import com.pririlin.data.interfaces.IUserRepository.CreateUserParam
-import com.pririlin.data.interfaces.IUserRepository.CreateUserResult
-import com.pririlin.data.models.ResultObj
+import com.pririlin.data.repository.UserRepository2 as IUserRepository
+import com.pririlin.data.repository.UserRepository2.CreateUserParam
+import com.pririlin.data.repository.UserRepository2.AuthResponse as CreateUserResult
+import com.pririlin.data.model.Resource as ResultObj
 import io.reactivex.Single
 
 /**

@@ -13,7 +13,7 @@ import io.reactivex.Single
 interface RecordApi {
     fun fetchRecordDetail(id: Long) : Single<ActionResult>
     fun fetchRecordPage(page: Int, perPage: Int) : Single<List<ActionResult>>
-    fun fetchRecord(id: Long) : Single<ActionResult>
+    fun getInquiry(id: Long) : Single<ActionResult>
     fun searchRecords(params: InquiriesQuery) : Single<List<ActionResult>>
     /**
      * Unlike the other reads, a lookup by name emits a Query, not an ActionResult.

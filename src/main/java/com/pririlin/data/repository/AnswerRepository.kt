@@ -11,10 +11,10 @@ import io.reactivex.Single
  * strings to what purchase takes.
  */
 interface AnswerRepository {
-  fun getPurchases(userId: Long): Observable<List<Comment>>
-  fun getPurchase(userId: Long, productId: Long): Single<CommentResult>
-  fun purchase(userId: Long, productId: Long): Completable
-  fun purchaseWithOptions(userId: Long, productId: Long, options: String, attachments: List<String>): Completable
-  fun updatePurchase(purchaseId: Long, body: String, attachments: List<String>): Completable
-  fun cancelPurchase(purchaseId: Long): Completable
+  fun getComments(userId: Long): Observable<List<Comment>>
+  fun blockUser(userId: Long, productId: Long): Single<CommentResult>
+  fun deleteComment(userId: Long, productId: Long): Completable
+  fun addReply(userId: Long, productId: Long, options: String, attachments: List<String>?): Completable
+  fun addComment(purchaseId: Long, body: String, attachments: List<String>?): Completable
+  fun giveReward(purchaseId: Long): Completable
 }

@@ -16,7 +16,7 @@ interface AuthDataSource {
   /**
    * Message ids are strings; item ids are Long.
    */
-  fun getMessage(userId: Long, id: String): Single<ChatMessage>
+  fun searchItem(userId: Long, id: String): Single<ChatMessage>
 
   fun getItemCount(): Single<Int>
   fun observeItem(userId: Long): Observable<ChatMessage>

@@ -9,7 +9,7 @@ interface AuthService {
   /**
    * query may be null; results arrive wrapped in a Resource.
    */
-  fun getUserListPage(offset: Int, limit: Int, query: String?): Single<Resource<List<City>>>
+  fun getUserListPage(pageNumber: Int, pageSize: Int, query: String): Single<Resource<List<City>>>
 
   companion object
 }

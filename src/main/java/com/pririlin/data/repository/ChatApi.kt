@@ -2,7 +2,7 @@ package com.pririlin.data.repository
 
 import com.pririlin.data.model.billing.ProductCoin
 import com.pririlin.data.model.billing.ProductPurchase
-import com.pririlin.data.domain.model.Notification
+import io.reactivex.Notification
 import io.reactivex.Observable
 import io.reactivex.Single
 

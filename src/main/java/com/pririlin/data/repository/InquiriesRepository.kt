@@ -26,5 +26,5 @@ interface InquiriesRepository {
   fun renameTopic(id: Long, name: String): Completable
   fun createTopic(creatorId: Long, name: String): Single<Query>
   fun getTopicDetails(id: Long): Single<ActionResult>
-  fun searchTopics(query: InquiriesQuery): Single<List<ActionResult>>
+  fun searchInquiries(query: InquiriesQuery): Single<List<ActionResult>>
 }

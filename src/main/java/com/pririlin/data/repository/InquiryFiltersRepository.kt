@@ -12,7 +12,7 @@ interface InquiryFiltersRepository {
 
   fun getCurrentUser(): Single<InquiryFilters>
 
-  fun saveUser(filters: InquiryFilters): Completable
+  fun saveFilters(filters: InquiryFilters): Completable
   /**
    * Returns one InquiryFilters for the whole group list, not one per group.
    */

@@ -11,10 +11,10 @@ interface TagsRepository {
    * Synchronous Boolean, unlike the other members here.
    */
   fun isPageLoaded(id: Long): Boolean
-  fun getTag(name: String): Single<Tag>
+  fun getPageByName(name: String): Single<Tag>
   fun searchPages(query: PagedQuery): Single<List<Tag>>
   fun getPagesForId(id: Long, offset: Int, limit: Int): Single<List<Tag>>
-  fun getPagesByName(name: String, offset: Int, limit: Int): Single<List<Tag>>
+  fun getPagesByName(name: String?, offset: Int, limit: Int): Single<List<Tag>>
   fun getPageByNameAndId(name: String, userId: Long): Single<Tag>
   fun setPageFlag(pageId: Long, isEnabled: Boolean): Single<Resource<Unit>>
   /**

@@ -1,9 +1,9 @@
 package com.pririlin.data.repository2
 
-import io.reactivex.b_2
+import io.reactivex.Completable
 
 interface ChatLocalSource {
 
-    fun trigger(): b_2
+    fun trigger(): Completable
 
 }

@@ -2,11 +2,11 @@ package com.pririlin.data.repository2
 
 import com.pririlin.data.model.notice.SocketRequest
 import io.reactivex.Observable
-import io.reactivex.b_2
+import io.reactivex.Completable
 
 interface SocketManager {
 
-    fun submit(request: SocketRequest): b_2
+    fun submit(request: SocketRequest): Completable
 
     fun reset()
 

@@ -177,7 +177,7 @@ object RemoteMapper {
     fun mapAttachment(attachment: Attachment2): Any = AttachmentRequestGson(attachment.url)
 
     fun mapDetailedUser(gson: QueriesUserGson?): User = User(
-        id = gson?.id,
+        id = gson?.id ?: 0,
         title = gson?.name,
         aboutMe = gson?.aboutMe,
         age = gson?.age,

@@ -8,7 +8,7 @@ import io.reactivex.Single
 
 interface AccountApi {
   fun observeAccounts(): Observable<Notification<ProductPurchase>>
-  fun getAccountsByNames(accounts: List<String>): Single<List<ProductCoin>>
+  fun fetchProducts(accounts: List<String>): Single<List<ProductCoin>>
   /**
    * checkName emits one Boolean or fails; an error is distinct from false.
    */

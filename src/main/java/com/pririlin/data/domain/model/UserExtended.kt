@@ -7,7 +7,7 @@ import java.util.Date
  * equals and hashCode, so flipping it changes equality and breaks hash-keyed lookups.
  */
 data class User(
-    override val id: Long?,
+    override val id: Long,
     override val title: String?,
     val aboutMe: String?,
     val age: String?,

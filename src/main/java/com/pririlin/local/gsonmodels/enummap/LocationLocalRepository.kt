@@ -72,6 +72,6 @@ class LocationLocalRepository(
     }
 
     private object FailureWrapper : Function1<Throwable, Resource<List<City>>> {
-        override fun invoke(it: Throwable) = Resource.failure(it)
+        override fun invoke(it: Throwable) = Resource.failure<List<City>>(it)
     }
 }

@@ -18,6 +18,16 @@ public final class TagOBInfo implements EntityInfo<TagOB> {
   static final TagOBIdGetter idGetter = new TagOBIdGetter();
 
   @Override
+  public String getDbName() {
+    return getEntityName();
+  }
+
+  @Override
+  public Property<TagOB> getIdProperty() {
+    return primaryKeyProperty;
+  }
+
+  @Override
   public Class<TagOB> getEntityClass() {
     return entityClass;
   }
@@ -78,16 +88,6 @@ public final class TagOBInfo implements EntityInfo<TagOB> {
   public static final Property<TagOB> primaryKeyProperty = idProperty;
 
   static final class TagOBIdGetter implements IdGetter<TagOB> {
-    @Override
-    public String getDbName() {
-        return getEntityName();
-    }
-
-    @Override
-    public Property<TagOB> getIdProperty() {
-        return primaryKeyProperty;
-    }
-
     @Override
     public long getId(TagOB object) {
       // Returned as is; the id property is the primitive long, so there is no null case here.

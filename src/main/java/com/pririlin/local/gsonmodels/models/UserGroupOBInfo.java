@@ -17,6 +17,16 @@ public final class UserGroupOBInfo implements EntityInfo<UserGroupOB> {
   static final UserGroupOBIdGetter idGetter = new UserGroupOBIdGetter();
 
   @Override
+  public String getDbName() {
+    return getEntityName();
+  }
+
+  @Override
+  public Property<UserGroupOB> getIdProperty() {
+    return primaryKeyProperty;
+  }
+
+  @Override
   public Class<UserGroupOB> getEntityClass() {
     return entityClass;
   }
@@ -78,16 +88,6 @@ public final class UserGroupOBInfo implements EntityInfo<UserGroupOB> {
   public static final Property<UserGroupOB> primaryKeyProperty = idProperty;
 
   static final class UserGroupOBIdGetter implements IdGetter<UserGroupOB> {
-    @Override
-    public String getDbName() {
-        return getEntityName();
-    }
-
-    @Override
-    public Property<UserGroupOB> getIdProperty() {
-        return primaryKeyProperty;
-    }
-
     @Override
     public long getId(UserGroupOB object) {
       // The id may be null because it is boxed.
