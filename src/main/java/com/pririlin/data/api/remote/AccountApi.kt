@@ -2,13 +2,13 @@ package com.pririlin.data.api.remote
 
 import com.pririlin.data.model.billing.ProductCoin
 import com.pririlin.data.model.billing.ProductPurchase
-import com.pririlin.data.domain.model.Notification
+import io.reactivex.Notification
 import io.reactivex.Observable
 import io.reactivex.Single
 
 interface AccountApi {
   fun observeAccounts(): Observable<Notification<ProductPurchase>>
-  fun getAccountsByNames(accounts: List<String>): Single<List<ProductCoin>>
+  fun fetchProducts(accounts: List<String>): Single<List<ProductCoin>>
   /**
    * checkName emits one Boolean or fails; an error is distinct from false.
    */
