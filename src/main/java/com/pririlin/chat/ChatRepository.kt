@@ -5,10 +5,10 @@ import com.pririlin.model.EventIdentifierSocket as ChannelIdentifier
 import com.pririlin.model.ChannelMessage
 import com.pririlin.model.MessageBody
 import com.pririlin.model.command.SubscribeCommand
-import com.pririlin.data.source.chat.ChatDataSource
-import com.pririlin.data.model.request.SocketRequest
-import com.pririlin.data.model.message.ChatMessage
-import com.pririlin.data.socket.SocketManager
+import com.pririlin.data.api.remote.ChatDataSource
+import com.pririlin.data.model.notice.SocketRequest
+import com.pririlin.data.domain.model.Message as ChatMessage
+import com.pririlin.data.repository2.SocketManager
 import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -20,7 +20,7 @@ class ChatRepository(private val socketManager: SocketManager,
      * Each call sends its own subscribe frame, then streams every raw socket frame, keeping only
      * new messages for this conversation.
      */
-    override fun subscribeConversation(id: Long): Observable<ChatMessage> {
+    override fun getNotifications(id: Long): Observable<ChatMessage> {
         return Single.fromCallable { ChannelIdentifier(id, "ConversationChannel") }
             .flatMapObservable { identifier ->
                 val subscribeString = gson.toJson(identifier)
@@ -71,7 +71,7 @@ class ChatRepository(private val socketManager: SocketManager,
     /**
      * Unlike conversations, no unsubscribe is sent when this stream is disposed.
      */
-    override fun subscribeAnnouncements(): Observable<ChatMessage> {
+    override fun observeNotifications(): Observable<ChatMessage> {
         return Single
             .fromCallable(AnnouncementChannelSupplier)
             .flatMapObservable { identifier ->

@@ -2,9 +2,9 @@ package com.pririlin.chat
 
 import android.util.Log
 import com.pririlin.socket.WebSocketEvent as SocketEvent
-import com.pririlin.data.socket.ChatLocalSource
-import com.pririlin.data.socket.NetworkManager
-import com.pririlin.data.socket.SocketManager
+import com.pririlin.data.repository2.ChatLocalSource
+import com.pririlin.data.repository2.ChatDatabase as NetworkManager
+import com.pririlin.data.repository2.SocketManager
 import io.reactivex.Completable
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.atomic.AtomicBoolean
@@ -17,7 +17,7 @@ class NetworkSocketController(
 ) : ChatLocalSource {
 
     /**
-     * Network changes are ignored until openConnection has been called at least once.
+     * Network changes are ignored until trigger has been called at least once.
      */
     private val started = AtomicBoolean(false)
     private val connectionState = AtomicReference(ConnectionState.DISCONNECTED)
@@ -29,7 +29,7 @@ class NetworkSocketController(
     private val eventDisposable: Disposable
 
     init {
-        networkDisposable = networkManager.onChange()
+        networkDisposable = networkManager.observeConnectivity()
             .subscribe(
                     { isConnected ->
                         if (isConnected) onNetworkConnectionEstablished() else onNetworkConnectionLost()
@@ -45,7 +45,7 @@ class NetworkSocketController(
      * Sets the started flag immediately, but the socket opens only when the returned Completable
      * is subscribed.
      */
-    override fun openConnection(): Completable {
+    override fun trigger(): Completable {
         started.set(true)
         return Completable.fromAction { socketManger.openWebSocket() }
     }

@@ -1,6 +1,6 @@
 package com.pririlin.chat
 
-import com.pririlin.data.source.SessionStore
+import com.pririlin.data.api.SessionStore
 import okhttp3.Request
 
 /**

@@ -2,9 +2,9 @@ package com.pririlin.chat
 
 import android.util.Log
 import com.pririlin.socket.WebSocketEvent as SocketEvent
-import com.pririlin.data.model.socket.SocketRequest
-import com.pririlin.data.socket.SocketManager
-import com.pririlin.data.source.SessionStore
+import com.pririlin.data.model.notice.SocketRequest
+import com.pririlin.data.repository2.SocketManager
+import com.pririlin.data.api.SessionStore
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Completable
 import io.reactivex.Observable
@@ -95,12 +95,12 @@ class SocketManagerImpl(
     /**
      * Queues the request only when the Completable is subscribed; it is sent later by the ticker.
      */
-    override fun send(socketMessage: SocketRequest): Completable = Completable.fromCallable {
+    override fun sendRequest(socketMessage: SocketRequest): Completable = Completable.fromCallable {
         pendingMessages.addLast(socketMessage)
     }
 
     // Passes on text that is not JSON or has no "type" field
-    override fun receiveMessages(): Observable<String> = receiverMsgSubject
+    override fun get(): Observable<String> = receiverMsgSubject
             .toFlowable(BackpressureStrategy.BUFFER)
             .filter {
                 // Text with a "type" field is filtered out; text that does not parse as JSON is
@@ -119,15 +119,15 @@ class SocketManagerImpl(
         heartbeatDisposable = sendTicker.subscribe { interval ->
             val msg = pendingMessages.pollFirst()
             if (msg != null) {
-                Log.d("TEST_SOCKET", "send: interval ==>> $interval; msg ==>> ${msg.payload}")
+                Log.d("TEST_SOCKET", "send: interval ==>> $interval; msg ==>> ${msg.message}")
                 // If the socket is null the message is still removed from the queue and dropped.
-                webSocket?.send(msg.payload)
+                webSocket?.send(msg.message)
                 // Subscription bookkeeping happens when the request is sent, not when the server
                 // acknowledges it.
                 if (msg is SocketRequest.SubscribeRequest) {
-                    subscriptions.put(msg.id, msg)
+                    subscriptions.put(msg.identifier, msg)
                 } else if (msg is SocketRequest.UnsubscribeRequest) {
-                    subscriptions.remove(msg.id)
+                    subscriptions.remove(msg.identifier)
                 }
                 Log.d("TEST_SOCKET", "size ==>> ${webSocket?.queueSize()}")
             }

@@ -1,6 +1,6 @@
 package com.pririlin.chat
 
-import com.pririlin.data.source.SessionStore
+import com.pririlin.data.api.SessionStore
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.logging.HttpLoggingInterceptor
@@ -10,7 +10,7 @@ object WebSocketClient : RequestProvider {
     override fun createRequest(sessionStore: SessionStore): Request {
         // The session token is read on each call, so a newly created request picks up the current
         // token.
-        val fullUrl = "wss://chat-server.example/cable?token=${sessionStore.token()}"
+        val fullUrl = "${System.getProperty("pririlin.chat.url", "wss://chat-server.example/cable")}?token=${sessionStore.loadPreference()}"
         return Request.Builder().url(fullUrl).build()
     }
 

@@ -53,7 +53,7 @@ abstract class BaseImageChooserFragment : com.pririlin.base.BaseFragment() {
         // Both observers are tied to viewLifecycleOwner, so they stop with the view and are added
         // again for the next one.
         viewModel.getImageList().observe(viewLifecycleOwner, adapter::setUrls)
-        getSelection().getSelected().observe(viewLifecycleOwner, adapter::setSelection)
+        getSelection().getSelectedImages().observe(viewLifecycleOwner, adapter::setSelection)
         view.findViewById<RecyclerView>(ResourceIds.Id.rvImagesList).apply {
             setHasFixedSize(true)
             this.adapter = adapter

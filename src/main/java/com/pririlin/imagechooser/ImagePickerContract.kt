@@ -5,12 +5,12 @@ import java.util.HashSet
 
 interface ImagePickerContract {
 
-    fun getSelectedCount(): Int
+    fun getMaxImageCount(): Int
 
     /**
      * Selected urls are held as a set, so each appears at most once.
      */
-    fun getSelected(): LiveData<HashSet<String>>
+    fun getSelectedImages(): LiveData<HashSet<String>>
 
     fun select(url: String)
 }

@@ -6,12 +6,16 @@ import com.pririlin.chat.NetworkSocketController
 import com.pririlin.chat.RequestProvider
 import com.pririlin.chat.SocketEventSource
 import com.pririlin.chat.WebSocketClient
-import com.pririlin.chat.WebSocketManager
-import com.pririlin.data.source.chat.ChatDataSource
-import com.pririlin.data.socket.ChatLocalSource
-import com.pririlin.data.socket.SocketManager
+import com.pririlin.chat.SocketManagerImpl as WebSocketManager
+import com.pririlin.connectivity.NetworkConnectivity
+import com.pririlin.data.api.remote.ChatDataSource
+import com.pririlin.data.repository2.ChatDatabase
+import com.pririlin.data.repository2.ChatLocalSource
+import com.pririlin.data.repository2.SocketManager
 import okhttp3.WebSocketListener
-import org.koin.dsl.module.module
+import org.koin.android.ext.koin.androidContext
+import org.koin.dsl.bind
+import org.koin.dsl.module
 
 val chatModule = module {
     // One manager per container, so every repository shares the same socket.
@@ -24,4 +28,5 @@ val chatModule = module {
     factory { WebSocketClient as RequestProvider }
     factory { ChatRepository(get(), get()) as ChatDataSource }
     single { NetworkSocketController(get(), get(), get()) as ChatLocalSource }
+    single { NetworkConnectivity(androidContext()) as ChatDatabase }
 }

@@ -1,6 +1,6 @@
 package com.pririlin.conversation.filter
 
-import com.pririlin.conversation.GroupUI
+import com.pririlin.subscription.Group as GroupUI
 
 /**
  * Carries the group to filter by; the group is fixed at construction.

@@ -38,7 +38,7 @@ class ConversationPendingIntent(
     return TaskStackBuilder.create(context).apply {
       addNextIntent(mainIntent)
       addNextIntent(conversationIntent)
-    }.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT)
+    }.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT)!!
 
   }
 }

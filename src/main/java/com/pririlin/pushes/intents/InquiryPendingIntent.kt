@@ -40,7 +40,7 @@ class InquiryPendingIntent(
         }
         addNextIntent(detailsIntent)
       }
-    }.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT)
+    }.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT)!!
 
   }
 }

@@ -27,7 +27,7 @@ class PushTypePendingIntent(
     // push type wins.
     return TaskStackBuilder.create(context).apply {
       addNextIntent(intent)
-    }.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT)
+    }.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT)!!
 
   }
 }
