@@ -15,8 +15,8 @@ import com.android.billingclient.api.SkuDetailsParams
 
 import com.pririlin.data.source.purchase.ProductDataSource
 import com.pririlin.data.source.purchase.PurchaseBilling
-import com.pririlin.data.model.purchase.ProductDetail
-import com.pririlin.data.model.purchase.ProductPurchase
+import com.pririlin.data.model.billing.ProductCoin as ProductDetail
+import com.pririlin.data.model.billing.ProductPurchase
 import com.pririlin.purchase.exceptions.GooglePayConsumeProductException
 import com.pririlin.purchase.exceptions.GooglePayServiceDisconnectedException
 import com.pririlin.purchase.exceptions.GooglePaySetupException
@@ -122,7 +122,7 @@ class GooglePayBilling(
             )
             .flatMap { paramsInner ->
                 SkuDetailsSingle(billingClient, paramsInner)
-                    .map { it.map(ProductMapper::map) }
+                    .map { it.map(GooglePayMapper::mapSkuDetails) }
                     .retryWhen {
                         // Only setup or disconnection failures trigger one reconnect and
                         // resubscription; every other error, or a second failure, is passed on.
@@ -192,7 +192,7 @@ class GooglePayBilling(
                         )
                         .flatMap { ConsumeProductSingle(billingClient, it) }
                         .map { Notification.createOnNext(
-                            ProductMapper.map(purchase)
+                            GooglePayMapper.mapPurchase(purchase)
                         ) }
                         .onErrorReturn { Notification.createOnError(it) }
                 }

@@ -6,10 +6,10 @@ import com.pririlin.data.api.remote.AccountApi
 import com.pririlin.data.api.remote.SessionApi
 import com.pririlin.data.repository.ChatApi
 import org.koin.core.parameter.parametersOf
-import org.koin.dsl.module.module
+import org.koin.dsl.module
 
 // Both definitions expect the current Activity as their first definition parameter.
-val buildPurchaseDI = module {
+val purchaseModule = module {
     factory<AccountApi> { (activity: Activity) ->
         val session: SessionApi = get()
         GooglePayBilling(activity, session)
