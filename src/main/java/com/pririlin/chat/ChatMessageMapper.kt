@@ -1,7 +1,7 @@
 package com.pririlin.chat
 
 import com.pririlin.model.ChannelMessage
-import com.pririlin.data.domain.model.Message as ChatMessage
+import com.pririlin.data.domain.model.ChatMessage
 import io.reactivex.functions.Function
 
 /**

@@ -7,7 +7,7 @@ import com.pririlin.model.MessageBody
 import com.pririlin.model.command.SubscribeCommand
 import com.pririlin.data.api.remote.ChatDataSource
 import com.pririlin.data.model.notice.SocketRequest
-import com.pririlin.data.domain.model.Message as ChatMessage
+import com.pririlin.data.domain.model.ChatMessage
 import com.pririlin.data.repository2.SocketManager
 import io.reactivex.Maybe
 import io.reactivex.Observable

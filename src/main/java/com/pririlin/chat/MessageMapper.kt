@@ -1,29 +1,30 @@
 package com.pririlin.chat
 
-import com.pririlin.chat.remote.MessageBody
+import com.pririlin.model.MessageBody
 import com.pririlin.chat.remote.ThreadBody
-import com.pririlin.data.model.chat.ChatMessage
+import com.pririlin.data.domain.model.ChatMessage
+import com.pririlin.remote.mapping.RemoteMapper
 import com.pririlin.data.model.chat.ThreadUserInfo
 import com.pririlin.data.model.chat.UserInfo
 
 object MessageMapper {
 
     /**
-     * Throws if the body or any required field is null. authorId may be null and becomes "".
+     * Throws if the body or any required field is null. A missing user gives a user with every field null.
      */
     fun toMessage(message: MessageBody?): ChatMessage {
         if (message == null) throw RuntimeException("Remote MessageSocket can't be null")
         if (message.id == null) throw RuntimeException("Remote MessageSocket ID can't be null")
         if (message.text == null) throw RuntimeException("Remote MessageSocket TEXT can't be null. ID = ${message.id}")
-        if (message.isRead == null) throw RuntimeException("Remote MessageSocket IS_READ can't be null. ID = ${message.id}")
+        if (message.read == null) throw RuntimeException("Remote MessageSocket IS_READ can't be null. ID = ${message.id}")
         if (message.createdAt == null) throw RuntimeException("Remote MessageSocket CREATED_AT can't be null. ID = ${message.id}")
 
         return ChatMessage(
                 id = message.id,
                 text = message.text,
-                isRead = message.isRead,
+                isRead = message.read,
                 createdAt = message.createdAt,
-                authorId = message.authorId.intToString()
+                user = RemoteMapper.mapUserInfo(message.user)
         )
     }
 

@@ -1,6 +1,6 @@
 package com.pririlin.conversation.ui
 
-import com.pririlin.data.domain.model.Message as ChatMessage
+import com.pririlin.data.domain.model.ChatMessage
 import com.pririlin.data.domain.model.UserInfo
 
 /**

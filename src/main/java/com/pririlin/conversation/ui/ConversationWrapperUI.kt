@@ -1,10 +1,10 @@
 package com.pririlin.conversation.ui
 
-import com.pririlin.data.domain.model.Conversation
+import com.pririlin.data.domain.model.Query
 
 /**
  * Equality and hash follow the mutable conversation, so changing it breaks hash-based lookups.
  */
 data class ConversationWrapperUI (
-    var conversation: Conversation
+    var conversation: Query
 )
