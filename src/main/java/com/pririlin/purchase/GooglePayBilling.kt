@@ -13,8 +13,8 @@ import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.SkuDetails
 import com.android.billingclient.api.SkuDetailsParams
 
-import com.pririlin.data.source.purchase.ProductDataSource
-import com.pririlin.data.source.purchase.PurchaseBilling
+import com.pririlin.data.api.remote.SessionApi as ProductDataSource
+import com.pririlin.data.api.remote.AccountApi as PurchaseBilling
 import com.pririlin.data.model.billing.ProductCoin as ProductDetail
 import com.pririlin.data.model.billing.ProductPurchase
 import com.pririlin.purchase.exceptions.GooglePayConsumeProductException
@@ -101,7 +101,7 @@ class GooglePayBilling(
         }
     }
 
-    override fun querySkuDetails(productIds: List<String>): Single<List<ProductDetail>> {
+    override fun fetchProducts(productIds: List<String>): Single<List<ProductDetail>> {
         // Shared by every subscription to the returned Single, so at most one reconnect-and-retry
         // happens across all of them.
         var retries = 0
@@ -151,7 +151,7 @@ class GooglePayBilling(
      * Returns false without launching when the activity has been garbage collected, and fails on
      * any non-OK launch code.
      */
-    override fun launchPurchaseFlow(rawSkuString: String): Single<Boolean> {
+    override fun checkName(rawSkuString: String): Single<Boolean> {
         return Single.fromCallable {
             val skuDetails = SkuDetails(rawSkuString)
             val flowParams = BillingFlowParams.newBuilder()
@@ -176,7 +176,7 @@ class GooglePayBilling(
      * Each purchase is registered with productDataSource before it is consumed, and any failure
      * becomes an error notification so the merged stream never terminates.
      */
-    override fun observePurchases(): Observable<Notification<ProductPurchase>> {
+    override fun observeAccounts(): Observable<Notification<ProductPurchase>> {
         return Observable.merge(
             errorSubject,
             purchasesSubject
@@ -232,7 +232,7 @@ class GooglePayBilling(
                         )
                     )
                     // After a successful setup, purchases already owned are pushed through
-                    // purchasesSubject so observePurchases handles them like new ones.
+                    // purchasesSubject so observeAccounts handles them like new ones.
                     queryPurchases()
                 } else {
                     initialized.set(false)

@@ -3,7 +3,7 @@ package com.pririlin.subscription
 import com.pririlin.data.domain.model.Attachment
 import com.pririlin.data.domain.model.Comment
 import com.pririlin.data.domain.model.CommentAuthor
-import com.pririlin.data.domain.model.InquiryGroup
+import com.pririlin.data.domain.model.Group2 as InquiryGroup
 import com.pririlin.data.domain.model.Tag
 import java.util.Date
 

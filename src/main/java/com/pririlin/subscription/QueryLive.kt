@@ -3,11 +3,11 @@ package com.pririlin.subscription
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
-import com.pririlin.data.source.model.Attachment
-import com.pririlin.data.source.model.Author
-import com.pririlin.data.source.model.City
-import com.pririlin.data.source.model.Group
-import com.pririlin.data.source.model.Tag
+import com.pririlin.data.domain.model.Attachment
+import com.pririlin.data.domain.model.Author
+import com.pririlin.data.domain.model.City
+import com.pririlin.data.domain.model.Group2 as Group
+import com.pririlin.data.domain.model.Tag
 import java.util.Date
 
 data class QueryLive(
@@ -129,7 +129,7 @@ data class QueryLive(
         }
 
         tag.value?.let {
-            if (!it.areContentEquals(item.tag.value)) {
+            if (!it.sameAs(item.tag.value)) {
                 return false
             }
         }

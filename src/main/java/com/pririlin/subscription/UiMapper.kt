@@ -1,13 +1,17 @@
 package com.pririlin.subscription
 
 import androidx.lifecycle.MutableLiveData
-import com.pririlin.data.source.GroupFeedDataSource
-import com.pririlin.data.source.model.ActionResult
-import com.pririlin.data.source.model.City
-import com.pririlin.data.source.model.Group
-import com.pririlin.data.source.model.Publication
-import com.pririlin.data.source.model.QueryData
-import com.pririlin.data.source.model.Tag
+import com.pririlin.data.domain.model.ActionResult
+import com.pririlin.data.domain.model.City
+import com.pririlin.data.domain.model.Group2 as Group
+import com.pririlin.data.domain.model.Publication
+import com.pririlin.data.domain.model.Query2 as QueryData
+import com.pririlin.data.domain.model.Tag
+import com.pririlin.data.model.GroupFeedDataSource
+import com.pririlin.subscription.FilterQueryGroup as SubscriptionState
+import com.pririlin.subscription.Group as GroupUI
+import com.pririlin.subscription.InquiryFilterGroup as Category
+import com.pririlin.subscription.InquiryUI as Inquiry
 
 object UiMapper {
 
@@ -20,19 +24,19 @@ object UiMapper {
     fun toGroupRecordFromGroup(group: Group): GroupUI {
         // A null id becomes 0 and null texts become "". A missing group id therefore cannot be
         // told apart from id 0.
-        return GroupUI(group.id ?: 0, group.name ?: "", group.description ?: "",
-                false, group.iconUrl, group.coverUrl)
+        return GroupUI(group.id ?: 0, group.name ?: "", group.iconUrlSvg ?: "",
+                false, group.position, group.usersCount)
     }
 
 
     fun toGroupUiWithFlag(group: Group, flag: Boolean): GroupUI {
-        return GroupUI(group.id ?: 0, group.name ?: "", group.description ?: "",
-                flag, group.iconUrl, group.coverUrl)
+        return GroupUI(group.id ?: 0, group.name ?: "", group.iconUrlSvg ?: "",
+                flag, group.position, group.usersCount)
     }
 
     fun toFavoriteGroupUi(group: Group, flag: Boolean): Category {
-        return Category(group.id ?: 0, group.name ?: "", group.description ?: "",
-                flag, group.iconUrl, group.coverUrl)
+        return Category(group.id ?: 0, group.name ?: "", group.iconUrlSvg ?: "",
+                flag, group.position, group.usersCount)
     }
 
     /**
@@ -65,8 +69,8 @@ object UiMapper {
         val tagFlag = MutableLiveData<Tag>()
         // This writes to the input's own Tag object, so the caller's QueryData also ends up with
         // selected set to false. A null tag is left as it is.
-        if (tag?.selected == null && tag != null) {
-            tag.selected = false
+        if (tag?.isSelected == null && tag != null) {
+            tag.isSelected = false
         }
         tagFlag.value = tag
         val user = input.user
@@ -74,7 +78,7 @@ object UiMapper {
         // A missing isActive is treated as inactive.
         val active = input.isActive ?: false
         val moreInquiriesWithSameTag = input.moreInquiriesWithSameTag
-        val shareLink = input.shareLink
+        val shareLink = input.sharingLink
 
         return QueryLive(querieId, attachments,
                 createdAt, description, commentsCount,
@@ -87,25 +91,25 @@ object UiMapper {
     fun toGroupData(group: GroupUI, isSelected: Boolean): SubscriptionState {
         // Each call builds a new GroupFeedDataSource for the group id. Feed state is not shared
         // between calls.
-        return SubscriptionState(group.id, group.name, group.description,
-                isSelected, group.iconUrl, GroupFeedDataSource(group.id))
+        return SubscriptionState(group.id, group.name, group.groupIconUrl,
+                isSelected, group.position, GroupFeedDataSource(group.id))
     }
 
     fun toGroupRecord(group: GroupUI): Group {
-        return Group(group.id, group.name, group.description, group.iconUrl, group.coverUrl)
+        return Group(group.id, group.name, group.groupIconUrl, group.position, group.usersCount)
     }
 
     fun toGroupRecordFromCategory(group: Category): Group {
-        return Group(group.id, group.name, group.description, group.iconUrl, group.coverUrl)
+        return Group(group.id, group.name, group.groupIconUrl, group.position, group.usersCount)
     }
 
     fun toInquiryUi(sourceInquiry: ActionResult, isCurrentUserInquiry: Boolean): Inquiry {
         return Inquiry(isCurrentUserInquiry, sourceInquiry.id, sourceInquiry.attachments,
-                sourceInquiry.title, sourceInquiry.createdAt, sourceInquiry.description,
-                sourceInquiry.commentsCount, sourceInquiry.rating, sourceInquiry.likesCount,
-                sourceInquiry.group, sourceInquiry.isFavorited, sourceInquiry.isLiked,
-                sourceInquiry.location, sourceInquiry.tag, sourceInquiry.user,
-                sourceInquiry.validTillDate, sourceInquiry.isActive, sourceInquiry.moreInquiriesWithSameTag)
+                sourceInquiry.description, sourceInquiry.groups, sourceInquiry.tag,
+                sourceInquiry.isFavorited, sourceInquiry.isLiked, sourceInquiry.isInitial,
+                sourceInquiry.isProposed, sourceInquiry.locationName, sourceInquiry.latitude,
+                sourceInquiry.longitude, sourceInquiry.user, sourceInquiry.comments,
+                sourceInquiry.sharingLink, sourceInquiry.validTillDate, sourceInquiry.createdAt)
     }
 
     // Преобразования в Ui для публикации
