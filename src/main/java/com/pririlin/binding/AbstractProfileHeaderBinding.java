@@ -21,19 +21,19 @@ public abstract class AbstractProfileHeaderBinding extends ViewDataBinding {
     public final ConstraintLayout profileLayout;
     public final Guideline glSettingsStart;
     public final Guideline glSettingsEnd;
-    public final AppCompatImageView avatarImage;
+    public final AppCompatImageView avatar;
     public final ImageView icReferral;
     public final ImageView coinIcon;
     public final TextView coinCount;
     public final TextView coinTitle;
     public final AppCompatTextView daysCountText;
-    public final AppCompatTextView actionText;
+    public final AppCompatTextView editButton;
     public final AppCompatTextView cityText;
     public final AppCompatTextView nameText;
-    public final AppCompatTextView ratingText;
+    public final AppCompatTextView likeButton;
     public final TextView profileMenuText;
     public final AppCompatTextView inviteText;
-    protected ProfileViewModel mProfile;
+    protected ProfileViewModel profile;
 
     /**
      * Argument order must match the positional casts in any subclass; views of the same type can
@@ -45,16 +45,16 @@ public abstract class AbstractProfileHeaderBinding extends ViewDataBinding {
         this.profileLayout = profileLayout;
         this.glSettingsStart = glSettingsStart;
         this.glSettingsEnd = glSettingsEnd;
-        this.avatarImage = avatarImage;
+        this.avatar = avatarImage;
         this.icReferral = icReferral;
         this.coinIcon = coinIcon;
         this.coinCount = coinCount;
         this.coinTitle = coinTitle;
         this.daysCountText = daysCountText;
-        this.actionText = actionText;
+        this.editButton = actionText;
         this.cityText = cityText;
         this.nameText = nameText;
-        this.ratingText = ratingText;
+        this.likeButton = ratingText;
         this.profileMenuText = profileMenuText;
         this.inviteText = inviteText;
     }

@@ -176,11 +176,10 @@ public class ItemQueryBindingImpl extends ItemQueryBinding  {
         // read query.latestMessage.timeCreated
         queryLatestMessageTimeCreated = queryLatestMessage.getTimeCreated();
       }
-      // A null query or message still reaches format with a null date; without a formatter the
-      // date text stays null.
-      if (formatter != null) {
-        // read formatter.format(query.latestMessage.timeCreated)
-        formatterFormatQueryLatestMessageTimeCreated = formatter.format(queryLatestMessageTimeCreated);
+      // Without a formatter or a message date the date text stays null.
+      if (formatter != null && queryLatestMessageTimeCreated != null) {
+        // read formatter.formatDate(query.latestMessage.timeCreated)
+        formatterFormatQueryLatestMessageTimeCreated = formatter.formatDate(queryLatestMessageTimeCreated);
       }
       // Count and message only depend on the query, so a formatter-only change skips them.
       if ((dirtyFlags & 0x9L) != 0) {

@@ -15,7 +15,7 @@ public abstract class ItemQueryListHeaderBinding extends ViewDataBinding {
 
   public final AppCompatImageView checkmark;
 
-  protected QueryListHeader mHeader;
+  protected QueryListHeader header;
 
   /**
    * Argument order must match the subclass bindings slots.

@@ -97,7 +97,7 @@ public class MessagesBinding extends ConversationInputBinding implements ClickHa
         // Tags are cleared so the view is not mistaken for a bound view when the layout is reused.
         this.etMessage.setTag(null);
         this.ivSend.setTag(null);
-        this.rootLayout.setTag(null);
+        this.llInput.setTag(null);
         setRootTag(root);
         // listeners
         mCallback1 = new ClickHandler(this, 1);

@@ -18,17 +18,17 @@ public abstract class ProfileBaseBinding extends ViewDataBinding {
   /**
    * Header shown for the current user's own profile
    */
-  public final CurrentUserProfileHeaderBinding currentUserHeader;
+  public final AbstractProfileBinding currentUserHeader;
 
-  public final UserProfileHeaderBinding userHeader;
+  public final AbstractProfileHeaderBinding userHeader;
 
   public final ViewPager viewPager;
 
   protected ProfileViewModel profile;
 
   protected ProfileBaseBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      TabLayout tabs, CurrentUserProfileHeaderBinding currentUserHeader,
-      UserProfileHeaderBinding userHeader, ViewPager viewPager) {
+      TabLayout tabs, AbstractProfileBinding currentUserHeader,
+      AbstractProfileHeaderBinding userHeader, ViewPager viewPager) {
     super(_bindingComponent, _root, _localFieldCount);
     this.tabs = tabs;
     this.currentUserHeader = currentUserHeader;

@@ -25,7 +25,7 @@ import com.pririlin.data.remote.model.User;
 import com.pririlin.ui.profile.ProfileViewModel;
 import com.pririlin.binding2.BindingAdapters;
 
-public class ProfileBindingImpl2 extends UserProfileHeaderBinding implements ClickHandler.Listener {
+public class ProfileBindingImpl2 extends AbstractProfileHeaderBinding implements ClickHandler.Listener {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;

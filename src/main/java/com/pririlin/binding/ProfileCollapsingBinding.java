@@ -52,8 +52,8 @@ public class ProfileCollapsingBinding extends ProfileBaseBinding {
     // header.
     super(bindingComponent, root, 3
       , (TabLayout) bindings[4]
-      , (CurrentUserProfileHeaderBinding) bindings[2]
-      , (UserProfileHeaderBinding) bindings[3]
+      , (AbstractProfileBinding) bindings[2]
+      , (AbstractProfileHeaderBinding) bindings[3]
       , (ViewPager) bindings[5]
       );
     this.coordinator = (CoordinatorLayout) bindings[0];
@@ -136,9 +136,9 @@ public class ProfileCollapsingBinding extends ProfileBaseBinding {
       case 0 :
         return onLoadingChanged((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
       case 1 :
-        return onCurrentUserHeaderChanged((CurrentUserProfileHeaderBinding) object, fieldId);
+        return onCurrentUserHeaderChanged((AbstractProfileBinding) object, fieldId);
       case 2 :
-        return onUserHeaderChanged((UserProfileHeaderBinding) object, fieldId);
+        return onUserHeaderChanged((AbstractProfileHeaderBinding) object, fieldId);
     }
     return false;
   }
@@ -151,7 +151,7 @@ public class ProfileCollapsingBinding extends ProfileBaseBinding {
     }
     return false;
   }
-  private boolean onCurrentUserHeaderChanged(CurrentUserProfileHeaderBinding ProfileCollapsingonCurrentUserHeader, int fieldId) {
+  private boolean onCurrentUserHeaderChanged(AbstractProfileBinding ProfileCollapsingonCurrentUserHeader, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
           mDirtyFlags |= 0x2L;
@@ -160,7 +160,7 @@ public class ProfileCollapsingBinding extends ProfileBaseBinding {
     }
     return false;
   }
-  private boolean onUserHeaderChanged(UserProfileHeaderBinding ProfileCollapsingonUserHeader, int fieldId) {
+  private boolean onUserHeaderChanged(AbstractProfileHeaderBinding ProfileCollapsingonUserHeader, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
           mDirtyFlags |= 0x4L;

@@ -33,8 +33,8 @@ public class ProfileTabsBinding extends ProfileTabsBaseBinding {
 
   private final CoordinatorLayout coordinator;
   private final CollapsingToolbarLayout collapsingToolbar;
-  private final CurrentUserProfileHeaderBinding currentUserHeader;
-  private final UserProfileHeaderBinding userHeader;
+  private final AbstractProfileBinding currentUserHeader;
+  private final AbstractProfileHeaderBinding userHeader;
 
   /**
    * Starts as all bits set so that everything is treated as dirty until the first rebind clears
@@ -56,10 +56,10 @@ public class ProfileTabsBinding extends ProfileTabsBaseBinding {
     this.coordinator.setTag(null);
     this.collapsingToolbar = (CollapsingToolbarLayout) bindings[1];
     this.collapsingToolbar.setTag(null);
-    this.currentUserHeader = (CurrentUserProfileHeaderBinding) bindings[2];
+    this.currentUserHeader = (AbstractProfileBinding) bindings[2];
     // The header is registered with setContainedBinding() so it is tied to this binding as its container.
     setContainedBinding(this.currentUserHeader);;
-    this.userHeader = (UserProfileHeaderBinding) bindings[3];
+    this.userHeader = (AbstractProfileHeaderBinding) bindings[3];
     setContainedBinding(this.userHeader);;
     setRootTag(root);
     invalidateAll();

@@ -19,27 +19,27 @@ import com.pririlin.ui.auth.viewmodel.SignUpViewModel;
  */
 public abstract class SignupBinding extends ViewDataBinding {
 
-    public final AppCompatButton signUpButton;
+    public final AppCompatButton btnBack;
 
-    public final AppCompatButton loginButton;
+    public final AppCompatButton btnNext;
 
     public final FrameLayout rootContainer;
 
-    public final AppCompatEditText emailInput;
+    public final AppCompatEditText etEmail;
 
-    public final AppCompatEditText nameInput;
+    public final AppCompatEditText etName;
 
-    public final TextInputEditText passwordInput;
+    public final TextInputEditText etPassword;
 
     public final AppCompatImageButton togglePasswordButton;
 
-    public final FrameLayout formContainer;
+    public final FrameLayout nameContainer;
 
     public final FrameLayout loadingContainer;
 
     public final AppCompatTextView titleText;
 
-    public final AppCompatTextView subtitleText;
+    public final AppCompatTextView tvNameLabel;
 
     /**
      * Subclasses rebind views when these are replaced through the abstract setters. Writing the
@@ -66,17 +66,17 @@ public abstract class SignupBinding extends ViewDataBinding {
         , AppCompatTextView subtitleText
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.signUpButton = signUpButton;
-        this.loginButton = loginButton;
+        this.btnBack = signUpButton;
+        this.btnNext = loginButton;
         this.rootContainer = rootContainer;
-        this.emailInput = emailInput;
-        this.nameInput = nameInput;
-        this.passwordInput = passwordInput;
+        this.etEmail = emailInput;
+        this.etName = nameInput;
+        this.etPassword = passwordInput;
         this.togglePasswordButton = togglePasswordButton;
-        this.formContainer = formContainer;
+        this.nameContainer = formContainer;
         this.loadingContainer = loadingContainer;
         this.titleText = titleText;
-        this.subtitleText = subtitleText;
+        this.tvNameLabel = subtitleText;
     }
     public abstract void setSignupViewModel(EmailPassViewModel signupViewModel);
     public abstract void setAuthViewModel(SignUpViewModel authViewModel);
