@@ -40,4 +40,8 @@ public abstract class ArticleBinding extends ViewDataBinding {
      * Subclasses store the article and schedule a rebind; null is allowed by the type.
      */
     public abstract void setArticle(Notification article);
+
+    public Notification getArticle() {
+        return article;
+    }
 }

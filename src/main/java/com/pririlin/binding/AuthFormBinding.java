@@ -46,4 +46,8 @@ public abstract class AuthFormBinding extends ViewDataBinding {
    * Subclasses store the store instance and should request a rebind so the form reflects it.
    */
   public abstract void setViewModel(AuthTokenStore viewModel);
+
+  public AuthTokenStore getViewModel() {
+      return viewModel;
+  }
 }

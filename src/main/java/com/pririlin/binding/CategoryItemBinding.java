@@ -37,4 +37,8 @@ public abstract class CategoryItemBinding extends ViewDataBinding {
      */
     public abstract void setItem(com.pririlin.data.domain.model.Category Item);
 
+    public com.pririlin.data.domain.model.Category getItem() {
+        return mItem;
+    }
+
 }

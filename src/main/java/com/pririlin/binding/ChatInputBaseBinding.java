@@ -34,4 +34,8 @@ public abstract class ChatInputBaseBinding extends ViewDataBinding {
    * A subclass stores the view model and schedules a rebind.
    */
   public abstract void setViewModel(CommentsViewModel viewModel);
+
+  public CommentsViewModel getViewModel() {
+      return viewModel;
+  }
 }

@@ -29,4 +29,8 @@ public abstract class ConversationInputBinding extends ViewDataBinding {
         this.messagesList = messagesList;
     }
     public abstract void setViewModel(ConversationMessageMapper ViewModel);
+
+    public ConversationMessageMapper getViewModel() {
+        return mViewModel;
+    }
 }

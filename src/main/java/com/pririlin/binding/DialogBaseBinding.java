@@ -60,5 +60,13 @@ public abstract class DialogBaseBinding extends ViewDataBinding {
 
     public abstract void setStep(@Nullable CityListAdapter Step);
 
+    public CityListAdapter getStep() {
+        return mStep;
+    }
+
     public abstract void setViewModel(@Nullable CityViewModel ViewModel);
+
+    public CityViewModel getViewModel() {
+        return mViewModel;
+    }
 }

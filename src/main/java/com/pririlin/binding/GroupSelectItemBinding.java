@@ -49,8 +49,20 @@ public abstract class GroupSelectItemBinding extends ViewDataBinding {
 
     public abstract void setGroup(final Group2 group);
 
+    public Group2 getGroup() {
+        return group;
+    }
+
     public abstract void setSelected(final Boolean selected);
 
+    public Boolean getSelected() {
+        return selected;
+    }
+
     public abstract void setListener(final ItemClickListener<Group2> listener);
+
+    public ItemClickListener<Group2> getListener() {
+        return listener;
+    }
 
 }

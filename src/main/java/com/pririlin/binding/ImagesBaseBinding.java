@@ -31,4 +31,8 @@ public abstract class ImagesBaseBinding extends ViewDataBinding {
     }
 
     public abstract void setViewModel(@Nullable ImagePickerContract ViewModel);
+
+    public ImagePickerContract getViewModel() {
+        return mViewModel;
+    }
 }

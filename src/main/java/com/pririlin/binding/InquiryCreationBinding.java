@@ -65,4 +65,8 @@ public abstract class InquiryCreationBinding extends ViewDataBinding {
         this.tagsHint = tagsHint;
     }
     public abstract void setViewModel(InquiryCreationViewModel ViewModel);
+
+    public InquiryCreationViewModel getViewModel() {
+        return viewModel;
+    }
 }

@@ -71,4 +71,8 @@ public abstract class InquiryProposalBinding extends ViewDataBinding {
    * A null view model is accepted. The subclass then binds default values instead of failing.
    */
   public abstract void setViewModel(@Nullable InquiryProposalViewModel viewModel);
+
+  public InquiryProposalViewModel getViewModel() {
+      return viewModel;
+  }
 }

@@ -28,4 +28,8 @@ public abstract class ItemQueryListBinding extends ViewDataBinding {
    * Setting the item rebinds the icon resource.
    */
   public abstract void setItem(QueryListItem item);
+
+  public QueryListItem getItem() {
+      return mItem;
+  }
 }

@@ -31,4 +31,8 @@ public abstract class ItemQueryListHeaderBinding extends ViewDataBinding {
    * Setting the header is expected to rebind the header views.
    */
   public abstract void setHeader(QueryListHeader header);
+
+  public QueryListHeader getHeader() {
+      return header;
+  }
 }

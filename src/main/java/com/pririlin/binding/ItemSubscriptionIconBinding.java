@@ -40,4 +40,8 @@ public abstract class ItemSubscriptionIconBinding extends ViewDataBinding {
    * Setting the item schedules a rebind of avatar, title and count.
    */
   public abstract void setItem(Group2 item);
+
+  public Group2 getItem() {
+      return mItem;
+  }
 }

@@ -59,4 +59,8 @@ public abstract class LocationDialogBindingBase extends ViewDataBinding {
     }
 
     public abstract void setViewModel(QueryListItemViewModel viewModel);
+
+    public QueryListItemViewModel getViewModel() {
+        return viewModel;
+    }
 }

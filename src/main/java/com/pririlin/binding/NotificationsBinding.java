@@ -54,4 +54,8 @@ public abstract class NotificationsBinding extends ViewDataBinding {
    * Null is allowed. The refresh state then binds as false and the empty text as GONE.
    */
   public abstract void setViewModel(@Nullable NotificationsViewModel viewModel);
+
+  public NotificationsViewModel getViewModel() {
+      return viewModel;
+  }
 }

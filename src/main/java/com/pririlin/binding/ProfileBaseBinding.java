@@ -43,4 +43,8 @@ public abstract class ProfileBaseBinding extends ViewDataBinding {
    * A subclass stores the view model and schedules a rebind.
    */
   public abstract void setProfile(ProfileViewModel profile);
+
+  public ProfileViewModel getProfile() {
+      return profile;
+  }
 }

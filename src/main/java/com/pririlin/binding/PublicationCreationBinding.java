@@ -75,8 +75,16 @@ public abstract class PublicationCreationBinding extends ViewDataBinding {
 
     public abstract void setViewModel(PublicationCreationViewModel viewModel);
 
+    public PublicationCreationViewModel getViewModel() {
+        return viewModel;
+    }
+
     /**
      * nameData is a second binding variable, separate from viewModel, so it is set on its own.
      */
     public abstract void setNameData(MutableLiveData<String> nameData);
+
+    public MutableLiveData<String> getNameData() {
+        return nameData;
+    }
 }

@@ -86,4 +86,8 @@ public abstract class QueryCreationBinding extends ViewDataBinding {
    * new model.
    */
   public abstract void setViewModel(QueryCreationViewModel viewModel);
+
+  public QueryCreationViewModel getViewModel() {
+      return viewModel;
+  }
 }

@@ -46,4 +46,8 @@ public abstract class QueryItemBinding extends ViewDataBinding {
    * Implementations should mark the view model dirty and request a rebind.
    */
   public abstract void setViewModel(CommentsViewModel viewModel);
+
+  public CommentsViewModel getViewModel() {
+      return viewModel;
+  }
 }

@@ -35,4 +35,8 @@ public abstract class QueryItemBinding3 extends ViewDataBinding {
      * Subclasses store the item, mark it dirty and schedule a rebind.
      */
     public abstract void setItem(QueryItem item);
+
+    public QueryItem getItem() {
+        return item;
+    }
 }

@@ -87,4 +87,8 @@ public abstract class QueryListItemBaseBinding extends ViewDataBinding {
      * Implemented by the generated subclass to store the model and schedule a rebind.
      */
     public abstract void setViewModel(@Nullable final QueryDetailViewModel p0);
+
+    public QueryDetailViewModel getViewModel() {
+        return viewModel;
+    }
 }

@@ -81,6 +81,18 @@ public abstract class SearchBinding extends ViewDataBinding {
         this.clearDateText = clearDateText;
     }
     public abstract void setSearchModel(SearchViewModel2 searchModel);
+
+    public SearchViewModel2 getSearchModel() {
+        return searchModel;
+    }
     public abstract void setFilterModel(SearchResultsViewModel filterModel);
+
+    public SearchResultsViewModel getFilterModel() {
+        return filterModel;
+    }
     public abstract void setDateModel(DateFilterModel dateModel);
+
+    public DateFilterModel getDateModel() {
+        return dateModel;
+    }
 }

@@ -79,5 +79,13 @@ public abstract class SignupBinding extends ViewDataBinding {
         this.tvNameLabel = subtitleText;
     }
     public abstract void setSignupViewModel(EmailPassViewModel signupViewModel);
+
+    public EmailPassViewModel getSignupViewModel() {
+        return signupViewModel;
+    }
     public abstract void setAuthViewModel(SignUpViewModel authViewModel);
+
+    public SignUpViewModel getAuthViewModel() {
+        return authViewModel;
+    }
 }

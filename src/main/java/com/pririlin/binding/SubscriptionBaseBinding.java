@@ -42,4 +42,8 @@ public abstract class SubscriptionBaseBinding extends ViewDataBinding {
      * Subclasses store the category and schedule a rebind.
      */
     public abstract void setItem(Category item);
+
+    public Category getItem() {
+        return item;
+    }
 }
