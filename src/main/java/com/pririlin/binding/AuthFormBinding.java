@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.ViewDataBinding;
 
-import com.pririlin.ui.auth.form.AuthTokenStore;
+import com.pririlin.ui.auth.recover.AuthTokenStore;
 
 /**
  * Binding for the auth form. Its view model field holds an AuthTokenStore, and setViewModel

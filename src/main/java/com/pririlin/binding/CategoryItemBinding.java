@@ -14,7 +14,7 @@ import com.pririlin.data.domain.model.Category;
  */
 public abstract class CategoryItemBinding extends ViewDataBinding {
 
-    public final AppCompatImageView iconView;
+    public final AppCompatImageView ivCategoryIcon;
     public final AppCompatTextView titleView;
 
 
@@ -23,11 +23,11 @@ public abstract class CategoryItemBinding extends ViewDataBinding {
     protected Category mParentItem;
 
     protected CategoryItemBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , AppCompatImageView iconView
+        , AppCompatImageView ivCategoryIcon
         , AppCompatTextView titleView
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.iconView = iconView;
+        this.ivCategoryIcon = ivCategoryIcon;
         this.titleView = titleView;
     }
 

@@ -29,7 +29,7 @@ public class CategoryItemBindingImpl extends CategoryItemBinding {
             , (androidx.appcompat.widget.AppCompatImageView) bindings[1]
             , (androidx.appcompat.widget.AppCompatTextView) bindings[2]
             );
-        this.iconView.setTag(null);
+        this.ivCategoryIcon.setTag(null);
         this.titleView.setTag(null);
         this.mRoot = (android.widget.LinearLayout) bindings[0];
         this.mRoot.setTag(null);
@@ -117,16 +117,16 @@ public class CategoryItemBindingImpl extends CategoryItemBinding {
 
 
             // read String.format(@string/search_category_icon_in_list, mItem.getId())
-            callbackArg_1 = java.lang.String.format(iconView.getResources().getString(R.string.search_category_icon_in_list), mItemId);
+            callbackArg_1 = java.lang.String.format(ivCategoryIcon.getResources().getString(R.string.search_category_icon_in_list), mItemId);
         }
         if ((dirtyFlags & 0x5L) != 0) {
             // setTransitionName exists only from API 21, so older devices skip it.
             if(getBuildSdkInt()>=21) {
-                this.iconView.setTransitionName(callbackArg_1);
+                this.ivCategoryIcon.setTransitionName(callbackArg_1);
             }
 
             // A null icon is passed straight through to loadImage when there is no item.
-            com.pririlin.binding2.BindingAdapters.loadImage(this.iconView, callbackArg_0);
+            com.pririlin.binding2.BindingAdapters.loadImage(this.ivCategoryIcon, callbackArg_0);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, titleViewMItemName);
         }
     }

@@ -13,8 +13,8 @@ import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.pririlin.ui.auth.signup.location.city.CityListAdapter;
-import com.pririlin.ui.auth.signup.location.city.CityViewModel;
+import com.pririlin.ui.auth.signup.city.CityListAdapter;
+import com.pririlin.ui.auth.signup.city.CityViewModel;
 
 /**
  * Base for the city picker dialog; subclasses must implement both setters so callers can bind

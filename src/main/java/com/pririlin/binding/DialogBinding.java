@@ -13,8 +13,8 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.pririlin.R;
 import com.pririlin.binding2.BindingAdapters;
 import com.pririlin.generated.callback.TextChangeListener;
-import com.pririlin.ui.auth.signup.location.city.CityListAdapter;
-import com.pririlin.ui.auth.signup.location.city.CityViewModel;
+import com.pririlin.ui.auth.signup.city.CityListAdapter;
+import com.pririlin.ui.auth.signup.city.CityViewModel;
 
 public class DialogBinding extends DialogBaseBinding implements TextChangeListener.Listener {
 

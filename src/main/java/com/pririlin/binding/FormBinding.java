@@ -9,8 +9,8 @@ import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.pririlin.ui.auth.signup.location.city.CityListAdapter;
-import com.pririlin.ui.auth.signup.location.city.CityViewModel;
+import com.pririlin.ui.auth.signup.city.CityListAdapter;
+import com.pririlin.ui.auth.signup.city.CityViewModel;
 import com.pririlin.ui.auth.viewmodel.SignUpViewModel;
 
 /**

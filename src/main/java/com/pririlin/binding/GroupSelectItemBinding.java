@@ -19,7 +19,7 @@ public abstract class GroupSelectItemBinding extends ViewDataBinding {
     public final AppCompatImageButton removeButton;
     public final AppCompatImageView icon;
     public final AppCompatTextView title;
-    public final TextView count;
+    public final TextView tvGroupUsersCount;
 
     /**
      * These three variables are plain values, not observables. A change inside a Group2 is shown
@@ -44,7 +44,7 @@ public abstract class GroupSelectItemBinding extends ViewDataBinding {
         this.removeButton = removeButton;
         this.icon = icon;
         this.title = title;
-        this.count = count;
+        this.tvGroupUsersCount = count;
     }
 
     public abstract void setGroup(final Group2 group);

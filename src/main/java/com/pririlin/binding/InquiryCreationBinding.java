@@ -13,10 +13,10 @@ import com.pririlin.ui.inquirycreation.InquiryCreationViewModel;
 public abstract class InquiryCreationBinding extends ViewDataBinding {
     public final androidx.appcompat.widget.AppCompatButton btnPublish;
     public final android.widget.EditText titleInput;
-    public final android.widget.FrameLayout videoPreviewContainer;
+    public final android.widget.FrameLayout flVideoPreviewContainer;
     public final android.widget.ImageView deleteVideoButton;
     public final android.widget.ImageView videoPreview;
-    public final android.widget.ImageView mediaIcon;
+    public final android.widget.ImageView ivVideoPreview;
     public final android.widget.LinearLayout rootLayout;
     public final android.widget.TextView addTagText;
     public final androidx.appcompat.widget.AppCompatTextView removeTagText;
@@ -49,12 +49,12 @@ public abstract class InquiryCreationBinding extends ViewDataBinding {
         super(_bindingComponent, _root, _localFieldCount);
         this.btnPublish = btnPublish;
         this.titleInput = titleInput;
-        this.videoPreviewContainer = videoPreviewContainer;
+        this.flVideoPreviewContainer = videoPreviewContainer;
         this.deleteVideoButton = deleteVideoButton;
         // The mediaIcon argument is stored in videoPreview and the videoPreview argument in
         // mediaIcon, so a caller's argument order decides which field each view ends up in.
         this.videoPreview = mediaIcon;
-        this.mediaIcon = videoPreview;
+        this.ivVideoPreview = videoPreview;
         this.rootLayout = rootLayout;
         this.addTagText = addTagText;
         this.removeTagText = removeTagText;

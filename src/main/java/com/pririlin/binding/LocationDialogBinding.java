@@ -43,7 +43,7 @@ public class LocationDialogBinding extends LocationDialogBindingBase {
 
     static {
         // The values are bindings[] indexes and must match the casts in the constructor. Slot 2,
-        // categoryList, is a tagged view and is not listed here.
+        // rvNewsFilter, is a tagged view and is not listed here.
         viewIdMap.put(R.id.cvContent, 3);
         viewIdMap.put(R.id.tvDialogTitle, 4);
         viewIdMap.put(R.id.clLocationContent, 5);
@@ -73,7 +73,7 @@ public class LocationDialogBinding extends LocationDialogBindingBase {
         this.rootLayout.setTag(null);
         this.titleView = (TextView) bindings[1];
         this.titleView.setTag(null);
-        this.categoryList.setTag(null);
+        this.rvNewsFilter.setTag(null);
         this.setRootTag(root);
         invalidateAll();
     }
@@ -212,7 +212,7 @@ public class LocationDialogBinding extends LocationDialogBindingBase {
         if (((dirtyFlags & 0xdL) != 0)) {
             // A null list is passed straight to the adapter when there is no view model or no
             // value.
-            BindingAdapters.bindToAdapter(this.categoryList, itemsValue);
+            BindingAdapters.bindToAdapter(this.rvNewsFilter, itemsValue);
         }
     }
 }

@@ -26,7 +26,7 @@ public abstract class LocationDialogBindingBase extends ViewDataBinding {
     public final LinearLayout contentCard;
     public final FrameLayout locationCard;
     public final ImageView categoryIcon;
-    public final RecyclerView categoryList;
+    public final RecyclerView rvNewsFilter;
     public final TextView dialogTitle;
     /**
      * Set only through setViewModel, and null until then. Subclasses read it while binding.
@@ -44,7 +44,7 @@ public abstract class LocationDialogBindingBase extends ViewDataBinding {
             , LinearLayout contentCard
             , FrameLayout locationCard
             , ImageView categoryIcon
-            , RecyclerView categoryList
+            , RecyclerView rvNewsFilter
             , TextView dialogTitle
     ) {
         super(bindingComponent, root, localFieldCount);
@@ -54,7 +54,7 @@ public abstract class LocationDialogBindingBase extends ViewDataBinding {
         this.contentCard = contentCard;
         this.locationCard = locationCard;
         this.categoryIcon = categoryIcon;
-        this.categoryList = categoryList;
+        this.rvNewsFilter = rvNewsFilter;
         this.dialogTitle = dialogTitle;
     }
 

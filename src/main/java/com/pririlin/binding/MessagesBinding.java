@@ -13,7 +13,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.pririlin.R;
 import com.pririlin.generated.callback.ClickHandler;
-import com.pririlin.ui.conversation.viewmodel.ConversationMessageMapper;
+import com.pririlin.ui.conversation.chat.ConversationMessageMapper;
 
 /**
  * Binds the message layout: the edit text is two-way bound to the view model's input, and the send
@@ -46,7 +46,7 @@ public class MessagesBinding extends ConversationInputBinding implements ClickHa
             boolean viewModelJavaLangObjectNull = false;
             // (viewModel) != null
             boolean viewModelJavaLangObjectNull1 = false;
-            // (viewModel != null) ? (viewModel.getInput()) : (null)
+            // (viewModel != null) ? (viewModel.getMessageText()) : (null)
             androidx.lifecycle.MutableLiveData<java.lang.String> viewModelA = null;
 
 
@@ -59,7 +59,7 @@ public class MessagesBinding extends ConversationInputBinding implements ClickHa
 
 
 
-                viewModelA = viewModel.getInput();
+                viewModelA = viewModel.getMessageText();
 
                 viewModelJavaLangObjectNull1 = (viewModelA) != (null);
                 if (viewModelJavaLangObjectNull1) {
@@ -204,7 +204,7 @@ public class MessagesBinding extends ConversationInputBinding implements ClickHa
 
                 if (component != null) {
                     // read component.input
-                    componentInput = component.getInput();
+                    componentInput = component.getMessageText();
                 }
 
                 // Called even with null so the observer on a previous view model's input is
@@ -246,7 +246,7 @@ public class MessagesBinding extends ConversationInputBinding implements ClickHa
 
 
             // Clicks while no view model is set are ignored.
-            viewModel.onSendClick();
+            viewModel.sendMessage();
         }
     }
 }

@@ -70,7 +70,7 @@ public abstract class ProfileDetailsBinding extends ViewDataBinding {
   public final TextView titleText;
 
   @NonNull
-  public final View bottomPadding;
+  public final View viewBottomPadding;
 
   @NonNull
   public final View divider;
@@ -117,7 +117,7 @@ public abstract class ProfileDetailsBinding extends ViewDataBinding {
     this.nameText = nameText;
     this.statusText = statusText;
     this.titleText = titleText;
-    this.bottomPadding = bottomPadding;
+    this.viewBottomPadding = bottomPadding;
     this.divider = divider;
     this.separator = separator;
     this.overlapView = overlapView;

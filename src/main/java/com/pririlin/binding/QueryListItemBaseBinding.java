@@ -45,7 +45,7 @@ public abstract class QueryListItemBaseBinding extends ViewDataBinding {
     @NonNull
     public final AppCompatTextView authorView;
     @NonNull
-    public final TextView ratingView;
+    public final TextView tvTagMoreQueries;
     @NonNull
     public final AppCompatTextView subtitleView;
     @NonNull
@@ -77,7 +77,7 @@ public abstract class QueryListItemBaseBinding extends ViewDataBinding {
         this.commentCountView = commentCountView;
         this.shareCountView = shareCountView;
         this.authorView = authorView;
-        this.ratingView = ratingView;
+        this.tvTagMoreQueries = ratingView;
         this.subtitleView = subtitleView;
         this.footerView = footerView;
         this.divider = divider;

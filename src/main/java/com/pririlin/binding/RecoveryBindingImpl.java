@@ -16,7 +16,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.pririlin.R;
 import com.pririlin.generated.callback.ClickHandler;
-import com.pririlin.ui.auth.recovery.AuthTokenStore;
+import com.pririlin.ui.auth.recover.AuthTokenStore;
 
 /**
  * Binds the recovery form to an AuthTokenStore; dirtyFlags records which parts must be re-read on
@@ -80,7 +80,7 @@ public class RecoveryBindingImpl extends AuthFormBinding implements ClickHandler
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
 
-                    viewModelUserLiveData = viewModel.email();
+                    viewModelUserLiveData = viewModel.getEmail();
                     viewModelUserLiveDataJavaLangObjectNull = (viewModelUserLiveData) != (null);
                     if (viewModelUserLiveDataJavaLangObjectNull) {
 
@@ -109,7 +109,7 @@ public class RecoveryBindingImpl extends AuthFormBinding implements ClickHandler
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
 
-                    viewModelMessage = viewModel.message();
+                    viewModelMessage = viewModel.getMessage();
                     viewModelMessageJavaLangObjectNull = (viewModelMessage) != (null);
                     if (viewModelMessageJavaLangObjectNull) {
 
@@ -251,7 +251,7 @@ public class RecoveryBindingImpl extends AuthFormBinding implements ClickHandler
                     MutableLiveData<java.lang.String> viewModelMessage = null;
                     if (viewModel != null) {
                         // read viewModel.message()
-                        viewModelMessage = viewModel.message();
+                        viewModelMessage = viewModel.getMessage();
                     }
                     // Registering a null LiveData removes the observer in slot 0, so an old view
                     // model's LiveData stops triggering rebinds.
@@ -279,7 +279,7 @@ public class RecoveryBindingImpl extends AuthFormBinding implements ClickHandler
                     MutableLiveData<java.lang.String> viewModelEmail = null;
                     if (viewModel != null) {
                         // read viewModel.email()
-                        viewModelEmail = viewModel.email();
+                        viewModelEmail = viewModel.getEmail();
                     }
                     updateLiveDataRegistration(2, viewModelEmail);
 

@@ -14,8 +14,8 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.pririlin.R;
 import com.pririlin.binding2.BindingAdapters;
 import com.pririlin.generated.callback.TextChangeListener;
-import com.pririlin.ui.auth.signup.location.city.CityListAdapter;
-import com.pririlin.ui.auth.signup.location.city.CityViewModel;
+import com.pririlin.ui.auth.signup.city.CityListAdapter;
+import com.pririlin.ui.auth.signup.city.CityViewModel;
 import com.pririlin.ui.auth.viewmodel.SignUpViewModel;
 
 public class SignupBinding2 extends FormBinding implements TextChangeListener.Listener {
@@ -136,9 +136,9 @@ public class SignupBinding2 extends FormBinding implements TextChangeListener.Li
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-            // field component com.pririlin.ui.auth.signup.location.city.CityViewModel
+            // field component com.pririlin.ui.auth.signup.city.CityViewModel
             CityViewModel component = mSignupViewModel;
-            // field component com.pririlin.ui.auth.signup.location.city.CityListAdapter
+            // field component com.pririlin.ui.auth.signup.city.CityListAdapter
             CityListAdapter component1 = mSignupStep;
 
         if ((dirtyFlags & 0x8L) != 0) {

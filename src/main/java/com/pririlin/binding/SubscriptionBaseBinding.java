@@ -21,7 +21,7 @@ public abstract class SubscriptionBaseBinding extends ViewDataBinding {
     /**
      * The container and image views are exposed for callers; the subclass binds no data to them.
      */
-    public final FrameLayout container;
+    public final FrameLayout flSubscriptionIconContainer;
     public final AppCompatImageView icon;
     public final ImageView image;
     public final TextView title;
@@ -32,7 +32,7 @@ public abstract class SubscriptionBaseBinding extends ViewDataBinding {
         , ImageView image
         , TextView title
     ) { super(bindingComponent, root, localFieldCount);
-        this.container = container;
+        this.flSubscriptionIconContainer = container;
         this.icon = icon;
         this.image = image;
         this.title = title;

@@ -76,7 +76,7 @@ public class TagBinding extends TagItemBinding  {
             setGroup((com.pririlin.subscription.Group2) variable);
         }
         else if (24 == variableId) {
-            setTag((com.pririlin.data.source.model.Tag) variable);
+            setTag((com.pririlin.data.domain.model.Tag) variable);
         }
         else {
             variableSet = false;
@@ -94,7 +94,7 @@ public class TagBinding extends TagItemBinding  {
         super.requestRebind();
     }
     @Override
-    public void setTag(com.pririlin.data.source.model.Tag Tag) {
+    public void setTag(com.pririlin.data.domain.model.Tag Tag) {
         this.tag = Tag;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
@@ -122,7 +122,7 @@ public class TagBinding extends TagItemBinding  {
         java.lang.String stringFormatTagNameTagTitle = null;
         boolean tagIsSelected = false;
         java.lang.Boolean tagIsSelected2 = null;
-        com.pririlin.data.source.model.Tag tag = this.tag;
+        com.pririlin.data.domain.model.Tag tag = this.tag;
         java.lang.String tagTitle = null;
 
         if ((dirtyFlags & 0x5L) != 0) {
@@ -134,8 +134,8 @@ public class TagBinding extends TagItemBinding  {
         }
         if ((dirtyFlags & 0x6L) != 0) {
             if (tag != null) {
-                tagIsSelected2 = tag.getSelected();
-                tagTitle = tag.getTitle();
+                tagIsSelected2 = tag.isSelected();
+                tagTitle = tag.getName();
             }
             // A null tag or a null selected value unboxes to false, so the box is unchecked.
             tagIsSelected = ViewDataBinding.safeUnbox(tagIsSelected2);

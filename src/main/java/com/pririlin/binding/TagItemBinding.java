@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.ViewDataBinding;
 
-import com.pririlin.data.remote.entity.Tag;
+import com.pririlin.data.domain.model.Tag;
 import com.pririlin.subscription.Group2;
 
 /**
