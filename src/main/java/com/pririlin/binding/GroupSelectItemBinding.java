@@ -8,8 +8,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.ViewDataBinding;
 
-import com.pririlin.subscription.Group2;
-import com.pririlin.ui.querycreation.ItemClickListener;
+import com.pririlin.subscription.Group;
+import com.pririlin.ui.querycreation.ClickHandler;
 
 /**
  * Base binding for one selectable group row. It exposes the bound views as public fields and
@@ -22,14 +22,14 @@ public abstract class GroupSelectItemBinding extends ViewDataBinding {
     public final TextView tvGroupUsersCount;
 
     /**
-     * These three variables are plain values, not observables. A change inside a Group2 is shown
+     * These three variables are plain values, not observables. A change inside a Group is shown
      * only after setGroup is called again.
      */
-    protected Group2 group;
+    protected Group group;
 
     protected Boolean selected;
 
-    protected ItemClickListener<Group2> listener;
+    protected ClickHandler<Group> listener;
 
     /**
      * localFieldCount is the number of observable fields the subclass tracks.
@@ -47,9 +47,9 @@ public abstract class GroupSelectItemBinding extends ViewDataBinding {
         this.tvGroupUsersCount = count;
     }
 
-    public abstract void setGroup(final Group2 group);
+    public abstract void setGroup(final Group group);
 
-    public Group2 getGroup() {
+    public Group getGroup() {
         return group;
     }
 
@@ -59,9 +59,9 @@ public abstract class GroupSelectItemBinding extends ViewDataBinding {
         return selected;
     }
 
-    public abstract void setListener(final ItemClickListener<Group2> listener);
+    public abstract void setListener(final ClickHandler<Group> listener);
 
-    public ItemClickListener<Group2> getListener() {
+    public ClickHandler<Group> getListener() {
         return listener;
     }
 

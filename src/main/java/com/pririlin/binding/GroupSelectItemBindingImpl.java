@@ -15,11 +15,10 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.pririlin.R;
 import com.pririlin.binding2.BindingAdapters;
 import com.pririlin.generated.callback.ClickHandler;
-import com.pririlin.subscription.Group2;
-import com.pririlin.ui.querycreation.ItemClickListener;
+import com.pririlin.subscription.Group;
 
 /**
- * Binds a Group2 row. The bits in dirtyFlags are group 0x1, selected 0x2, listener 0x4 and full
+ * Binds a Group row. The bits in dirtyFlags are group 0x1, selected 0x2, listener 0x4 and full
  * rebind 0x8.
  */
 public class GroupSelectItemBindingImpl extends GroupSelectItemBinding implements
@@ -94,13 +93,13 @@ public class GroupSelectItemBindingImpl extends GroupSelectItemBinding implement
         // caller knows it was not set here.
         boolean variableSet = true;
         if (12 == variableId) {
-            setGroup((Group2) variable);
+            setGroup((Group) variable);
         } else if (22 == variableId) {
             setSelected((Boolean) variable);
         } else if (3 == variableId) {
             // This is an unchecked cast from a raw ItemClickListener; the generic type is not
             // verified when the variable is set.
-            setListener((ItemClickListener) variable);
+            setListener((com.pririlin.ui.querycreation.ClickHandler) variable);
         } else {
             variableSet = false;
         }
@@ -108,7 +107,7 @@ public class GroupSelectItemBindingImpl extends GroupSelectItemBinding implement
     }
 
     @Override
-    public void setGroup(final Group2 group) {
+    public void setGroup(final Group group) {
         this.group = group;
         synchronized (this) {
             // The field is assigned before the flag, so a rebind triggered by the flag reads the
@@ -130,7 +129,7 @@ public class GroupSelectItemBindingImpl extends GroupSelectItemBinding implement
     }
 
     @Override
-    public void setListener(final ItemClickListener<Group2> listener) {
+    public void setListener(final com.pririlin.ui.querycreation.ClickHandler<Group> listener) {
         this.listener = listener;
         synchronized (this) {
             dirtyFlags = dirtyFlags | 4L;
@@ -154,9 +153,9 @@ public class GroupSelectItemBindingImpl extends GroupSelectItemBinding implement
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        final Group2 group = this.group;
+        final Group group = this.group;
         final Boolean selected = this.selected;
-        final ItemClickListener<Group2> listener = this.listener;
+        final com.pririlin.ui.querycreation.ClickHandler<Group> listener = this.listener;
         String groupItemGroupImage = null;
         int androidxDatabindingViewDataBindingSafeUnboxSelectedInt1 = 0;
         String groupItemTitle = null;
@@ -164,8 +163,8 @@ public class GroupSelectItemBindingImpl extends GroupSelectItemBinding implement
         // null title.
         if ((dirtyFlags & 0x9L) != 0) {
             if (group != null) {
-                groupItemGroupImage = group.getImageUrl();
-                groupItemTitle = group.getTitle();
+                groupItemGroupImage = group.getGroupIconUrl();
+                groupItemTitle = group.getName();
             }
         }
         final long androidxDatabindingViewDataBindingSafeUnboxSelectedInt0 = dirtyFlags & 0xAL;
@@ -203,11 +202,11 @@ public class GroupSelectItemBindingImpl extends GroupSelectItemBinding implement
      */
     @Override
     public final void onClick(final int sourceId, final View callbackArg0) {
-        final Group2 group = this.group;
-        final ItemClickListener<Group2> listener = this.listener;
+        final Group group = this.group;
+        final com.pririlin.ui.querycreation.ClickHandler<Group> listener = this.listener;
         final boolean listenerNotNull4 = listener != null;
         if (listenerNotNull4) {
-            listener.onItemClick(group);
+            listener.onResult(group);
         }
     }
 

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.checkbox.MaterialCheckBox;
-import com.pririlin.subscription.Group2;
+import com.pririlin.subscription.Group;
 
 /**
  * Binding for a selectable subscription row with checkbox, avatar and title.
@@ -19,7 +19,7 @@ public abstract class ItemSubscriptionCheckBinding extends ViewDataBinding {
 
   public final AppCompatTextView title;
 
-  protected Group2 mItem;
+  protected Group mItem;
 
   /**
    * View arguments follow the order the subclass reads from its bindings array.
@@ -35,5 +35,5 @@ public abstract class ItemSubscriptionCheckBinding extends ViewDataBinding {
   /**
    * Setting the item schedules a rebind of avatar, title and count.
    */
-  public abstract void setItem(Group2 item);
+  public abstract void setItem(Group item);
 }

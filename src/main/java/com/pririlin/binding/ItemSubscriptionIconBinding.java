@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.databinding.ViewDataBinding;
 
-import com.pririlin.subscription.Group2;
+import com.pririlin.subscription.Group;
 
 /**
  * Binding for a subscription icon item showing a group's avatar, name and size.
@@ -22,7 +22,7 @@ public abstract class ItemSubscriptionIconBinding extends ViewDataBinding {
 
   public final TextView title;
 
-  protected Group2 mItem;
+  protected Group mItem;
 
   /**
    * View arguments follow the order used by the subclass when reading its bindings array.
@@ -39,9 +39,9 @@ public abstract class ItemSubscriptionIconBinding extends ViewDataBinding {
   /**
    * Setting the item schedules a rebind of avatar, title and count.
    */
-  public abstract void setItem(Group2 item);
+  public abstract void setItem(Group item);
 
-  public Group2 getItem() {
+  public Group getItem() {
       return mItem;
   }
 }

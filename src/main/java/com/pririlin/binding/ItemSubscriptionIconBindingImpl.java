@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.pririlin.R;
 import com.pririlin.binding2.BindingAdapters;
-import com.pririlin.subscription.Group2;
+import com.pririlin.subscription.Group;
 
 /**
  * Dirty bits: 0x1 item, 0x2 full invalidate.
@@ -88,7 +88,7 @@ public class ItemSubscriptionIconBindingImpl extends ItemSubscriptionIconBinding
     boolean variableSet = true;
     // Id 12 must match the id used in notifyPropertyChanged; other ids return false.
     if (12 == variableId) {
-      setItem((Group2) variable);
+      setItem((Group) variable);
       variableSet = true;
     }
     else {
@@ -98,7 +98,7 @@ public class ItemSubscriptionIconBindingImpl extends ItemSubscriptionIconBinding
   }
 
   @Override
-  public void setItem(Group2 Item) {
+  public void setItem(Group Item) {
     this.mItem = Item;
     synchronized(this) {
       mDirtyFlags |= 0x1L;
@@ -115,7 +115,7 @@ public class ItemSubscriptionIconBindingImpl extends ItemSubscriptionIconBinding
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    Group2 item = mItem;
+    Group item = mItem;
 
     int itemGroupSize = 0;
     java.lang.String itemGroupSizeJavaLangString = null;
@@ -130,11 +130,11 @@ public class ItemSubscriptionIconBindingImpl extends ItemSubscriptionIconBinding
         // 0.
         if (item != null) {
           // read item.iconUrl
-          itemIconUrl = item.getIconUrl();
+          itemIconUrl = item.getGroupIconUrl();
           // read item.name
           itemName = item.getName();
           // read item.groupSize
-          itemGroupSize = item.getGroupSize();
+          itemGroupSize = item.getUsersCount();
         }
 
         // read String.valueOf(item.groupSize)

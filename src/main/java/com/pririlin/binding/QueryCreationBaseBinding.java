@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import com.google.android.material.chip.ChipGroup;
 import com.pririlin.ui.common.AutoCompleteTv;
 import com.pririlin.ui.querycreation.QueryCreationViewModel;
-import com.pririlin.ui.querycreation.model.QueryCreationParams;
+import com.pririlin.ui.querycreation.params.QueryCreationParams;
 
 /**
  * Base for the query creation layout; subclasses must handle both the handler and the state

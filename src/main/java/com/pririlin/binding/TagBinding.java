@@ -73,7 +73,7 @@ public class TagBinding extends TagItemBinding  {
         // Variable ids 12 and 24 must match those passed to notifyPropertyChanged in the setters
         // below.
         if (12 == variableId) {
-            setGroup((com.pririlin.subscription.Group2) variable);
+            setGroup((com.pririlin.subscription.Group) variable);
         }
         else if (24 == variableId) {
             setTag((com.pririlin.data.domain.model.Tag) variable);
@@ -85,7 +85,7 @@ public class TagBinding extends TagItemBinding  {
     }
 
     @Override
-    public void setGroup(com.pririlin.subscription.Group2 Group) {
+    public void setGroup(com.pririlin.subscription.Group Group) {
         this.group = Group;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
@@ -118,7 +118,7 @@ public class TagBinding extends TagItemBinding  {
             mDirtyFlags = 0;
         }
         java.lang.String groupName = null;
-        com.pririlin.subscription.Group2 group = this.group;
+        com.pririlin.subscription.Group group = this.group;
         java.lang.String stringFormatTagNameTagTitle = null;
         boolean tagIsSelected = false;
         java.lang.Boolean tagIsSelected2 = null;
@@ -129,7 +129,7 @@ public class TagBinding extends TagItemBinding  {
             if (group != null) {
                 // The icon is loaded from the group's image URL; a null group leaves groupName
                 // null and the adapter receives null.
-                groupName = group.getImageUrl();
+                groupName = group.getGroupIconUrl();
             }
         }
         if ((dirtyFlags & 0x6L) != 0) {

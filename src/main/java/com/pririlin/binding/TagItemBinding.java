@@ -9,10 +9,10 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.ViewDataBinding;
 
 import com.pririlin.data.domain.model.Tag;
-import com.pririlin.subscription.Group2;
+import com.pririlin.subscription.Group;
 
 /**
- * Base binding for one tag row, holding the bound views and the Tag and Group2 variables.
+ * Base binding for one tag row, holding the bound views and the Tag and Group variables.
  */
 public abstract class TagItemBinding extends ViewDataBinding {
     public final AppCompatImageView icon;
@@ -26,7 +26,7 @@ public abstract class TagItemBinding extends ViewDataBinding {
 
     protected Tag tag;
 
-    protected Group2 group;
+    protected Group group;
 
     protected TagItemBinding(final Object bindingComponent, final View root, final int localFieldCount
             , final AppCompatImageView icon
@@ -45,6 +45,6 @@ public abstract class TagItemBinding extends ViewDataBinding {
      */
     public abstract void setTag(final Tag tag);
 
-    public abstract void setGroup(final Group2 group);
+    public abstract void setGroup(final Group group);
 
 }

@@ -26,7 +26,11 @@ class BindingLayoutsTest {
     private val layouts = mapOf(
         R.layout.layout_coin_descr to CounterBinding::class.java,
         R.layout.item_dropdown_location to ItemLocationTickBindingImpl::class.java,
-        R.layout.item_category to CategoryItemBindingImpl::class.java
+        R.layout.item_category to CategoryItemBindingImpl::class.java,
+        R.layout.item_selectable_group to GroupSelectItemBindingImpl::class.java,
+        R.layout.item_drawer_map_group to ItemSubscriptionCheckBindingImpl::class.java,
+        R.layout.item_drawer_group to ItemSubscriptionIconBindingImpl::class.java,
+        R.layout.item_tag_feed to TagBinding::class.java
     )
 
     /** Through DataBindingUtil; while the app's mapper waits in not-built.txt, as the mapper would bind it. */
