@@ -9,7 +9,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.pririlin.core.images.ImagePickerContract;
+import com.pririlin.imagechooser.ImagePickerContract;
 
 /**
  * Base for the image picker count layout; mViewModel supplies the selected set and the limit.

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.pririlin.R;
-import com.pririlin.core.images.ImagePickerContract;
+import com.pririlin.imagechooser.ImagePickerContract;
 
 public class ImagesBinding extends ImagesBaseBinding {
 

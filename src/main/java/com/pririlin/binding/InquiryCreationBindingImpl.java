@@ -392,7 +392,7 @@ public class InquiryCreationBindingImpl extends InquiryCreationBinding implement
                     viewModelSelectedGroupValue = null;
                 }
                 if (viewModelSelectedGroupValue != null) {
-                    viewModelItemImageUrl = viewModelSelectedGroupValue.getImageUrl();
+                    viewModelItemImageUrl = viewModelSelectedGroupValue.getGroupIconUrl();
                 } else {
                     viewModelItemImageUrl = null;
                 }
