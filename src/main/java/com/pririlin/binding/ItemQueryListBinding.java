@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.databinding.ViewDataBinding;
 
-import com.pririlin.ui.querylist.adapter.items.QueryListItem;
+import com.pririlin.ui.querylist.adapter2.QueryListItem;
 
 /**
  * Binding for a query list item that shows a clickable icon.

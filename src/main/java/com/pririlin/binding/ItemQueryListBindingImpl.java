@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.pririlin.generated.callback.OnClickListener;
 import com.pririlin.binding2.BindingAdapters;
-import com.pririlin.ui.querylist.adapter.items.QueryListItem;
+import com.pririlin.ui.querylist.adapter2.QueryListItem;
 
 /**
  * Also receives click callbacks from OnClickListener, routed to onClick.
@@ -112,7 +112,7 @@ public class ItemQueryListBindingImpl extends ItemQueryListBinding implements On
 
 
         // read item.iconRes
-        itemIconRes = item.getIconRes();
+        itemIconRes = item.getFilterId();
       }
     }
     // The listener is attached only on full invalidate, since it never changes.
@@ -138,7 +138,7 @@ public class ItemQueryListBindingImpl extends ItemQueryListBinding implements On
     if (itemJavaLangObjectNull) {
 
 
-      item.onIconClick();
+      item.refresh();
     }
   }
   @Override

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.databinding.ViewDataBinding;
 
-import com.pririlin.ui.querylist.adapter.items.QueryListHeader;
+import com.pririlin.ui.querylist.adapter2.QueryListHeader;
 
 /**
  * Binding for a query list header with an icon and checkmark.

@@ -12,9 +12,9 @@ import androidx.databinding.ViewDataBinding;
 
 import com.pririlin.binding2.BindingAdapters;
 import com.pririlin.generated.callback.ClickHandler;
-import com.pririlin.subscription.Group;
-import com.pririlin.subscription.detail.SubscriptionDetail;
-import com.pririlin.ui.querylist.adapter.items.QueryItem;
+import com.pririlin.conversation.GroupUI;
+import com.pririlin.conversation.filter.SubscriptionDetail;
+import com.pririlin.ui.querylist.adapter2.QueryItem;
 
 /**
  * Binds a query detail row: button visibility follows the item's action flag, image visibility its
@@ -150,18 +150,18 @@ public class QueryDetailBinding extends QueryItemBinding3 implements ClickHandle
             if ((dirtyFlags & 0xcL) != 0) {
                 SubscriptionDetail itemA;
                 if (item != null) {
-                    itemA = item.getDetail();
+                    itemA = item.getPayload();
                 } else {
                     itemA = null;
                 }
-                Group itemAGroup;
+                GroupUI itemAGroup;
                 if (itemA != null) {
                     itemAGroup = itemA.getGroup();
                 } else {
                     itemAGroup = null;
                 }
                 if (itemAGroup != null) {
-                    itemASubscriptionDetailsGroupReferenceC = itemAGroup.getGroupIconUrl();
+                    itemASubscriptionDetailsGroupReferenceC = itemAGroup.getIconUrl();
                 } else {
                     itemASubscriptionDetailsGroupReferenceC = null;
                 }
@@ -176,7 +176,7 @@ public class QueryDetailBinding extends QueryItemBinding3 implements ClickHandle
             if (buttonFlags != 0) {
                 ObservableBoolean itemItemFlag;
                 if (item != null) {
-                    itemItemFlag = item.getActionVisible();
+                    itemItemFlag = item.getChecked2();
                 } else {
                     itemItemFlag = null;
                 }
@@ -211,7 +211,7 @@ public class QueryDetailBinding extends QueryItemBinding3 implements ClickHandle
             long imageFlags = dirtyFlags & 0xeL;
             if (imageFlags != 0) {
                 if (item != null) {
-                    itemItemState = item.getImageVisible();
+                    itemItemState = item.getChecked();
                 }
                 // Switches slot 1 to observe the current item's image flag; a null item
                 // unregisters it.
@@ -271,7 +271,7 @@ public class QueryDetailBinding extends QueryItemBinding3 implements ClickHandle
         // Clicks while no item is bound are ignored.
         itemJavaLangObjectNull = (item) != (null);
         if (itemJavaLangObjectNull) {
-            item.onActionClick();
+            item.refresh();
         }
     }
 }

@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.databinding.ViewDataBinding;
 
-import com.pririlin.ui.querylist.adapter.items.QueryItem;
+import com.pririlin.ui.querylist.adapter2.QueryItem;
 
 /**
  * Base for bindings of a row backed by a QueryItem, holding its action button, image and icon

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.pririlin.binding2.BindingAdapters;
 import com.pririlin.generated.callback.ClickHandler;
-import com.pririlin.ui.querylist.adapter.items.QueryListHeader;
+import com.pririlin.ui.querylist.adapter2.QueryListHeader;
 
 /**
  * Binds a header row: the checkmark's image and click action come from the header, and the icon's
@@ -139,9 +139,9 @@ public class QueryListItemBinding extends ItemQueryListHeaderBinding implements 
         if (headerFlags != 0) {
             // The image resource is read only when the header or everything changed, not for a
             // flag-only change; a null header gives 0.
-            headerImageRes = (dirtyFlags & 0x6L) != 0 && header != null ? header.getImageRes() : 0;
+            headerImageRes = (dirtyFlags & 0x6L) != 0 && header != null ? header.getFilterId() : 0;
             if (header != null) {
-                headerItemFlag = header.getIconVisible();
+                headerItemFlag = header.getChecked();
             }
             // Re-registering slot 0 swaps observation to the new header's flag, or drops it when
             // there is none, so old headers stop triggering rebinds.
@@ -193,7 +193,7 @@ public class QueryListItemBinding extends ItemQueryListHeaderBinding implements 
         // Clicks that arrive before a header is set, or after it is cleared, are dropped.
         headerJavaLangObjectNull = (header) != (null);
         if (headerJavaLangObjectNull) {
-            header.onActionClick();
+            header.refresh();
         }
     }
 }

@@ -30,7 +30,8 @@ class BindingLayoutsTest {
         R.layout.item_selectable_group to GroupSelectItemBindingImpl::class.java,
         R.layout.item_drawer_map_group to ItemSubscriptionCheckBindingImpl::class.java,
         R.layout.item_drawer_group to ItemSubscriptionIconBindingImpl::class.java,
-        R.layout.item_tag_feed to TagBinding::class.java
+        R.layout.item_tag_feed to TagBinding::class.java,
+        R.layout.item_filter_queries to ItemQueryListBindingImpl::class.java
     )
 
     /** Through DataBindingUtil; while the app's mapper waits in not-built.txt, as the mapper would bind it. */
