@@ -18,7 +18,6 @@ import com.pririlin.data.network.model.Tag;
 import com.pririlin.data.network.model.UserInfo;
 import com.pririlin.generated.callback.ClickHandler;
 import com.pririlin.ui.notifications2.ArticleViewModel;
-import com.pririlin.utils.AppUtils;
 
 import java.util.Date;
 
@@ -165,9 +164,8 @@ public class CategoryItemBinding2 extends CategoryBaseBinding implements ClickHa
                 notificationI = null;
                 notificationH = null;
             }
-            // Formatting runs even when the date is null; the result for null is whatever
-            // formatDate returns.
-            appUtilsAGetRootGetContextAndroidxDatabindingA_a = AppUtils.formatDate(getRoot().getContext(), notificationG);
+            // A null date leaves the date text empty.
+            appUtilsAGetRootGetContextAndroidxDatabindingA_a = notificationG == null ? null : android.text.format.DateFormat.getDateFormat(getRoot().getContext()).format(notificationG);
             // Missing tag or user leaves the matching texts and avatar URL null, which clears
             // those views.
             tagE = notificationI != null ? notificationI.getName() : null;

@@ -16,7 +16,7 @@ import com.pririlin.R;
 import com.pririlin.binding2.BindingAdapters;
 import com.pririlin.data.api.model.Notification;
 import com.pririlin.data.api.model.UserInfo;
-import com.pririlin.utils.AppUtils;
+import com.pririlin.utils.AppUtilsKt;
 
 import java.util.Date;
 
@@ -123,7 +123,7 @@ public class CompactNotificationLikeBinding extends CompactNotificationLikeBaseB
                 name = user.getName();
             }
             // Receives a null date when there is no notification, and is still called.
-            formatTimeAgo = AppUtils.formatTimeAgo(this.getRoot().getContext(), date);
+            formatTimeAgo = AppUtilsKt.formatTimeAgo(this.getRoot().getContext(), date, new java.util.Date());
         }
         if ((mDirtyFlags & 0x3L) != 0x0L) {
             // Null avatar and name are still pushed, so recycled cards are cleared instead of

@@ -17,7 +17,7 @@ import com.pririlin.binding2.BindingAdapters;
 import com.pririlin.data.api.model.Notification;
 import com.pririlin.data.api.model.Tag;
 import com.pririlin.data.api.model.UserInfo;
-import com.pririlin.utils.AppUtils;
+import com.pririlin.utils.AppUtilsKt;
 
 import java.util.Date;
 
@@ -139,7 +139,7 @@ public class NotificationLikeBinding extends ArticleBinding  {
             }
             // Called even when the article or its date is null, so formatTimeAgo has to accept a
             // null date.
-            formatTimeAgo = AppUtils.formatTimeAgo(this.getRoot().getContext(), date);
+            formatTimeAgo = AppUtilsKt.formatTimeAgo(this.getRoot().getContext(), date, new java.util.Date());
         }
         if ((mDirtyFlags & 0x3L) != 0x0L) {
             // A null avatar still reaches the adapter, so a reused row clears its old image rather

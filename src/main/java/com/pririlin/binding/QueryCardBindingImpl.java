@@ -27,7 +27,7 @@ import com.pririlin.data.remote.entity.Group;
 import com.pririlin.data.remote.entity.Tag;
 import com.pririlin.subscription.QueryLive;
 import com.pririlin.ui.querylist.adapter.QueryDetailViewModel;
-import com.pririlin.utils.AppUtils;
+import com.pririlin.utils.AppUtilsKt;
 
 import java.util.Date;
 
@@ -458,7 +458,7 @@ public class QueryCardBindingImpl extends QueryListItemBaseBinding implements Cl
                     }
                     // Called even when the query or its date is null, so formatTimeAgo receives a
                     // null Date in that case.
-                    queryEntityCreatedAt = AppUtils.formatTimeAgo(getRoot().getContext(), queryEntityCreatedAtDate);
+                    queryEntityCreatedAt = AppUtilsKt.formatTimeAgo(getRoot().getContext(), queryEntityCreatedAtDate, new java.util.Date());
                 }
                 if ((dirtyFlags & 0x1881L) != 0x0L) {
                     final w<Boolean> queryEntityLiked;
