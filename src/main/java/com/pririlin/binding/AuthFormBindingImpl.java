@@ -324,7 +324,7 @@ public class AuthFormBindingImpl extends SignupBinding implements ClickHandler.L
             if ((dirtyFlags & 0xa1L) != 0) {
                 if (signupViewModel != null) {
                     // read signupViewModel.isSignIn
-                    signupViewModelIsSignIn = signupViewModel.getIsSignIn();
+                    signupViewModelIsSignIn = signupViewModel.isSignIn();
                 }
                 // Moves observation of slot 0 to the current LiveData, or drops it when that
                 // LiveData is null, so a replaced view model stops notifying this binding.

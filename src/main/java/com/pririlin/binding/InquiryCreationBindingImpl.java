@@ -268,7 +268,7 @@ public class InquiryCreationBindingImpl extends InquiryCreationBinding implement
             if ((dirtyFlags & 0x182L) != 0) {
                 MutableLiveData<String> viewModelTitle;
                 if (viewModel != null) {
-                    viewModelTitle = viewModel.getTitle();
+                    viewModelTitle = viewModel.getDescriptionLiveData();
                 } else {
                     viewModelTitle = null;
                 }
@@ -499,7 +499,7 @@ public class InquiryCreationBindingImpl extends InquiryCreationBinding implement
             String callbackArg0 = TextViewBindingAdapter.getTextString(titleInput);
             InquiryCreationViewModel viewModel = InquiryCreationBindingImpl.this.viewModel;
             if (viewModel != null) {
-                MutableLiveData<String> viewModelTitle = viewModel.getTitle();
+                MutableLiveData<String> viewModelTitle = viewModel.getDescriptionLiveData();
                 if (viewModelTitle != null) {
                     viewModelTitle.setValue(callbackArg0);
                 }

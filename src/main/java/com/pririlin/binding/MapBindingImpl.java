@@ -64,7 +64,7 @@ public class MapBindingImpl extends MapBinding implements ClickHandler.Listener 
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
                 // viewModel.searchText
-                searchLiveData = viewModel.getSearchText();
+                searchLiveData = viewModel.getSearchQuery();
 
 
                 viewModelSearchTextJavaLangObjectN = (searchLiveData) != (null);
@@ -179,7 +179,7 @@ public class MapBindingImpl extends MapBinding implements ClickHandler.Listener 
 
                 if (viewModel != null) {
                     // read viewModel.searchText
-                    viewModelSearchText = viewModel.getSearchText();
+                    viewModelSearchText = viewModel.getSearchQuery();
                 }
             updateLiveDataRegistration(0, viewModelSearchText);
 

@@ -223,7 +223,7 @@ public class ProfileBinding2 extends AbstractProfileBinding implements OnClickLi
             if ((dirtyFlags & 0xeL) != 0) {
                 if (profile != null) {
                     // read profile.daysCount
-                    DaysCount = profile.getDaysCount();
+                    DaysCount = profile.getAccountAgeLiveData();
                 }
                 // Re-registered as in slot 0, so a new profile's days count is observed and the
                 // old one dropped.

@@ -212,7 +212,7 @@ public class ProfileBindingImpl extends ProfileBinding implements com.pririlin.g
 
                         if (viewModel != null) {
                             // read ViewModel.isVisible
-                            isVisible = viewModel.getIsVisible();
+                            isVisible = viewModel.isCurrentUser();
                         }
                         // Registers in slot 0, or unregisters when the view model or its LiveData
                         // is absent.
@@ -276,7 +276,7 @@ public class ProfileBindingImpl extends ProfileBinding implements com.pririlin.g
             if ((dirtyFlags & 0x34L) != 0) {
                         if (viewModel != null) {
                             // read ViewModel.subtitle
-                            subtitle = viewModel.getSubtitle();
+                            subtitle = viewModel.getAccountAgeLiveData();
                         }
                         updateLiveDataRegistration(2, subtitle);
 
@@ -294,7 +294,7 @@ public class ProfileBindingImpl extends ProfileBinding implements com.pririlin.g
             if ((dirtyFlags & 0x38L) != 0) {
                         if (viewModel != null) {
                             // read ViewModel.isLiked
-                            isLiked = viewModel.getIsLiked();
+                            isLiked = viewModel.isLiked();
                         }
                         updateLiveDataRegistration(3, isLiked);
 
@@ -361,7 +361,7 @@ public class ProfileBindingImpl extends ProfileBinding implements com.pririlin.g
 
 
 
-            ViewModel.onLikeClicked();
+            ViewModel.toggleLike();
         }
     }
     // dirty flag

@@ -215,7 +215,7 @@ public class ProfileBindingImpl2 extends AbstractProfileHeaderBinding implements
             if ((dirtyFlags & 0x1aL) != 0) {
                 MutableLiveData<String> daysCountLiveData;
                 if (profile != null) {
-                    daysCountLiveData = profile.getDaysCount();
+                    daysCountLiveData = profile.getAccountAgeLiveData();
                 } else {
                     daysCountLiveData = null;
                 }
@@ -230,7 +230,7 @@ public class ProfileBindingImpl2 extends AbstractProfileHeaderBinding implements
             if (likedDirtyFlags != 0) {
                 MutableLiveData<Boolean> likedLiveData;
                 if (profile != null) {
-                    likedLiveData = profile.getLiked();
+                    likedLiveData = profile.isLiked();
                 } else {
                     likedLiveData = null;
                 }
@@ -316,7 +316,7 @@ public class ProfileBindingImpl2 extends AbstractProfileHeaderBinding implements
                 if (profileJavaLangObjectNull) {
 
 
-                    profile.onLikeClick();
+                    profile.toggleLike();
                 }
                 break;
             }

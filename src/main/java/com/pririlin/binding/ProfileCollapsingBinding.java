@@ -195,7 +195,7 @@ public class ProfileCollapsingBinding extends ProfileBaseBinding {
 
         if (profile != null) {
           // read profile.loading
-          profileLoading = profile.getLoading();
+          profileLoading = profile.isCurrentUser();
         }
         // Re-registers the observer on the current loading value, or drops it when null, so later
         // loading changes set bit 0x1.

@@ -165,7 +165,7 @@ public class ProfileTabsBinding extends ProfileTabsBaseBinding {
       if ((dirtyFlags & 7) != 0) {
           if (profile != null) {
               // read profile.loading
-              profileLoading = profile.getLoading();
+              profileLoading = profile.isCurrentUser();
           }
           // Moves the loading observer to the current value, or clears it when null.
           updateLiveDataRegistration(0, profileLoading);

@@ -289,7 +289,7 @@ public class QueryActionsBinding extends QueryActionsBaseBinding implements Clic
             // is active.
             if ((dirtyFlags & 0x1cL) != 0) {
                     // read query.get().isActive()
-                    boolean queryIsActive = (queryGet != null) ? queryGet.isActive() : false;
+                    boolean queryIsActive = (queryGet != null) ? queryGet.getActive() : false;
 
                     if ((dirtyFlags & 0x1cL) != 0) {
                         if(queryIsActive) {
