@@ -181,7 +181,7 @@ class AuthSelectionFragment : BaseFragment() {
         else {
             // Without a valid token, clicking the login button starts the Facebook login, whose
             // success calls back into this method.
-            requireView().findViewById<LoginButton>(ResourceIds.Id.btFacebook).performClick()
+            requireView().findViewById<LoginButton>(ResourceIds.Id.btFacebook)!!.performClick()
         }
     }
 
@@ -227,24 +227,24 @@ class AuthSelectionFragment : BaseFragment() {
         }
     }
 
-    private fun handleEvent(event: LoginViewModel.Event) {
+    private fun handleEvent(event: LoginViewModel.AuthEvent) {
         when (event) {
-            is LoginViewModel.Event.StartGoogleSignIn -> {
+            is LoginViewModel.AuthEvent.StartGoogleSignIn -> {
                 startGoogleSignIn()
             }
-            is LoginViewModel.Event.SignInWithFacebook -> {
+            is LoginViewModel.AuthEvent.SignInWithFacebook -> {
                 signInWithFacebook()
             }
-            is LoginViewModel.Event.OpenSignUp -> {
+            is LoginViewModel.AuthEvent.ShowRegister -> {
                 activity?.let { activity ->
                     ActivityUtils.startActivity(
                         activity,
                         SignUpActivity::class.java,
-                        arrayOf("SignUpActivity.IS_SIGN_IN" to false)
+                        *arrayOf("SignUpActivity.IS_SIGN_IN" to false)
                     )
                 }
             }
-            is LoginViewModel.Event.OpenSignUpWithData -> {
+            is LoginViewModel.AuthEvent.AuthDataEvent -> {
                 activity?.let { activity ->
                     Intent(activity, SignUpActivity::class.java).also {
                         it.putExtras(event.authData.toBundle())
@@ -252,16 +252,16 @@ class AuthSelectionFragment : BaseFragment() {
                     }
                 }
             }
-            is LoginViewModel.Event.OpenSignIn -> {
+            is LoginViewModel.AuthEvent.ShowLogin -> {
                 activity?.let { activity ->
                     ActivityUtils.startActivity(
                         activity,
                         SignUpActivity::class.java,
-                        arrayOf("SignUpActivity.IS_SIGN_IN" to true)
+                        *arrayOf("SignUpActivity.IS_SIGN_IN" to true)
                     )
                 }
             }
-            is LoginViewModel.Event.OpenMain -> {
+            is LoginViewModel.AuthEvent.Success -> {
                 activity?.let { activity ->
                     Intent(activity, MainActivity::class.java).also {
                         // Clears the task so Back from the main screen does not return to sign-in.
@@ -271,12 +271,13 @@ class AuthSelectionFragment : BaseFragment() {
                     }
                 }
             }
-            is LoginViewModel.Event.ShowToast -> {
-                FragmentUtils.showToast(this, getString(event.messageStringId))
+            is LoginViewModel.AuthEvent.NetworkError -> {
+                FragmentUtils.showToast(this, getString(event.messageResId))
             }
-            is LoginViewModel.Event.ShowErrorDialog -> {
-                showErrorDialog(getString(event.messageStringId))
+            is LoginViewModel.AuthEvent.GenericError -> {
+                showErrorDialog(getString(event.messageResId))
             }
+            else -> Unit
         }
         // Events are cleared 400 ms after handling rather than at once; the view model keeps the
         // event until then.
@@ -331,9 +332,9 @@ class AuthSelectionFragment : BaseFragment() {
             endIndex,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
-        requireView().findViewById<TextView>(ResourceIds.Id.tvTermsAndConditions)
+        requireView().findViewById<TextView>(ResourceIds.Id.tvTermsAndConditions)!!
             .movementMethod = LinkMovementMethod.getInstance()
-        requireView().findViewById<TextView>(ResourceIds.Id.tvTermsAndConditions)
+        requireView().findViewById<TextView>(ResourceIds.Id.tvTermsAndConditions)!!
             .setText(termsSpannable, TextView.BufferType.SPANNABLE)
 
     }

@@ -17,12 +17,12 @@ class FacebookResponseMapper : ResponseMapper<AuthEvent.AuthDataEvent> {
                      avatarGraphResponse: GraphResponse
     ): AuthEvent.AuthDataEvent = AuthEvent.AuthDataEvent(
         AuthData(
-            username = response.getString("name"),
+            name = response.getString("name"),
             email = response.getString("email"),
             avatarUrl = extractAvatarUrl(avatarGraphResponse),
-            authType = "fb",
-            fbAuthToken = accessToken,
-            fbUid = fbUserId
+            provider = "fb",
+            fbAccessToken = accessToken,
+            fbUserId = fbUserId
         ))
 
     @Throws(JSONException::class)

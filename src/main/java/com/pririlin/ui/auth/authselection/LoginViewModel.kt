@@ -16,10 +16,7 @@ import com.pririlin.remote.NoDataException
 import com.pririlin.ui.auth.AuthData
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.disposables.Disposable
-import io.reactivex.functions.Action
-import io.reactivex.functions.Consumer
-import io.reactivex.n
+import io.reactivex.Notification
 import io.reactivex.subjects.PublishSubject
 import org.json.JSONException
 import org.json.JSONObject
@@ -47,10 +44,10 @@ class LoginViewModel(
         FacebookResponseMapper()
     }
 
-    fun getNavEvents() = navEvents
+    val events get() = navEvents
 
     override fun onCleared() {
-        disposables.H_()
+        disposables.dispose()
         super.onCleared()
     }
 
@@ -74,6 +71,25 @@ class LoginViewModel(
         navEvents.onNext(AuthEvent.ShowSkip)
     }
 
+    fun onFbClick() {
+        unblock()
+        navEvents.onNext(AuthEvent.SignInWithFacebook)
+    }
+
+    fun onEmailClick() = onLoginClicked()
+
+    fun onGoogleClick() {
+        unblock()
+        navEvents.onNext(AuthEvent.StartGoogleSignIn)
+    }
+
+    fun onTermsClick() = onRegisterClicked()
+
+    /** The buttons are enabled again once the screen has handled the event. */
+    fun clearEvent() = block()
+
+    fun getEnabled() = getBlockedState()
+
     /**
      * Fetches the user's avatar, then logs in with the Facebook credentials.
      * If the user is not registered yet, maps the collected data to an [AuthEvent.AuthDataEvent].
@@ -82,69 +98,69 @@ class LoginViewModel(
      * @param fbUserId User's FB id.
      * @param response JSON FB response with user's data.
      */
-    fun loginWithFacebook(accessToken: String, fbUserId: String, response: JSONObject) {
+    fun onFacebookSignIn(accessToken: String, fbUserId: String, response: JSONObject) {
         // The avatar request runs before login. Its response is only used when the account is not
         // registered yet and the registration form must be prefilled.
         val avatarSingle = fetchAvatar(fbUserId)
 
-        disposables.a(
+        disposables.add(
             avatarSingle
-                .a {
+                .flatMap {
                     userRepository
                         .loginWithFacebook(accessToken, fbUserId)
-                        .b(userPushesAuthRepository.authorize())
-                        .a(n.a<AuthEvent>(AuthEvent.Success))
-                        .g { error ->
+                        .andThen(userPushesAuthRepository.login())
+                        .toSingleDefault(Notification.createOnNext<AuthEvent>(AuthEvent.Success))
+                        .onErrorResumeNext { error: Throwable ->
                             if (error is NoDataException) {
                                 // NoDataException means the backend does not know this user, so it
                                 // turns into registration data instead of an error.
                                 try {
                                     val event: AuthEvent = authMapper.map(accessToken, fbUserId, response, it)
-                                    Single.just(n.a<AuthEvent>(event))
+                                    Single.just(Notification.createOnNext<AuthEvent>(event))
                                 } catch (e: JSONException) {
                                     // A missing name, email or picture field in the Facebook JSON
                                     // becomes a generic error, so the chain does not fail.
-                                    Single.just(n.a<AuthEvent>(AuthEvent.GenericError))
+                                    Single.just(Notification.createOnNext<AuthEvent>(AuthEvent.GenericError))
                                 }
                             } else {
                                 // All other errors are passed on unchanged.
-                                Single.error<n<AuthEvent>>(error)
+                                Single.error<Notification<AuthEvent>>(error)
                             }
                         }
                 }
-                .b(Consumer<Disposable> { loadingLiveData.b(true) })
-                .b(Action { loadingLiveData.a(false) })
-                .a({
+                .doOnSubscribe { loadingLiveData.setValue(true) }
+                .doFinally { loadingLiveData.postValue(false) }
+                .subscribe({
                     // A null event emits nothing.
-                    val event = it.b()
+                    val event = it.value
                     if (event != null) navEvents.onNext(event)
                 }, { it.printStackTrace() })
         )
     }
 
-    fun loginWithGoogle(account: GoogleSignInAccount?) {
+    fun onGoogleSignIn(account: GoogleSignInAccount?) {
         // A missing account or ID token returns with no event and no change to loading.
         account ?: return
         val idToken = account.idToken ?: return
 
-        disposables.a(
+        disposables.add(
             userRepository.loginWithGoogle(idToken)
-                .b(userPushesAuthRepository.authorize())
-                .b(Consumer<Disposable> { loadingLiveData.b(true) })
-                .d(Action { loadingLiveData.a(false) })
-                .a({ navEvents.onNext(AuthEvent.Success) }, { error ->
+                .andThen(userPushesAuthRepository.login())
+                .doOnSubscribe { loadingLiveData.setValue(true) }
+                .doFinally { loadingLiveData.postValue(false) }
+                .subscribe({ navEvents.onNext(AuthEvent.Success) }, { error ->
                     if (error is NoDataException) {
                         try {
                             // An unregistered Google user gets registration data with only name
                             // and email. The avatar and Facebook fields stay null, and authType is
                             // "google".
                             navEvents.onNext(AuthEvent.AuthDataEvent(AuthData(
-                                username = account.displayName,
+                                name = account.displayName,
                                 email = account.email,
                                 avatarUrl = null,
-                                authType = "google",
-                                fbAuthToken = null,
-                                fbUid = null
+                                provider = "google",
+                                fbAccessToken = null,
+                                fbUserId = null
                             )))
                         } catch (e: JSONException) {
                             navEvents.onNext(AuthEvent.GenericError)
@@ -156,7 +172,7 @@ class LoginViewModel(
         )
     }
 
-    fun getLoading(): LiveData<Boolean> {
+    val isLoading: LiveData<Boolean> get() {
         return loadingLiveData
     }
 
@@ -183,7 +199,7 @@ class LoginViewModel(
                     try {
                         singleEmitter.onSuccess(response)
                     } catch (e: Exception) {
-                        singleEmitter.a(e)
+                        singleEmitter.onError(e)
                     }
                 }
             ).executeAsync()
@@ -257,6 +273,10 @@ class LoginViewModel(
          * The user pressed the skip button.
          */
         object ShowSkip : AuthEvent()
+
+        object SignInWithFacebook : AuthEvent()
+
+        object StartGoogleSignIn : AuthEvent()
     }
 
 }

@@ -24,15 +24,15 @@ class AuthTokenStore(
         events.onNext(RecoverEvent.Back)
     }
 
-    fun getRecoverResult(): LiveData<Resource<Any?>> =
+    fun getRecoverResult(): LiveData<Resource<Any>> =
             LiveDataReactiveStreams.fromPublisher(
-                    events.b { unblock() }
-                            .e { userRepo.recoverPassword(email.value?.trim() ?: "") }
+                    events.doOnNext { unblock() }
+                            .switchMapSingle { userRepo.recoverPassword(email.value?.trim() ?: "") }
                             .toFlowable(BackpressureStrategy.LATEST)
-                            .d {
-                                if (it is Resource.Failure) message.value = it.throwable.message
-                                else message.value = ""
-                                return@d it
+                            .map {
+                                if (it is Resource.Failure) message.postValue(it.throwable.message)
+                                else message.postValue("")
+                                return@map it
                             }
 
             )

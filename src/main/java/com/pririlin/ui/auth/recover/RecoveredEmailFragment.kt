@@ -31,7 +31,7 @@ class RecoveredEmailFragment : BaseFragment() {
         })
 
         authViewModel.formData.email.observe(this, Observer<String> { email ->
-            requireView().findViewById<AppCompatTextView>(R.id.tvRecoveredEmailDescription).text =
+            requireView().findViewById<AppCompatTextView>(R.id.tvRecoveredEmailDescription)!!.text =
                     getString(R.string.password_restored_description_template, email ?: "")
         })
     }

@@ -64,11 +64,11 @@ class SignUpActivity : BaseActivity(), SignUpView {
                     viewModel.formData.locationFilter = authData.fbAccessToken
                     viewModel.formData.groupFilter = authData.fbUserId
 
-                    supportFragmentManager.beginTransaction().add(R.id.fragmentContainer, SignUpAvatarFragment.showAvatar(avatarSignature)).commitNow()
+                    supportFragmentManager.beginTransaction().add(R.id.fragmentContainer, SignUpAvatarFragment.newInstance(avatarSignature)).commitNow()
                 }
             }
         }
-        findViewById<ImageView>(R.id.ivBackButton).setOnClickListener {
+        findViewById<ImageView>(R.id.ivBackButton)!!.setOnClickListener {
             onBackPressed()
         }
     }
@@ -95,10 +95,10 @@ class SignUpActivity : BaseActivity(), SignUpView {
     }
 
     override fun setHeaderVisible(visible: Boolean) {
-        findViewById<FrameLayout>(R.id.flHeader).visibility = if (visible) View.VISIBLE else View.GONE
+        findViewById<FrameLayout>(R.id.flHeader)!!.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     override fun setBackButtonVisible(visible: Boolean) {
-        findViewById<ImageView>(R.id.ivBackButton).visibility = if (visible) View.VISIBLE else View.GONE
+        findViewById<ImageView>(R.id.ivBackButton)!!.visibility = if (visible) View.VISIBLE else View.GONE
     }
 }

@@ -10,10 +10,10 @@ import androidx.core.content.FileProvider
 import androidx.transition.Slide
 import com.pririlin.R
 import com.pririlin.ui.MainActivity
-import com.pririlin.ui.auth.email.EmailSignUpFragment
 import com.pririlin.ui.auth.signup.avatar.AvatarCropFragment
 import com.pririlin.ui.auth.signup.avatar.AvatarRouter
 import com.pririlin.ui.auth.signup.avatar.SignUpAvatarFragment
+import com.pririlin.ui.auth.recover.RecoverPasswordFragment
 import com.pririlin.ui.auth.signup.email.EmailPassRouter
 import com.pririlin.ui.auth.signup.location.LocationFragment
 import java.io.File
@@ -25,10 +25,10 @@ import java.io.IOException
  */
 internal class SignUpNavigator(private val activity: AppCompatActivity) : AvatarRouter, EmailPassRouter {
 
-    override fun navigateToMain() {
+    override fun navigateToProfileSetup() {
         val fragmentManager = activity.supportFragmentManager
         fragmentManager.beginTransaction()
-            .replace(R.id.fragmentContainer, SignUpAvatarFragment.showAvatar(null).apply { enterTransition = Slide(Gravity.END) })
+            .replace(R.id.fragmentContainer, SignUpAvatarFragment.newInstance(null).apply { enterTransition = Slide(Gravity.END) })
             .addToBackStack("EmailPassFragment")
             .commit()
     }
@@ -36,12 +36,12 @@ internal class SignUpNavigator(private val activity: AppCompatActivity) : Avatar
     override fun navigateBack() {
         val fragmentManager = activity.supportFragmentManager
         fragmentManager.beginTransaction()
-            .replace(R.id.fragmentContainer, EmailSignUpFragment.newInstance().apply { enterTransition = Slide(Gravity.END) })
+            .replace(R.id.fragmentContainer, RecoverPasswordFragment.create().apply { enterTransition = Slide(Gravity.END) })
             .addToBackStack("EmailPassFragment")
             .commit()
     }
 
-    override fun navigateToProfileSetup() {
+    override fun navigateToMain() {
         // NEW_TASK with CLEAR_TASK removes the sign-up task, so back from MainActivity cannot
         // return to these screens.
         val intentMain = Intent(activity, MainActivity::class.java)
@@ -68,7 +68,7 @@ internal class SignUpNavigator(private val activity: AppCompatActivity) : Avatar
      * photoPathCallback is an out parameter: index 0 receives the absolute path of the file the
      * camera writes to, and the array must have at least one slot.
      */
-    override fun capturePhoto(photoUrl: String, imageSuffix: String, photoPathCallback: Array<String>) {
+    override fun capturePhoto(photoUrl: String, imageSuffix: String, photoPathCallback: Array<String?>) {
         // App-specific external storage needs no storage permission; the value may be null, and
         // createTempFile then uses the default temp directory.
         val storageDir = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES)

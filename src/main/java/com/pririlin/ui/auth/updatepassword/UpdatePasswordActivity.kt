@@ -27,8 +27,8 @@ class UpdatePasswordActivity : BaseActivity() {
         // A missing or blank token shows the bad-link group and hides the form; no view model is
         // created, so the button and toggles stay unwired.
         if (token.isNullOrBlank()) {
-            findViewById<Group>(R.id.grBadLink).visibility = View.VISIBLE
-            findViewById<ConstraintLayout>(R.id.clPasswordsContainer).visibility = View.GONE
+            findViewById<Group>(R.id.grBadLink)!!.visibility = View.VISIBLE
+            findViewById<ConstraintLayout>(R.id.clPasswordsContainer)!!.visibility = View.GONE
         } else {
             // The activity and the token from the link are passed as Koin parameters to build the
             // view model.
@@ -48,24 +48,24 @@ class UpdatePasswordActivity : BaseActivity() {
                     is UpdatePasswordState.Error -> it.message
                 }
 
-                findViewById<AppCompatTextView>(R.id.tvErrorText).text = errorText
+                findViewById<AppCompatTextView>(R.id.tvErrorText)!!.text = errorText
             })
-            viewModel?.buttonEnabled?.observe(this, Observer<Boolean> {
+            viewModel?.getBlockedState()?.observe(this, Observer<Boolean> {
                 // The safe call avoids a crash if the button is absent from the layout.
                 findViewById<AppCompatButton>(R.id.btnUpdatePassword)?.isEnabled = it
             })
 
-            findViewById<AppCompatButton>(R.id.btnUpdatePassword).setOnClickListener {
+            findViewById<AppCompatButton>(R.id.btnUpdatePassword)!!.setOnClickListener {
                 // A null text becomes an empty string, so validation reports Empty instead of
                 // failing.
                 viewModel?.updatePassword(
-                    password = findViewById<TextInputEditText>(R.id.etNewPassword).text?.toString() ?: "",
-                    confirmPassword = findViewById<TextInputEditText>(R.id.etConfirmPassword).text?.toString() ?: ""
+                    password = findViewById<TextInputEditText>(R.id.etNewPassword)!!.text?.toString() ?: "",
+                    confirmPassword = findViewById<TextInputEditText>(R.id.etConfirmPassword)!!.text?.toString() ?: ""
                 )
             }
 
-            findViewById<AppCompatImageButton>(R.id.ibNewPassword).setOnClickListener(passwordToggleListener)
-            findViewById<AppCompatImageButton>(R.id.ibConfirmPassword).setOnClickListener(passwordToggleListener)
+            findViewById<AppCompatImageButton>(R.id.ibNewPassword)!!.setOnClickListener(passwordToggleListener)
+            findViewById<AppCompatImageButton>(R.id.ibConfirmPassword)!!.setOnClickListener(passwordToggleListener)
         }
     }
 
@@ -96,7 +96,7 @@ class UpdatePasswordActivity : BaseActivity() {
             if (it.id == R.id.ibNewPassword) R.id.etNewPassword
             else R.id.etConfirmPassword
 
-        applyPasswordVisibility(findViewById(editTextId), it.isSelected)
+        applyPasswordVisibility(findViewById(editTextId)!!, it.isSelected)
     }
 
     companion object

@@ -35,7 +35,7 @@ class UpdatePasswordViewModel(
     fun updatePassword(password: String, confirmPassword: String) {
         // The button stays disabled during validation and the request, so a double tap cannot send
         // two updates.
-        buttonEnabled.value = false
+        getBlockedState().value = false
 
         // Checks run in order and the first failure wins, so a blank password reports Empty, not
         // TooShort. Length limits are 6 to 100 characters: "abcde" (5) fails, "abcdef" (6) passes.
@@ -60,7 +60,7 @@ class UpdatePasswordViewModel(
         }
 
         if (!validForm) {
-            buttonEnabled.value = true
+            getBlockedState().value = true
             return
         }
 
@@ -85,7 +85,7 @@ class UpdatePasswordViewModel(
                 // has none.
                 when (it) {
 
-                    is Resource.Success -> router.navigateToProfileSetup()
+                    is Resource.Success -> router.navigateToMain()
 
                     else -> {
                         val message = it.error?.message ?: ""
@@ -100,4 +100,7 @@ class UpdatePasswordViewModel(
                 stateLiveData.value = UpdatePasswordState.UnknownServerError
             })
     }
+
+    /** Runs on the io thread, so the button state is posted. */
+    private fun onRequestFinished() = getBlockedState().postValue(true)
 }

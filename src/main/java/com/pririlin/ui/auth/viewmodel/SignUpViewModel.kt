@@ -9,7 +9,6 @@ import com.pririlin.data.repository.MediaRepository
 import com.pririlin.data.repository.SyncSource
 import com.pririlin.data.repository.UserPushesAuthRepository
 import com.pririlin.data.repository.UserRepository2
-import com.pririlin.domain.RegistrationInteractor
 import com.pririlin.subscription.UserFormViewModel
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Single
@@ -21,7 +20,7 @@ import io.reactivex.subjects.PublishSubject
  * Drives sign-up from the shared form state: each submit uploads the avatar if one is set,
  * registers, and on success logs in for pushes.
  */
-class SignUpViewModel(private val registrationInteractor: RegistrationInteractor,
+class SignUpViewModel(private val registrationInteractor: UserRepository2,
                       private val userPushesAuthRepository: UserPushesAuthRepository,
                       private val mediaRepository: MediaRepository,
                       private val referralManager: SyncSource) : BaseViewModel() {
@@ -64,7 +63,7 @@ class SignUpViewModel(private val registrationInteractor: RegistrationInteractor
             }
 
         }
-            .onErrorReturn { Resource.error(it) }
+            .onErrorReturn { Resource.failure(it) }
             .toFlowable(BackpressureStrategy.LATEST)
             .doOnCancel { navigate() }
             .doOnEach { navigate() }
@@ -83,22 +82,32 @@ class SignUpViewModel(private val registrationInteractor: RegistrationInteractor
             .onErrorReturn { -1L }
             .flatMap {
                 registrationInteractor.register(
-                    UserRepository2.RegistrationRequest(
+                    UserRepository2.CreateUserParam(
                         name = formData.trimmedName,
                         password = passwordLiveData.value ?: "",
                         email = formData.trimmedEmail,
-                        avatarSignature = formData.avatar,
-                        locationId = formData.location?.locationId,
-                        contactType = formData.contactType,
-                        fbToken = formData.locationFilter,
-                        fbId = formData.groupFilter,
-                        selectedQuestions = formData.selectedIds ?: setOf(),
-                        referral = it,
-                        gender = formData.gender,
-                        yearValue = formData.age)
+                        avatarUrl = formData.avatar,
+                        locationId = formData.locationValue?.locationId,
+                        provider = formData.contactType,
+                        fbAccessToken = formData.locationFilter,
+                        fbUserId = formData.groupFilter,
+                        groupIds = formData.selectedIdsValue ?: setOf(),
+                        referrerId = it,
+                        gender = formData.genderValue,
+                        age = formData.ageValue)
                 )
             }
             .flatMap { if (it is Resource.Success) userPushesAuthRepository.login().toSingleDefault(it) else Single.just(it) }
     }
+
+    private fun clearErrors() = formData.errorMessage.setValue(null)
+
+    /** Whether the form may be sent: false from a result until the screen has handled it. */
+    fun getFormValidity(): LiveData<Boolean> = getBlockedState()
+
+    fun clearSubmittingFlag() = block()
+
+    /** Runs on the thread the result arrives on, so the state is posted. */
+    private fun navigate() = getBlockedState().postValue(false)
 
 }

@@ -24,7 +24,7 @@ class SignUpAgeFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
         // Clears any birth date left in the shared view model, so each visit to this screen starts
         // with Next disabled.
-        viewModel.formData.dob.value = ""
+        viewModel.formData.ageLiveData.value = ""
     }
 
     override fun onCreateView(
@@ -35,7 +35,7 @@ class SignUpAgeFragment : BaseFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        viewModel.formData.dob.observe(viewLifecycleOwner, Observer { dob ->
+        viewModel.formData.ageLiveData.observe(viewLifecycleOwner, Observer { dob ->
             btnNext.isEnabled = !dob.isNullOrBlank()
             // Falls back to the prompt text when the date is null or formats to blank.
             tvAge.text =
@@ -63,7 +63,7 @@ class SignUpAgeFragment : BaseFragment() {
     }
 
     private val dateSetListener = DatePickerDialog.OnDateSetListener { _, year, month, dayOfMonth ->
-        viewModel.formData.dob.value = DateUtils.formatDate(year, month, dayOfMonth)
+        viewModel.formData.ageLiveData.value = DateUtils.formatDate(year, month, dayOfMonth)
     }
 
     private fun showDatePicker() {
@@ -83,7 +83,7 @@ class SignUpAgeFragment : BaseFragment() {
         // Opens the picker on the saved date, or on the latest allowed date (17 years ago) when
         // none is stored.
         cal.time =
-            viewModel.formData.dobValue.takeIf { it.isNotBlank() }?.let {
+            viewModel.formData.ageValue.takeIf { it.isNotBlank() }?.let {
                 DateUtils.parseDob(it)
             } ?: Date(maxDate)
         // Calendar.MONTH is zero-based, matching what DatePickerDialog expects.

@@ -40,7 +40,7 @@ class AvatarViewModel(
     }
 
     fun postAvatarUrl(imageUrl: String) {
-        urlEvent.setValue(imageUrl)
+        urlEvent.postValue(imageUrl)
     }
 
     fun takePhoto() {

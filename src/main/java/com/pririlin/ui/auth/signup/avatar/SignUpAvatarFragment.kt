@@ -13,20 +13,21 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.constraintlayout.widget.Group
-import androidx.k.aa
-import androidx.k.ab
-import androidx.k.z
+import androidx.transition.ChangeBounds
+import androidx.transition.Transition
+import androidx.transition.TransitionListenerAdapter
+import androidx.transition.TransitionManager
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.load.resource.bitmap.k
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.pririlin.R
 import com.pririlin.base.BaseFragment
-import com.pririlin.base.viewmodel.NetworkClient
-import com.pririlin.glide.GlideLoader
+import com.pririlin.imagechooser.NetworkClient
 import com.pririlin.ui.auth.signup.SignUpActivity
 import com.pririlin.ui.auth.viewmodel.SignUpViewModel
 import com.pririlin.ui.gallery.adapter.GalleryAdapter
 import com.pririlin.utils.SingleEventLiveData
-import com.pririlin.utils.withArgs
+import com.pririlin.utils.withArguments
 import io.reactivex.disposables.Disposable
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -42,7 +43,7 @@ class SignUpAvatarFragment : BaseFragment() {
 
         private const val ARGS_AVATAR_URL = "SingUpAvatarFragment.ARGS_AVATAR_URL"
 
-        fun newInstance(avatarUrl: String?) = SignUpAvatarFragment().withArgs(
+        fun newInstance(avatarUrl: String?) = SignUpAvatarFragment().withArguments(
             ARGS_AVATAR_URL to avatarUrl
         )
 
@@ -62,23 +63,23 @@ class SignUpAvatarFragment : BaseFragment() {
     private var permissionDisposable: Disposable? = null
 
     private val constraintSet = ConstraintSet()
-    private val expandTransition = androidx.k.d().apply {
-        a(300L)
-        b(150L)
+    private val expandTransition = ChangeBounds().apply {
+        duration = 300L
+        startDelay = 150L
 
-        a(object : aa() {
-            override fun e(transition: z) {
+        addListener(object : TransitionListenerAdapter() {
+            override fun onTransitionStart(transition: Transition) {
                 view?.findViewById<View>(R.id.viewOverlapping)?.visibility = View.VISIBLE
             }
         })
     }
 
-    private val collapseTransition = androidx.k.d().apply {
-        a(300L)
-        b(150L)
+    private val collapseTransition = ChangeBounds().apply {
+        duration = 300L
+        startDelay = 150L
 
-        a(object : aa() {
-            override fun b(transition: z) {
+        addListener(object : TransitionListenerAdapter() {
+            override fun onTransitionEnd(transition: Transition) {
                 view?.findViewById<View>(R.id.viewOverlapping)?.visibility = View.GONE
             }
         })
@@ -110,7 +111,7 @@ class SignUpAvatarFragment : BaseFragment() {
 
         // Runs once per fragment instance, before the view exists, so the saved form avatar
         // survives view recreation.
-        avatarUrl = authViewModel.formData.getUserAvatar() ?: ""
+        avatarUrl = authViewModel.formData.avatar ?: ""
     }
 
     override fun onCreateView(
@@ -120,29 +121,29 @@ class SignUpAvatarFragment : BaseFragment() {
     ): View? = inflater.inflate(R.layout.fragment_sign_up_avatar, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        requireView().findViewById<TextView>(R.id.tvSkip).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.tvSkip)!!.setOnClickListener {
             // Skip clears any previously chosen avatar before leaving, so the form never keeps a
             // stale one.
-            authViewModel.formData.profile.baseUserAvatar = ""
+            authViewModel.formData.avatarLiveData.value = ""
             avatarViewModel.goBack()
         }
 
-        requireView().findViewById<AppCompatTextView>(R.id.tvMakePhoto).setOnClickListener {
+        requireView().findViewById<AppCompatTextView>(R.id.tvMakePhoto)!!.setOnClickListener {
             avatarViewModel.takePhoto()
         }
 
-        requireView().findViewById<View>(R.id.viewOverlapping).setOnClickListener { collapseAvatarEditor() }
+        requireView().findViewById<View>(R.id.viewOverlapping)!!.setOnClickListener { collapseAvatarEditor() }
 
-        requireView().findViewById<TextView>(R.id.tvChange).setOnClickListener { expandAvatarEditor() }
+        requireView().findViewById<TextView>(R.id.tvChange)!!.setOnClickListener { expandAvatarEditor() }
 
         // Before an avatar is chosen, Next only opens the editor; showAvatar replaces this
         // listener with one that saves and leaves.
-        requireView().findViewById<AppCompatButton>(R.id.btnNext).setOnClickListener { expandAvatarEditor() }
+        requireView().findViewById<AppCompatButton>(R.id.btnNext)!!.setOnClickListener { expandAvatarEditor() }
 
-        requireView().findViewById<AppCompatTextView>(R.id.tvOpenGallery).setOnClickListener { requestGalleryPermission() }
+        requireView().findViewById<AppCompatTextView>(R.id.tvOpenGallery)!!.setOnClickListener { requestGalleryPermission() }
 
         // The gallery is closed first, so two taps walk back from gallery to editor to collapsed.
-        requireView().findViewById<AppCompatImageView>(R.id.ivCloseEditAvatar).setOnClickListener {
+        requireView().findViewById<AppCompatImageView>(R.id.ivCloseEditAvatar)!!.setOnClickListener {
             if (galleryVisible) {
                 hideGallery()
             } else if (expanded) {
@@ -186,23 +187,23 @@ class SignUpAvatarFragment : BaseFragment() {
      * Calls requireView, so it must only run while the view exists.
      */
     private fun showAvatar(url: String) {
-        requireView().findViewById<ImageView>(R.id.ivPlaceholder).visibility = View.GONE
-        requireView().findViewById<Group>(R.id.grAvatar).visibility = View.VISIBLE
+        requireView().findViewById<ImageView>(R.id.ivPlaceholder)!!.visibility = View.GONE
+        requireView().findViewById<Group>(R.id.grAvatar)!!.visibility = View.VISIBLE
 
-        requireView().findViewById<TextView>(R.id.tvChange).visibility = View.VISIBLE
-        requireView().findViewById<AppCompatButton>(R.id.btnNext).setOnClickListener {
-            authViewModel.formData.profile.baseUserAvatar = avatarUrl
+        requireView().findViewById<TextView>(R.id.tvChange)!!.visibility = View.VISIBLE
+        requireView().findViewById<AppCompatButton>(R.id.btnNext)!!.setOnClickListener {
+            authViewModel.formData.avatarLiveData.value = avatarUrl
             avatarViewModel.goBack()
         }
 
-        requireView().findViewById<AppCompatButton>(R.id.btnNext).setText(R.string.choose_groups_btn_continue)
+        requireView().findViewById<AppCompatButton>(R.id.btnNext)!!.setText(R.string.choose_groups_btn_continue)
 
-        (activity?.let(GlideLoader::with) ?: GlideLoader.with(this))
+        (activity?.let(Glide::with) ?: Glide.with(this))
             .load(url)
             .placeholder(R.drawable.avatar_placeholder)
             .error(R.drawable.avatar_placeholder)
-            .transform(k())
-            .into(requireView().findViewById<ImageView>(R.id.ivAvatar))
+            .transform(CircleCrop())
+            .into(requireView().findViewById<ImageView>(R.id.ivAvatar)!!)
     }
 
     private fun expandAvatarEditor() {
@@ -210,13 +211,13 @@ class SignUpAvatarFragment : BaseFragment() {
 
         // The transition must start before the constraints change, or the change is applied
         // without animation.
-        ab.a(root, expandTransition)
+        TransitionManager.beginDelayedTransition(root, expandTransition)
 
-        constraintSet.a(root)
+        constraintSet.clone(root)
         // The editor container ratio marks the state: 1 expanded, 1.5 collapsed, 0 with the
         // gallery open.
-        constraintSet.a(R.id.llContainerEditAvatar, 1f)
-        constraintSet.b(root)
+        constraintSet.setVerticalWeight(R.id.llContainerEditAvatar, 1f)
+        constraintSet.applyTo(root)
 
         expanded = true
     }
@@ -224,11 +225,11 @@ class SignUpAvatarFragment : BaseFragment() {
     private fun collapseAvatarEditor() {
         val root = view?.findViewById<ConstraintLayout>(R.id.clRoot) ?: return
 
-        ab.a(root, collapseTransition)
+        TransitionManager.beginDelayedTransition(root, collapseTransition)
 
-        constraintSet.a(root)
-        constraintSet.a(R.id.llContainerEditAvatar, 1.5f)
-        constraintSet.b(root)
+        constraintSet.clone(root)
+        constraintSet.setVerticalWeight(R.id.llContainerEditAvatar, 1.5f)
+        constraintSet.applyTo(root)
 
         // Collapsing also drops the gallery flag, though the gallery views stay hidden until
         // hideGallery restores them.
@@ -239,34 +240,34 @@ class SignUpAvatarFragment : BaseFragment() {
     private fun requestGalleryPermission() {
         // Only runs the success branch when the storage permission is granted; errors are printed
         // and otherwise ignored.
-        permissionDisposable = com.a.a.b_2(this)
-            .b(arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE))
-            .a { it }
-            .a({
+        permissionDisposable = com.tbruyelle.rxpermissions2.RxPermissions(this)
+            .request(Manifest.permission.READ_EXTERNAL_STORAGE)
+            .filter { it }
+            .subscribe({
                 setupGalleryAdapter()
                 // Disabled so the gallery cannot be opened twice while it is shown.
-                requireView().findViewById<AppCompatTextView>(R.id.tvOpenGallery).setClickable(false)
-                requireView().findViewById<View>(R.id.viewBottomPadding).visibility = View.GONE
-                requireView().findViewById<AppCompatTextView>(R.id.tvMakePhoto).visibility = View.GONE
+                requireView().findViewById<AppCompatTextView>(R.id.tvOpenGallery)!!.setClickable(false)
+                requireView().findViewById<View>(R.id.viewBottomPadding)!!.visibility = View.GONE
+                requireView().findViewById<AppCompatTextView>(R.id.tvMakePhoto)!!.visibility = View.GONE
 
-                constraintSet.a(requireView().findViewById<ConstraintLayout>(R.id.clRoot))
-                constraintSet.a(R.id.llContainerEditAvatar, 0f)
-                ab.a(requireView().findViewById<ConstraintLayout>(R.id.clRoot))
-                constraintSet.b(requireView().findViewById<ConstraintLayout>(R.id.clRoot))
+                constraintSet.clone(requireView().findViewById<ConstraintLayout>(R.id.clRoot)!!)
+                constraintSet.setVerticalWeight(R.id.llContainerEditAvatar, 0f)
+                TransitionManager.beginDelayedTransition(requireView().findViewById<ConstraintLayout>(R.id.clRoot)!!)
+                constraintSet.applyTo(requireView().findViewById<ConstraintLayout>(R.id.clRoot)!!)
 
                 galleryVisible = true
             }, { it.printStackTrace() })
     }
 
     private fun hideGallery() {
-        requireView().findViewById<AppCompatTextView>(R.id.tvOpenGallery).setClickable(true)
-        requireView().findViewById<View>(R.id.viewBottomPadding).visibility = View.VISIBLE
-        requireView().findViewById<AppCompatTextView>(R.id.tvMakePhoto).visibility = View.VISIBLE
+        requireView().findViewById<AppCompatTextView>(R.id.tvOpenGallery)!!.setClickable(true)
+        requireView().findViewById<View>(R.id.viewBottomPadding)!!.visibility = View.VISIBLE
+        requireView().findViewById<AppCompatTextView>(R.id.tvMakePhoto)!!.visibility = View.VISIBLE
 
-        constraintSet.a(requireView().findViewById<ConstraintLayout>(R.id.clRoot))
-        constraintSet.a(R.id.llContainerEditAvatar, 1f)
-        ab.a(requireView().findViewById<ConstraintLayout>(R.id.clRoot))
-        constraintSet.b(requireView().findViewById<ConstraintLayout>(R.id.clRoot))
+        constraintSet.clone(requireView().findViewById<ConstraintLayout>(R.id.clRoot)!!)
+        constraintSet.setVerticalWeight(R.id.llContainerEditAvatar, 1f)
+        TransitionManager.beginDelayedTransition(requireView().findViewById<ConstraintLayout>(R.id.clRoot)!!)
+        constraintSet.applyTo(requireView().findViewById<ConstraintLayout>(R.id.clRoot)!!)
 
         galleryVisible = false
     }
@@ -287,9 +288,9 @@ class SignUpAvatarFragment : BaseFragment() {
         }
 
         // Tied to the view lifecycle, so the observer is removed when the view is destroyed.
-        appViewModel.getGalleryImages().observe(viewLifecycleOwner) { adapter.submitImages(it) }
+        appViewModel.getImageList().observe(viewLifecycleOwner) { adapter.submitImages(it) }
 
-        requireView().findViewById<RecyclerView>(R.id.rvGallery).apply {
+        requireView().findViewById<RecyclerView>(R.id.rvGallery)!!.apply {
             setHasFixedSize(true)
             this.adapter = adapter
         }

@@ -63,14 +63,14 @@ class ChooseCityFragment : AppCompatDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         // selectedCity stays null until a row is tapped, so Apply with no pick only dismisses and
         // posts nothing.
-        requireView().findViewById<AppCompatButton>(R.id.btnApply).setOnClickListener {
+        requireView().findViewById<AppCompatButton>(R.id.btnApply)!!.setOnClickListener {
             //pass result to parent
             selectedCity?.let { _city ->
-                authViewModel.formData.password.postValue(_city)
+                authViewModel.formData.location.postValue(_city)
             }
             dismiss()
         }
-        requireView().findViewById<AppCompatImageButton>(R.id.btnClose).setOnClickListener {
+        requireView().findViewById<AppCompatImageButton>(R.id.btnClose)!!.setOnClickListener {
             dismiss()
         }
 

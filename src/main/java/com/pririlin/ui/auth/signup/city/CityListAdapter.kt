@@ -59,7 +59,7 @@ class CityListAdapter(private var selectedId: Long = -1,
                     } else selectedId == item.locationId
 
                 //update tick visibility
-                container.findViewById<AppCompatImageView>(R.id.ivTick).let { tick ->
+                container.findViewById<AppCompatImageView>(R.id.ivTick)!!.let { tick ->
                     tick.visibility = if (isSelected) View.VISIBLE else View.INVISIBLE
 
                     // refreshSelection must run before selectedId is overwritten, because it finds
@@ -80,7 +80,7 @@ class CityListAdapter(private var selectedId: Long = -1,
                     }
                 }
 
-                container.findViewById<AppCompatTextView>(R.id.tvLocationName).apply {
+                container.findViewById<AppCompatTextView>(R.id.tvLocationName)!!.apply {
                     text = item.locationName
                 }
             }

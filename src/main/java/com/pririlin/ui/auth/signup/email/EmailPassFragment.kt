@@ -19,8 +19,9 @@ import com.pririlin.base.BaseFragment
 import com.pririlin.binding.SignupBinding
 import com.pririlin.data.model.Resource
 import com.pririlin.ui.auth.signup.SignUpView
-import com.pririlin.ui.auth.viewmodel.AuthViewModel
+import com.pririlin.ui.auth.viewmodel.SignUpViewModel
 import com.pririlin.utils.AppUtils
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
@@ -28,7 +29,7 @@ class EmailPassFragment : BaseFragment() {
     lateinit var headerController: SignUpView
     lateinit var binding: SignupBinding
     // Shared with the parent activity so the password entered here reaches the auth flow
-    private val authViewModel by viewModel<AuthViewModel>(from = { activity?.let { it as ViewModelStoreOwner } ?: throw IllegalStateException("Parent activity should not be null") })
+    private val authViewModel by sharedViewModel<SignUpViewModel>(from = { activity?.let { it as ViewModelStoreOwner } ?: throw IllegalStateException("Parent activity should not be null") })
     /**
      * The sign-in flag comes from the arguments set in newInstance and defaults to false when they
      * are absent.
@@ -72,42 +73,42 @@ class EmailPassFragment : BaseFragment() {
         headerController.setHeaderVisible(true)
         emailPassViewModel.isSignIn.value = isSignIn
 
-        view.findViewById<AppCompatImageButton>(ResourceIds.Id.ibPasswordVisibility).setOnClickListener {
+        view.findViewById<AppCompatImageButton>(ResourceIds.Id.ibPasswordVisibility)!!.setOnClickListener {
             // The click toggles between masked and plain text, swapping the eye icon to match the
             // new state.
-            if (view.findViewById<TextInputEditText>(ResourceIds.Id.etUserPassword).transformationMethod is PasswordTransformationMethod) {
-                view.findViewById<TextInputEditText>(ResourceIds.Id.etUserPassword).transformationMethod = null
-                view.findViewById<AppCompatImageButton>(ResourceIds.Id.ibPasswordVisibility).setImageResource(R.drawable.eye)
+            if (view.findViewById<TextInputEditText>(ResourceIds.Id.etUserPassword)!!.transformationMethod is PasswordTransformationMethod) {
+                view.findViewById<TextInputEditText>(ResourceIds.Id.etUserPassword)!!.transformationMethod = null
+                view.findViewById<AppCompatImageButton>(ResourceIds.Id.ibPasswordVisibility)!!.setImageResource(R.drawable.eye)
             } else {
-                view.findViewById<TextInputEditText>(ResourceIds.Id.etUserPassword).transformationMethod = PasswordTransformationMethod()
-                view.findViewById<AppCompatImageButton>(ResourceIds.Id.ibPasswordVisibility).setImageResource(R.drawable.eye_closed)
+                view.findViewById<TextInputEditText>(ResourceIds.Id.etUserPassword)!!.transformationMethod = PasswordTransformationMethod()
+                view.findViewById<AppCompatImageButton>(ResourceIds.Id.ibPasswordVisibility)!!.setImageResource(R.drawable.eye_closed)
             }
 
             // Changing the transformation method moves the cursor to the start, so it is put back
             // at the end of the text.
-            view.findViewById<TextInputEditText>(ResourceIds.Id.etUserPassword).setSelection(view.findViewById<TextInputEditText>(ResourceIds.Id.etUserPassword).text?.length ?: 0)
+            view.findViewById<TextInputEditText>(ResourceIds.Id.etUserPassword)!!.setSelection(view.findViewById<TextInputEditText>(ResourceIds.Id.etUserPassword)!!.text?.length ?: 0)
         }
 
         // Starts masked regardless of the XML so the first toggle reveals the password.
-        view.findViewById<TextInputEditText>(ResourceIds.Id.etUserPassword).transformationMethod = PasswordTransformationMethod()
+        view.findViewById<TextInputEditText>(ResourceIds.Id.etUserPassword)!!.transformationMethod = PasswordTransformationMethod()
 
         emailPassViewModel.getResult()
             .observe(viewLifecycleOwner, Observer { result ->
-                view.findViewById<AppCompatTextView>(ResourceIds.Id.tvErrorText).visibility = View.GONE
+                view.findViewById<AppCompatTextView>(ResourceIds.Id.tvErrorText)!!.visibility = View.GONE
 
                 when (result) {
                     is Resource.Success -> {
                         // The password is copied into the shared view model before navigating,
                         // because this fragment's field is gone afterwards.
-                        authViewModel.passwordLiveData.value = view.findViewById<TextInputEditText>(ResourceIds.Id.etUserPassword).text.toString()
+                        authViewModel.passwordLiveData.value = view.findViewById<TextInputEditText>(ResourceIds.Id.etUserPassword)!!.text.toString()
                         emailPassViewModel.proceed()
                     }
                     is Resource.Failure -> {
                         // IllegalArgumentException is treated as a validation message shown
                         // inline; any other failure shows as a short toast.
                         if (result.throwable is IllegalArgumentException) {
-                            view.findViewById<AppCompatTextView>(ResourceIds.Id.tvErrorText).text = result.throwable.message
-                            view.findViewById<AppCompatTextView>(ResourceIds.Id.tvErrorText).visibility = View.VISIBLE
+                            view.findViewById<AppCompatTextView>(ResourceIds.Id.tvErrorText)!!.text = result.throwable.message
+                            view.findViewById<AppCompatTextView>(ResourceIds.Id.tvErrorText)!!.visibility = View.VISIBLE
                         } else {
                             Toast.makeText(context, result.throwable.message, Toast.LENGTH_SHORT).show()
                         }

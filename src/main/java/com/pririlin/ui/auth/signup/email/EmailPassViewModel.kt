@@ -24,4 +24,7 @@ abstract class EmailPassViewModel(private val router: EmailPassRouter) : BaseVie
     fun goBack() {
         router.navigateBack()
     }
+
+    /** Enables the form's button again after a result. */
+    fun resetState() = block()
 }

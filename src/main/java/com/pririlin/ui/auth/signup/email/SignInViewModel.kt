@@ -6,6 +6,7 @@ import com.pririlin.data.model.Resource
 import com.pririlin.data.repository.UserRepository2
 import com.pririlin.subscription.UserFormViewModel
 import io.reactivex.BackpressureStrategy
+import io.reactivex.Single
 import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 
@@ -19,7 +20,7 @@ class SignInViewModel(
     private val signInSubject = PublishSubject.create<Pair<UserFormViewModel, String>>()
 
     override fun submit(userData: UserFormViewModel, pass: String) {
-        isEnabled.value = false
+        getBlockedState().value = false
         signInSubject.onNext(userData to pass)
     }
 
@@ -33,7 +34,7 @@ class SignInViewModel(
                 .switchMapSingle {
                     // Signs in an existing account when isSignIn is set, otherwise registers a new one
                     if (isSignIn.value == true) {
-                        userRepository.signIn(it.first.trimmedEmail, it.second)
+                        userRepository.signIn(it.first.trimmedEmail, it.second) as Single<Resource<Any>>
                     } else {
                         userRepository.signUp(it.first.trimmedEmail, it.second, it.first.trimmedName)
                     }

@@ -23,7 +23,7 @@ class SignUpViewModel(
     private val signUpSubject = PublishSubject.create<Pair<String, String>>()
 
     override fun submit(userData: UserFormViewModel, pass: String) {
-        isEnabled.value = false
+        getBlockedState().value = false
         signUpSubject.onNext(userData.trimmedEmail to pass)
     }
 
@@ -38,7 +38,7 @@ class SignUpViewModel(
                 .debounce(300, TimeUnit.MILLISECONDS)
                 .switchMapSingle { pair ->
                     userRepository
-                        .authenticate(pair.first.trim(), pair.second)
+                        .signIn(pair.first.trim(), pair.second)
                         .flatMap {
                             // Push authorization only runs after a successful login
                             if (it is Resource.Success) {

@@ -23,7 +23,7 @@ class GenderFragment : BaseFragment() {
     /**
      * Scoped to the activity so every signup step shares one form.
      */
-    private val viewModel: SignUpViewModel by sharedViewModel(null, null, ActivityOwner(this))
+    private val viewModel: SignUpViewModel by sharedViewModel(from = ActivityOwner(this))
 
     /**
      * Survives view destruction while the fragment sits on the back stack, unlike the View
@@ -40,7 +40,7 @@ class GenderFragment : BaseFragment() {
 
         // Only the male and female ids map to their own values; any other clicked id stores the
         // unspecified value.
-        viewModel.formData.gender.value = when (it.id) {
+        viewModel.formData.genderLiveData.value = when (it.id) {
             R.id.ivGenderMale -> "Мужской"
             R.id.ivGenderFemale -> "Женский"
             else -> "Не указан"
@@ -58,14 +58,14 @@ class GenderFragment : BaseFragment() {
         // A remembered id restores the highlight after returning from the back stack; otherwise
         // selection is read from the inflated views.
         selectedViewId?.also {
-            view.findViewById<View>(it).apply {
+            view.findViewById<View>(it)!!.apply {
                 isSelected = true
                 selectedView = this
             }
         } ?: run {
-            val female = requireView().findViewById<ImageView>(Id.ivGenderFemale)
-            val male = requireView().findViewById<ImageView>(Id.ivGenderMale)
-            val unknown = requireView().findViewById<ImageView>(Id.ivGenderUnknown)
+            val female = requireView().findViewById<ImageView>(Id.ivGenderFemale)!!
+            val male = requireView().findViewById<ImageView>(Id.ivGenderMale)!!
+            val unknown = requireView().findViewById<ImageView>(Id.ivGenderUnknown)!!
 
             // The first selected option wins; otherwise the current selection is kept
             selectedView = when {
@@ -77,9 +77,9 @@ class GenderFragment : BaseFragment() {
         }
 
 
-        requireView().findViewById<ImageView>(Id.ivGenderFemale).setOnClickListener(clickListener)
-        requireView().findViewById<ImageView>(Id.ivGenderMale).setOnClickListener(clickListener)
-        requireView().findViewById<ImageView>(Id.ivGenderUnknown).setOnClickListener(clickListener)
+        requireView().findViewById<ImageView>(Id.ivGenderFemale)!!.setOnClickListener(clickListener)
+        requireView().findViewById<ImageView>(Id.ivGenderMale)!!.setOnClickListener(clickListener)
+        requireView().findViewById<ImageView>(Id.ivGenderUnknown)!!.setOnClickListener(clickListener)
     }
 
     override fun onDestroyView() {

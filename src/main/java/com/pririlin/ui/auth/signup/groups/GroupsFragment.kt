@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.pririlin.R
 import com.pririlin.ResourceIds.Id
 import com.pririlin.base.BaseFragment
-import com.pririlin.data.resource.Resource
+import com.pririlin.data.model.Resource
 import com.pririlin.model.Group
 import com.pririlin.ui.MainActivity
 import com.pririlin.ui.auth.viewmodel.SignUpViewModel
@@ -32,7 +32,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class GroupsFragment : BaseFragment() {
 
     private val creationViewModel: GroupListViewModel by viewModel()
-    private val authViewModel: SignUpViewModel by sharedViewModel(null, null, ActivityOwner(this))
+    private val authViewModel: SignUpViewModel by sharedViewModel(from = ActivityOwner(this))
 
     private var groups: List<Group> = emptyList()
     /**
@@ -49,7 +49,7 @@ class GroupsFragment : BaseFragment() {
                 selectedGroupIds.add(groupId)
             }
 
-            val button = requireView().findViewById<AppCompatButton>(Id.btnAuthConfirm)
+            val button = requireView().findViewById<AppCompatButton>(Id.btnAuthConfirm)!!
             // Confirm stays disabled while nothing is selected.
             button.isEnabled = selectedGroupIds.isNotEmpty()
 
@@ -73,7 +73,7 @@ class GroupsFragment : BaseFragment() {
         authViewModel.getFormValidity()
                 .observe(this, Observer {
                     // requireView() throws if validity emits while no view exists.
-                    val button = requireView().findViewById<AppCompatButton>(Id.btnAuthConfirm)
+                    val button = requireView().findViewById<AppCompatButton>(Id.btnAuthConfirm)!!
                     // Needs both a valid form and a non-empty selection, e.g. valid form with 0
                     // groups leaves it disabled.
                     button.isEnabled = it && selectedGroupIds.isNotEmpty()
@@ -108,14 +108,14 @@ class GroupsFragment : BaseFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        with(view.findViewById<RecyclerView>(Id.rvGroupsList)) {
+        with(view.findViewById<RecyclerView>(Id.rvGroupsList)!!) {
             adapter = this@GroupsFragment.adapter
             setHasFixedSize(true)
         }
 
-        view.findViewById<AppCompatButton>(Id.btnAuthConfirm).setOnClickListener {
+        view.findViewById<AppCompatButton>(Id.btnAuthConfirm)!!.setOnClickListener {
                 // Passes the live set itself, so later toggles also change the stored value.
-                authViewModel.formData.selectedGroups.value = selectedGroupIds
+                authViewModel.formData.selectedIds.value = selectedGroupIds
                 authViewModel.submit()
         }
 
