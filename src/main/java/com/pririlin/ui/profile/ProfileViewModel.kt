@@ -38,21 +38,22 @@ class ProfileViewModel(private var userId: Long,
     private var userDisposable:          Disposable? = null
     private var postsDisposable:         Disposable? = null
 
-    private val isCurrentUserLiveData     = MutableLiveData<Boolean>()
-    private val userLiveData              = MutableLiveData<User>()
+    val isCurrentUserLiveData             = MutableLiveData<Boolean>()
+    val userLiveData                      = MutableLiveData<User>()
     private val isLikedLiveData           = MutableLiveData<Boolean>()
     private val inquiriesLiveData         = MutableLiveData<List<Group2>>()
-    private val shareLinkEvent            = SingleEventLiveData<String>()
+    val shareLinkEvent                    = SingleEventLiveData<String>()
     private val messageEvent              = SingleEventLiveData<ActivityAction>()
     private val resourceManager           = ProfileNavigator()
 
     val isCurrentUser:          MutableLiveData<Boolean>     get() = isCurrentUserLiveData
-    val userLiveData2:          MutableLiveData<User>        get() = userLiveData
-    val isLiked:                MutableLiveData<Boolean>     get() = isLikedLiveData
-    val inquiriesLiveData2:     MutableLiveData<List<Group2>> get() = inquiriesLiveData
+    val user:                   MutableLiveData<User>        get() = userLiveData
+    val liked:                  MutableLiveData<Boolean>     get() = isLikedLiveData
+    val updatedGroups:          MutableLiveData<List<Group2>> get() = inquiriesLiveData
     val shareLinkEvent2:        SingleEventLiveData<String> get() = shareLinkEvent
     val messageEvent2:          SingleEventLiveData<ActivityAction> get() = messageEvent
     val resourceManager2:       ProfileNavigator get() = resourceManager
+    val loading:                MutableLiveData<Boolean>     get() = isCurrentUserLiveData
 
 	/**
 	 * abs keeps future dates positive. The conversion truncates, so 36 hours gives 1 day.
@@ -61,7 +62,7 @@ class ProfileViewModel(private var userId: Long,
 		TimeUnit.DAYS.convert(this@run, TimeUnit.MILLISECONDS)
 	}
 	
-	val accountAgeLiveData: MutableLiveData<String> = map(userLiveData) {
+	val daysCount: MutableLiveData<String> = userLiveData.map {
 		// A missing creation date shows as "0".
 		val days = when(val userDate = it?.createdAt) {
 			null -> 0L
@@ -71,12 +72,12 @@ class ProfileViewModel(private var userId: Long,
 	}
 	
 	private val profileItemsLiveData = MutableLiveData<List<ProfileCell<*>>>()
-	val  profileItemsLiveData2 : LiveData<List<ProfileCell<*>>> get() = profileItemsLiveData
+	val  cells : LiveData<List<ProfileCell<*>>> get() = profileItemsLiveData
 	
 	private val postsLiveData = MutableLiveData<List<WebLink>>()
-	val  postsLiveData2 : LiveData<List<WebLink>> get() = postsLiveData
+	val  webLinks : LiveData<List<WebLink>> get() = postsLiveData
 
-	val inquiries: LiveData<List<Group2>> get() = inquiriesLiveData
+	val groups: LiveData<List<Group2>> get() = inquiriesLiveData
 
     init {
         subscriptionDisposable = inquiryFiltersRepository
@@ -91,7 +92,7 @@ class ProfileViewModel(private var userId: Long,
 	    userDisposable = when (userId) {
 		    -1L -> {
 			    isCurrentUserLiveData.value = true
-			    userRepository.feedCount
+			    userRepository.getFeedCount()
 				    .flatMap { user ->
 					    userLiveData.postValue(user)
 					    // without an id the user itself is passed on
@@ -103,7 +104,7 @@ class ProfileViewModel(private var userId: Long,
 		    }
 		    else -> {
 			    userRepository
-				    .feedCount
+				    .getFeedCount()
 				    .flatMap { user ->
 					    isCurrentUserLiveData.postValue(user.id == userId)
 					    userLiveData.postValue(user)
@@ -125,7 +126,7 @@ class ProfileViewModel(private var userId: Long,
 				    profileItemsLiveData
 					    // leave out the username and location cells
 					    .postValue(it.filter { it.type != ProfileCell.CellType.USERNAME && it.type != ProfileCell.CellType.LOCATION })
-				    userRepository.getFeeds(user)
+				    userRepository.getWebLinks(user)
 			    }
 		    }
 		    .subscribe(
@@ -137,14 +138,14 @@ class ProfileViewModel(private var userId: Long,
 		    // not been applied yet, so the value still reads false here. The posts stream is
 		    // therefore subscribed only when userId starts as -1.
 		    if (isCurrentUserLiveData.value ?: false)
-				postsDisposable = userRepository.feeds
+				postsDisposable = userRepository.observeUserChanges()
 					.flatMapSingle { user ->
 						userLiveData.postValue(user)
 						userRepository.getProfileCells(user).flatMap {
 							profileItemsLiveData
 								// leave out the username and location cells
 								.postValue(it.filter { it.type != ProfileCell.CellType.USERNAME && it.type != ProfileCell.CellType.LOCATION })
-							userRepository.getFeeds(user)
+							userRepository.getWebLinks(user)
 						}
 					}
 					.subscribe(
@@ -172,9 +173,9 @@ class ProfileViewModel(private var userId: Long,
     fun unfollowUser() { messageEvent.postValue(resourceManager.openInquiries(userId, isCurrentUser.value ?: false)) }
     fun blockUser() { messageEvent.postValue(resourceManager.openPublications(userId, isCurrentUser.value ?: false)) }
     fun unblockUser() { messageEvent.postValue(resourceManager.openTags(userId, isCurrentUser.value ?: false)) }
-	fun clearInquiries() { messageEvent.postValue(resourceManager.openPurchase()) }
-    fun addToFavorites() { messageEvent.postValue(resourceManager.openProfileEdit(userId)) }
-    fun removeFromFavorites() { messageEvent.postValue(resourceManager.openConversation(userId)) }
+	fun onFrameLayoutClick() { messageEvent.postValue(resourceManager.openPurchase()) }
+    fun onProfileLayoutClick() { messageEvent.postValue(resourceManager.openProfileEdit(userId)) }
+    fun onEditClick() { messageEvent.postValue(resourceManager.openConversation(userId)) }
 
     fun logout() {
         // Each step starts only after the previous one completes. A failure skips the rest and
@@ -205,8 +206,8 @@ class ProfileViewModel(private var userId: Long,
             )
     }
 
-    fun toggleLike() {
-        val isLiked = this.isLiked.value ?: false
+    fun onLikeClick() {
+        val isLiked = this.liked.value ?: false
 
         // The current state picks the call: unlike when liked, like otherwise. An unknown state
         // counts as not liked.
@@ -219,13 +220,13 @@ class ProfileViewModel(private var userId: Long,
             {
                 // Flips only after the server call succeeds. It runs on the main thread after
                 // observeOn, so setValue is allowed.
-                this.isLiked.value = !isLiked
+                this.liked.value = !isLiked
             },
             { it.printStackTrace() }
         )
     }
 
-	fun loadShareLink() {
+	fun onActionClick() {
 		// setValue requires the main thread, so loadShareLink must be called from it. The
 		// doFinally below also runs there, because it comes after observeOn.
 		loadingEvent.value = true
@@ -242,7 +243,7 @@ class ProfileViewModel(private var userId: Long,
     fun loadUserAccount() {
         // Cancels any sync still running, so repeated calls never overlap.
         loadDisposable?.dispose()
-        loadDisposable = userRepository.syncUser()
+        loadDisposable = userRepository.getCurrentUser()
 	        .subscribeOn(Schedulers.io())
 	        .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -257,6 +258,6 @@ class ProfileViewModel(private var userId: Long,
 	 */
 	private val loadingEvent = SingleEventLiveData<Boolean>()
 	
-	val loadingEvent2: LiveData<Boolean> get() = loadingEvent
+	val isLoading: LiveData<Boolean> get() = loadingEvent
 
 }

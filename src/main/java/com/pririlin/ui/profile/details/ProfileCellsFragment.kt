@@ -9,14 +9,14 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
-import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.core.parameter.parametersOf
 import com.pririlin.R
 import com.pririlin.base.BaseFragment
-import com.pririlin.data.model.entity.Group2
-import com.pririlin.data.model.entity.ProfileCell
-import com.pririlin.ui.common.adapters.GroupsAdapter
-import com.pririlin.ui.decoration.CellSpacingDecoration
+import com.pririlin.data.domain.model.Group2
+import com.pririlin.data.domain.model.ProfileCell
+import com.pririlin.ui.common.interests.GroupsAdapter
+import com.pririlin.ui.list.CellSpacingDecoration
 import com.pririlin.ui.profile.ProfileViewModel
 import com.pririlin.ui.profile.holders.ChipsViewHolder
 import com.pririlin.ui.profile.holders.DescriptionViewHolder
@@ -57,7 +57,7 @@ class ProfileCellsFragment : BaseFragment() {
 	 * Scoped to the parent fragment so that sibling fragments share one ProfileViewModel and its
 	 * cached data; this fragment must be hosted inside another fragment.
 	 */
-	private val viewModel: ProfileViewModel by viewModel(ownerProducer = { requireParentFragment() }) {
+	private val viewModel: ProfileViewModel by sharedViewModel(from = { requireParentFragment() }) {
 		parametersOf(userId)
 	}
 
@@ -84,14 +84,14 @@ class ProfileCellsFragment : BaseFragment() {
 		super.onViewCreated(view, savedInstanceState)
 		val decoration = CellSpacingDecoration(
 				view.context,
-				spacePix = resources.getDimensionPixelSize(R.dimen.space_default),
-				listPaddingPix = resources.getDimensionPixelSize(R.dimen.space_default)
+				insetStart = resources.getDimensionPixelSize(R.dimen.space_default),
+				insetEnd = resources.getDimensionPixelSize(R.dimen.space_default)
 		)
 
 		/*
 		 * Add the spacing to the cells only
 		 */
-		requireView().findViewById<RecyclerView>(R.id.rvProfileCells).addItemDecoration(decoration)
+		requireView().findViewById<RecyclerView>(R.id.rvProfileCells)!!.addItemDecoration(decoration)
 
 		// On view recreation the cached cells are bound at once so the list is not empty until the
 		// next emission.
@@ -142,15 +142,15 @@ class ProfileCellsFragment : BaseFragment() {
 	private fun showGroups(groupList: List<Group2>) {
 		val groupsPresent = groupList?.isNotEmpty() ?: false
 		// Show the groups header and divider only when there are groups
-		requireView().findViewById<TextView>(R.id.tvGroupsTitle).visibility =
+		requireView().findViewById<TextView>(R.id.tvGroupsTitle)!!.visibility =
 				if (groupsPresent) View.VISIBLE else View.GONE
-		requireView().findViewById<View>(R.id.viewGroupBottomDivider).visibility =
+		requireView().findViewById<View>(R.id.viewGroupBottomDivider)!!.visibility =
 				if (groupsPresent) View.VISIBLE else View.GONE
 
 		requireView().findViewById<RecyclerView>(R.id.rvGroups)?.adapter = GroupsAdapter(groupList)
 		// Suppressing layout freezes the groups list after binding, so it no longer lays out or
 		// scrolls.
-		requireView().findViewById<RecyclerView>(R.id.rvGroups).suppressLayout(true)
+		requireView().findViewById<RecyclerView>(R.id.rvGroups)!!.suppressLayout(true)
 	}
 
 	class CellsAdapter(private val cells: List<ProfileCell<*>>) :

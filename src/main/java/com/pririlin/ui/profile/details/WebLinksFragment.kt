@@ -7,12 +7,12 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
-import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.core.parameter.parametersOf
 import com.pririlin.R
 import com.pririlin.base.BaseFragment
-import com.pririlin.data.model.entity.WebLink
-import com.pririlin.ui.decoration.CellSpacingDecoration
+import com.pririlin.data.domain.model.WebLink
+import com.pririlin.ui.list.CellSpacingDecoration
 import com.pririlin.ui.profile.ProfileViewModel
 import com.pririlin.ui.profile.holders.WebLinkViewHolder
 
@@ -45,7 +45,7 @@ class WebLinksFragment : BaseFragment() {
 	 * Shares the parent fragment's ProfileViewModel with the other detail fragments; hosting this
 	 * fragment directly in an activity throws.
 	 */
-	private val viewModel: ProfileViewModel by viewModel(ownerProducer = { requireParentFragment() }) {
+	private val viewModel: ProfileViewModel by sharedViewModel(from = { requireParentFragment() }) {
 		parametersOf(userId)
 	}
 
@@ -86,10 +86,10 @@ class WebLinksFragment : BaseFragment() {
 		super.onViewCreated(view, savedInstanceState)
 		val decoration = CellSpacingDecoration(
 				view.context,
-				spacePix = resources.getDimensionPixelSize(R.dimen.space_default),
-				listPaddingPix = resources.getDimensionPixelSize(R.dimen.space_default)
+				insetStart = resources.getDimensionPixelSize(R.dimen.space_default),
+				insetEnd = resources.getDimensionPixelSize(R.dimen.space_default)
 		)
-		requireView().findViewById<RecyclerView>(R.id.rvProfileCells).addItemDecoration(decoration)
+		requireView().findViewById<RecyclerView>(R.id.rvProfileCells)!!.addItemDecoration(decoration)
 
 		// Binds the last cached links when the view is rebuilt, because the observer does not
 		// re-emit to an owner that stayed active.

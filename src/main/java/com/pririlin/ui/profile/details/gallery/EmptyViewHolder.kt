@@ -12,14 +12,14 @@ class EmptyViewHolder(rootView: View) : RecyclerView.ViewHolder(rootView) {
      * visible controls only the download button; the description text is always shown.
      */
     fun bind(description: String, visible: Boolean, onDownloadClicked: () -> Unit) {
-        itemView.findViewById<AppCompatTextView>(R.id.tvEmptyListDescription)
+        itemView.findViewById<AppCompatTextView>(R.id.tvEmptyListDescription)!!
             .text = description
 
         // Sets a fresh listener on every bind, replacing the one from a recycled view.
-        itemView.findViewById<AppCompatButton>(R.id.btnDownload)
+        itemView.findViewById<AppCompatButton>(R.id.btnDownload)!!
             .setOnClickListener(DownloadClickListener(description, onDownloadClicked, visible))
 
-        itemView.findViewById<AppCompatButton>(R.id.btnDownload)
+        itemView.findViewById<AppCompatButton>(R.id.btnDownload)!!
             .visibility = if (visible) View.VISIBLE else View.GONE
     }
 

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.paging.PagedListAdapter
 import androidx.recyclerview.widget.DiffUtil
 import com.pririlin.R
-import com.pririlin.data.model.user.UserPhoto
+import com.pririlin.data.domain.model.UserPhoto
 
 class UserPhotosAdapter(
     private val clickListener: (UserPhoto, Int) -> Unit
@@ -26,7 +26,7 @@ class UserPhotosAdapter(
     override fun onBindViewHolder(holder: PhotoViewHolder, position: Int) {
         val image = getItem(position)
         val selected = image != null && selectedImages.containsKey(image)
-        holder.bind(image?.getImageUrl(), selected)
+        holder.bind(image?.mainImageUrl, selected)
         // The position is read when clicked, not when bound, so it stays right after inserts or
         // removals; a placeholder (null item) ignores clicks.
         holder.itemView.setOnClickListener {
@@ -84,11 +84,11 @@ class UserPhotosAdapter(
             // row.
             override fun areItemsTheSame(
                 oldItem: UserPhoto,
-                newItem: UserPhoto) = oldItem.getId() == newItem.getId()
+                newItem: UserPhoto) = oldItem.id == newItem.id
 
             override fun areContentsTheSame(
                 oldItem: UserPhoto,
-                newItem: UserPhoto) = oldItem.getImageUrl() == newItem.getImageUrl()
+                newItem: UserPhoto) = oldItem.mainImageUrl == newItem.mainImageUrl
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.pririlin.ui.profile.details.gallery
 
 import androidx.paging.PageKeyedDataSource
-import com.pririlin.data.model.user.UserPhoto
+import com.pririlin.data.domain.model.UserPhoto
 import com.pririlin.data.repository.MediaRepository
 import io.reactivex.functions.Consumer
 
@@ -20,9 +20,9 @@ class UserPhotosDataSource(
         params: LoadInitialParams<Int>,
         callback: LoadInitialCallback<Int, UserPhoto>
     ) {
-        mediaRepository.fetchUserPhotos(
-            userId = userId,
-            page = page,
+        mediaRepository.getAuthHistory(
+            id = userId,
+            offset = page,
             limit = params.requestedLoadSize
         ).subscribe({ images ->
             val offset = if (page > 1) page else null
@@ -41,9 +41,9 @@ class UserPhotosDataSource(
         params: LoadParams<Int>,
         callback: LoadCallback<Int, UserPhoto>
     ) {
-        mediaRepository.fetchUserPhotos(
-            userId = userId,
-            page = params.key,
+        mediaRepository.getAuthHistory(
+            id = userId,
+            offset = params.key,
             limit = params.requestedLoadSize
         ).subscribe({ images ->
             val offset = if (page > 0) {
@@ -60,9 +60,9 @@ class UserPhotosDataSource(
         params: LoadParams<Int>,
         callback: LoadCallback<Int, UserPhoto>
     ) {
-        mediaRepository.fetchUserPhotos(
-            userId = userId,
-            page = params.key,
+        mediaRepository.getAuthHistory(
+            id = userId,
+            offset = params.key,
             limit = params.requestedLoadSize
         ).subscribe({ images ->
             page += 1

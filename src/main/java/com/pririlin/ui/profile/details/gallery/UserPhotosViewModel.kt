@@ -8,8 +8,8 @@ import androidx.lifecycle.ViewModel
 import androidx.paging.LivePagedListBuilder
 import androidx.paging.PagedList
 import com.pririlin.R
-import com.pririlin.data.model.user.User
-import com.pririlin.data.model.user.UserPhoto
+import com.pririlin.data.domain.model.User
+import com.pririlin.data.domain.model.UserPhoto
 import com.pririlin.data.repository.MediaRepository
 import com.pririlin.data.repository.UserRepository2
 import com.pririlin.utils.SingleEventLiveData
@@ -65,7 +65,7 @@ class UserPhotosViewModel(
         // -1 means the signed-in user's own gallery; their id is resolved from the profile before
         // paging starts.
         userDisposable = (if (userId == -1L) {
-            userRepository.getMyUserProfile().map(UserIdExtractor)
+            userRepository.getCurrentUser().map(UserIdExtractor)
         } else {
             Single.just(userId)
         })
@@ -109,11 +109,11 @@ class UserPhotosViewModel(
         if (uri == null) return
 
         val filePath = uri.toString()
-        uploadDisposable = mediaRepository.uploadPhotoToAWS(filePath)
+        uploadDisposable = mediaRepository.register(filePath)
             .flatMap {
-                mediaRepository.uploadUserPhoto(
+                mediaRepository.updateAuth(
                     userId = userId,
-                    imageLink = it
+                    name = it
                 )
             }
             .subscribeOn(Schedulers.io())
@@ -121,7 +121,7 @@ class UserPhotosViewModel(
                 dataSourceFactory?.dataSource?.invalidate()
             }, {
                 it.printStackTrace()
-                errorMessage.value = R.string.default_error_message
+                errorMessage.postValue(R.string.default_error_message)
             })
     }
 
@@ -134,7 +134,7 @@ class UserPhotosViewModel(
             .subscribeOn(Schedulers.io())
             .doOnSubscribe { loading.postValue(true) }
             .concatMapSingle { userPhoto ->
-                mediaRepository.deleteUserPhoto(userId = userId, imageId = userPhoto.getId())
+                mediaRepository.linkAccount(userId = userId, accountId = userPhoto.id)
                     .doOnError {
                         it.printStackTrace()
                         failedPhotos.add(userPhoto)
@@ -152,10 +152,10 @@ class UserPhotosViewModel(
                 // Reports partial failure after the refresh; photos that were deleted are already
                 // gone from the list.
                 if (failedPhotos.isNotEmpty()) {
-                    errorMessage.value = R.string.user_photos_screen_deletion_error
+                    errorMessage.postValue(R.string.user_photos_screen_deletion_error)
                 }
             }, {
-                errorMessage.value = R.string.user_photos_screen_deletion_error
+                errorMessage.postValue(R.string.user_photos_screen_deletion_error)
                 it.printStackTrace()
             })
     }
@@ -165,6 +165,6 @@ class UserPhotosViewModel(
          * Assumes the profile always has an id; a null id throws and is reported through the error
          * handler.
          */
-        override fun apply(user: User): Long = user.getId()!!
+        override fun apply(user: User): Long = user.id!!
     }
 }
