@@ -49,15 +49,15 @@ abstract class BaseInquiryActionDialog : AppCompatDialogFragment(), View.OnClick
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<FrameLayout>(Id.flRoot)?.setOnClickListener(this)
         view.findViewById<AppCompatImageButton>(Id.btnClose)?.setOnClickListener(this)
-        view.findViewById<AppCompatTextView>(Id.tvSubscribeTag).text = getSubscribeTagText()
-        view.findViewById<AppCompatTextView>(Id.tvSubscribeTag).setOnClickListener(this)
-        view.findViewById<AppCompatTextView>(Id.tvSendPrivateMsg).setOnClickListener(this)
-        view.findViewById<AppCompatTextView>(Id.tvShareInquiry).setOnClickListener(this)
-        view.findViewById<AppCompatTextView>(Id.tvBlockUsers).setOnClickListener(this)
-        view.findViewById<AppCompatTextView>(Id.tvReportQuery).setOnClickListener(this)
-        view.findViewById<AppCompatTextView>(Id.tvSpamHint).setOnClickListener(this)
-        view.findViewById<AppCompatTextView>(Id.tvScamHint).setOnClickListener(this)
-        view.findViewById<AppCompatTextView>(Id.tvFoulLanguageHint).setOnClickListener(this)
+        view.findViewById<AppCompatTextView>(Id.tvSubscribeTag)!!.text = getSubscribeTagText()
+        view.findViewById<AppCompatTextView>(Id.tvSubscribeTag)!!.setOnClickListener(this)
+        view.findViewById<AppCompatTextView>(Id.tvSendPrivateMsg)!!.setOnClickListener(this)
+        view.findViewById<AppCompatTextView>(Id.tvShareInquiry)!!.setOnClickListener(this)
+        view.findViewById<AppCompatTextView>(Id.tvBlockUsers)!!.setOnClickListener(this)
+        view.findViewById<AppCompatTextView>(Id.tvReportQuery)!!.setOnClickListener(this)
+        view.findViewById<AppCompatTextView>(Id.tvSpamHint)!!.setOnClickListener(this)
+        view.findViewById<AppCompatTextView>(Id.tvScamHint)!!.setOnClickListener(this)
+        view.findViewById<AppCompatTextView>(Id.tvFoulLanguageHint)!!.setOnClickListener(this)
     }
 
     override fun onClick(view: View) {
@@ -93,11 +93,11 @@ abstract class BaseInquiryActionDialog : AppCompatDialogFragment(), View.OnClick
      */
     private fun setReportModeEnabled(enabled: Boolean) {
         if (enabled) {
-            requireView().findViewById<LinearLayout>(Id.llActionsContainer).visibility = View.GONE
-            requireView().findViewById<LinearLayout>(Id.llReportActionContainer).visibility = View.VISIBLE
+            requireView().findViewById<LinearLayout>(Id.llActionsContainer)!!.visibility = View.GONE
+            requireView().findViewById<LinearLayout>(Id.llReportActionContainer)!!.visibility = View.VISIBLE
         } else {
-            requireView().findViewById<LinearLayout>(Id.llActionsContainer).visibility = View.VISIBLE
-            requireView().findViewById<LinearLayout>(Id.llReportActionContainer).visibility = View.GONE
+            requireView().findViewById<LinearLayout>(Id.llActionsContainer)!!.visibility = View.VISIBLE
+            requireView().findViewById<LinearLayout>(Id.llReportActionContainer)!!.visibility = View.GONE
         }
     }
 

@@ -1,7 +1,7 @@
 package com.pririlin.ui.inquiriesfeed
 
 import androidx.paging.PageKeyedDataSource
-import com.pririlin.data.model.inquiry.ActionResult
+import com.pririlin.data.domain.model.ActionResult
 import com.pririlin.data.repository.InquiriesRepository
 import com.pririlin.data.repository.TagsRepository
 import com.pririlin.utils.ResultCallback
@@ -44,7 +44,7 @@ class InquiriesDataSource(
     ) {
         // Disposing here drops any load still in flight, so its callback is never called.
         disposable?.dispose()
-        disposable = inquiriesRepository.getInquiries(
+        disposable = inquiriesRepository.getTopics(
                 pageSize, params.requestedLoadSize)
                 .compose(createLoadingTransformer())
                 .subscribe({ data ->
@@ -68,7 +68,7 @@ class InquiriesDataSource(
             callback: PageKeyedDataSource.LoadCallback<Int, ActionResult>
     ) {
         disposable?.dispose()
-        disposable = inquiriesRepository.getInquiries(
+        disposable = inquiriesRepository.getTopics(
                 params.key, params.requestedLoadSize)
                 .compose(createLoadingTransformer())
                 .subscribe({ data ->
@@ -86,7 +86,7 @@ class InquiriesDataSource(
             callback: PageKeyedDataSource.LoadCallback<Int, ActionResult>
     ) {
         disposable?.dispose()
-        disposable = inquiriesRepository.getInquiries(
+        disposable = inquiriesRepository.getTopics(
                 params.key, params.requestedLoadSize)
                 .compose(createLoadingTransformer())
                 .subscribe({ data ->
@@ -108,10 +108,10 @@ class InquiriesDataSource(
                 .doFinally { listener?.onComplete() }
                 .doOnSuccess { inquiries ->
                     inquiries.forEach { inquiry ->
-                        inquiry.tags.id?.let {
+                        inquiry.tag.id?.let {
                             // Only inquiries whose tags have an id get their selection state
                             // updated; the rest keep theirs.
-                            inquiry.tags.isSelected = tagsRepository.isSelected(it)
+                            inquiry.tag.isSelected = tagsRepository.isPageLoaded(it)
                         }
                     }
                 }

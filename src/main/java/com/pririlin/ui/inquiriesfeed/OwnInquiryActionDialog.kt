@@ -13,8 +13,8 @@ import com.pririlin.R
 import com.pririlin.ResourceIds.Id
 
 /**
- * Action sheet for the user's own inquiry; share and disable are hidden in the layout set up here,
- * so only delete is reachable.
+ * Action sheet for the user's own inquiry; share is hidden in the layout set up here, so delete
+ * and disable are reachable.
  */
 abstract class OwnInquiryActionDialog : AppCompatDialogFragment(), View.OnClickListener {
 
@@ -28,13 +28,11 @@ abstract class OwnInquiryActionDialog : AppCompatDialogFragment(), View.OnClickL
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<FrameLayout>(Id.flRoot)?.setOnClickListener(this)
         view.findViewById<AppCompatImageButton>(Id.btnClose)?.setOnClickListener(this)
-        view.findViewById<AppCompatTextView>(Id.tvDeleteInquiry).setOnClickListener(this)
-        view.findViewById<AppCompatTextView>(Id.tvDisableInquiry).setOnClickListener(this)
-        view.findViewById<AppCompatTextView>(Id.tvDisableInquiry).visibility = View.GONE
-        view.findViewById<AppCompatTextView>(Id.tvShareInquiry).setOnClickListener(this)
-        view.findViewById<AppCompatTextView>(Id.tvShareInquiry).visibility = View.GONE
-        view.findViewById<View>(Id.divider1).visibility = View.GONE
-        view.findViewById<View>(Id.divider2).visibility = View.GONE
+        view.findViewById<AppCompatTextView>(Id.tvDeleteInquiry)!!.setOnClickListener(this)
+        view.findViewById<AppCompatTextView>(Id.tvDisableInquiry)!!.setOnClickListener(this)
+        view.findViewById<AppCompatTextView>(Id.tvShareInquiry)!!.setOnClickListener(this)
+        view.findViewById<AppCompatTextView>(Id.tvShareInquiry)!!.visibility = View.GONE
+        view.findViewById<View>(Id.divider2)!!.visibility = View.GONE
     }
 
     /**

@@ -7,7 +7,7 @@ import io.reactivex.functions.Action
  */
 internal object NoOpAction : Action {
 
-    override fun a() {
+    override fun run() {
         // Ignore
     }
 }

@@ -5,17 +5,15 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
 import com.pririlin.R
-import com.pririlin.data.api.tags.TagsCommand
 import com.pririlin.data.error.CommentError
 import com.pririlin.data.error.CommentErrorHandler
-import com.pririlin.data.model.GroupTagsSource
-import com.pririlin.data.model.entity.Query
-import com.pririlin.data.model.entity.Tag
-import com.pririlin.data.model.entity.User
-import com.pririlin.data.model.entity.UserInfo
+import com.pririlin.data.domain.model.Query
+import com.pririlin.data.domain.model.Tag
+import com.pririlin.data.domain.model.User
+import com.pririlin.data.domain.model.UserInfo
 import com.pririlin.data.repository.InquiriesRepository
 import com.pririlin.data.repository.TagsRepository
-import com.pririlin.data.repository.UserRepository
+import com.pririlin.data.repository.UserRepository2
 import com.pririlin.navigation.ActivityAction
 import com.pririlin.remote.RemoteErrorHandler
 import com.pririlin.utils.SingleEventLiveData
@@ -25,7 +23,7 @@ import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.z
+import io.reactivex.SingleSource
 
 /**
  * groupId is used only once, to build the tag request at construction.
@@ -33,7 +31,7 @@ import io.reactivex.z
 class InquiryProposalViewModel(
     groupId: Long,
     tagsRepository: TagsRepository,
-    private val userRepository: UserRepository,
+    private val userRepository: UserRepository2,
     private val inquiriesRepository: InquiriesRepository
 ) : ViewModel() {
 
@@ -53,32 +51,34 @@ class InquiryProposalViewModel(
      * This reads errorHandler when an error arrives, not when it is built, so declaring the
      * handler later is fine.
      */
-    private val errorConsumer = Consumer<Throwable> { errorHandler.handle(it) }
+    private val errorConsumer = Consumer<Throwable> { errorHandler.onError(it) }
     private val navigator = ProposalNavigator()
     private val errorHandler: CommentErrorHandler =
         RemoteErrorHandler {
             when (it) {
                 // A low balance opens the replenish dialog; every other error shows a generic
                 // toast.
-                CommentError.LOW_BALANCE -> navigationEvent.a(navigator.lowBalanceAction())
-                else -> navigationEvent.a(navigator.createToastAction(R.string.default_error_message))
+                CommentError.LOW_BALANCE -> navigationEvent.postValue(navigator.lowBalanceAction())
+                else -> navigationEvent.postValue(navigator.createToastAction(R.string.default_error_message))
             }
         }
 
     private var inquiryDisposable: Disposable? = null
+    private var currentUserId: Long? = null
 
     /**
      * Must stay declared after errorHandler and navigator, because the subscription starts during
      * construction and may report an error at once.
      */
     private val tagsDisposable: Disposable =
-        tagsRepository.getTags(TagsCommand.GetGroupTagsCommand(1, 40, GroupTagsSource(groupId)))
-            .b(Schedulers.b())
-            .b(Consumer<Disposable> { progressVisible.a(true) })
-            .b(Action { progressVisible.a(false) })
-            .a(Consumer<List<Tag>> { tagsLiveData.a(it) }, errorConsumer)
+        tagsRepository.getPage(listOf(groupId), 1, 40)
+            .subscribeOn(Schedulers.io())
+            .doOnSubscribe(Consumer<Disposable> { progressVisible.postValue(true) })
+            .doFinally(Action { progressVisible.postValue(false) })
+            .subscribe(Consumer<List<Tag>> { tagsLiveData.postValue(it) }, errorConsumer)
 
     override fun onCleared() {
+        tagsDisposable.dispose()
         inquiryDisposable?.dispose()
     }
 
@@ -87,35 +87,35 @@ class InquiryProposalViewModel(
      * conversation with them.
      */
     fun sendInquiry(inquiryId: Long) {
-        inquiryDisposable = inquiriesRepository.sendProposal(inquiryId, messageText.b())
-            .b(Consumer<Disposable> { progressVisible.a(true) })
-            .b(Action { progressVisible.a(false) })
-            .a(
-                Function<Query, z<out UserInfo>> { conversation ->
-                    userRepository.getCurrentUser().e(
-                        Function<User, UserInfo> { conversation getOtherParticipant it }
+        inquiryDisposable = inquiriesRepository.createTopic(inquiryId, messageText.value.orEmpty())
+            .doOnSubscribe(Consumer<Disposable> { progressVisible.postValue(true) })
+            .doFinally(Action { progressVisible.postValue(false) })
+            .flatMap(
+                Function<Query, SingleSource<out UserInfo>> { conversation ->
+                    userRepository.getCurrentUser().map(
+                        Function<User, UserInfo> { currentUserId = it.id; conversation getOtherParticipant it }
                     )
                 }
             )
-            .a(Consumer<UserInfo> { emitConversationId(it) }, errorConsumer)
+            .subscribe(Consumer<UserInfo> { emitConversationId(it) }, errorConsumer)
     }
 
     fun selectTag(tag: Tag) {
-        messageText.b(tag.name)
+        messageText.value = tag.name
     }
 
     fun setMessage(msg: String) {
-        messageText.b(msg)
+        messageText.value = msg
     }
 
     fun clearMessage() {
-        messageText.b("")
+        messageText.value = ""
     }
 
     private fun emitConversationId(user: UserInfo) {
         // With a null id, nothing is emitted and the screen stays open.
         user.id?.let {
-            navigationEvent.a(navigator.conversationAction(it))
+            navigationEvent.postValue(navigator.conversationAction(it, currentUserId))
         }
     }
 

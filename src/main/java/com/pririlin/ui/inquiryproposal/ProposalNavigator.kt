@@ -12,11 +12,12 @@ import com.pririlin.utils.ToastActionFactory
 
 class ProposalNavigator: ToastActionFactory() {
 
-    fun conversationAction(receiverId: Long) = object : ActivityAction {
-        override fun execute(activity: FragmentActivity) {
+    fun conversationAction(receiverId: Long, currentUserId: Long?) = object : ActivityAction {
+        override fun launch(activity: FragmentActivity) {
             // This key must match the one ConversationActivity reads, or the receiver id is lost.
             ActivityUtils.launch(activity, ConversationActivity::class.java,
-                "com.pririlin.ui.conversation.ConversationActivity.EXTRA_KEY_RECEIVER_ID" to receiverId)
+                "com.pririlin.ui.conversation.ConversationActivity.EXTRA_KEY_RECEIVER_ID" to receiverId,
+                "com.pririlin.ui.conversation.ConversationActivity.EXTRA_KEY_CURRENT_USER_ID" to currentUserId)
             // Finishing here means Back from the conversation does not return to the proposal
             // screen.
             activity.finish()
@@ -28,18 +29,18 @@ class ProposalNavigator: ToastActionFactory() {
      * attempt.
      */
     fun lowBalanceAction() = object : ActivityAction {
-        override fun execute(activity: FragmentActivity) {
+        override fun launch(activity: FragmentActivity) {
             AlertDialog.Builder(activity)
-                .b(activity.getString(R.string.low_balance_send_message))
-                .b(R.string.cancel, DialogInterface.OnClickListener { dialog, _ ->
+                .setMessage(activity.getString(R.string.low_balance_send_message))
+                .setNegativeButton(R.string.cancel, DialogInterface.OnClickListener { dialog, _ ->
                     dialog.dismiss()
                 })
-                .a(R.string.btn_replenish, DialogInterface.OnClickListener { dialog, _ ->
+                .setPositiveButton(R.string.btn_replenish, DialogInterface.OnClickListener { dialog, _ ->
                     dialog.dismiss()
                     ActivityUtils.launch(activity, PurchaseActivity::class.java)
                     activity.finish()
                 })
-                .c()
+                .show()
         }
     }
 }

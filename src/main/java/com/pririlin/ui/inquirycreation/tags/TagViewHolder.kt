@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import com.pririlin.R
 import com.pririlin.ResourceIds.Id
-import com.pririlin.data.model.entities.Tag
+import com.pririlin.data.domain.model.Tag
 import com.pririlin.glide.GlideApp
 import com.pririlin.glide.ImageOptions
 import com.pririlin.subscription.Group
@@ -22,25 +22,25 @@ class TagViewHolder(
     fun bind(tag: Tag, group: Group) {
         // The subscribe toggle is hidden but keeps its space, so the row layout does not shift
         // between tag lists.
-        itemView.findViewById<AppCompatCheckedTextView>(Id.ivTagSubscribe).visibility = View.INVISIBLE
+        itemView.findViewById<AppCompatCheckedTextView>(Id.ivTagSubscribe)!!.visibility = View.INVISIBLE
 
-        itemView.findViewById<AppCompatTextView>(Id.tvTagName).text =
+        itemView.findViewById<AppCompatTextView>(Id.tvTagName)!!.text =
             itemView.context.getString(R.string.tag_name_format, tag.name)
 
-        // Icons are decoded as PictureDrawable, so group.iconUrl must point to an image format
+        // Icons are decoded as PictureDrawable, so group.groupIconUrl must point to an image format
         // that decodes to a picture.
-        with(itemView.findViewById<AppCompatImageView>(Id.ivTagGroup)) {
+        with(itemView.findViewById<AppCompatImageView>(Id.ivTagGroup)!!) {
             GlideApp.with(this)
                 .`as`(PictureDrawable::class.java)
-                .load(group.iconUrl)
-                .c(ImageOptions())
+                .load(group.groupIconUrl)
+                .apply(ImageOptions())
                 .into(this)
         }
 
         // The listener is replaced on every bind, so a recycled row always reports the tag it
         // currently shows.
         itemView.setOnClickListener {
-            clickHandle.onClick(tag)
+            clickHandle.onResult(tag)
         }
     }
 }

@@ -5,7 +5,7 @@ import androidx.paging.LivePagedListBuilder
 import androidx.paging.PagedList
 import com.pririlin.base.BaseViewModel
 import com.pririlin.data.repository.TagsRepository
-import com.pririlin.data.model.entities.Tag
+import com.pririlin.data.domain.model.Tag
 import java.util.concurrent.Executors
 
 class TagsViewModel(
