@@ -1,20 +1,20 @@
 package com.pririlin.ui.querylist
 
-import androidx.k.ad
-import androidx.k.d
-import androidx.k.e
-import androidx.k.f
+import androidx.transition.ChangeBounds
+import androidx.transition.ChangeImageTransform
+import androidx.transition.ChangeTransform
+import androidx.transition.TransitionSet
 
-class SharedElementEnterTransition : ad() {
+class SharedElementEnterTransition : TransitionSet() {
 
   /**
    * Ordering 0 makes the child transitions run together, not one after another.
    */
   init {
     // play the child transitions together
-    a(0)
-    a(d())
-      .a(f())
-      .a(e())
+    setOrdering(ORDERING_TOGETHER)
+    addTransition(ChangeBounds())
+      .addTransition(ChangeTransform())
+      .addTransition(ChangeImageTransform())
   }
 }

@@ -1,20 +1,20 @@
 package com.pririlin.ui.querylist
 
-import androidx.k.ad
-import androidx.k.d
-import androidx.k.e
-import androidx.k.f
+import androidx.transition.ChangeBounds
+import androidx.transition.ChangeImageTransform
+import androidx.transition.ChangeTransform
+import androidx.transition.TransitionSet
 
-class SharedElementReturnTransition : ad() {
+class SharedElementReturnTransition : TransitionSet() {
 
   /**
    * Same setup as the enter transition, so the return animation plays in reverse.
    */
   init {
     // play the child transitions together
-    a(0)
-    a(d())
-      .a(f())
-      .a(e())
+    setOrdering(ORDERING_TOGETHER)
+    addTransition(ChangeBounds())
+      .addTransition(ChangeTransform())
+      .addTransition(ChangeImageTransform())
   }
 }

@@ -18,7 +18,7 @@ class OwnPublicationActionDialog: OwnPublicationActionsBase() {
                 "$TAG.INQUIRY_ID" to inquiryId,
                 "$TAG.IS_PUBLICATION_ACTIVE" to isPublicationActive
             ) as OwnPublicationActionDialog
-            fragment.inquiryId = inquiryId
+            fragment.storedInquiryId = inquiryId
             fragment.publicationActive = isPublicationActive
             fragment.setStyle(STYLE_NO_TITLE, R.style.Queries_Dialog_Actions)
             return fragment
@@ -29,7 +29,7 @@ class OwnPublicationActionDialog: OwnPublicationActionsBase() {
      * -1 means not yet read; after recreation the getter reloads it from arguments, falling back
      * to -1.
      */
-    private var inquiryId: Long = -1
+    private var storedInquiryId: Long = -1
         get() {
             if (field == -1L) field = arguments?.getLong("$TAG.INQUIRY_ID", -1)?:-1
             return field
@@ -46,7 +46,7 @@ class OwnPublicationActionDialog: OwnPublicationActionsBase() {
     override
     fun getListener() = activity as? OwnPublicationActionListener ?: parentFragment as? OwnPublicationActionListener
 
-    override fun getInquiryId() = inquiryId
+    override fun getInquiryId() = storedInquiryId
 
     /**
      * The getter never returns null, so the fallback only satisfies the nullable type.

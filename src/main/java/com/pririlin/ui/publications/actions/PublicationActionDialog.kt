@@ -16,7 +16,7 @@ class PublicationActionDialog: PublicationActionsBase() {
             val fragment = FragmentUtils.withArguments(PublicationActionDialog(),
                 "$TAG.INQUIRY_ID" to inquiryId,
                 "$TAG.TAG_SUBSCRIPTION" to if (isTagSubscribed) 1 else 0) as PublicationActionDialog
-            fragment.inquiryId = inquiryId
+            fragment.storedInquiryId = inquiryId
             fragment.setStyle(STYLE_NO_TITLE, R.style.Queries_Dialog_Actions)
             return fragment
         }
@@ -25,7 +25,7 @@ class PublicationActionDialog: PublicationActionsBase() {
     /**
      * -1 means not yet read; after recreation the getter reloads it from arguments.
      */
-    private var inquiryId: Long = -1
+    private var storedInquiryId: Long = -1
         get() {
             if (field == -1L) field = arguments?.getLong("$TAG.INQUIRY_ID", -1)?:-1
             return field
@@ -40,7 +40,7 @@ class PublicationActionDialog: PublicationActionsBase() {
             return field
         }
 
-    override fun getInquiryId() = inquiryId
+    override fun getInquiryId() = storedInquiryId
 
     /**
      * 0 offers subscribe, 1 offers unsubscribe, and anything else gives an empty label that hides

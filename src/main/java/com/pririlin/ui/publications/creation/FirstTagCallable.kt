@@ -1,6 +1,6 @@
 package com.pririlin.ui.publications.creation
 
-import com.pririlin.data.api.model.Tag
+import com.pririlin.data.domain.model.Tag
 
 import java.util.concurrent.Callable
 

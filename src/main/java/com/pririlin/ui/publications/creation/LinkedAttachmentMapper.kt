@@ -1,6 +1,6 @@
 package com.pririlin.ui.publications.creation
 
-import com.pririlin.data.api.model.Attachment
+import com.pririlin.data.domain.model.Attachment2 as Attachment
 
 import io.reactivex.functions.Function
 

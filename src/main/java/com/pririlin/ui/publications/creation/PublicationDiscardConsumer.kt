@@ -1,6 +1,6 @@
 package com.pririlin.ui.publications.creation
 
-import com.pririlin.data.api.model.Publication
+import com.pririlin.data.domain.model.Publication
 
 import io.reactivex.functions.Consumer
 

@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.Transformations
 import com.pririlin.base.BaseViewModel
 import com.pririlin.data.repository.TagsRepository
-import com.pririlin.data.model.tag.Tag
+import com.pririlin.data.domain.model.Tag
 import com.pririlin.utils.SingleEventLiveData
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
@@ -57,7 +57,7 @@ class TagSearchViewModel(private val tagsRepository: TagsRepository) : BaseViewM
         .filter(::isSearchable)
         .observeOn(Schedulers.io())
         .switchMapSingle { query ->
-            tagsRepository.findTags(query, QUERY_PAGE, QUERY_PER_PAGE)
+            tagsRepository.getPagesByName(query, QUERY_PAGE, QUERY_PER_PAGE)
                 .doOnError(errorEvent::postValue)
                 .onErrorReturnItem(emptyList())
         }

@@ -1,8 +1,8 @@
 package com.pririlin.ui.publications.details
 
-import androidx.k.d
-import androidx.k.e
-import androidx.k.f
+import androidx.transition.ChangeBounds
+import androidx.transition.ChangeImageTransform
+import androidx.transition.ChangeTransform
 import androidx.transition.TransitionSet
 
 /**
@@ -11,8 +11,8 @@ import androidx.transition.TransitionSet
 class SharedElementReturnTransition(): TransitionSet() {
     init {
         setOrdering(TransitionSet.ORDERING_TOGETHER)
-        addTransition(d())
-            .addTransition(f())
-            .addTransition(e())
+        addTransition(ChangeBounds())
+            .addTransition(ChangeTransform())
+            .addTransition(ChangeImageTransform())
     }
 }

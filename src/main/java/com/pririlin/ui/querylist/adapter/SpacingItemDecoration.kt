@@ -16,7 +16,7 @@ class SpacingItemDecoration(private val spacing: Int): RecyclerView.ItemDecorati
             parent: RecyclerView, state: RecyclerView.State) {
 
         // only the first item gets spacing on top
-        if (parent.f(view) == 0) {
+        if (parent.getChildAdapterPosition(view) == 0) {
             outRect.top = spacing
         }
 

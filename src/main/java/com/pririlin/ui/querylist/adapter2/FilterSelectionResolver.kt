@@ -8,7 +8,7 @@ class FilterSelectionResolver(private val selectedData: MutableLiveData<Filter2>
 
     private val previousSelection = MutableLiveData<Filter2>()
 
-    override fun getLiveData(): MutableLiveData<Filter2> = selectedData
+    override val liveData: MutableLiveData<Filter2> get() = selectedData
     override fun consume(t: Filter2) {
         // The old value is saved first; with no prior selection, previousSelection keeps its
         // earlier value.

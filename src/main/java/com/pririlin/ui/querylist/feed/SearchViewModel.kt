@@ -3,7 +3,7 @@ package com.pririlin.ui.querylist.feed
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.pririlin.data.model.Resource
-import com.pririlin.data.model.entity.City
+import com.pririlin.data.domain.model.City
 import com.pririlin.data.repository.AuthService
 import com.pririlin.data.repository.UserRepository2
 import io.reactivex.disposables.Disposable
@@ -29,19 +29,19 @@ class SearchViewModel(
 
     init {
         userDisposable = userRepository
-                .getUser()
+                .getCurrentUser()
                 .subscribeOn(Schedulers.io())
-                .subscribe({ userLiveData.postValue(it.city) },
+                .subscribe({ userLiveData.postValue(it.location) },
                            { it.printStackTrace() })
 
         // Unwrap the resource; a failure is rethrown so it reaches the error consumer
         locationDisposable = locationRepository
-                .searchCities(1, 1000, "")
+                .getUserListPage(1, 1000, "")
                 .subscribeOn(Schedulers.io())
                 .map { resource ->
                     when (resource) {
-                        is Resource.Success -> resource.data
-                        is Resource.Failure -> throw resource.error
+                        is Resource.Success -> resource.value
+                        is Resource.Failure -> throw resource.throwable
                         else -> listOf<City>()
                     }
                 }
@@ -54,11 +54,11 @@ class SearchViewModel(
                 .debounce(DEFAULT_DEBOUNCE_TIME, TimeUnit.MILLISECONDS)
                 .distinctUntilChanged()
                 .observeOn(Schedulers.io())
-                .switchMapSingle { locationRepository.searchCities(1, 1000, it) }
+                .switchMapSingle { locationRepository.getUserListPage(1, 1000, it) }
                 .map { resource ->
                     when (resource) {
-                        is Resource.Success -> resource.data
-                        is Resource.Failure -> throw resource.error
+                        is Resource.Success -> resource.value
+                        is Resource.Failure -> throw resource.throwable
                         else -> listOf<City>()
                     }
                 }

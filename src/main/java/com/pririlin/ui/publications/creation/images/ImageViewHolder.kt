@@ -16,9 +16,9 @@ class ImageViewHolder(root: View) : RecyclerView.ViewHolder(root) {
     /**
      * Both views must exist in the inflated item layout, or findViewById fails on construction.
      */
-    private val imageView: AppCompatImageView = itemView.findViewById(R.id.ivImage)
+    private val imageView: AppCompatImageView = itemView.findViewById(R.id.ivImage)!!
 
-    private val deleteButton: AppCompatImageView = itemView.findViewById(R.id.ivDelete)
+    private val deleteButton: AppCompatImageView = itemView.findViewById(R.id.ivDelete)!!
 
     fun getDeleteButton() = deleteButton
 
