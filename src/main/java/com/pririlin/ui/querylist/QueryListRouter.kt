@@ -17,7 +17,7 @@ import com.pririlin.utils.ActivityUtils
  */
 class QueryListRouter(private val fragment: Fragment) : ConversationChatViewModel, QueryNavigator, QueryListFilter {
 
-    override fun onConversationOpened(currentUserId: Long, receiverId: Long) {
+    override fun onConversationOpened(receiverId: Long, currentUserId: Long) {
         // Does nothing while the fragment is detached from its activity.
         fragment.activity?.let {
             ActivityUtils.startActivity(it, ConversationActivity::class.java,
@@ -28,7 +28,7 @@ class QueryListRouter(private val fragment: Fragment) : ConversationChatViewMode
 
     override fun onReset() {
         NewsFeedFilterFragment()
-                .show(fragment.childFragmentManager, NewsFeedFilterFragment.TAG)
+                .show(fragment.childFragmentManager, NewsFeedFilterFragment.tag)
     }
 
     override fun onItemSelected(queryId: Long) {
@@ -43,7 +43,7 @@ class QueryListRouter(private val fragment: Fragment) : ConversationChatViewMode
             val intent = Intent(it, QueryDetailsActivity::class.java)
             intent.putExtra("QueryDetailsActivity.EXTRA_KEY_QUERY_ID", id)
             // Request code of the query details screen
-            fragment.startActivityForResult(intent, 14)
+            fragment.startActivityForResult(intent, 12)
         }
     }
 

@@ -73,13 +73,13 @@ class ChooseCityFragment : AppCompatDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<AppCompatButton>(ResourceIds.id.btnApply).setOnClickListener {
+        requireView().findViewById<AppCompatButton>(ResourceIds.Id.btnApply).setOnClickListener {
             // Pressing Apply without a pick only closes the dialog; the filter stays unchanged.
             selectedItem?.let(filtersViewModel::selectCity)
             dismiss()
         }
 
-        requireView().findViewById<AppCompatImageButton>(ResourceIds.id.btnClose).setOnClickListener { dismiss() }
+        requireView().findViewById<AppCompatImageButton>(ResourceIds.Id.btnClose).setOnClickListener { dismiss() }
 
         val searchLiveData = authViewModel.searchResults
         searchLiveData.observe(this, EmptyObserver)

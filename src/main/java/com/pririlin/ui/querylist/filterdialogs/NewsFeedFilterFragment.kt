@@ -69,7 +69,7 @@ class NewsFeedFilterFragment : BaseDialogFragment() {
             viewModel.onApplyClicked()
         }
 
-        binding.rvNewsFilter.adapter = adapter
+        binding.categoryList.adapter = adapter
 
         viewModel.getDismissEvent().observe(this, Observer { dismiss() })
     }
