@@ -3,7 +3,7 @@ package com.pririlin.ui.publications.feed
 import android.view.View
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.load.resource.bitmap.k
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.pririlin.R
 import com.pririlin.ToastUtils
 import com.pririlin.data.model.AttachmentType
@@ -23,14 +23,14 @@ class PublicationViewHolder (
     fun bind(publicationUI: PublicationUI) = with(itemView) {
         val publication = publicationUI.nestedPublication
 
-        tvPublicationCity.text = publication.city
-        tvPublicationUsername.text = publication.user.username
-        tvCreationDate.text = AppUtils.formatTimeAgo(context, publication.creationDate)
+        tvPublicationCity.text = publication.locationName
+        tvPublicationUsername.text = publication.user.name
+        tvCreationDate.text = AppUtils.formatTimeAgo(context, publication.createdAt)
 
         tvPublicationTag.text = publication.tag.name
         tvPublicationDescription.text = publication.description
 
-        tvMoreTagPublications.isVisible = showMoreTag && publication.hasMoreTagPublications
+        tvMoreTagPublications.isVisible = showMoreTag && publication.morePostsWithSameTag
 
         val attachments = publication.attachments
         if (attachments.isNullOrEmpty()) {
@@ -39,17 +39,17 @@ class PublicationViewHolder (
             ivPublicationPreviewImage.isVisible = true
             // Only the first attachment is shown; an image loads its full url with a placeholder,
             // any other type loads previewUrl and shows the video marker.
-            if (attachments[0].type == AttachmentType.IMAGE) {
+            if (attachments[0].mediaType == AttachmentType.IMAGE) {
                 ivVideoMarker.isVisible = false
                 GlideLoader.with(ivPublicationPreviewImage)
-                    .load(attachments[0].url)
+                    .load(attachments[0].mainImageUrl)
                     .placeholder(R.drawable.ic_image_placeholder)
                     .error(R.drawable.ic_image_placeholder)
                     .into(ivPublicationPreviewImage)
             } else {
                 ivVideoMarker.isVisible = true
                 GlideLoader.with(ivPublicationPreviewImage)
-                    .load(attachments[0].previewUrl)
+                    .load(attachments[0].thumbVideoUrl)
                     .into(ivPublicationPreviewImage)
             }
         }
@@ -65,19 +65,19 @@ class PublicationViewHolder (
             tvPublicationLike.isEnabled = publicationUI.isLikeAvailable
         }
 
-        tvCommentsCount.text = ToastUtils.formatCount(publication.commentsCount)
+        tvCommentsCount.text = ToastUtils.formatCount(publication.commentsCount ?: 0)
 
         // The favorite button is hidden for the owner, while selected and enabled are still set
         // for every item.
         ivFavoritePublication.isVisible = !publicationUI.isOwner
-        ivFavoritePublication.isSelected = publication.isFavorite
+        ivFavoritePublication.isSelected = publication.isFavorited
         ivFavoritePublication.isEnabled = publicationUI.isFavoriteAvailable
 
         GlideLoader.with(ivPublicationUserAvatar)
-            .load(publication.user.avatarUrl)
+            .load(publication.user.avatar)
             .placeholder(R.drawable.avatar_placeholder)
             .error(R.drawable.avatar_placeholder)
-            .transform(k())
+            .transform(CircleCrop())
             .into(ivPublicationUserAvatar)
 
         // The click listener is cleared when showMoreTag is false, otherwise a recycled holder

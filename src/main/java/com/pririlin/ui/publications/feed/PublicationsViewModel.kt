@@ -9,15 +9,15 @@ import androidx.paging.LivePagedListBuilder
 import androidx.paging.PagedList
 import com.pririlin.data.repository.PublicationsRepository
 import com.pririlin.data.repository.TagsRepository
-import com.pririlin.data.repository.UserRepository
+import com.pririlin.data.repository.UserRepository2 as UserRepository
 import com.pririlin.data.model.Resource
 import com.pririlin.data.model.ReportReason
-import com.pririlin.data.model.entity.Publication
-import com.pririlin.data.model.entity.User
+import com.pririlin.data.domain.model.Publication
+import com.pririlin.data.domain.model.User
 import com.pririlin.subscription.PublicationUI
 import com.pririlin.ui.publications.actions.OwnPublicationActionListener
 import com.pririlin.ui.publications.actions.PublicationActionListener
-import com.pririlin.ui.publications.feed.datasource.PublicationsDataSourceFactory
+import com.pririlin.ui.publications.paging.PublicationsDataSourceFactory
 import com.pririlin.utils.ResultCallback
 import com.pririlin.utils.SingleEventLiveData
 import io.reactivex.Completable
@@ -127,12 +127,9 @@ class PublicationsViewModel(private val feedType: Int,
             .build()
 
     /**
-     * Each user emission builds a new PagedList. A null id leaves the factory's previous userId in
-     * place.
+     * Each user emission builds a new PagedList for the feed's own source id.
      */
     private val pagedSource = Transformations.switchMap(filterSource) {
-        // Assigned before build(), so the new list loads with this user's id.
-        it.id?.let { dataSourceFactory.userId = it }
         return@switchMap LivePagedListBuilder(dataSourceFactory, pagedConfig)
                 .setFetchExecutor(Executors.newSingleThreadExecutor())
                 .build()
@@ -155,7 +152,7 @@ class PublicationsViewModel(private val feedType: Int,
             // When the user changes, the last updated publication is re-emitted with ownership
             // checked against the new user.
             currentPublication?.let {
-                val publicationUI = PublicationUI(it, user.id != null && it.author.id == user.id)
+                val publicationUI = PublicationUI(it, user.id != null && it.user.id == user.id)
                 this.publications.value = publicationUI
             }
         }
@@ -164,12 +161,12 @@ class PublicationsViewModel(private val feedType: Int,
         publications.addSource(publicationSource) {
             currentPublication = it
             currentUserId?.let { userId ->
-                val publicationUI = PublicationUI(it, it.author.id == userId)
+                val publicationUI = PublicationUI(it, it.user.id == userId)
                 this.publications.value = publicationUI
             }
         }
 
-        publicationSubscription = publicationsRepository.receiveUpdatedPublication().subscribe({
+        publicationSubscription = publicationsRepository.observeProducts().subscribe({
                     publicationSource.postValue(it)
                 }, {
                     errorSource.postValue(it)
@@ -207,12 +204,12 @@ class PublicationsViewModel(private val feedType: Int,
         // The changed copy is shown before the request runs. A failure is only reported through
         // errorEvent; the new state is not rolled back.
         val newPublicationUI = PublicationUI(
-                nestedPublication = publication.toggleOpenedStatus(),
+                nestedPublication = publication.toggleLiked(),
                 isOwner = publicationUI.isOwner,
                 isLikeAvailable = false,
                 isFavoriteAvailable = publicationUI.isFavoriteAvailable)
         publications.value = newPublicationUI
-        compositeDisposable.add(publicationsRepository.togglePinned(publication)
+        compositeDisposable.add(publicationsRepository.archiveProduct(publication)
                 .subscribe(emptyAction, errorConsumer))
     }
 
@@ -221,36 +218,36 @@ class PublicationsViewModel(private val feedType: Int,
         // Same optimistic update as togglePinned, with favourite marked unavailable in the new
         // copy.
         val newPublicationUI = PublicationUI(
-                nestedPublication = publication.toggleRead(),
+                nestedPublication = publication.toggleFavorited(),
                 isOwner = publicationUI.isOwner,
                 isLikeAvailable = publicationUI.isLikeAvailable,
                 isFavoriteAvailable = false)
         publications.value = newPublicationUI
-        compositeDisposable.add(publicationsRepository.toggleRead(publication)
+        compositeDisposable.add(publicationsRepository.updateProductEntity(publication)
                 .subscribe(emptyAction, errorConsumer))
     }
 
     override fun toggleTagSubscription(publicationId: Long) {
         // Only publications in the currently loaded pages can be found.
         findPublication(publicationId)?.let { publication ->
-            val tagId = publication.type.tagId
-            val isSubscribed = publication.type.isSubscribed
+            val tagId = publication.tag.id
+            val isSubscribed = publication.tag.isSelected
             // A publication with no tag or no known subscription state is left unchanged.
             if (tagId == null || isSubscribed == null) {
                 return
             }
             // The previous request is cancelled, so only the latest toggle can finish.
             tagSubscription?.dispose()
-            tagSubscription = tagsRepository.changeSubscriptionStatus(tagId, !isSubscribed)
+            tagSubscription = tagsRepository.setPageFlag(tagId, !isSubscribed)
                     .doOnSubscribe { processingSource.postValue(true) }
-                    .doOnComplete { processingSource.postValue(false) }
+                    .doFinally { processingSource.postValue(false) }
                     .flatMapCompletable { resource ->
                         return@flatMapCompletable if (resource is Resource.Failure) {
                             Completable.error(resource.throwable)
                         } else {
                             // The local flag is flipped only after the server accepts the change.
-                            publication.type.isSubscribed = !isSubscribed
-                            publicationsRepository.toggleTagSubscription(publication)
+                            publication.tag.isSelected = !isSubscribed
+                            publicationsRepository.saveProduct(publication)
                         }
                     }
                     .subscribe(emptyAction, errorConsumer)
@@ -260,12 +257,12 @@ class PublicationsViewModel(private val feedType: Int,
     override fun reportPublication(publicationId: Long, reason: ReportReason) {
         reportSubscription?.dispose()
         reportSubscription = publicationsRepository
-                .reportPublication(publicationId, reason.value)
+                .updateProduct(publicationId, reason.value)
                 .subscribe(emptyAction, errorConsumer)
     }
 
     override fun deletePublication(publicationId: Long) {
-        deleteSubscription = publicationsRepository.deletePublication(publicationId)
+        deleteSubscription = publicationsRepository.deleteProduct(publicationId)
                 .doOnSubscribe { processingSource.postValue(true) }
                 .doFinally { processingSource.postValue(false) }
                 .subscribe(Action { dataSourceFactory.invalidate() }, errorConsumer)
@@ -273,23 +270,23 @@ class PublicationsViewModel(private val feedType: Int,
 
     override fun disablePublication(publicationId: Long) {
         disableSubscription = publicationsRepository
-                .disablePublication(publicationId)
+                .getProductById(publicationId)
                 .doOnSubscribe { processingSource.postValue(true) }
-                .doOnComplete { processingSource.postValue(false) }
+                .doFinally { processingSource.postValue(false) }
                 .subscribe(Consumer { dataSourceFactory.invalidate() }, errorConsumer)
     }
 
     override fun sendPrivateMessage(publicationId: Long) {
         findPublication(publicationId)?.let {
             // Sends the author's id to the screen that opens the conversation.
-            openSource.value = it.author.id
+            openSource.value = it.user.id
         }
     }
 
     override fun blockUsers(publicationId: Long) {
         findPublication(publicationId)?.let {
             blockSubscription?.dispose()
-            blockSubscription = userRepository.blockUser(it.author.id)
+            blockSubscription = userRepository.blockUser(it.user.id)
                     .subscribe(Consumer {
                         // blockUser reports failure as a Failure value rather than an error, so it
                         // is forwarded to errorEvent here.
@@ -301,7 +298,7 @@ class PublicationsViewModel(private val feedType: Int,
     }
 
     fun observeCurrentUser() {
-        userSubscription = userRepository.receiveCurrentUser()
+        userSubscription = userRepository.getCurrentUser()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer { filterSource.value = it }, errorConsumer)
     }
@@ -316,7 +313,7 @@ class PublicationsViewModel(private val feedType: Int,
 
     override fun sharePublication(publicationId: Long) {
         findPublication(publicationId)?.let {
-            titleSource.postValue(it.title)
+            titleSource.postValue(it.sharingLink)
         }
     }
 

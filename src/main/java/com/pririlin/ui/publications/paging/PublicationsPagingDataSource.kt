@@ -118,7 +118,7 @@ class PublicationsPagingDataSource(
                     publication.tag.id?.let {
                         // The flag is set before the list reaches the paging callback. Tags
                         // without an id keep their current value.
-                        publication.tag.pageLoaded = tagsRepository.isPageLoaded(it)
+                        publication.tag.isSelected = tagsRepository.isPageLoaded(it)
                     }
                 }
             }
