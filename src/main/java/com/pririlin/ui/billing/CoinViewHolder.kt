@@ -17,10 +17,10 @@ class CoinViewHolder(
 
     fun bind(productCoin: ProductCoin) {
         // The button label combines the product description with its price string.
-        itemView.findViewById<TextView>(ResourceIds.tvPurchaseBtn).text =
+        itemView.findViewById<TextView>(ResourceIds.Id.tvPurchaseBtn).text =
             itemView.context.getString(R.string.coins_cost_btn, productCoin.description, productCoin.priceString)
 
-        itemView.findViewById<TextView>(ResourceIds.tvPurchaseBtn).setOnClickListener {
+        itemView.findViewById<TextView>(ResourceIds.Id.tvPurchaseBtn).setOnClickListener {
             onItemClick?.invoke(productCoin)
         }
     }

@@ -15,7 +15,7 @@ class ChooseCityFragment : Fragment() {
 
     private lateinit var viewModel: ChooseCityDialogViewModel
 
-    companion object
+    companion object {}
 
     /**
      * Inflates without attaching to the container; the fragment manager adds the returned view.

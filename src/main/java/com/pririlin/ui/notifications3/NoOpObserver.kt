@@ -1,7 +1,7 @@
 package com.pririlin.ui.notifications3
 
 import androidx.lifecycle.Observer
-import com.pririlin.data.model.notification.UserInfo
+import com.pririlin.data.domain.model.UserInfo
 
 /**
  * Observer that ignores every UserInfo. Its only effect is to keep a LiveData active while the

@@ -17,7 +17,7 @@ class ImageLoader(private val userRepository: UserRepository2) : ViewModel() {
   private val dataSourceFactory = UsersFeedDataSourceFactory(userRepository)
 
   val loadingState: LiveData<Boolean>
-    get() = dataSourceFactory.loadingState
+    get() = dataSourceFactory.getLoadingState()
   private var loadDisposable: Disposable? = null
   /**
    * With prefetch 20 and pages of 20, the next page is requested once the user is within 20 items

@@ -33,6 +33,6 @@ class UserFeedAdapter(
     override fun onBindViewHolder(holder: UserFeedViewHolder, position: Int) {
         // getItem returns null for a placeholder that has not loaded yet, and such a row is left
         // unbound.
-        getItem(holder.adapterPosition)?.let { holder.bind(it) }
+        getItem(position)?.let { holder.bind(it) }
     }
 }

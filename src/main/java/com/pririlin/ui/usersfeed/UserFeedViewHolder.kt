@@ -24,11 +24,11 @@ class UserFeedViewHolder(
         }
 
         GlideLoader
-                .load(itemView.ivUserFeedAvatar)
+                .with(itemView.ivUserFeedAvatar)
                 .load(userFeed.subtitle)
                 .placeholder(R.drawable.avatar_placeholder)
                 .error(R.drawable.avatar_placeholder)
-                .transform(com.bumptech.glide.load.resource.bitmap.k())
+                .transform(com.bumptech.glide.load.resource.bitmap.CircleCrop())
                 .into(itemView.ivUserFeedAvatar)
 
         itemView.tvUserFeedName.text = userFeed.title

@@ -28,10 +28,10 @@ class UserPositionalDataSource(
   override fun loadInitial(params: LoadInitialParams<Int>, callback: LoadInitialCallback<Int, UserFeed>) {
     // Only the initial load drives the loading flag. postValue is used because this runs on the
     // fetch executor.
-    disposables.add(userRepository.get(
+    disposables.add(userRepository.fetchUsersFeed(
       name = nameSearchQuery,
-      page = page,
-      count = params.requestedLoadSize
+      minAge = page,
+      maxAge = params.requestedLoadSize
     ).doOnSubscribe { initLoadingLiveData.postValue(true) }.doAfterTerminate { initLoadingLiveData.postValue(false) }
       .subscribe({ userFeeds ->
                    callback.onResult(
@@ -47,10 +47,10 @@ class UserPositionalDataSource(
    */
   override fun loadAfter(params: LoadParams<Int>, callback: LoadCallback<Int, UserFeed>) {
     disposables.add(
-      userRepository.get(
+      userRepository.fetchUsersFeed(
         name = nameSearchQuery,
-        page = page,
-        count = params.requestedLoadSize
+        minAge = page,
+        maxAge = params.requestedLoadSize
       ).subscribe({ userFeeds ->
                     callback.onResult(
                       userFeeds,
@@ -61,10 +61,10 @@ class UserPositionalDataSource(
 
   override fun loadBefore(params: LoadParams<Int>, callback: LoadCallback<Int, UserFeed>) {
     disposables.add(
-      userRepository.get(
+      userRepository.fetchUsersFeed(
         name = nameSearchQuery,
-        page = page,
-        count = params.requestedLoadSize
+        minAge = page,
+        maxAge = params.requestedLoadSize
       ).subscribe({ userFeeds ->
                     callback.onResult(
                       userFeeds,

@@ -24,10 +24,10 @@ class UsersFeedDataSourceFactory(
     override fun create(): DataSource<Int, UserFeed> {
         val source = UserPositionalDataSource(
                 userRepository = userRepository,
-                loadingState = loadingState,
-                query = query
+                initLoadingLiveData = loadingState,
+                nameSearchQuery = query
         )
-        sourceLiveData.value = source
+        sourceLiveData.postValue(source)
         return source
     }
 

@@ -1,8 +1,8 @@
 package com.pririlin.ui.conversation.chat
 
 import android.widget.ImageView
-import com.bumptech.glide.load.resource.bitmap.i
-import com.bumptech.glide.load.resource.bitmap.y
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.pririlin.glide.GlideApp
 import com.stfalcon.chatkit.commons.ImageLoader
@@ -23,7 +23,7 @@ class ChatAvatarLoader(
 
     override fun loadImage(imageView: ImageView, url: String?, payload: Any?) {
         val options = RequestOptions()
-            .transform(i(), y(cornerRadius))
+            .transform(CenterCrop(), RoundedCorners(cornerRadius))
 
         // The placeholder also shows while a real url loads or if it never arrives; cornerRadius
         // is in pixels.

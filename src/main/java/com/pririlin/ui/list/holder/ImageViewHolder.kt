@@ -3,9 +3,9 @@ package com.pririlin.ui.list.holder
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.f.h
-import com.bumptech.glide.load.resource.bitmap.i
-import com.bumptech.glide.load.resource.bitmap.y
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.pririlin.R
 import com.pririlin.glide.GlideLoader
 
@@ -16,15 +16,15 @@ class ImageViewHolder(root: View) : RecyclerView.ViewHolder(root) {
 
     private val imageView: AppCompatImageView = root.findViewById(R.id.ivImage)
     private val selectionView: AppCompatImageView = root.findViewById(R.id.ivSelection)
-    private val glideOptions: h
+    private val glideOptions: RequestOptions
 
     init {
         // Built once per holder and reused on every bind.
-        glideOptions = h()
+        glideOptions = RequestOptions()
 
         // The radius is the space_x05 dimension in pixels.
         val radius = root.context.resources.getDimensionPixelSize(R.dimen.space_x05)
-        glideOptions.a(i(), y(radius))
+        glideOptions.transform(CenterCrop(), RoundedCorners(radius))
     }
 
     fun bind(imageUrl: String, selected: Boolean) {

@@ -1,13 +1,13 @@
 package com.pririlin.ui.query.comments
 
 import androidx.fragment.app.FragmentActivity
-import com.pririlin.actions.ActivityAction
+import com.pririlin.navigation.ActivityAction
 
 class CommentActionsDialog(private val commentId: Long, private val userId: Long) : ActivityAction {
-    override fun show(activity: FragmentActivity) {
+    override fun launch(activity: FragmentActivity) {
         // A fixed tag lets the fragment manager find this dialog again after recreation; the ids
         // reach the dialog through newInstance.
-        CommentActionsDialogFragment.newInstance(commentId, userId).show(activity.supportFragmentManager, DIALOG_TAG)
+        CommentActionsDialog2.newInstance(commentId, userId).show(activity.supportFragmentManager, DIALOG_TAG)
     }
 
     companion object {

@@ -4,14 +4,14 @@ import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import com.pririlin.R
-import com.pririlin.actions.ActivityAction
+import com.pririlin.navigation.ActivityAction
 
 /**
  * The action runs only on the positive button; cancelling just dismisses the dialog, so no request
  * is made.
  */
 class DeleteCommentDialog(private val confirmAction: () -> Unit) : ActivityAction {
-    override fun show(activity: FragmentActivity) {
+    override fun launch(activity: FragmentActivity) {
         AlertDialog.Builder(activity)
                 .setMessage(activity.getString(R.string.dialog_confirm_removing_comment_message))
                 .setPositiveButton(activity.getString(R.string.delete)) { _, _ ->

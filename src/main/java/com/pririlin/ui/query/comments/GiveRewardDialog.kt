@@ -4,14 +4,14 @@ import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import com.pririlin.R
-import com.pririlin.actions.ActivityAction
+import com.pririlin.navigation.ActivityAction
 
 /**
  * userName fills the message template and may be empty when the comment could not be found; the
  * reward is given only from the positive button.
  */
 class GiveRewardDialog(private val userName: String, private val confirmAction: () -> Unit) : ActivityAction {
-    override fun show(activity: FragmentActivity) {
+    override fun launch(activity: FragmentActivity) {
 
                 AlertDialog.Builder(activity)
                         .setMessage(activity.getString(R.string.notifications_give_reward_alert_message_template, userName))

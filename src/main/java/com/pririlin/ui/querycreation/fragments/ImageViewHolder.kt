@@ -3,7 +3,7 @@ package com.pririlin.ui.querycreation.fragments
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.load.resource.bitmap.i
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.pririlin.R
 import com.pririlin.glide.GlideLoader
@@ -18,7 +18,7 @@ class ImageViewHolder(
      * The options are built once per holder and reused for every URL bound to it.
      */
     private val requestOptions: RequestOptions = RequestOptions().apply {
-        transforms(i())
+        transforms(CenterCrop())
     }
 
     /**

@@ -23,7 +23,7 @@ class TagsDataSourceFactory(
      */
     override fun create(): DataSource<Int, Tag> {
         val source = TagsPositionalDataSource(tagsRepository, filter)
-        sourceLiveData.value = source
+        sourceLiveData.postValue(source)
         return source
     }
 
