@@ -1,6 +1,6 @@
 package com.pririlin.ui.notifications3
 
-import androidx.databinding.k
+import androidx.databinding.ObservableBoolean
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -13,8 +13,8 @@ import com.pririlin.data.domain.model.UserInfo
 import com.pririlin.data.repository.GroupsRepository
 import com.pririlin.data.repository.InquiriesRepository
 import com.pririlin.data.repository.NotificationsRepository
-import com.pririlin.data.repository.UserRepository
-import com.pririlin.pushes.PushMessage
+import com.pririlin.data.repository.UserRepository2
+import com.pririlin.pushes.QueriesPush
 import com.pririlin.ui.notifications.list.NotificationsDataSourceFactory
 import com.pririlin.utils.SingleEventLiveData
 import io.reactivex.disposables.Disposable
@@ -28,13 +28,13 @@ import io.reactivex.schedulers.Schedulers
 class NotificationsViewModel(
     private val notificationsRepository: NotificationsRepository,
     private val inquiriesRepository: InquiriesRepository,
-    private val userRepository: UserRepository,
+    private val userRepository: UserRepository2,
     private val groupsRepository: GroupsRepository,
     private val filter: String
 ) : ViewModel() {
 
-    val dataSourceState = k()
-    val networkState = k()
+    val dataSourceState = ObservableBoolean()
+    val networkState = ObservableBoolean()
     val userLiveData = MutableLiveData<UserInfo>()
     private val groupsLiveData = MutableLiveData<List<Group2>>()
     private val loadingEvents = SingleEventLiveData<Boolean>()
@@ -68,13 +68,13 @@ class NotificationsViewModel(
 
     init {
         userSubscription = userRepository.getFeedCount()
-            .subscribe(Consumer<User> { userLiveData.value = it }, Consumer<Throwable> { errorEvents.value = it })
+            .subscribe(Consumer<User> { userLiveData.postValue(it) }, Consumer<Throwable> { errorEvents.postValue(it) })
         groupsSubscription = groupsRepository.getAllGroups()
             .subscribeOn(Schedulers.io())
             .subscribe(Consumer<List<Group2>>({
-                groupsLiveData.value = it
+                groupsLiveData.postValue(it)
             }), Consumer<Throwable> {
-                errorEvents.value = it
+                errorEvents.postValue(it)
             })
     }
 
@@ -94,7 +94,7 @@ class NotificationsViewModel(
      * Every handle is nullable, so anything never started is simply skipped.
      */
     override fun onCleared() {
-        dataSourceFactory.dataSource?.dispose()
+        dataSourceFactory.getDataSource()?.dispose()
         userSubscription?.dispose()
         groupsSubscription?.dispose()
         actionSubscription?.dispose()
@@ -102,14 +102,14 @@ class NotificationsViewModel(
     }
 
     fun retry() {
-        dataSourceFactory.dataSource?.retry()
+        dataSourceFactory.getDataSource()?.invalidate()
     }
 
     /**
      * Only the "comment" and "like_reward" filters reload, and only for matching push types. It
      * always returns false, even when a reload ran.
      */
-    fun handlePush(push: PushMessage) : Boolean {
+    fun handlePush(push: QueriesPush) : Boolean {
         when (filter) {
             "comment" -> {
                 if (push.type == "comment") retry()
@@ -135,7 +135,7 @@ class NotificationsViewModel(
                 loadingEvents.value = false
             }
             .subscribe({
-                dataSourceFactory.dataSource?.retry()
+                dataSourceFactory.getDataSource()?.invalidate()
                 idEvents.value = id
             }, {
                 errorEvents.value = it
@@ -154,7 +154,7 @@ class NotificationsViewModel(
                 loadingEvents.value = false
             }
             .subscribe({
-                dataSourceFactory.dataSource?.retry()
+                dataSourceFactory.getDataSource()?.invalidate()
             }, {
                 errorEvents.value = it
             })

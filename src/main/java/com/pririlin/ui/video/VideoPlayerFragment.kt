@@ -21,7 +21,7 @@ import com.google.android.exoplayer2.util.Util
 import com.pririlin.R
 import com.pririlin.ResourceIds.Id
 import com.pririlin.base.BaseFragment
-import com.pririlin.toUri
+import androidx.core.net.toUri
 import com.pririlin.utils.FragmentUtils
 
 /**

@@ -15,7 +15,7 @@ class ConversationDateFormatter constructor(private val yesterdayString: String)
     private val dateFormatter = SimpleDateFormat("dd.MM.yy", Locale.getDefault())
     private val timeFormatter = SimpleDateFormat("HH:mm", Locale.getDefault())
 
-    override fun formatDate(date: Date?): String {
+    override fun formatDate(date: Date): String {
         if (date == null)
             return ""
         val now = Calendar.getInstance()

@@ -2,7 +2,7 @@ package com.pririlin.ui.notifications.list
 
 import androidx.databinding.ObservableBoolean
 import androidx.paging.DataSource
-import com.pririlin.data.model.notification.Notification
+import com.pririlin.data.domain.model.Notification
 import com.pririlin.data.repository.NotificationsRepository
 
 /**
