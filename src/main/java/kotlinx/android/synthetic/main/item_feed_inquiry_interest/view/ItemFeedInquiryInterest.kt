@@ -10,5 +10,3 @@ import com.pririlin.R
 val View.ivInterestIcon: ImageView get() = findViewById<ImageView>(R.id.ivInterestIcon)!!
 
 val View.tvInterestName: TextView get() = findViewById<TextView>(R.id.tvInterestName)!!
-val View.tvInterestName: TextView get() = findViewById<TextView>(R.id.tvInterestName)
-val View.ivInterestIcon: ImageView get() = findViewById<ImageView>(R.id.ivInterestIcon)
