@@ -95,7 +95,7 @@ class MapRepository(
             // Dropping the in-flight request keeps an older response from overwriting a newer one.
             queriesDisposable?.dispose()
             queriesDisposable = queryRepository
-                .searchQueriesByArea(
+                .searchQueries(
                     bounds.southwest.latitude,
                     bounds.southwest.longitude,
                     bounds.northeast.latitude,
