@@ -167,7 +167,7 @@ public class NotificationsBindingImpl extends NotificationsBinding implements co
 
                 if (ViewModel != null) {
                     // read ViewModel.refreshing
-                    ViewModelRefreshing = ViewModel.getRefreshing();
+                    ViewModelRefreshing = ViewModel.getDataSourceState();
                 }
                 // Moves the observer to the current ObservableBoolean, or drops it when that value
                 // is null, so an old view model stops triggering rebinds.
@@ -181,7 +181,7 @@ public class NotificationsBindingImpl extends NotificationsBinding implements co
             if ((dirtyFlags & 0xeL) != 0) {
                     if (ViewModel != null) {
                         // read ViewModel.empty
-                        ViewModelEmpty = ViewModel.getEmpty();
+                        ViewModelEmpty = ViewModel.getNetworkState();
                     }
                     // Registration uses slot 1, which matches case 1 in onFieldChange.
                     updateRegistration(1, ViewModelEmpty);

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.maps.model.LatLng;
 import com.pririlin.R;
 import com.pririlin.generated.callback.ClickHandler;
-import com.pririlin.data.source.model.City;
+import com.pririlin.data.api.model.City;
 import com.pririlin.ui.common.AutoCompleteTv;
 import com.pririlin.ui.publications.creation.PublicationCreationViewModel;
 
@@ -275,7 +275,7 @@ public class PublicationCreationBinding2 extends PublicationCreationBinding impl
             // changed. For example, 0x20 & 0x61 gives 0x20, which is non-zero.
             long locationFlags = dirtyFlags & 0x61L;
             if (locationFlags != 0) {
-                LiveData<LatLng> location = viewModel != null ? viewModel.getLocation() : null;
+                LiveData<LatLng> location = viewModel != null ? viewModel.getSelectedLocation() : null;
                 // Re-registering on every pass moves observation to the new view model's LiveData,
                 // or drops it when that is null.
                 updateLiveDataRegistration(0, location);
@@ -295,7 +295,7 @@ public class PublicationCreationBinding2 extends PublicationCreationBinding impl
                 mapPinText = null;
             }
             if (((dirtyFlags & 0x64L) != 0)) {
-                LiveData<City> category = viewModel != null ? viewModel.getCity() : null;
+                LiveData<City> category = viewModel != null ? viewModel.getSelectedCity() : null;
                 updateLiveDataRegistration(2, category);
                 City categoryValue = category != null ? category.getValue() : null;
                 categoryProtocolsGetName = categoryValue != null ? categoryValue.getName() : null;
@@ -304,7 +304,7 @@ public class PublicationCreationBinding2 extends PublicationCreationBinding impl
             }
             long tagsFlags = dirtyFlags & 0x68L;
             if (tagsFlags != 0) {
-                LiveData<HashSet<java.lang.String>> tags = viewModel != null ? viewModel.getTags() : null;
+                LiveData<HashSet<java.lang.String>> tags = viewModel != null ? viewModel.getImageUrls() : null;
                 updateLiveDataRegistration(3, tags);
                 HashSet<java.lang.String> tagsValue = tags != null ? tags.getValue() : null;
                 // A null tag set counts as non-empty, so the list stays visible until an empty set
@@ -399,7 +399,7 @@ public class PublicationCreationBinding2 extends PublicationCreationBinding impl
             case 5: {
                  viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
-                    viewModel.onMapPinClicked();
+                    viewModel.openLocationPicker();
 
                 }
                 break;
@@ -407,7 +407,7 @@ public class PublicationCreationBinding2 extends PublicationCreationBinding impl
             case 3: {
                  viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
-                    viewModel.onCityClicked();
+                    viewModel.openCityPicker();
 
                 }
                 break;

@@ -21,10 +21,10 @@ import androidx.lifecycle.MutableLiveData;
 import com.pririlin.R;
 import com.pririlin.binding2.BindingAdapters;
 import com.pririlin.generated.callback.ClickHandler;
-import com.pririlin.data.remote.entity.Author;
-import com.pririlin.data.remote.entity.City;
-import com.pririlin.data.remote.entity.Group;
-import com.pririlin.data.remote.entity.Tag;
+import com.pririlin.data.source.model.Author;
+import com.pririlin.data.source.model.City;
+import com.pririlin.data.source.model.Group;
+import com.pririlin.data.source.model.Tag;
 import com.pririlin.subscription.QueryLive;
 import com.pririlin.ui.querylist.adapter.QueryDetailViewModel;
 import com.pririlin.utils.AppUtilsKt;
@@ -375,7 +375,7 @@ public class QueryCardBindingImpl extends QueryListItemBaseBinding implements Cl
             if ((dirtyFlags & 0x1804L) != 0x0L) {
                 final LiveData<String> viewModelCoverPreviewUrl;
                 if (null != viewModel) {
-                    viewModelCoverPreviewUrl = viewModel.getCoverPreviewUrl();
+                    viewModelCoverPreviewUrl = viewModel.getMainImageUrl();
                 } else {
                     viewModelCoverPreviewUrl = null;
                 }
@@ -408,7 +408,7 @@ public class QueryCardBindingImpl extends QueryListItemBaseBinding implements Cl
             if ((dirtyFlags & 0x1820L) != 0x0L) {
                 final LiveData<Integer> viewModelPreviewVisibility;
                 if (null != viewModel) {
-                    viewModelPreviewVisibility = viewModel.getPreviewVisibility();
+                    viewModelPreviewVisibility = viewModel.getImageVisibility();
                 } else {
                     viewModelPreviewVisibility = null;
                 }
@@ -439,12 +439,12 @@ public class QueryCardBindingImpl extends QueryListItemBaseBinding implements Cl
                     City queryEntityCity = null;
                     Date queryEntityCreatedAtDate = null;
                     if (null != viewModelQuery) {
-                        queryEntityUser = viewModelQuery.getAuthor();
+                        queryEntityUser = viewModelQuery.getUser();
                         queryEntityGroup = viewModelQuery.getGroup();
-                        queryEntityCity = viewModelQuery.getCity();
+                        queryEntityCity = viewModelQuery.getLocation();
                         queryEntityCreatedAtDate = viewModelQuery.getCreatedAt();
-                        queryEntityFormattedCommentsCount = viewModelQuery.getFormattedCommentsCount();
-                        queryEntityText = viewModelQuery.getText();
+                        queryEntityFormattedCommentsCount = viewModelQuery.getCommentsCountText();
+                        queryEntityText = viewModelQuery.getDescription();
                     }
                     if (null != queryEntityUser) {
                         queryEntityUserUserAvatar = queryEntityUser.getAvatarUrl();
@@ -502,7 +502,7 @@ public class QueryCardBindingImpl extends QueryListItemBaseBinding implements Cl
                 if ((dirtyFlags & 0x1888L) != 0x0L) {
                     final w<Boolean> viewModelIsFavorite2;
                     if (null != viewModelQuery) {
-                        viewModelIsFavorite2 = viewModelQuery.getFavorite();
+                        viewModelIsFavorite2 = viewModelQuery.getFavorited();
                     } else {
                         viewModelIsFavorite2 = null;
                     }
@@ -521,7 +521,7 @@ public class QueryCardBindingImpl extends QueryListItemBaseBinding implements Cl
                 if ((dirtyFlags & 0x18C0L) != 0x0L) {
                     final LiveData<String> viewModelFormattedLikes2;
                     if (null != viewModelQuery) {
-                        viewModelFormattedLikes2 = viewModelQuery.getFormattedLikes();
+                        viewModelFormattedLikes2 = viewModelQuery.getLikesCountText();
                     } else {
                         viewModelFormattedLikes2 = null;
                     }
