@@ -15,12 +15,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
-import java.util.Map;
-import java.util.WeakHashMap;
-
 public abstract class ViewDataBinding extends BaseObservable {
-    private static final Map<View, ViewDataBinding> BINDINGS = new WeakHashMap<>();
-
     private final View mRoot;
     protected final DataBindingComponent mBindingComponent;
     private final Object[] mObserved;
@@ -63,12 +58,17 @@ public abstract class ViewDataBinding extends BaseObservable {
         return mLifecycleOwner;
     }
 
+    /** The view tag key that holds a root's binding: the id "dataBinding" (declared in the app's ids, as the runtime's own). */
+    private static int bindingTagKey(View view) {
+        return view.getResources().getIdentifier("dataBinding", "id", view.getContext().getPackageName());
+    }
+
     protected void setRootTag(View view) {
-        BINDINGS.put(view, this);
+        view.setTag(bindingTagKey(view), this);
     }
 
     static ViewDataBinding getBinding(View view) {
-        return view == null ? null : BINDINGS.get(view);
+        return view == null ? null : (ViewDataBinding) view.getTag(bindingTagKey(view));
     }
 
     protected void setContainedBinding(ViewDataBinding binding) {
