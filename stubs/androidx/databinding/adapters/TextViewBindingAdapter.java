@@ -9,12 +9,7 @@ import android.widget.TextView;
 
 import androidx.databinding.InverseBindingListener;
 
-import java.util.Map;
-import java.util.WeakHashMap;
-
 public class TextViewBindingAdapter {
-    private static final Map<TextView, TextWatcher> WATCHERS = new WeakHashMap<>();
-
     /** Sets the text unless it already reads the same (keeps the cursor and stops two-way loops). */
     public static void setText(TextView view, CharSequence text) {
         CharSequence old = view.getText();
@@ -70,7 +65,10 @@ public class TextViewBindingAdapter {
                 }
             };
         }
-        TextWatcher old = watcher == null ? WATCHERS.remove(view) : WATCHERS.put(view, watcher);
+        // kept in the view's "textWatcher" tag (an id of the app's ids, as the runtime's own)
+        int key = view.getResources().getIdentifier("textWatcher", "id", view.getContext().getPackageName());
+        TextWatcher old = (TextWatcher) view.getTag(key);
+        view.setTag(key, watcher);
         if (old != null) {
             view.removeTextChangedListener(old);
         }
