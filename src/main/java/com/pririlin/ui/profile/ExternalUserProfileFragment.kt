@@ -94,7 +94,7 @@ class ExternalUserProfileFragment : BaseFragment() {
 
         // Both headers get the same listeners and the same text updates; which header is visible
         // is left to the layout.
-        val viewHeaderCurrentUser = requireView().findViewById<View>(Id.viewHeaderCurrentUser)
+        val viewHeaderCurrentUser = requireView().findViewById<View>(Id.viewHeaderCurrentUser)!!
         viewHeaderCurrentUser.run {
             findViewById<View>(R.id.tvProfileMenu)?.setOnClickListener { onProfileMenuClicked(it) }
             findViewById<View>(R.id.ivBackBtn)?.setOnClickListener { activity?.onBackPressed() }
@@ -103,7 +103,7 @@ class ExternalUserProfileFragment : BaseFragment() {
         val tvRating = viewHeaderCurrentUser.findViewById<TextView?>(R.id.tvRating)
         val tvCoinCount = viewHeaderCurrentUser.findViewById<TextView?>(R.id.tvCoinCount)
 
-        val viewHeaderExternalUser = requireView().findViewById<View>(Id.viewHeaderExternalUser)
+        val viewHeaderExternalUser = requireView().findViewById<View>(Id.viewHeaderExternalUser)!!
         viewHeaderExternalUser.run {
             findViewById<View>(R.id.tvProfileMenu)?.setOnClickListener { onProfileMenuClicked(it) }
             findViewById<View>(R.id.ivBackBtn)?.setOnClickListener { activity?.onBackPressed() }
@@ -166,7 +166,7 @@ class ExternalUserProfileFragment : BaseFragment() {
 
         //observe isCurrentUser live event and initialize view pager when Boolean event returns
         viewModel.isCurrentUserLiveData.observe(this.viewLifecycleOwner, Observer { isCurrentUser ->
-            requireView().findViewById<ViewPager>(Id.vpDetails).apply pager@{
+            requireView().findViewById<ViewPager>(Id.vpDetails)!!.apply pager@{
 
                 // A new adapter is built each time the flag emits, because the gallery page takes
                 // the flag as an argument.
@@ -176,7 +176,7 @@ class ExternalUserProfileFragment : BaseFragment() {
                     isCurrentUser
                 )
 
-                requireView().findViewById<TabLayout>(Id.tlTabs).apply {
+                requireView().findViewById<TabLayout>(Id.tlTabs)!!.apply {
                     setupWithViewPager(this@pager)
                     // setupWithViewPager rebuilds the tabs from the adapter and drops any custom
                     // views, so they must be set after it.
@@ -227,11 +227,11 @@ class ExternalUserProfileFragment : BaseFragment() {
     }
 
     private fun createTabView(position: Int): View {
-        val tlTabs = requireView().findViewById<TabLayout>(Id.tlTabs)
+        val tlTabs = requireView().findViewById<TabLayout>(Id.tlTabs)!!
         val tabView = LayoutInflater.from(tlTabs.context)
             .inflate(R.layout.view_feed_tab, tlTabs, false)
-        tabView.findViewById<AppCompatImageView>(Id.ivTabIcon).setImageResource(getTabIcon(position))
-        tabView.findViewById<AppCompatTextView>(Id.tvTabTitle).text = getTabTitle(position)
+        tabView.findViewById<AppCompatImageView>(Id.ivTabIcon)!!.setImageResource(getTabIcon(position))
+        tabView.findViewById<AppCompatTextView>(Id.tvTabTitle)!!.text = getTabTitle(position)
         return tabView
     }
 

@@ -15,7 +15,7 @@ import com.pririlin.ui.profile.details.gallery.GalleryFragment
 import com.pririlin.ui.profile.details.inquiries.InquiriesFragment
 import com.pririlin.ui.profile.details.tags.ProfileDetailsTagsFragment
 import com.pririlin.ui.publications.feed.PublicationsFeedFragment
-import com.pririlin.ui.profile.details.groups.GroupsFragmentFactory
+import com.pririlin.ui.profile.details.groups.ProfileDetailsGroupsFragment
 import com.pririlin.utils.FragmentUtils
 
 class ProfileDetailsActivity : BaseActivity() {
@@ -68,14 +68,14 @@ class ProfileDetailsActivity : BaseActivity() {
 					.commit()
 		}
 
-		viewModel.observeActions(this, Observer { it.perform(this) })
+		viewModel.observeActions(this, Observer { it.launch(this) })
 		viewModel.observeErrors(this, Observer { FragmentUtils.showMessage(this, it) })
 
 		// The title for another user's photos depends on the loaded user's name, so it is set from
 		// the user live data instead of the type string.
 		if (profileDetailsType == "photos" && !editable) {
-			viewModel.getUserLiveData().observe(this, Observer {
-				supportActionBar?.title = getString(R.string.other_user_photos_screen_title, it.name)
+			viewModel.userLiveData.observe(this, Observer {
+				supportActionBar?.title = getString(R.string.other_user_photos_screen_title, it.title)
 			})
 		}
 	}
@@ -111,9 +111,9 @@ class ProfileDetailsActivity : BaseActivity() {
 				// The edit screen runs without the action bar, so it is hidden before its fragment
 				// is created.
 				supportActionBar?.hide()
-				EditDetailsFactory.create(userId)
+				EditDetailsFactory.newInstance(userId)
 			}
-			"groups" -> GroupsFragmentFactory.newInstance(userId, editable)
+			"groups" -> ProfileDetailsGroupsFragment.newInstance(userId, editable)
 			"inquiries" -> InquiriesFragment.newInstance(userId)
 			"tags" -> ProfileDetailsTagsFragment.newInstance(userId, editable)
 			"publications" -> PublicationsFeedFragment.newInstance(userId, editable)

@@ -20,15 +20,15 @@ import java.util.Date
  */
 class CellBuilder : ToastActionFactory() {
 
-    fun cropAvatar(id: Long, imageUrl: String): ActivityAction = CropAvatarAction(id, imageUrl)
+    fun imageViewerAction(id: Long, imageUrl: String): ActivityAction = CropAvatarAction(id, imageUrl)
 
-    fun capturePhoto(photoUrl: String, imageSuffix: String, photoPathCallback: Array<String?>): ActivityAction = CapturePhotoAction(photoUrl, imageSuffix, photoPathCallback)
+    fun photoPickerAction(photoUrl: String, imageSuffix: String, photoPathCallback: Array<String?>): ActivityAction = CapturePhotoAction(photoUrl, imageSuffix, photoPathCallback)
 
-    fun selectLocation(s: String?): ActivityAction = SelectLocationAction(s)
+    fun locationPickerAction(s: String?): ActivityAction = SelectLocationAction(s)
 
-    fun showDatePicker(date: Date?, onDateSelected: (year: Int, month: Int, dayOfMonth: Int) -> Unit): ActivityAction = DatePickerAction(date, onDateSelected)
+    fun datePickerAction(date: Date?, onDateSelected: (year: Int, month: Int, dayOfMonth: Int) -> Unit): ActivityAction = DatePickerAction(date, onDateSelected)
 
-    fun editTags(type: ProfileCell.CellType): ActivityAction = EditTagsAction(type)
+    fun cellEditorAction(type: ProfileCell.CellType): ActivityAction = EditTagsAction(type)
 
     private class CropAvatarAction(private val id: Long, private val imageUrl: String) : ActivityAction {
         override fun launch(activity: FragmentActivity) {

@@ -13,11 +13,11 @@ import androidx.lifecycle.Observer
 
 import com.pririlin.R
 import com.pririlin.binding.DialogBaseBinding
-import com.pririlin.data.entity.Resource
-import com.pririlin.data.entity.location.City
+import com.pririlin.data.model.Resource
+import com.pririlin.data.domain.model.City
 import com.pririlin.ui.auth.signup.location.city.CityListAdapter
 import com.pririlin.ui.auth.signup.location.city.CityViewModel
-import com.pririlin.utils.args
+import com.pririlin.utils.withArguments
 
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -56,7 +56,7 @@ class ChooseCityDialog : AppCompatDialogFragment() {
         private const val ARGUMENTS_KEY_SELECTED_NAME = "ChooseProfileLocationFragment.selected_name"
 
         fun newInstance(selectedName: String?): ChooseCityDialog =
-            ChooseCityDialog().args(ARGUMENTS_KEY_SELECTED_NAME to selectedName).apply {
+            ChooseCityDialog().withArguments(ARGUMENTS_KEY_SELECTED_NAME to selectedName).apply {
                 // Style must be set before the dialog is shown, so it is applied at creation.
                 setStyle(STYLE_NO_TITLE,R.style.Queries_Dialog_Cities)
             }
@@ -75,14 +75,14 @@ class ChooseCityDialog : AppCompatDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        requireView().findViewById<AppCompatButton>(R.id.btnApply).setOnClickListener {
+        requireView().findViewById<AppCompatButton>(R.id.btnApply)!!.setOnClickListener {
             // Dismisses even when nothing was selected.
             selectedLocation?.let {
                 profileViewModel.setLocation(it)
             }
             dismiss()
         }
-        requireView().findViewById<AppCompatImageButton>(R.id.btnClose).setOnClickListener {
+        requireView().findViewById<AppCompatImageButton>(R.id.btnClose)!!.setOnClickListener {
             dismiss()
         }
 

@@ -1,15 +1,19 @@
 package com.pririlin.ui.profile.details.edit
 
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 
 import androidx.lifecycle.Observer
 
+import com.pririlin.R
 import com.pririlin.base.BaseAvatarFragment
 import com.pririlin.ui.profile.details.ProfileDetailsActivity
 
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.core.parameter.parametersOf
+import com.theartofdev.edmodo.cropper.CropImageView
+import java.io.File
 
 /**
  * Fragment that displays user avatar image for crop.
@@ -42,7 +46,7 @@ class CropImageFragment : BaseAvatarFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (activity as? ProfileDetailsActivity)?.setBackPressHandler(null)
+        (activity as? ProfileDetailsActivity)?.backPressHandler = null
         // Any reported error reloads the image so the user can retry the crop.
         viewModel.observeErrors(this, Observer { reloadImage() })
     }
@@ -52,11 +56,15 @@ class CropImageFragment : BaseAvatarFragment() {
         return arguments?.getString(ARGUMENTS_KEY_IMAGE_URL) ?: ""
     }
 
-    override fun onImageUri(imageUri: String) {
+    override fun onImageCropped(imageUri: String) {
         viewModel.uploadImage(imageUri)
     }
 
     override fun onError(error: Throwable) {
         viewModel.showError(error)
+    }
+
+    private fun reloadImage() {
+        view?.findViewById<CropImageView>(R.id.civAvatarImage)?.setImageUriAsync(Uri.fromFile(File(getImageUrl())))
     }
 }

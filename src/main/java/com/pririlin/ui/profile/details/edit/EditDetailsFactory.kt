@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
-import androidx.k.d
+import androidx.transition.ChangeBounds
 import androidx.lifecycle.Observer
 import androidx.transition.Transition
 import androidx.transition.TransitionListenerAdapter
@@ -64,20 +64,20 @@ class EditDetailsFactory : BaseFragment() {
     private var galleryAdapter: GalleryAdapter? = null
 
     private val constraintSet = ConstraintSet()
-    private val showTransition = d().apply {
-        a(300L)
-        b(150L)
-        a(object : TransitionListenerAdapter() {
-            override fun e(transition: Transition) {
+    private val showTransition = ChangeBounds().apply {
+        setDuration(300L)
+        setStartDelay(150L)
+        addListener(object : TransitionListenerAdapter() {
+            override fun onTransitionStart(transition: Transition) {
                 binding?.overlapView?.visibility = View.VISIBLE
             }
         })
     }
-    private val hideTransition = d().apply {
-        a(300L)
-        b(150L)
-        a(object : TransitionListenerAdapter() {
-            override fun b(transition: Transition) {
+    private val hideTransition = ChangeBounds().apply {
+        setDuration(300L)
+        setStartDelay(150L)
+        addListener(object : TransitionListenerAdapter() {
+            override fun onTransitionEnd(transition: Transition) {
                 binding?.overlapView?.visibility = View.GONE
             }
         })
@@ -96,7 +96,7 @@ class EditDetailsFactory : BaseFragment() {
 
         // Actions need an activity; ones arriving while detached are dropped, not queued.
         viewModel.observeActions(this, Observer { action ->
-            action.perform(activity ?: return@Observer)
+            action.launch(activity ?: return@Observer)
         })
         viewModel.observeEditMode(this, Observer { setEditMode(it) })
         viewModel.observeCellEditMode(this, Observer { setGalleryPermission(it) })
@@ -126,18 +126,18 @@ class EditDetailsFactory : BaseFragment() {
             galleryAdapter = null
         }
 
-        (activity as? ProfileDetailsActivity)?.setBackPressHandler {
-            viewModel.tryCloseEdit()
+        (activity as? ProfileDetailsActivity)?.backPressHandler = {
+            viewModel.onBackClicked()
         }
 
         return binding?.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val vpDetails = requireView().findViewById<ViewPager>(R.id.vpDetails)
+        val vpDetails = requireView().findViewById<ViewPager>(R.id.vpDetails)!!
         vpDetails.adapter = EditPagerAdapter(childFragmentManager, userId)
 
-        val tlTabs = requireView().findViewById<TabLayout>(R.id.tlTabs)
+        val tlTabs = requireView().findViewById<TabLayout>(R.id.tlTabs)!!
         tlTabs.setupWithViewPager(vpDetails)
 
         val ivBackBtn = requireView().findViewById<ImageView>(R.id.ivBackBtn)
@@ -178,9 +178,9 @@ class EditDetailsFactory : BaseFragment() {
             // Captures the current layout, changes the avatar container's weight, then applies it
             // inside the delayed transition so the change animates.
             constraintSet.run {
-                a(layout)
-                a(R.id.llContainerEditAvatar, 1f)
-                b(layout)
+                clone(layout)
+                setVerticalWeight(R.id.llContainerEditAvatar, 1f)
+                applyTo(layout)
             }
         }
     }
@@ -190,9 +190,9 @@ class EditDetailsFactory : BaseFragment() {
             TransitionManager.beginDelayedTransition(layout, hideTransition)
 
             constraintSet.run {
-                a(layout)
-                a(R.id.llContainerEditAvatar, 1.5f)
-                b(layout)
+                clone(layout)
+                setVerticalWeight(R.id.llContainerEditAvatar, 1.5f)
+                applyTo(layout)
             }
         }
     }
@@ -219,12 +219,12 @@ class EditDetailsFactory : BaseFragment() {
                     tvMakePhoto.visibility = View.GONE
                     // Weight 0 here, 1 on reset, and 1.5 when collapsing.
                     constraintSet.run {
-                        a(rootLayout)
-                        a(R.id.llContainerEditAvatar, 0f)
+                        clone(rootLayout)
+                        setVerticalWeight(R.id.llContainerEditAvatar, 0f)
                         // Here the transition starts after the set is changed but before it is
                         // applied, so it still animates the applied change.
                         TransitionManager.beginDelayedTransition(rootLayout)
-                        b(rootLayout)
+                        applyTo(rootLayout)
                     }
                 }
             }, { it.printStackTrace() })
@@ -237,10 +237,10 @@ class EditDetailsFactory : BaseFragment() {
             tvMakePhoto.visibility = View.VISIBLE
 
             constraintSet.run {
-                a(rootLayout)
-                a(R.id.llContainerEditAvatar, 1f)
+                clone(rootLayout)
+                setVerticalWeight(R.id.llContainerEditAvatar, 1f)
                 TransitionManager.beginDelayedTransition(rootLayout)
-                b(rootLayout)
+                applyTo(rootLayout)
             }
         }
     }
@@ -267,7 +267,7 @@ class EditDetailsFactory : BaseFragment() {
     }
 
     private fun createTab(position: Int): View {
-        val tabs = requireView().findViewById<TabLayout>(R.id.tlTabs)
+        val tabs = requireView().findViewById<TabLayout>(R.id.tlTabs)!!
 
         val tabsView = LayoutInflater.from(tabs.context).inflate(
             R.layout.view_profile_edit_tab,
@@ -275,12 +275,12 @@ class EditDetailsFactory : BaseFragment() {
             false
         )
 
-        val icon = tabsView.findViewById<AppCompatImageView>(R.id.ivTabIcon)
+        val icon = tabsView.findViewById<AppCompatImageView>(R.id.ivTabIcon)!!
         val iconResId = tabIcon(position)
         icon.setImageResource(iconResId)
 
         val textView =
-            tabsView.findViewById<AppCompatTextView>(R.id.tvTabTitle)
+            tabsView.findViewById<AppCompatTextView>(R.id.tvTabTitle)!!
         textView.text = tabTitle(position)
 
         return tabsView

@@ -9,14 +9,14 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.pririlin.R
 import com.pririlin.base.BaseFragment
-import com.pririlin.data.models.query.ProfileCell
+import com.pririlin.data.domain.model.ProfileCell
 import com.pririlin.ui.profile.holders.ProfileActionHolder
 import com.pririlin.ui.profile.holders.ProfileChipsHolder
 import com.pririlin.ui.profile.holders.ProfileDropDownHolder
 import com.pririlin.ui.profile.holders.ProfileTextHolder
-import com.pririlin.ui.profile.details.edit.validation.MaxLengthValidator
-import com.pririlin.ui.profile.details.edit.validation.PhoneValidator
-import com.pririlin.ui.profile.details.edit.validation.Validator
+import com.pririlin.ui.profile.details.links.validators.MaxLengthValidator
+import com.pririlin.ui.profile.details.links.validators.PhoneValidator
+import com.pririlin.ui.profile.details.links.validators.Validator
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.core.parameter.parametersOf
 
@@ -47,7 +47,7 @@ class ProfileDetailsFragment : BaseFragment() {
 					                                    constValues = buildConstValues(),
 					                                    validators = buildValidators(),
 					                                    onFieldValueChanged = { type, value ->
-						                                    viewModel.onChangeFieldValue(
+						                                    viewModel.updateCell(
 							                                    type,
 							                                    value
 						                                    )
@@ -90,7 +90,7 @@ class ProfileDetailsFragment : BaseFragment() {
 						             constValues = buildConstValues(),
 						             validators = buildValidators(),
 						             onFieldValueChanged = { type, value ->
-							             viewModel.onChangeFieldValue(
+							             viewModel.updateCell(
 								             type,
 								             value
 							             )
@@ -111,10 +111,10 @@ class ProfileDetailsFragment : BaseFragment() {
 	 * The gender choices are fixed in code, while marital status comes from resources; the order
 	 * of each list is the order shown in the drop-down.
 	 */
-	private fun buildConstValues(): Map<ProfileCell.Type, List<String>> {
+	private fun buildConstValues(): Map<ProfileCell.CellType, List<String>> {
 		return mapOf(
-			ProfileCell.Type.GENDER to listOf("Не указан", "Мужской", "Женский"),
-			ProfileCell.Type.MARITAL_STATUS to
+			ProfileCell.CellType.GENDER to listOf("Не указан", "Мужской", "Женский"),
+			ProfileCell.CellType.MARITAL_STATUS to
 					resources.getStringArray(R.array.marital_status).toList()
 		)
 	}
@@ -122,13 +122,13 @@ class ProfileDetailsFragment : BaseFragment() {
 	/**
 	 * The phone number is limited to 14 characters before the phone check is applied.
 	 */
-	private fun buildValidators(): Map<ProfileCell.Type, Validator> {
+	private fun buildValidators(): Map<ProfileCell.CellType, Validator> {
 		return mapOf(
-			ProfileCell.Type.USERNAME to MaxLengthValidator(30),
-			ProfileCell.Type.ABOUT_ME to MaxLengthValidator(150),
-			ProfileCell.Type.PLACE_OF_WORK to MaxLengthValidator(30),
-			ProfileCell.Type.FUTURE_PLANS to MaxLengthValidator(150),
-			ProfileCell.Type.PHONE_NUMBER to PhoneValidator(MaxLengthValidator(14))
+			ProfileCell.CellType.USERNAME to MaxLengthValidator(30),
+			ProfileCell.CellType.ABOUT_ME to MaxLengthValidator(150),
+			ProfileCell.CellType.PLACE_OF_WORK to MaxLengthValidator(30),
+			ProfileCell.CellType.FUTURE_PLANS to MaxLengthValidator(150),
+			ProfileCell.CellType.PHONE_NUMBER to PhoneValidator(MaxLengthValidator(14))
 		)
 	}
 
@@ -155,12 +155,12 @@ class ProfileDetailsFragment : BaseFragment() {
 	class CellsAdapter(private val cells: List<ProfileCell<*>>,
 
 	                   // список доступных значений для полей, где есть выбор из списка (пол, семейное положение)
-	                   private val constValues: Map<ProfileCell.Type, List<String>>,
-	                   private val validators: Map<ProfileCell.Type, Validator>,
-	                   private val onFieldValueChanged: (ProfileCell.Type, String) -> Unit,
-	                   private val onProfileTagsClicked: (ProfileCell.Type) -> Unit,
-	                   private val onMainActionClicked: (ProfileCell.Type) -> Unit,
-	                   private val onSecondaryActionClicked: (ProfileCell.Type) -> Unit) :
+	                   private val constValues: Map<ProfileCell.CellType, List<String>>,
+	                   private val validators: Map<ProfileCell.CellType, Validator>,
+	                   private val onFieldValueChanged: (ProfileCell.CellType, String) -> Unit,
+	                   private val onProfileTagsClicked: (ProfileCell.CellType) -> Unit,
+	                   private val onMainActionClicked: (ProfileCell.CellType) -> Unit,
+	                   private val onSecondaryActionClicked: (ProfileCell.CellType) -> Unit) :
 			RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
 		override fun onCreateViewHolder(parent: ViewGroup,
@@ -200,27 +200,27 @@ class ProfileDetailsFragment : BaseFragment() {
 			val cell = cells[position]
 			when (holder) {
 				is ProfileChipsHolder -> holder.bind(
-					cell as ProfileCell.Chips,
+					cell as ProfileCell.CellGroup,
 					onProfileTagsClicked
 				                                    )
 
 				is ProfileTextHolder -> holder.bind(
-					cell as ProfileCell.Text,
+					cell as ProfileCell.DescriptionCell,
 					validators[cell.type],
 					onFieldValueChanged
 				                                   )
 
 				is ProfileActionHolder -> holder.bind(
-					cell as ProfileCell.Text,
+					cell as ProfileCell.DescriptionCell,
 					onMainActionClicked,
-					cell.type == ProfileCell.Type.AGE,
+					cell.type == ProfileCell.CellType.AGE,
 					onSecondaryActionClicked
 				                                     )
 
 				is ProfileDropDownHolder -> {
 					// Drop-down cells are always Text cells, as getItemViewType picks this holder
 					// only for Text cells of GENDER or MARITAL_STATUS.
-					cell as ProfileCell.Text
+					cell as ProfileCell.DescriptionCell
 					// A type with no entry in constValues gets an empty list of choices rather
 					// than failing.
 					val values = constValues[cell.type] ?: emptyList()
@@ -243,12 +243,12 @@ class ProfileDetailsFragment : BaseFragment() {
 
 		override fun getItemViewType(position: Int): Int {
 			return when (val cell = cells[position]) {
-				is ProfileCell.Chips -> VIEW_TYPE_CHIPS
-				is ProfileCell.Text -> {
+				is ProfileCell.CellGroup -> VIEW_TYPE_CHIPS
+				is ProfileCell.DescriptionCell -> {
 					when (cell.type) {
 						// AGE and LOCATION are edited through actions rather than typed text.
-						ProfileCell.Type.AGE, ProfileCell.Type.LOCATION -> VIEW_TYPE_ACTION
-						ProfileCell.Type.GENDER, ProfileCell.Type.MARITAL_STATUS -> VIEW_TYPE_DROP_DOWN
+						ProfileCell.CellType.AGE, ProfileCell.CellType.LOCATION -> VIEW_TYPE_ACTION
+						ProfileCell.CellType.GENDER, ProfileCell.CellType.MARITAL_STATUS -> VIEW_TYPE_DROP_DOWN
 						else -> VIEW_TYPE_TEXT
 					}
 				}
@@ -259,7 +259,7 @@ class ProfileDetailsFragment : BaseFragment() {
 		 * If no cell has this type, indexOfFirst gives -1, which is passed to notifyItemChanged
 		 * unchanged.
 		 */
-		fun notifyCellChanged(type: ProfileCell.Type) {
+		fun notifyCellChanged(type: ProfileCell.CellType) {
 			val index = cells.indexOfFirst { it.type == type }
 			notifyItemChanged(index)
 		}

@@ -9,8 +9,8 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.pririlin.R
 import com.pririlin.base.BaseFragment
-import com.pririlin.data.models.query.ProfileWebLinkCell
-import com.pririlin.data.models.query.ProfileWebLinkCell.WebLinkType
+import com.pririlin.data.domain.model.WebLink
+import com.pririlin.data.domain.model.WebLink.WebLinkType
 import com.pririlin.ui.profile.holders.EditableTextHolder
 import com.pririlin.ui.profile.details.links.validators.MaxLengthValidator
 import com.pririlin.ui.profile.details.links.validators.Validator
@@ -48,9 +48,9 @@ class ProfileDetailsFragment2 : BaseFragment() {
      * Wraps a fixed list, so new links need a new adapter instance.
      */
     class WebLinksAdapter(
-        private val webLinks: List<ProfileWebLinkCell>,
-        private val webLinksValidators: Map<ProfileWebLinkCell.WebLinkType, Validator>,
-        private val onLinkChanged: (ProfileWebLinkCell.WebLinkType, String) -> Unit
+        private val webLinks: List<WebLink>,
+        private val webLinksValidators: Map<WebLinkType, Validator>,
+        private val onLinkChanged: (WebLinkType, String) -> Unit
     ) : RecyclerView.Adapter<EditableTextHolder>() {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): EditableTextHolder {
@@ -92,7 +92,7 @@ class ProfileDetailsFragment2 : BaseFragment() {
         super.onCreate(savedInstanceState)
         // Each emission builds a fresh adapter. If the view does not exist yet, that emission is
         // dropped and onViewCreated attaches the current value instead.
-        viewModel.getWebLinksLiveData().observe(this, Observer { links ->
+        viewModel.webLinksLiveData.observe(this, Observer { links ->
             view?.findViewById<RecyclerView>(R.id.rvProfileCells)?.let { recycler ->
                 val validators = createWebLinkValidators()
                 recycler.adapter = WebLinksAdapter(links, validators, viewModel::onChangeWebLink)
@@ -115,7 +115,7 @@ class ProfileDetailsFragment2 : BaseFragment() {
         // the observer is kept.
         requireView().findViewById<RecyclerView>(R.id.rvProfileCells)?.let { recycler ->
             if (recycler.adapter == null)
-                viewModel.getWebLinksLiveData().value?.let { links ->
+                viewModel.webLinksLiveData.value?.let { links ->
                     requireView().findViewById<RecyclerView>(R.id.rvProfileCells)?.let { recycler ->
                         val validators = createWebLinkValidators()
                         recycler.adapter = WebLinksAdapter(links, validators, viewModel::onChangeWebLink)

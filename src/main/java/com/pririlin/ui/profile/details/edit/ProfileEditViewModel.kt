@@ -5,18 +5,18 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import com.pririlin.base.BaseViewModel
-import com.pririlin.data.remote.model.City
-import com.pririlin.data.remote.model.ProfileCell
-import com.pririlin.data.remote.model.ProfileCell.CellGroup
-import com.pririlin.data.remote.model.ProfileCell.CellType
-import com.pririlin.data.remote.model.ProfileCell.CellType.AGE
-import com.pririlin.data.remote.model.ProfileCell.CellType.LOCATION
-import com.pririlin.data.remote.model.ProfileCell.DescriptionCell
-import com.pririlin.data.remote.model.ProfileTag
-import com.pririlin.data.remote.model.User
-import com.pririlin.data.remote.model.UserInfo
-import com.pririlin.data.remote.model.WebLink
-import com.pririlin.data.remote.model.WebLink.WebLinkType
+import com.pririlin.data.domain.model.City
+import com.pririlin.data.domain.model.ProfileCell
+import com.pririlin.data.domain.model.ProfileCell.CellGroup
+import com.pririlin.data.domain.model.ProfileCell.CellType
+import com.pririlin.data.domain.model.ProfileCell.CellType.AGE
+import com.pririlin.data.domain.model.ProfileCell.CellType.LOCATION
+import com.pririlin.data.domain.model.ProfileCell.DescriptionCell
+import com.pririlin.data.domain.model.ProfileTag
+import com.pririlin.data.domain.model.User
+import com.pririlin.data.domain.model.UserInfo
+import com.pririlin.data.domain.model.WebLink
+import com.pririlin.data.domain.model.WebLink.WebLinkType
 import com.pririlin.data.repository.MediaRepository
 import com.pririlin.data.repository.UserRepository2
 import com.pririlin.navigation.ActivityAction
@@ -65,13 +65,13 @@ class ProfileEditViewModel(private var userId: Long,
         // A userId of -1 asks the repository for a new user, and the server's id then replaces it.
         // A missing id throws, which ends the chain in the error handler with no cells or links
         // published.
-        uploadDisposableRef = (if (isNewUser) userRepository.newUser() else userRepository.getUser(userId))
+        uploadDisposableRef = (if (isNewUser) userRepository.getCurrentUser() else userRepository.getFeed(userId))
             .doOnSuccess { userId = it.id ?: throw RuntimeException() }
             .flatMap { userInfo ->
                 publishUser(userInfo)
                 // Cells are posted before web links are fetched, so saveProfile stays a no-op
                 // until both have arrived.
-                userRepository.getCells(userInfo)
+                userRepository.getProfileCells(userInfo)
                     .flatMap { profileCells ->
                         cells.postValue(profileCells)
                         userRepository.getWebLinks(userInfo)
@@ -88,11 +88,11 @@ class ProfileEditViewModel(private var userId: Long,
     private fun publishUser(user: User) {
         // Keeps the server city so a save without a new pick sends its id, or null when the user
         // has none.
-        currentLocation = user.city
+        currentLocation = user.location
         userLiveData.postValue(user)
     }
 
-    fun saveProfile() {
+    fun onSettingsClicked() {
         // Saving quietly does nothing until the initial load has filled both cells and web links.
         val profileCells = cells.value ?: return
         val profileWebLinks = webLinks.value ?: return
@@ -111,14 +111,14 @@ class ProfileEditViewModel(private var userId: Long,
             )
     }
 
-    fun requestPhotoPicker() {
+    fun onShareClicked() {
         actionEvents.postValue(cellBuilder.photoPickerAction(avatarFileName, fileExtension, pendingImageUrl))
     }
 
     /**
      * A cell can enter editing only while the profile is in edit mode.
      */
-    fun startCellEdit() {
+    fun onGalleryClicked() {
         if (editModeLiveData.value == true) {
             cellEditMode.value = true
         }
@@ -135,13 +135,13 @@ class ProfileEditViewModel(private var userId: Long,
         }
     }
 
-    fun enableEditMode() {
+    fun onEditAvatarClicked() {
         editModeLiveData.value = true
     }
 
     private fun emitLocationDetails() {
         cells.value
-            ?.firstOrNull { it.cellType == LOCATION }
+            ?.firstOrNull { it.type == LOCATION }
             ?.let { cell ->
                 if (cell is DescriptionCell) {
                     actionEvents.postValue(cellBuilder.locationPickerAction(cell.value))
@@ -151,7 +151,7 @@ class ProfileEditViewModel(private var userId: Long,
 
     private fun emitAgeDetails() {
         cells.value
-            ?.firstOrNull { it.cellType == AGE }
+            ?.firstOrNull { it.type == AGE }
             ?.let { cell ->
                 if (cell is DescriptionCell) {
                     val date = DateUtils.parseDob(cell.value)
@@ -171,7 +171,7 @@ class ProfileEditViewModel(private var userId: Long,
         changedCellType.postValue(AGE)
     }
 
-    fun showCellDetails(type: CellType) {
+    fun onMainActionClicked(type: CellType) {
         when (type) {
             LOCATION -> emitLocationDetails()
             AGE -> emitAgeDetails()
@@ -180,7 +180,7 @@ class ProfileEditViewModel(private var userId: Long,
         }
     }
 
-    fun resetCell(type: CellType) {
+    fun onSecondaryActionClicked(type: CellType) {
         when (type) {
             AGE -> clearAge()
             else -> {
@@ -192,7 +192,7 @@ class ProfileEditViewModel(private var userId: Long,
      * Back handling leaves one level at a time, cell edit first and then edit mode. It returns
      * true when the press was consumed.
      */
-    fun tryCloseEdit(): Boolean {
+    fun onBackClicked(): Boolean {
         if (editModeLiveData.value == true) {
             if (cellEditMode.value == true) {
                 cellEditMode.value = false
@@ -216,9 +216,9 @@ class ProfileEditViewModel(private var userId: Long,
     }
 
     fun uploadImage(imageUri: String) {
-        uploadDisposable = mediaRepository.uploadImage(imageUri)
+        uploadDisposable = mediaRepository.register(imageUri)
             .flatMapCompletable { userRepository.uploadAvatar(userId, it) }
-            .andThen(userRepository.getUser(userId))
+            .andThen(userRepository.getFeed(userId))
             .doOnSuccess {
                 userLiveData.postValue(it)
                 // A successful avatar upload reloads the user and leaves edit mode.
@@ -233,10 +233,10 @@ class ProfileEditViewModel(private var userId: Long,
             )
     }
 
-    fun updateWebLink(type: WebLinkType, value: String) {
+    fun onChangeWebLink(type: WebLinkType, value: String) {
         // Changes the WebLink object in place without re-posting, so observers are not notified.
         // saveProfile still reads the new value.
-        webLinks.value?.firstOrNull { it.type == type }?.value = value
+        webLinks.value?.firstOrNull { it.type == type }?.link = value
     }
 
     /**
@@ -245,7 +245,7 @@ class ProfileEditViewModel(private var userId: Long,
      * redraw.
      */
     fun updateCell(type: CellType, value: String) {
-        cells.value?.firstOrNull { it.cellType == type }
+        cells.value?.firstOrNull { it.type == type }
             ?.let { it as? DescriptionCell }
             ?.value = value
     }
@@ -254,9 +254,9 @@ class ProfileEditViewModel(private var userId: Long,
      * Only CellGroup entries accept tags. Any other cell of this type is left unchanged.
      */
     fun updateCellValues(type: CellType, values: List<ProfileTag>) {
-        cells.value?.firstOrNull { it.cellType == type }
+        cells.value?.firstOrNull { it.type == type }
             ?.let { it as? CellGroup }
-            ?.setValues(values)
+            ?.value = values
     }
 
     fun setLocation(location: City) {
@@ -265,7 +265,7 @@ class ProfileEditViewModel(private var userId: Long,
         changedCellType.postValue(LOCATION)
     }
 
-    fun requestCellAction(type: CellType) {
+    fun onProfileTagsClicked(type: CellType) {
         // Sets the value directly, unlike the posts elsewhere, so it must be called on the main
         // thread.
         actionEvents.value = cellBuilder.cellEditorAction(type)

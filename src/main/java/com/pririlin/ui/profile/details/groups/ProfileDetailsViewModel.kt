@@ -46,7 +46,7 @@ class ProfileDetailsViewModel(
             // All groups are loaded, and each is flagged subscribed when its ID is among the tag
             // IDs, then sorted by position. For example, groups 1, 2, 3 with tag IDs [2] mark only
             // group 2.
-            userId == UNKNOWN_USER_ID -> groupsRepository.getGroups()
+            userId == UNKNOWN_USER_ID -> groupsRepository.getAllGroups()
                     .flatMap { groups ->
                         groupsRepository.getGroupTags()
                                 .map { it.map { userGroup -> userGroup.id } }
@@ -59,8 +59,8 @@ class ProfileDetailsViewModel(
                                     }
                                 }
                     }
-            else -> groupsRepository.getUserGroups(userId)
-                    .map { groups -> groups.map { UiMapper.toPresentation(it) } }
+            else -> groupsRepository.getGroups(userId)
+                    .map { groups -> groups.map { UiMapper.toGroupRecordFromGroup(it) } }
         }
 
         // The list is cached before it is published, so flips work on loaded data. A flip that
@@ -68,7 +68,7 @@ class ProfileDetailsViewModel(
         groupsDisposable = groupsSingle
                 .doOnSuccess { groups = it }
                 .subscribe(
-                        { groupsLiveData.value = it },
+                        { groupsLiveData.postValue(it) },
                         { it.printStackTrace() }
                 )
 
@@ -109,7 +109,7 @@ class ProfileDetailsViewModel(
                 group
             }
         }
-        groupsLiveData.value = groups
+        groupsLiveData.postValue(groups)
     }
 
     override fun onCleared() {

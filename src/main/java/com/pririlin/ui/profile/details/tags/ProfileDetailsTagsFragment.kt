@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer
 import androidx.paging.PagedList
 import com.pririlin.R
 import com.pririlin.base.BaseFragment
-import com.pririlin.data.model.entity.Tag
+import com.pririlin.data.domain.model.Tag
 import com.pririlin.subscription.Group
 import com.pririlin.ui.common.InquiryDetailsViewModel
 import com.pririlin.ui.common.ProfileTagsAdapter
@@ -17,6 +17,7 @@ import com.pririlin.utils.ActivityUtils
 import kotlinx.android.synthetic.main.fragment_tags.*
 import org.koin.android.ext.android.get
 import org.koin.core.parameter.parametersOf
+import org.koin.core.qualifier.named
 
 /**
  * User profile tags page.
@@ -41,7 +42,7 @@ class ProfileDetailsTagsFragment : BaseFragment() {
         // The editable flag picks which named view model definition is resolved, and the user id
         // is passed on as its parameter.
         val vmSource = if (editable) "USER_QUERIES_DS" else "REMOTE_QUERIES_DS"
-        viewModel = get(name = vmSource, parameters = { parametersOf(userId) })
+        viewModel = get(named(vmSource)) { parametersOf(userId) }
     }
 
     override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, savedInstanceState: Bundle?): View? {

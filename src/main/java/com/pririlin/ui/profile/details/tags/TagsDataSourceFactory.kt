@@ -2,7 +2,7 @@ package com.pririlin.ui.profile.details.tags
 
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.DataSource
-import com.pririlin.data.model.entity.Tag
+import com.pririlin.data.domain.model.Tag
 import com.pririlin.data.repository.TagsRepository
 
 /**
@@ -24,7 +24,7 @@ class TagsDataSourceFactory(
      */
     override fun create(): DataSource<Int, Tag> {
         val positionalDataSource = TagsPositionalDataSource(userId, tagsRepository)
-        sourceLiveData.a(positionalDataSource)
+        sourceLiveData.postValue(positionalDataSource)
         return positionalDataSource
     }
 }

@@ -1,7 +1,7 @@
 package com.pririlin.ui.profile.details.tags
 
 import androidx.paging.PageKeyedDataSource
-import com.pririlin.data.model.entity.Tag
+import com.pririlin.data.domain.model.Tag
 import com.pririlin.data.repository.TagsRepository
 
 class TagsPositionalDataSource(
@@ -17,7 +17,7 @@ class TagsPositionalDataSource(
 
     override fun loadInitial(params: PageKeyedDataSource.LoadInitialParams<Int>, callback: PageKeyedDataSource.LoadInitialCallback<Int, Tag>) {
         // load the current page
-        tagsRepository.getUserTags(userId, page, params.requestedLoadSize)
+        tagsRepository.getPagesForId(userId, page, params.requestedLoadSize)
                 .subscribe({
                     callback.onResult(
                             it,
@@ -27,15 +27,15 @@ class TagsPositionalDataSource(
                 }, { it.printStackTrace() })
     }
 
-    override fun b(params: PageKeyedDataSource.LoadParams<Int>, callback: PageKeyedDataSource.LoadCallback<Int, Tag>) {
+    override fun loadAfter(params: PageKeyedDataSource.LoadParams<Int>, callback: PageKeyedDataSource.LoadCallback<Int, Tag>) {
         // load the page at params.key and move the page counter forward
-        tagsRepository.getUserTags(userId, params.key, params.requestedLoadSize)
+        tagsRepository.getPagesForId(userId, params.key, params.requestedLoadSize)
                 .subscribe({ callback.onResult(it, ++page) }, { it.printStackTrace() })
     }
 
-    override fun a(params: PageKeyedDataSource.LoadParams<Int>, callback: PageKeyedDataSource.LoadCallback<Int, Tag>) {
+    override fun loadBefore(params: PageKeyedDataSource.LoadParams<Int>, callback: PageKeyedDataSource.LoadCallback<Int, Tag>) {
         // load the page at params.key and move the page counter back
-        tagsRepository.getUserTags(userId, params.key, params.requestedLoadSize)
+        tagsRepository.getPagesForId(userId, params.key, params.requestedLoadSize)
                 .subscribe({
                     // The counter may go back to 0 before null is returned, one step below
                     // FIRST_PAGE.
