@@ -279,6 +279,11 @@ class ExternalUserProfileFragment : BaseFragment() {
                 true
             }
 
+            R.id.action_delete_account -> {
+                viewModel.deleteUser()
+                true
+            }
+
             else -> false
         }
     }

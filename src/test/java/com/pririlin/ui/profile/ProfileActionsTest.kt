@@ -47,7 +47,7 @@ class ProfileActionsTest {
 
     private fun profileOf(userId: Long, shown: User) = ProfileViewModel(userId,
         fake(mapOf("getFeedCount" to user(1), "getFeed" to shown, "getProfileCells" to arrayListOf<Any>(),
-            "getWebLinks" to arrayListOf<Any>(), "getShareLink" to "https://link.example/u1")),
+            "getWebLinks" to arrayListOf<Any>(), "getShareLink" to "https://link.example/u1", "markFeedRead" to user(1))),
         fake(), fake<UserPushesAuthRepository>()).also { shadowOf(Looper.getMainLooper()).idle() }
 
     private fun ProfileViewModel.launchLastAction() {
@@ -114,6 +114,13 @@ class ProfileActionsTest {
     fun c10_logoutClearsDeviceSessionAndFiltersThenRestarts() {
         profileOf(-1, user(1)).apply { logout(); launchLastAction() }
         assertTrue(calls.containsAll(listOf("flushCache", "clearFeed", "logout")))
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun c11_deleteAccountRemovesTheUserThenClearsAndRestarts() {
+        profileOf(-1, user(1)).apply { deleteUser(); launchLastAction() }
+        assertTrue(calls.containsAll(listOf("markFeedRead(1)", "clearFeed", "logout")))
         assertTrue(activity.isFinishing)
     }
 }
