@@ -31,7 +31,7 @@ public class ObjectBoxModels {
         // Each entity gives its id and uid, then its last property id and uid. Here the last one
         // is 5, and that uid repeats on usersCount.
         __entity1.id(1, 7652557572974143216L).lastPropertyId(5, 5689894593347954044L);
-        // The id property carries extra flags, 131 here against 133 in the entities whose id is
+        // The id property carries extra flags, 131 here against 129 in the entities whose id is
         // primitive. Plain nullable ints and booleans carry flag 2.
         __entity1.property("id", 6/*Long*/).id(1, 4312242330110928930L).flags(131);
         __entity1.property("name", 9/*String*/).id(2, 1167517148124094627L);
@@ -41,14 +41,14 @@ public class ObjectBoxModels {
         __entity1.entityDone();
         ModelBuilder.EntityBuilder __entity2 = fbb.entity("TagOB");
         __entity2.id(2, 6913271211727865442L).lastPropertyId(5, 4141297706670616222L);
-        __entity2.property("id", 6/*Long*/).id(1, 6019363529822032942L).flags(133);
+        __entity2.property("id", 6/*Long*/).id(1, 6019363529822032942L).flags(129);
         __entity2.property("groupId", 6/*Long*/).id(2, 7419451329701200675L).flags(2);
         __entity2.property("name", 9/*String*/).id(3, 5752273520880214810L);
         __entity2.property("subscribed", 1/*Boolean*/).id(4, 9213072687980913772L).flags(2);
         __entity2.entityDone();
         ModelBuilder.EntityBuilder __entity3 = fbb.entity("CategoryOB");
         __entity3.id(3, 6766920298544224531L).lastPropertyId(3, 7437836995017441698L);
-        __entity3.property("id", 6/*Long*/).id(1, 3598750299503577161L).flags(133);
+        __entity3.property("id", 6/*Long*/).id(1, 3598750299503577161L).flags(129);
         __entity3.property("name", 9/*String*/).id(2, 5856714213115595521L);
         __entity3.property("pngIconUrl", 9/*String*/).id(3, 7437836995017441698L);
         __entity3.entityDone();
@@ -64,7 +64,7 @@ public class ObjectBoxModels {
         __entity4.entityDone();
         ModelBuilder.EntityBuilder __entity5 = fbb.entity("LocationOB");
         __entity5.id(4, 935009945343582802L).lastPropertyId(2, 999330116444921533L);
-        __entity5.property("id", 6/*Long*/).id(1, 7223292933070134908L).flags(133);
+        __entity5.property("id", 6/*Long*/).id(1, 7223292933070134908L).flags(129);
         __entity5.property("name", 9/*String*/).id(2, 999330116444921533L);
         __entity5.entityDone();
         // The serialized model ends once every entity has been closed by its own entityDone() call.
