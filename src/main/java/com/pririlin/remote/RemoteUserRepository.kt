@@ -206,7 +206,7 @@ class RemoteUserRepository(
                     value.contains("invalid credentials") -> context.getString(R.string.invalid_credentials)
                     value.contains("\"email\":[\"is invalid\"]") -> context.getString(R.string.invalid_email)
                     value.contains("\"email\":[\"has already been taken\"]") -> context.getString(R.string.this_email_has_already_been_taken_error)
-                    value.contains("\"name\": [\"is too long (maximum is 40 characters)\"]") -> context.getString(R.string.too_long_name_error)
+                    value.contains("\"name\":[\"is too long (maximum is 40 characters)\"]") -> context.getString(R.string.too_long_name_error)
                     value.contains("\"group_ids\":[\"can't be blank\"]") -> context.getString(R.string.blank_groups_array_error)
                     value.contains("\"token\":[\"invalid reset token\"]") -> context.getString(R.string.bad_recovery_link)
                     else -> null

@@ -33,7 +33,7 @@ object ServiceProvider {
   val apiService: ApiService = ApiService.create(retrofit)
 
   fun getPublicService(context: Context): AuthApi {
-    val okHttpClient = httpClientBuilder
+    val okHttpClient = httpClientBuilder.build().newBuilder()
       .addInterceptor(TokenCaptureInterceptor(StoreFactory.instance.create(context)))
       .build()
     // newBuilder keeps the base URL, Gson converter and RxJava adapter and swaps only the client.

@@ -32,7 +32,7 @@ class TagLocalRepository(
         }
     }
 
-    override fun addWishlistItem(id: Long): Single<Resource<Unit>> = tagBox.query().equal(TagOBInfo.idProperty, id)
+    override fun removeWishlistItem(id: Long): Single<Resource<Unit>> = tagBox.query().equal(TagOBInfo.idProperty, id)
             .single()
             .map {
                 // An id with no stored row gets a new entity with that id, so enabling always
@@ -45,7 +45,7 @@ class TagLocalRepository(
             .toResult()
             .subscribeOn(Schedulers.io())
 
-    override fun removeWishlistItem(id: Long): Single<Resource<Unit>> = tagBox.query().equal(TagOBInfo.idProperty, id)
+    override fun addWishlistItem(id: Long): Single<Resource<Unit>> = tagBox.query().equal(TagOBInfo.idProperty, id)
             .single()
             .map {
                 // As with enabling, an unknown id is stored as a new, unsubscribed tag rather than
@@ -68,11 +68,10 @@ class TagLocalRepository(
     }
 
     /**
-     * One equality condition is added per id on the same query builder.
+     * One condition matches every given id.
      */
-    override fun fetchWishlistItems(vararg id: Long): Observable<List<Tag>> = tagBox.query().apply { id.forEach {
-        equal(TagOBInfo.idProperty, it) }
-    }.observable()
+    override fun fetchWishlistItems(vararg id: Long): Observable<List<Tag>> = tagBox.query()
+        .`in`(TagOBInfo.idProperty, id).observable()
             .map(TagListMapper)
 
     private object TagListMapper : Function1<List<TagOB>, List<Tag>> {
