@@ -22,7 +22,7 @@ class InterestsRepositoryImpl(
         return localDS.getGroupsByIds(interests)
     }
 
-    override fun getCurrentUser(): Single<InquiryFilters> = localDS.getGroup()
+    override fun loadFilters(): Single<InquiryFilters> = localDS.getGroup()
 
     override fun saveFilters(filters: InquiryFilters): Completable {
         return localDS.updateGroup(filters)

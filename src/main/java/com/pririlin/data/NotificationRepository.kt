@@ -14,7 +14,7 @@ internal class NotificationRepository(
      * The filter string is sent as a TypeTag. Nothing is cached, so every call hits the remote
      * API.
      */
-    override fun getReports(page: Int, perPage: Int, filter: String): Single<List<Notification>> {
+    override fun getNotifications(page: Int, perPage: Int, filter: String): Single<List<Notification>> {
         return notificationRemoteDataSource
                 .fetchReviews(
                         ReviewApi.ReviewRequest(

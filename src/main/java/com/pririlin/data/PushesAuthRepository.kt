@@ -29,7 +29,7 @@ class PushesAuthRepository(
      * Steps run in order: token, user id, fetchPointsByCode, incrementCounter, then token
      * watching, then the socket trigger. A failure in an earlier step skips the later ones.
      */
-    override fun clearCache(): Completable {
+    override fun login(): Completable {
         return firebaseTokenDs.fetchTitle()
             .flatMapCompletable { token ->
                 userRepository.getFeedCount()

@@ -10,7 +10,7 @@ interface InquiryFiltersRepository {
 
   fun observeUser(): Observable<InquiryFilters>
 
-  fun getCurrentUser(): Single<InquiryFilters>
+  fun loadFilters(): Single<InquiryFilters>
 
   fun saveFilters(filters: InquiryFilters): Completable
   /**

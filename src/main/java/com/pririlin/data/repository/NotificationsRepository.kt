@@ -7,5 +7,5 @@ interface NotificationsRepository {
   /**
    * query is non-null here; offset and limit select the page.
    */
-  fun getReports(offset: Int, limit: Int, query: String): Single<List<Notification>>
+  fun getNotifications(offset: Int, limit: Int, query: String): Single<List<Notification>>
 }

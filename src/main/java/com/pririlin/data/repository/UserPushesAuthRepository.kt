@@ -6,7 +6,7 @@ interface UserPushesAuthRepository {
   /**
    * All three only signal completion or failure; none emits data.
    */
-  fun clearCache(): Completable
+  fun login(): Completable
 
   fun resetCache(): Completable
 
