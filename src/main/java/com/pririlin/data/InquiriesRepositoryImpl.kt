@@ -19,19 +19,19 @@ class InquiriesRepositoryImpl(
     private val inquiryUpdatesPublisher: InquiryUpdateBus,
     private val commentsCacheDataSource: CommentRepository
 ) : InquiriesRepository {
-    override fun observeTopics(): Observable<InquiriesUpdate> {
+    override fun observeUpdates(): Observable<InquiriesUpdate> {
         // Subscribers receive every update on the shared bus, including those published by
-        // createTopic.
+        // sendProposal.
         return inquiryUpdatesPublisher.getSubject()
     }
 
-    override fun getTopics(page: Int, perPage: Int): Single<List<ActionResult>> {
+    override fun getInquiries(page: Int, perPage: Int): Single<List<ActionResult>> {
         // Pages come straight from remote and are not cached.
         return inquiriesRemoteDS.fetchRecordPage(page, perPage)
     }
 
     // Caches the inquiry's comments before emitting it.
-    override fun getTopic(id: Long): Single<ActionResult> {
+    override fun getInquiry(id: Long): Single<ActionResult> {
         // If caching the comments fails, the whole Single fails and the inquiry is not emitted.
         return inquiriesRemoteDS.getInquiry(id).flatMap(
             Function { inquiry ->
@@ -40,15 +40,15 @@ class InquiriesRepositoryImpl(
         )
     }
 
-    override fun getTopicDetails(id: Long): Single<ActionResult> {
+    override fun closeInquiry(id: Long): Single<ActionResult> {
         return inquiriesRemoteDS.fetchRecordDetail(id)
     }
 
-    override fun createTopic(id: Long, name: String): Single<Query> {
+    override fun sendProposal(id: Long, name: String?): Single<Query> {
         return inquiriesRemoteDS.findRecordNamed(id, name).doOnSuccess(
             Consumer {
                 // The update carries the id passed in, not a value from the result, and reaches
-                // subscribers of observeTopics.
+                // subscribers of observeUpdates.
                 inquiryUpdatesPublisher.publish(
                     InquiriesUpdate.InquiriesSuccess(
                         id, true
@@ -58,7 +58,7 @@ class InquiriesRepositoryImpl(
         )
     }
 
-    override fun renameTopic(id: Long, reason: String): Completable {
+    override fun reportInquiry(id: Long, reason: String): Completable {
         return inquiriesRemoteDS.renameRecord(id, reason)
     }
 
@@ -70,11 +70,11 @@ class InquiriesRepositoryImpl(
         return inquiriesRemoteDS.publishRecord(id)
     }
 
-    override fun showTopic(id: Long): Completable {
+    override fun markAsSeen(id: Long): Completable {
         return inquiriesRemoteDS.restoreRecord(id)
     }
 
-    override fun followTopic(id: Long): Completable {
+    override fun removeInquiry(id: Long): Completable {
         return inquiriesRemoteDS.archiveRecord(id)
     }
 
@@ -82,7 +82,7 @@ class InquiriesRepositoryImpl(
         return inquiriesRemoteDS.removeRecord(id)
     }
 
-    override fun searchInquiries(request: InquiriesQuery): Single<List<ActionResult>> {
+    override fun getInquiries(request: InquiriesQuery): Single<List<ActionResult>> {
         return inquiriesRemoteDS.searchRecords(request)
     }
 }

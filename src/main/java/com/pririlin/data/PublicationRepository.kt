@@ -22,7 +22,7 @@ internal open class PublicationRepository(
                 .fetchAttachments(request)
     }
 
-    override fun getProduct(id: Long): Single<Publication> {
+    override fun getPublication(id: Long): Single<Publication> {
         // Comments are cached before the product is emitted or published. If the cache write
         // fails, the call fails and no publication is sent.
         return publicationsRemoteDS
@@ -39,36 +39,36 @@ internal open class PublicationRepository(
      * Emits every publication passed to publish, including rollbacks from the toggle
      * methods.
      */
-    override fun observeProducts(): Observable<Publication> = publisher.getSubject();
+    override fun observePublicationUpdates(): Observable<Publication> = publisher.getSubject();
 
-    override fun saveProduct(publication: Publication): Completable {
+    override fun savePublication(publication: Publication): Completable {
         // fromAction delays the notification until subscription, so calling this without
         // subscribing publishes nothing.
         return Completable
                 .fromAction { publisher.publish(publication) }
     }
 
-    override fun updateProduct(id: Long, reason: String): Completable {
+    override fun reportPublication(id: Long, reason: String): Completable {
         return publicationsRemoteDS
                 .renameAttachment(id, reason)
     }
 
-    override fun deleteProduct(id: Long): Completable {
+    override fun deletePublication(id: Long): Completable {
         return publicationsRemoteDS
                 .deleteAttachment(id)
     }
 
-    override fun getProductById(id: Long): Single<Publication> {
-        // Unlike getProduct, this does not cache comments; it only publishes the fetched entity.
+    override fun disablePublication(id: Long): Single<Publication> {
+        // Unlike getPublication, this does not cache comments; it only publishes the fetched entity.
         return publicationsRemoteDS
                 .fetchAttachmentDetail(id)
                 .flatMap { entity ->
-                    saveProduct(entity).toSingleDefault(entity)
+                    savePublication(entity).toSingleDefault(entity)
                 }
     }
 
     /**
-     * Open so that a subclass can change the remote call made by updateProductEntity.
+     * Open so that a subclass can change the remote call made by addToFavorites.
      */
     open fun unlikePublication(id: Long): Completable {
         return publicationsRemoteDS.hideAttachment(id)
@@ -79,7 +79,7 @@ internal open class PublicationRepository(
     }
 
     // On failure the unchanged publication is re-published before the error is passed on.
-    override fun updateProductEntity(publication: Publication): Completable {
+    override fun addToFavorites(publication: Publication): Completable {
         // The remote call is chosen from the current isFavorited value. The toggled copy is
         // published only after that call succeeds.
         return Single
@@ -88,17 +88,17 @@ internal open class PublicationRepository(
                     if (isLiked) likePublication(publication.id)
                     else unlikePublication(publication.id)
                 }
-                .andThen(saveProduct(publication.toggleFavorited()))
+                .andThen(savePublication(publication.toggleFavorited()))
                 .onErrorResumeNext {
                     // This also runs if publishing the toggled copy fails. If re-publishing fails,
                     // that error replaces the original one.
-                    return@onErrorResumeNext saveProduct(publication)
+                    return@onErrorResumeNext savePublication(publication)
                             .andThen(Completable.error(it))
                 }
     }
 
     /**
-     * Open so that a subclass can change the remote call made by archiveProduct.
+     * Open so that a subclass can change the remote call made by likePublication.
      */
     open fun unhidePublication(id: Long): Completable {
         return publicationsRemoteDS.archiveAttachment(id)
@@ -109,19 +109,19 @@ internal open class PublicationRepository(
     }
 
     // On failure the unchanged publication is re-published before the error is passed on.
-    override fun archiveProduct(publication: Publication): Completable {
-        // This follows the same pattern as updateProductEntity, keyed on isLiked and toggleLiked.
+    override fun likePublication(publication: Publication): Completable {
+        // This follows the same pattern as addToFavorites, keyed on isLiked and toggleLiked.
         return Single
                 .just(publication.isLiked)
                 .flatMapCompletable { isHidden ->
                     if (isHidden) hidePublication(publication.id)
                     else unhidePublication(publication.id)
                 }
-                .andThen(saveProduct(publication.toggleLiked()))
+                .andThen(savePublication(publication.toggleLiked()))
                 .onErrorResumeNext {
                     // This also runs if publishing the toggled copy fails. If re-publishing fails,
                     // that error replaces the original one.
-                    return@onErrorResumeNext saveProduct(publication)
+                    return@onErrorResumeNext savePublication(publication)
                             .andThen(Completable.error(it))
                 }
     }

@@ -31,12 +31,12 @@ internal class QueryRepository(
         return remoteDs.deleteGroup(id)
     }
 
-    override fun searchMedia(getQueryListRequest: GroupApi.LabelRequest): Single<List<Query2>> {
+    override fun getQueries(getQueryListRequest: GroupApi.LabelRequest): Single<List<Query2>> {
         return remoteDs
                 .fetchGroupsByLabels(getQueryListRequest)
     }
 
-    override fun updateMedia(id: Long, flag: Boolean): Single<Resource<Unit>> {
+    override fun setLiked(id: Long, flag: Boolean): Single<Resource<Unit>> {
         // The same id is sent as an ItemRef when flag is true and as a ProjectRef otherwise.
         return if (flag) {
             remoteDs.removeGroupEntity(GroupApi.EntityRef.ItemRef(id))
@@ -45,7 +45,7 @@ internal class QueryRepository(
         }
     }
 
-    override fun toggleMedia(id: Long, flag: Boolean): Single<Resource<Unit>> {
+    override fun setFavorited(id: Long, flag: Boolean): Single<Resource<Unit>> {
         return if (flag) {
             // The same id is sent as an ObjectIdRef when flag is true and as an ObjectSlugRef
             // otherwise.
@@ -55,7 +55,7 @@ internal class QueryRepository(
         }
     }
 
-    override fun getMediaByUrl(id: Long, reason: String): Single<Resource<Unit>> {
+    override fun report(id: Long, reason: String): Single<Resource<Unit>> {
         return remoteDs.renameGroup(id, reason)
     }
 

@@ -10,21 +10,21 @@ import io.reactivex.Single
 
 interface InquiriesRepository {
   /**
-   * observeTopics streams InquiriesUpdate values while the getters return ActionResult;
-   * createTopic returns a Query instead.
+   * observeUpdates streams InquiriesUpdate values while the getters return ActionResult;
+   * sendProposal returns a Query instead.
    */
-  fun observeTopics(): Observable<InquiriesUpdate>
-  fun getTopics(offset: Int, limit: Int): Single<List<ActionResult>>
-  fun getTopic(id: Long): Single<ActionResult>
+  fun observeUpdates(): Observable<InquiriesUpdate>
+  fun getInquiries(offset: Int, limit: Int): Single<List<ActionResult>>
+  fun getInquiry(id: Long): Single<ActionResult>
   /**
-   * followTopic and unfollowTopic take an inquiry id; other topic methods take a plain id.
+   * removeInquiry and unfollowTopic take an inquiry id; the other methods take a plain id.
    */
-  fun followTopic(inquiryId: Long): Completable
+  fun removeInquiry(inquiryId: Long): Completable
   fun unfollowTopic(inquiryId: Long): Completable
   fun hideTopic(id: Long): Completable
-  fun showTopic(id: Long): Completable
-  fun renameTopic(id: Long, name: String): Completable
-  fun createTopic(creatorId: Long, name: String): Single<Query>
-  fun getTopicDetails(id: Long): Single<ActionResult>
-  fun searchInquiries(query: InquiriesQuery): Single<List<ActionResult>>
+  fun markAsSeen(id: Long): Completable
+  fun reportInquiry(id: Long, name: String): Completable
+  fun sendProposal(creatorId: Long, name: String?): Single<Query>
+  fun closeInquiry(id: Long): Single<ActionResult>
+  fun getInquiries(query: InquiriesQuery): Single<List<ActionResult>>
 }

@@ -8,21 +8,21 @@ import io.reactivex.Observable
 import io.reactivex.Single
 
 interface PublicationsRepository {
-  fun saveProduct(product: Publication): Completable
-  fun deleteProduct(id: Long): Completable
-  fun updateProductEntity(product: Publication): Completable
-  fun updateProduct(id: Long, body: String): Completable
-  fun getProductById(id: Long): Single<Publication>
-  fun getProduct(id: Long): Single<Publication>
+  fun savePublication(product: Publication): Completable
+  fun deletePublication(id: Long): Completable
+  fun addToFavorites(product: Publication): Completable
+  fun reportPublication(id: Long, body: String): Completable
+  fun disablePublication(id: Long): Single<Publication>
+  fun getPublication(id: Long): Single<Publication>
   /**
    * Emits single Publication values, not lists.
    */
-  fun observeProducts(): Observable<Publication>
+  fun observePublicationUpdates(): Observable<Publication>
   /**
    * latitude and longitude are nullable independently; attachments is an Array, so lists need
    * toTypedArray() first.
    */
   fun createPublication(name: String, userId: Long, ownerId: Long, latitude: Double?, longitude: Double?, period: String?, attachments: Array<Attachment2>): Single<Publication>
   fun searchProducts(parameters: InquiryInfo): Single<List<Publication>>
-  fun archiveProduct(product: Publication): Completable
+  fun likePublication(product: Publication): Completable
 }
