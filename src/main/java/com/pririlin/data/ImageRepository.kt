@@ -20,37 +20,37 @@ internal class ImageRepository(
         return localDs.listTags()
     }
 
-    override fun updateAuth(id: Long, imageS3Url: String): Single<String> {
+    override fun uploadUserPhoto(id: Long, imageS3Url: String): Single<String> {
         return remoteDs.fetchLabelName(id, imageS3Url)
     }
 
-    override fun getAuthHistory(id: Long, page: Int?, perPage: Int?): Single<List<UserPhoto>> {
+    override fun fetchUserPhotos(id: Long, page: Int?, perPage: Int?): Single<List<UserPhoto>> {
         return remoteDs.fetchLabelPage(id, page, perPage)
     }
 
-    override fun linkAccount(id: Long, otherId: Long): Completable {
+    override fun deleteUserPhoto(id: Long, otherId: Long): Completable {
         return remoteDs.attachLabel(id, otherId)
     }
 
-    override fun register(fileName: String): Single<String> {
+    override fun uploadImage(fileName: String): Single<String> {
         return remoteDs.createLabel(fileName)
     }
 
-    override fun verifyEmail(fileName: String): Single<String> {
+    override fun uploadVideo(fileName: String): Single<String> {
         return remoteDs.fetchLabelByName(fileName)
     }
 
-    override fun resetPassword(fileName: String): Single<String> {
+    override fun uploadPhotoToAWS(fileName: String): Single<String> {
         return remoteDs.deleteLabel(fileName)
     }
 
     // Failed entries resolve to an empty string instead of failing the whole list.
-    override fun lookupUsers(imagesSet: HashSet<String>): Single<List<String>> {
+    override fun uploadImages(imagesSet: HashSet<String>): Single<List<String>> {
         // An empty set gives an empty list. Results follow completion order, not set order, so
         // they cannot be matched to keys by position.
         return Observable.fromIterable(imagesSet)
                 .flatMapSingle { key ->
-                    register(key).onErrorResumeNext {
+                    uploadImage(key).onErrorResumeNext {
                         // A failed key becomes "", so the list length always equals the set size.
                         Single.just("") } }
                 .toList()

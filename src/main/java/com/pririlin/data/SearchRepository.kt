@@ -14,50 +14,50 @@ class SearchRepository(
     private val remoteDataSource: ProjectLookupApi
 ) : ProfileTagRepository {
 
-    override fun getCategories(searchQuery: String): Single<List<ProfileTag>> {
+    override fun getOccupations(searchQuery: String): Single<List<ProfileTag>> {
         return remoteDataSource.listActiveProjects(searchQuery)
     }
 
     /**
      * Archived projects have only this list call and no single-item lookup.
      */
-    override fun getSubcategories(searchQuery: String): Single<List<ProfileTag>> {
+    override fun getSkills(searchQuery: String): Single<List<ProfileTag>> {
         return remoteDataSource.listArchivedProjects(searchQuery)
     }
 
-    override fun getCategory(name: String): Single<ProfileTag> {
+    override fun deleteSkill(name: String): Single<ProfileTag> {
         return remoteDataSource.findActiveProject(name)
     }
 
-    override fun getTags(searchQuery: String): Single<List<ProfileTag>> {
+    override fun getWorries(searchQuery: String): Single<List<ProfileTag>> {
         return remoteDataSource.listDraftProjects(searchQuery)
     }
 
-    override fun getTag(name: String): Single<ProfileTag> {
+    override fun deleteWorry(name: String): Single<ProfileTag> {
         return remoteDataSource.findDraftProject(name)
     }
 
-    override fun getLabels(searchQuery: String): Single<List<ProfileTag>> {
+    override fun getHobbies(searchQuery: String): Single<List<ProfileTag>> {
         return remoteDataSource.listClosedProjects(searchQuery)
     }
 
-    override fun getLabel(name: String): Single<ProfileTag> {
+    override fun deleteHobby(name: String): Single<ProfileTag> {
         return remoteDataSource.findClosedProject(name)
     }
 
-    override fun getBadges(searchQuery: String): Single<List<ProfileTag>> {
+    override fun getInterests(searchQuery: String): Single<List<ProfileTag>> {
         return remoteDataSource.listPendingProjects(searchQuery)
     }
 
-    override fun getBadge(name: String): Single<ProfileTag> {
+    override fun deleteInterest(name: String): Single<ProfileTag> {
         return remoteDataSource.findPendingProject(name)
     }
 
-    override fun getFlags(searchQuery: String): Single<List<ProfileTag>> {
+    override fun getLanguages(searchQuery: String): Single<List<ProfileTag>> {
         return remoteDataSource.listFrozenProjects(searchQuery)
     }
 
-    override fun getFlag(name: String): Single<ProfileTag> {
+    override fun deleteLanguage(name: String): Single<ProfileTag> {
         return remoteDataSource.findFrozenProject(name)
     }
 }

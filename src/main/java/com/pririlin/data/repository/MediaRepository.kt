@@ -7,24 +7,24 @@ import java.util.HashSet
 
 interface MediaRepository {
 
-  fun getAuthHistory(id: Long, offset: Int?, limit: Int?):Single<List<UserPhoto>>
+  fun fetchUserPhotos(userId: Long, page: Int?, limit: Int?):Single<List<UserPhoto>>
 
-  fun updateAuth(userId: Long, name: String):Single<String>
+  fun uploadUserPhoto(userId: Long, imageLink: String):Single<String>
 
-  fun linkAccount(userId: Long, accountId: Long): Completable
+  fun deleteUserPhoto(userId: Long, imageId: Long): Completable
 
   fun getAuthProviders(): Single<List<String>>
 
-  fun verifyEmail(token: String): Single<String>
+  fun uploadVideo(token: String): Single<String>
 
-  fun resetPassword(email: String): Single<String>
+  fun uploadPhotoToAWS(email: String): Single<String>
 
-  fun register(email: String): Single<String>
+  fun uploadImage(email: String): Single<String>
 
   /**
    * Requires a java.util.HashSet, so duplicate emails are already collapsed; a plain Set must be
    * copied first.
    */
-  fun lookupUsers(emails: HashSet<String>): Single<List<String>>
+  fun uploadImages(emails: HashSet<String>): Single<List<String>>
 
 }

@@ -7,15 +7,15 @@ interface ProfileTagRepository {
   /**
    * Single lookups take a String id; list lookups take a name and may yield an empty list.
    */
-  fun getTag(id: String): Single<ProfileTag>
-  fun getTags(name: String): Single<List<ProfileTag>>
-  fun getCategories(name: String): Single<List<ProfileTag>>
-  fun getCategory(id: String): Single<ProfileTag>
-  fun getSubcategories(name: String): Single<List<ProfileTag>>
-  fun getLabels(name: String): Single<List<ProfileTag>>
-  fun getLabel(id: String): Single<ProfileTag>
-  fun getBadges(name: String): Single<List<ProfileTag>>
-  fun getBadge(id: String):Single<ProfileTag>
-  fun getFlags(name: String):Single<List<ProfileTag>>
-  fun getFlag(id: String): Single<ProfileTag>
+  fun deleteWorry(id: String): Single<ProfileTag>
+  fun getWorries(name: String): Single<List<ProfileTag>>
+  fun getOccupations(name: String): Single<List<ProfileTag>>
+  fun deleteSkill(id: String): Single<ProfileTag>
+  fun getSkills(name: String): Single<List<ProfileTag>>
+  fun getHobbies(name: String): Single<List<ProfileTag>>
+  fun deleteHobby(id: String): Single<ProfileTag>
+  fun getInterests(name: String): Single<List<ProfileTag>>
+  fun deleteInterest(id: String):Single<ProfileTag>
+  fun getLanguages(name: String):Single<List<ProfileTag>>
+  fun deleteLanguage(id: String): Single<ProfileTag>
 }
