@@ -64,7 +64,7 @@ class GroupsRepositoryImpl(
         })
     }
 
-    override fun getGroups(id: Long): Single<List<Group2>> {
+    override fun getUserGroups(id: Long): Single<List<Group2>> {
         // Always page 1 with up to 300 listings for the owner id.
         return groupsRemoteDs.fetchListingsByOwner(id, 1, 300)
     }

@@ -11,7 +11,7 @@ interface GroupsRepository {
   /**
    * Takes one groupId but returns a list, which may be empty.
    */
-  fun getGroups(groupId: Long): Single<List<Group2>>
+  fun getUserGroups(groupId: Long): Single<List<Group2>>
   fun removeGroup(group: Group2): Completable
   fun getAllGroups(): Single<List<Group2>>
   fun getGroupTags(): Single<List<UserGroup>>

@@ -8,6 +8,6 @@ interface SyncSource {
   /**
    * Returns a single Long, not the settings themselves.
    */
-  fun getSettings(): Single<Long>
+  fun fetchReferralId(): Single<Long>
   fun resetSettings(): Completable
 }
