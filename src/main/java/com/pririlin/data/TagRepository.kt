@@ -45,29 +45,29 @@ class TagRepository(
             }
     }
 
-    override fun getPageByName(name: String): Single<Tag> {
+    override fun createTag(name: String): Single<Tag> {
         return remoteDs.fetchCollectionBySlug(name)
     }
 
-    override fun getPagesByName(name: String?, page: Int, pageSize: Int): Single<List<Tag>> {
+    override fun findTags(name: String?, page: Int, pageSize: Int): Single<List<Tag>> {
         return remoteDs.searchCollections(name, page, pageSize)
     }
 
-    override fun getPageByNameAndId(name: String, id: Long): Single<Tag> {
+    override fun createTag(name: String, id: Long): Single<Tag> {
         return remoteDs.fetchCollectionByName(name, id)
     }
 
     /**
      * Unlike getPage, tags with a null id are kept and their isSelected is left as received.
      */
-    override fun searchPages(filteredRequest: CollectionQuery.PagedQuery): Single<List<Tag>> {
+    override fun getPage(filteredRequest: CollectionQuery.PagedQuery): Single<List<Tag>> {
         return remoteDs.fetchCollections(filteredRequest)
             .flattenAsObservable(TagListFlattener)
             .doOnNext { tag -> tag.id?.let { tag.isSelected = localDs.isWishlisted(it) } }
             .toList()
     }
 
-    override fun getPagesForId(id: Long, page: Int, pageSize: Int): Single<List<Tag>> {
+    override fun getUserTags(id: Long, page: Int, pageSize: Int): Single<List<Tag>> {
         return remoteDs.fetchCollectionPage(id, page, pageSize)
             .flattenAsObservable(UserTagListFlattener)
             .doOnNext { tag -> tag.id?.let { tag.isSelected = localDs.isWishlisted(it) } }
@@ -93,7 +93,7 @@ class TagRepository(
         }
     }
 
-    override fun getPagesByIds(vararg ids: Long): Observable<List<Tag>> = localDs.fetchWishlistItems(*ids)
+    override fun getTags(vararg ids: Long): Observable<List<Tag>> = localDs.fetchWishlistItems(*ids)
 
     /**
      * Identity function that lets flattenAsObservable emit each tag of the list in order.

@@ -11,16 +11,16 @@ interface TagsRepository {
    * Synchronous Boolean, unlike the other members here.
    */
   fun isPageLoaded(id: Long): Boolean
-  fun getPageByName(name: String): Single<Tag>
-  fun searchPages(query: PagedQuery): Single<List<Tag>>
-  fun getPagesForId(id: Long, offset: Int, limit: Int): Single<List<Tag>>
-  fun getPagesByName(name: String?, offset: Int, limit: Int): Single<List<Tag>>
-  fun getPageByNameAndId(name: String, userId: Long): Single<Tag>
+  fun createTag(name: String): Single<Tag>
+  fun getPage(query: PagedQuery): Single<List<Tag>>
+  fun getUserTags(id: Long, offset: Int, limit: Int): Single<List<Tag>>
+  fun findTags(name: String?, offset: Int, limit: Int): Single<List<Tag>>
+  fun createTag(name: String, userId: Long): Single<Tag>
   fun setPageFlag(pageId: Long, isEnabled: Boolean): Single<Resource<Unit>>
   /**
    * vararg: pass an existing LongArray with the spread operator; zero ids is a valid call.
    */
-  fun getPagesByIds(vararg selectedIds: Long): Observable<List<Tag>>
+  fun getTags(vararg selectedIds: Long): Observable<List<Tag>>
   /**
    * Defaults live on the interface and overrides can't redeclare them; offset and limit stay
    * required.
