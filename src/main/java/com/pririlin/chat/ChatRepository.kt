@@ -31,13 +31,13 @@ class ChatRepository(private val socketManager: SocketManager,
                 // subscribe used.
                 val unsubscribeCmd = SubscribeCommand("unsubscribe", subscribeString)
                 val cmdString = gson.toJson(cmd)
-                socketManager.sendRequest(SocketRequest.SubscribeRequest(subscribeString, cmdString))
-                    .andThen(socketManager.get())
+                socketManager.submit(SocketRequest.SubscribeRequest(subscribeString, cmdString))
+                    .andThen(socketManager.observeMessages())
                     // leave the channel once the stream is disposed
                     .doOnDispose {
                         // Fire-and-forget: errors are swallowed so a failed unsubscribe cannot
                         // surface after the stream is gone.
-                        socketManager.sendRequest(
+                        socketManager.submit(
                             SocketRequest.UnsubscribeRequest(
                                 subscribeString,
                                 gson.toJson(unsubscribeCmd)
@@ -77,8 +77,8 @@ class ChatRepository(private val socketManager: SocketManager,
             .flatMapObservable { identifier ->
                 val subscribeString = gson.toJson(identifier)
                 val cmd = SubscribeCommand("subscribe", subscribeString)
-                socketManager.sendRequest(SocketRequest.SubscribeRequest(subscribeString, gson.toJson(cmd)))
-                    .andThen(socketManager.get())
+                socketManager.submit(SocketRequest.SubscribeRequest(subscribeString, gson.toJson(cmd)))
+                    .andThen(socketManager.observeMessages())
                     .flatMapMaybe { listenToChannel(it, identifier) }
             }
     }

@@ -4,8 +4,9 @@ import com.pririlin.model.MessageBody
 import com.pririlin.chat.remote.ThreadBody
 import com.pririlin.data.domain.model.ChatMessage
 import com.pririlin.remote.mapping.RemoteMapper
+import com.pririlin.remote.model.MessageGson
 import com.pririlin.data.model.chat.ThreadUserInfo
-import com.pririlin.data.model.chat.UserInfo
+import com.pririlin.data.domain.model.UserInfo
 
 object MessageMapper {
 
@@ -19,13 +20,14 @@ object MessageMapper {
         if (message.read == null) throw RuntimeException("Remote MessageSocket IS_READ can't be null. ID = ${message.id}")
         if (message.createdAt == null) throw RuntimeException("Remote MessageSocket CREATED_AT can't be null. ID = ${message.id}")
 
-        return ChatMessage(
+        // The socket sends a message in the same shape as the REST API, so it is mapped the same way.
+        return RemoteMapper.mapMessage(MessageGson(
                 id = message.id,
                 text = message.text,
                 isRead = message.read,
                 createdAt = message.createdAt,
-                user = RemoteMapper.mapUserInfo(message.user)
-        )
+                user = message.user
+        ))
     }
 
     fun toThread(thread: ThreadBody?): UserInfo {

@@ -47,7 +47,7 @@ class NetworkSocketController(
      */
     override fun trigger(): Completable {
         started.set(true)
-        return Completable.fromAction { socketManger.openWebSocket() }
+        return Completable.fromAction { socketManger.reset() }
     }
 
     private fun onNetworkConnectionLost() {
@@ -55,7 +55,7 @@ class NetworkSocketController(
         // compareAndSet makes sure only one lost-network signal calls disconnect for each
         // connected period.
         if (started.get() && connectionState.compareAndSet(ConnectionState.CONNECTED, ConnectionState.DISCONNECTED)) {
-            socketManger.disconnect()
+            socketManger.cancel()
         }
     }
 
@@ -64,7 +64,7 @@ class NetworkSocketController(
         // Reconnects from both FAILURE and DISCONNECTED, so a failed socket is retried once the
         // network comes back.
         if (started.get() && connectionState.get() != ConnectionState.CONNECTED) {
-            socketManger.reconnect()
+            socketManger.refresh()
         }
     }
 

@@ -60,7 +60,7 @@ class SocketManagerImpl(
                     { it -> onError(it) }
             )
 
-    override fun openWebSocket() {
+    override fun reset() {
         synchronized(lock) {
             // Does nothing if a socket is already set, so repeated calls do not open a second
             // connection.
@@ -75,18 +75,18 @@ class SocketManagerImpl(
         }
     }
 
-    override fun reconnect() {
-        openWebSocket()
+    override fun refresh() {
+        reset()
         // Queue the active subscriptions again so they are resent on the new socket
         subscriptions.values.forEach { pendingMessages.addLast(it) }
     }
 
-    override fun disconnect() {
+    override fun cancel() {
         synchronized(lock) {
             // 1000 is the normal-closure status code for WebSocket.
             webSocket?.close(1000, "CLOSE")
             webSocket = null
-            // Completes the message stream for current receivers. The next openWebSocket replaces
+            // Completes the message stream for current receivers. The next reset replaces
             // it.
             receiverMsgSubject.onComplete()
         }
@@ -95,12 +95,12 @@ class SocketManagerImpl(
     /**
      * Queues the request only when the Completable is subscribed; it is sent later by the ticker.
      */
-    override fun sendRequest(socketMessage: SocketRequest): Completable = Completable.fromCallable {
+    override fun submit(socketMessage: SocketRequest): Completable = Completable.fromCallable {
         pendingMessages.addLast(socketMessage)
     }
 
     // Passes on text that is not JSON or has no "type" field
-    override fun get(): Observable<String> = receiverMsgSubject
+    override fun observeMessages(): Observable<String> = receiverMsgSubject
             .toFlowable(BackpressureStrategy.BUFFER)
             .filter {
                 // Text with a "type" field is filtered out; text that does not parse as JSON is
@@ -143,7 +143,7 @@ class SocketManagerImpl(
     private fun onClosing(event: SocketEvent.Closing) {
         Log.d("TEST_SOCKET", "onClosing: code ==>> ${event.code}; reason ==>> $event.reason")
         synchronized(lock) {
-            // Clearing the reference lets the next openWebSocket create a new socket.
+            // Clearing the reference lets the next reset create a new socket.
             webSocket = null
         }
     }

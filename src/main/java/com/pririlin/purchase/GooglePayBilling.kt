@@ -184,7 +184,7 @@ class GooglePayBilling(
                 .observeOn(Schedulers.io())
                 .flatMapSingle { purchase ->
                     productDataSource
-                        .getProduct(purchase.sku, purchase.purchaseToken)
+                        .login(purchase.sku, purchase.purchaseToken)
                         .toSingleDefault(
                             ConsumeParams.newBuilder()
                                 .setPurchaseToken(purchase.purchaseToken)
