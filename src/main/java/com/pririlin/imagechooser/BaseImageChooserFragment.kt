@@ -54,7 +54,7 @@ abstract class BaseImageChooserFragment : com.pririlin.base.BaseFragment() {
         // again for the next one.
         viewModel.getImageList().observe(viewLifecycleOwner, adapter::setUrls)
         getSelection().getSelectedImages().observe(viewLifecycleOwner, adapter::setSelection)
-        view.findViewById<RecyclerView>(ResourceIds.Id.rvImagesList).apply {
+        view.findViewById<RecyclerView>(ResourceIds.Id.rvImagesList)!!.apply {
             setHasFixedSize(true)
             this.adapter = adapter
         }
