@@ -44,7 +44,7 @@ class InquiriesDataSource(
     ) {
         // Disposing here drops any load still in flight, so its callback is never called.
         disposable?.dispose()
-        disposable = inquiriesRepository.getTopics(
+        disposable = inquiriesRepository.getInquiries(
                 pageSize, params.requestedLoadSize)
                 .compose(createLoadingTransformer())
                 .subscribe({ data ->
@@ -68,7 +68,7 @@ class InquiriesDataSource(
             callback: PageKeyedDataSource.LoadCallback<Int, ActionResult>
     ) {
         disposable?.dispose()
-        disposable = inquiriesRepository.getTopics(
+        disposable = inquiriesRepository.getInquiries(
                 params.key, params.requestedLoadSize)
                 .compose(createLoadingTransformer())
                 .subscribe({ data ->
@@ -86,7 +86,7 @@ class InquiriesDataSource(
             callback: PageKeyedDataSource.LoadCallback<Int, ActionResult>
     ) {
         disposable?.dispose()
-        disposable = inquiriesRepository.getTopics(
+        disposable = inquiriesRepository.getInquiries(
                 params.key, params.requestedLoadSize)
                 .compose(createLoadingTransformer())
                 .subscribe({ data ->

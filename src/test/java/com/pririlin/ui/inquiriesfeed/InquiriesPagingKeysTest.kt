@@ -28,7 +28,7 @@ class InquiriesPagingKeysTest {
 
     private val source = InquiriesDataSource(
         fake<InquiriesRepository> { name, args ->
-            assertEquals("getTopics", name)
+            assertEquals("getInquiries", name)
             requested += (args[0] as Int) to (args[1] as Int)
             Single.just((1..pageSizes.removeAt(0)).map { inquiry(it.toLong()) })
         },

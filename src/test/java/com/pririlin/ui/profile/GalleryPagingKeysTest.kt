@@ -18,7 +18,7 @@ class GalleryPagingKeysTest {
     private fun source(photosPerPage: Int) = UserPhotosDataSource(7L, Proxy.newProxyInstance(
         MediaRepository::class.java.classLoader, arrayOf(MediaRepository::class.java)
     ) { _, method, args ->
-        require(method.name == "getAuthHistory" && args[0] == 7L)
+        require(method.name == "fetchUserPhotos" && args[0] == 7L)
         requestedPages.add(args[1] as Int?)
         Single.just(List(photosPerPage) { UserPhoto(it.toLong(), null, "u$it") })
     } as MediaRepository)

@@ -35,8 +35,8 @@ class GalleryScreenTest {
 
     private val media = Proxy.newProxyInstance(MediaRepository::class.java.classLoader, arrayOf(MediaRepository::class.java)) { _, method, args ->
         when (method.name) {
-            "getAuthHistory" -> Single.just(if (args[1] == 1) photos.toList() else emptyList())
-            "linkAccount" -> Completable.fromAction { deleted.add(args[1] as Long); photos.removeAll { it.id == args[1] } }
+            "fetchUserPhotos" -> Single.just(if (args[1] == 1) photos.toList() else emptyList())
+            "deleteUserPhoto" -> Completable.fromAction { deleted.add(args[1] as Long); photos.removeAll { it.id == args[1] } }
             else -> Single.never<Any>()
         }
     } as MediaRepository

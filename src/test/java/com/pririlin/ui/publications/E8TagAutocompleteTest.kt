@@ -32,7 +32,7 @@ class E8TagAutocompleteTest {
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
         val asked = mutableListOf<String>()
         val repository = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(TagsRepository::class.java)) { _, method, args ->
-            check(method.name == "getPagesByName")
+            check(method.name == "findTags")
             asked += args[0] as String
             Single.just(listOf(Tag(id = 7, name = "Foo bar")))
         } as TagsRepository

@@ -57,7 +57,7 @@ class TagSearchViewModel(private val tagsRepository: TagsRepository) : BaseViewM
         .filter(::isSearchable)
         .observeOn(Schedulers.io())
         .switchMapSingle { query ->
-            tagsRepository.getPagesByName(query, QUERY_PAGE, QUERY_PER_PAGE)
+            tagsRepository.findTags(query, QUERY_PAGE, QUERY_PER_PAGE)
                 .doOnError(errorEvent::postValue)
                 .onErrorReturnItem(emptyList())
         }

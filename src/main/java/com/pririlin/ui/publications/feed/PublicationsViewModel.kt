@@ -166,7 +166,7 @@ class PublicationsViewModel(private val feedType: Int,
             }
         }
 
-        publicationSubscription = publicationsRepository.observeProducts().subscribe({
+        publicationSubscription = publicationsRepository.observePublicationUpdates().subscribe({
                     publicationSource.postValue(it)
                 }, {
                     errorSource.postValue(it)
@@ -209,7 +209,7 @@ class PublicationsViewModel(private val feedType: Int,
                 isLikeAvailable = false,
                 isFavoriteAvailable = publicationUI.isFavoriteAvailable)
         publications.value = newPublicationUI
-        compositeDisposable.add(publicationsRepository.archiveProduct(publication)
+        compositeDisposable.add(publicationsRepository.likePublication(publication)
                 .subscribe(emptyAction, errorConsumer))
     }
 
@@ -223,7 +223,7 @@ class PublicationsViewModel(private val feedType: Int,
                 isLikeAvailable = publicationUI.isLikeAvailable,
                 isFavoriteAvailable = false)
         publications.value = newPublicationUI
-        compositeDisposable.add(publicationsRepository.updateProductEntity(publication)
+        compositeDisposable.add(publicationsRepository.addToFavorites(publication)
                 .subscribe(emptyAction, errorConsumer))
     }
 
@@ -247,7 +247,7 @@ class PublicationsViewModel(private val feedType: Int,
                         } else {
                             // The local flag is flipped only after the server accepts the change.
                             publication.tag.isSelected = !isSubscribed
-                            publicationsRepository.saveProduct(publication)
+                            publicationsRepository.savePublication(publication)
                         }
                     }
                     .subscribe(emptyAction, errorConsumer)
@@ -257,12 +257,12 @@ class PublicationsViewModel(private val feedType: Int,
     override fun reportPublication(publicationId: Long, reason: ReportReason) {
         reportSubscription?.dispose()
         reportSubscription = publicationsRepository
-                .updateProduct(publicationId, reason.value)
+                .reportPublication(publicationId, reason.value)
                 .subscribe(emptyAction, errorConsumer)
     }
 
     override fun deletePublication(publicationId: Long) {
-        deleteSubscription = publicationsRepository.deleteProduct(publicationId)
+        deleteSubscription = publicationsRepository.deletePublication(publicationId)
                 .doOnSubscribe { processingSource.postValue(true) }
                 .doFinally { processingSource.postValue(false) }
                 .subscribe(Action { dataSourceFactory.invalidate() }, errorConsumer)
@@ -270,7 +270,7 @@ class PublicationsViewModel(private val feedType: Int,
 
     override fun disablePublication(publicationId: Long) {
         disableSubscription = publicationsRepository
-                .getProductById(publicationId)
+                .disablePublication(publicationId)
                 .doOnSubscribe { processingSource.postValue(true) }
                 .doFinally { processingSource.postValue(false) }
                 .subscribe(Consumer { dataSourceFactory.invalidate() }, errorConsumer)

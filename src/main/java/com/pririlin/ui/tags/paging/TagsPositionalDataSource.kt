@@ -16,7 +16,7 @@ class TagsPositionalDataSource(
      */
     override fun loadInitial(params: LoadInitialParams<Int>, callback: LoadInitialCallback<Int, Tag>) {
         // The page number is left at its default for the first load
-        tagsRepository.searchPages(CollectionApi.CollectionQuery.PagedQuery(perPage = params.requestedLoadSize, filter = filter))
+        tagsRepository.getPage(CollectionApi.CollectionQuery.PagedQuery(perPage = params.requestedLoadSize, filter = filter))
                 .subscribe(
                         {
                             // There is no page before the first, so the previous key is null; the
@@ -30,7 +30,7 @@ class TagsPositionalDataSource(
     }
 
     override fun loadAfter(params: LoadParams<Int>, callback: LoadCallback<Int, Tag>) {
-        tagsRepository.searchPages(CollectionApi.CollectionQuery.PagedQuery(params.key, params.requestedLoadSize, filter))
+        tagsRepository.getPage(CollectionApi.CollectionQuery.PagedQuery(params.key, params.requestedLoadSize, filter))
                 .subscribe(
                         {
                             // Keys go up by one page at a time.
@@ -43,7 +43,7 @@ class TagsPositionalDataSource(
     }
 
     override fun loadBefore(params: LoadParams<Int>, callback: LoadCallback<Int, Tag>) {
-        tagsRepository.searchPages(CollectionApi.CollectionQuery.PagedQuery(params.key, params.requestedLoadSize, filter))
+        tagsRepository.getPage(CollectionApi.CollectionQuery.PagedQuery(params.key, params.requestedLoadSize, filter))
                 .subscribe(
                         {
                             // Page 1 is the first page, so nothing comes before it. For example,

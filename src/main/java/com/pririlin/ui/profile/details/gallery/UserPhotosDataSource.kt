@@ -20,9 +20,9 @@ class UserPhotosDataSource(
         params: LoadInitialParams<Int>,
         callback: LoadInitialCallback<Int, UserPhoto>
     ) {
-        mediaRepository.getAuthHistory(
-            id = userId,
-            offset = page,
+        mediaRepository.fetchUserPhotos(
+            userId = userId,
+            page = page,
             limit = params.requestedLoadSize
         ).subscribe({ images ->
             val offset = if (page > 1) page else null
@@ -41,9 +41,9 @@ class UserPhotosDataSource(
         params: LoadParams<Int>,
         callback: LoadCallback<Int, UserPhoto>
     ) {
-        mediaRepository.getAuthHistory(
-            id = userId,
-            offset = params.key,
+        mediaRepository.fetchUserPhotos(
+            userId = userId,
+            page = params.key,
             limit = params.requestedLoadSize
         ).subscribe({ images ->
             val offset = if (page > 0) {
@@ -60,9 +60,9 @@ class UserPhotosDataSource(
         params: LoadParams<Int>,
         callback: LoadCallback<Int, UserPhoto>
     ) {
-        mediaRepository.getAuthHistory(
-            id = userId,
-            offset = params.key,
+        mediaRepository.fetchUserPhotos(
+            userId = userId,
+            page = params.key,
             limit = params.requestedLoadSize
         ).subscribe({ images ->
             page += 1

@@ -109,11 +109,11 @@ class UserPhotosViewModel(
         if (uri == null) return
 
         val filePath = uri.toString()
-        uploadDisposable = mediaRepository.register(filePath)
+        uploadDisposable = mediaRepository.uploadPhotoToAWS(filePath)
             .flatMap {
-                mediaRepository.updateAuth(
+                mediaRepository.uploadUserPhoto(
                     userId = userId,
-                    name = it
+                    imageLink = it
                 )
             }
             .subscribeOn(Schedulers.io())
@@ -134,7 +134,7 @@ class UserPhotosViewModel(
             .subscribeOn(Schedulers.io())
             .doOnSubscribe { loading.postValue(true) }
             .concatMapSingle { userPhoto ->
-                mediaRepository.linkAccount(userId = userId, accountId = userPhoto.id)
+                mediaRepository.deleteUserPhoto(userId = userId, imageId = userPhoto.id)
                     .doOnError {
                         it.printStackTrace()
                         failedPhotos.add(userPhoto)

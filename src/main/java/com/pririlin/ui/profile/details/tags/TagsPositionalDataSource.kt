@@ -17,7 +17,7 @@ class TagsPositionalDataSource(
 
     override fun loadInitial(params: PageKeyedDataSource.LoadInitialParams<Int>, callback: PageKeyedDataSource.LoadInitialCallback<Int, Tag>) {
         // load the current page
-        tagsRepository.getPagesForId(userId, page, params.requestedLoadSize)
+        tagsRepository.getUserTags(userId, page, params.requestedLoadSize)
                 .subscribe({
                     callback.onResult(
                             it,
@@ -29,13 +29,13 @@ class TagsPositionalDataSource(
 
     override fun loadAfter(params: PageKeyedDataSource.LoadParams<Int>, callback: PageKeyedDataSource.LoadCallback<Int, Tag>) {
         // load the page at params.key and move the page counter forward
-        tagsRepository.getPagesForId(userId, params.key, params.requestedLoadSize)
+        tagsRepository.getUserTags(userId, params.key, params.requestedLoadSize)
                 .subscribe({ callback.onResult(it, ++page) }, { it.printStackTrace() })
     }
 
     override fun loadBefore(params: PageKeyedDataSource.LoadParams<Int>, callback: PageKeyedDataSource.LoadCallback<Int, Tag>) {
         // load the page at params.key and move the page counter back
-        tagsRepository.getPagesForId(userId, params.key, params.requestedLoadSize)
+        tagsRepository.getUserTags(userId, params.key, params.requestedLoadSize)
                 .subscribe({
                     // The counter may go back to 0 before null is returned, one step below
                     // FIRST_PAGE.
