@@ -25,7 +25,7 @@ import com.pririlin.base.BaseFragment
 import com.pririlin.imagechooser.NetworkClient
 import com.pririlin.ui.auth.signup.SignUpActivity
 import com.pririlin.ui.auth.viewmodel.SignUpViewModel
-import com.pririlin.ui.gallery.adapter.GalleryAdapter
+import com.pririlin.ui.list.adapter.ImageChooserAdapter
 import com.pririlin.utils.SingleEventLiveData
 import com.pririlin.utils.withArguments
 import io.reactivex.disposables.Disposable
@@ -283,12 +283,12 @@ class SignUpAvatarFragment : BaseFragment() {
             return
         }
 
-        val adapter = GalleryAdapter(emptyList()) { _, url ->
+        val adapter = ImageChooserAdapter(emptyList()) { _, url ->
             avatarViewModel.openPreview(url)
         }
 
         // Tied to the view lifecycle, so the observer is removed when the view is destroyed.
-        appViewModel.getImageList().observe(viewLifecycleOwner) { adapter.submitImages(it) }
+        appViewModel.getImageList().observe(viewLifecycleOwner) { adapter.setUrls(it) }
 
         requireView().findViewById<RecyclerView>(R.id.rvGallery)!!.apply {
             setHasFixedSize(true)
