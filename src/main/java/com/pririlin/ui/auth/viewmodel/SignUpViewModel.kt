@@ -54,7 +54,7 @@ class SignUpViewModel(private val registrationInteractor: UserRepository2,
                 createRegistrationSingle(formData)
             } else {
                 // the avatar is uploaded first, its published value replaces the local one
-                mediaRepository.publishText(avatarSignature)
+                mediaRepository.uploadImage(avatarSignature)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSuccess { formData.avatarLiveData.value = it }
