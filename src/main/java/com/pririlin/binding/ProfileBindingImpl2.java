@@ -25,7 +25,7 @@ import com.pririlin.data.remote.model.User;
 import com.pririlin.ui.profile.ProfileViewModel;
 import com.pririlin.binding2.BindingAdapters;
 
-public class ProfileBindingImpl2 extends UserProfileHeaderBinding implements ClickHandler.Listener {
+public class ProfileBindingImpl2 extends AbstractProfileHeaderBinding implements ClickHandler.Listener {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
@@ -215,7 +215,7 @@ public class ProfileBindingImpl2 extends UserProfileHeaderBinding implements Cli
             if ((dirtyFlags & 0x1aL) != 0) {
                 MutableLiveData<String> daysCountLiveData;
                 if (profile != null) {
-                    daysCountLiveData = profile.getDaysCount();
+                    daysCountLiveData = profile.getAccountAgeLiveData();
                 } else {
                     daysCountLiveData = null;
                 }
@@ -230,7 +230,7 @@ public class ProfileBindingImpl2 extends UserProfileHeaderBinding implements Cli
             if (likedDirtyFlags != 0) {
                 MutableLiveData<Boolean> likedLiveData;
                 if (profile != null) {
-                    likedLiveData = profile.getLiked();
+                    likedLiveData = profile.isLiked();
                 } else {
                     likedLiveData = null;
                 }
@@ -316,7 +316,7 @@ public class ProfileBindingImpl2 extends UserProfileHeaderBinding implements Cli
                 if (profileJavaLangObjectNull) {
 
 
-                    profile.onLikeClick();
+                    profile.toggleLike();
                 }
                 break;
             }
