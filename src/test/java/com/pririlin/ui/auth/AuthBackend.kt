@@ -1,0 +1,45 @@
+package com.pririlin.ui.auth
+
+import android.os.Looper
+import androidx.lifecycle.LiveData
+import backend.Backend
+import com.pririlin.data.UserRepository
+import com.pririlin.data.repository.UserRepository2
+import com.pririlin.remote.RemoteUserRepository
+import com.pririlin.remote.api.AuthApi
+import com.pririlin.remote.api.RemoteApi
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+import java.lang.reflect.Proxy
+
+/** The backend stand-in and the app's user repository on it (local stores unused by these jobs). */
+class AuthBackend {
+    val backend: Backend = Backend.start(0)
+    private val retrofit = Retrofit.Builder().baseUrl(backend.baseUrl())
+        .addConverterFactory(GsonConverterFactory.create())
+        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+        .build()
+    val remote = RemoteUserRepository(retrofit.create(AuthApi::class.java), retrofit.create(RemoteApi::class.java), RuntimeEnvironment.getApplication())
+    val repository = UserRepository(unused(), remote, unused(), unused(), unused(), unused())
+
+    /** Registers an account through the registration endpoint (group 1 of the catalog). */
+    fun register(name: String, email: String, password: String) {
+        remote.searchProducts(UserRepository2.CreateUserParam(name, password, email, null, null, "email", null, null, setOf(1L), -1, "", "")).blockingGet()
+    }
+
+    private inline fun <reified T> unused(): T =
+        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, m, _ -> throw UnsupportedOperationException(m.name) } as T
+}
+
+/** Waits (idling the main looper) until the LiveData holds a value other than [old]. */
+fun <T> LiveData<T>.awaitNew(old: T?): T {
+    repeat(200) {
+        shadowOf(Looper.getMainLooper()).idle()
+        value?.takeIf { it !== old }?.let { return it }
+        Thread.sleep(25)
+    }
+    throw AssertionError("no new value")
+}
