@@ -1,7 +1,7 @@
 package com.pririlin.ui.auth.signup.avatar
 
 /**
- * Navigation target for the avatar step; paths may be null.
+ * Navigation target for the avatar step.
  */
 interface AvatarRouter {
     fun showPreview(imageUrl: String)
