@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.pririlin.R
 import com.pririlin.glide.GlideLoader
-import com.pririlin.subscription.Inquiry
+import com.pririlin.subscription.InquiryUI as Inquiry
 import com.pririlin.ui.common.interests.GroupsAdapter
 
 /**
@@ -21,24 +21,24 @@ class AutoInquiryViewHolder(itemView: View, private val listener: InquiriesFeedL
 
     override fun onInquirySelected(inquiry: Inquiry) {
         with(itemView) {
-            findViewById<TextView>(R.id.tvInquiryFeedCity).text = inquiry.locationName
-            findViewById<TextView>(R.id.tvInquiryFeedName).text = inquiry.user.name
-            findViewById<ImageView>(R.id.ivInquiryFeedAvatar).setOnClickListener {
-                listener?.handleUserAction(inquiry.user.id, inquiry.owner)
+            findViewById<TextView>(R.id.tvInquiryFeedCity)!!.text = inquiry.locationName
+            findViewById<TextView>(R.id.tvInquiryFeedName)!!.text = inquiry.user.name
+            findViewById<ImageView>(R.id.ivInquiryFeedAvatar)!!.setOnClickListener {
+                listener?.onProfileClick(inquiry.user.id, inquiry.isOwner)
             }
-            findViewById<ImageView>(R.id.ivInquiryFeedMenu).setOnClickListener {
-                listener?.onInquiryMenuClicked(inquiry)
+            findViewById<ImageView>(R.id.ivInquiryFeedMenu)!!.setOnClickListener {
+                listener?.onInquiryOptionsRequested(inquiry)
             }
 
             // Propose is offered only on someone else's inquiry that is not already proposed. The
             // divider becomes INVISIBLE rather than GONE, so it keeps its space in the layout.
-            val showPropose = !inquiry.owner && !inquiry.proposed
-            findViewById<View>(R.id.viewDivider).visibility = if (showPropose) View.VISIBLE else View.INVISIBLE
-            findViewById<LinearLayout>(R.id.tvInquiryFeedProposeContainer).apply {
+            val showPropose = !inquiry.isOwner && !inquiry.isProposed
+            findViewById<View>(R.id.viewDivider)!!.visibility = if (showPropose) View.VISIBLE else View.INVISIBLE
+            findViewById<LinearLayout>(R.id.tvInquiryFeedProposeContainer)!!.apply {
                 visibility = if (showPropose) View.VISIBLE else View.GONE
                 if (showPropose) {
                     setOnClickListener {
-                        listener?.highlightInquiry(inquiry.id)
+                        listener?.onPostInquiry(inquiry.id)
                     }
                 } else {
                     // Rows are recycled, so the click set by an earlier binding must be cleared
@@ -47,24 +47,24 @@ class AutoInquiryViewHolder(itemView: View, private val listener: InquiriesFeedL
                 }
             }
 
-            GlideLoader.with(findViewById<ImageView>(R.id.ivInquiryFeedAvatar))
-                .load(inquiry.user.avatarUrl)
+            GlideLoader.with(findViewById<ImageView>(R.id.ivInquiryFeedAvatar)!!)
+                .load(inquiry.user.avatar)
                 .placeholder(R.drawable.avatar_placeholder)
                 .error(R.drawable.avatar_placeholder)
-                .into(findViewById<ImageView>(R.id.ivInquiryFeedAvatar))
+                .into(findViewById<ImageView>(R.id.ivInquiryFeedAvatar)!!)
 
-            findViewById<ConstraintLayout>(R.id.clContentContainer).setOnClickListener {
+            findViewById<ConstraintLayout>(R.id.clContentContainer)!!.setOnClickListener {
                 listener?.onInquirySelected(inquiry)
             }
 
             // Same action as the content container, so a tap on this view opens the inquiry too.
-            findViewById<View>(R.id.viewRecyclerViewOverlapping).setOnClickListener {
+            findViewById<View>(R.id.viewRecyclerViewOverlapping)!!.setOnClickListener {
                 listener?.onInquirySelected(inquiry)
             }
 
             // Groups with a null or blank name are dropped; if none remain, the list is hidden.
             val interests = inquiry.groups.filter { !it.name.isNullOrBlank() }
-            itemView.findViewById<RecyclerView>(R.id.rvInterests).apply {
+            itemView.findViewById<RecyclerView>(R.id.rvInterests)!!.apply {
                 visibility = if (interests.isNotEmpty()) View.VISIBLE else View.GONE
                 adapter = GroupsAdapter(interests)
                 setOnTouchListener(InquiryFeedNoOpTouchListener.instance)

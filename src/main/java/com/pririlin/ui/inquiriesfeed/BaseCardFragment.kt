@@ -10,7 +10,7 @@ import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import androidx.fragment.app.DialogFragment
 import com.pririlin.base.BaseFragment
-import com.pririlin.subscription.Inquiry
+import com.pririlin.subscription.InquiryUI as Inquiry
 import com.pririlin.ui.inquiry.InquiryDetailsActivity
 import com.pririlin.ui.profile.ExternalUserProfileActivity
 import com.pririlin.ui.querylist.TagQueriesActivity
@@ -41,11 +41,11 @@ abstract class BaseCardFragment(private var feedType: Long = -1)
             openInquiryDetails(item.id)
         }
 
-        override fun handleUserAction(id: Long, isOwner: Boolean) {
+        override fun onProfileClick(id: Long, isOwner: Boolean) {
             this@BaseCardFragment.handleUserAction(id, isOwner)
         }
 
-        override fun onInquiryMenuClicked(item: Inquiry) {
+        override fun onInquiryOptionsRequested(item: Inquiry) {
             activity?.let { act ->
                 // Dismiss previous dialog if it exists.
                 (act.supportFragmentManager.findFragmentByTag(ACTION_DIALOG_TAG) as? DialogFragment)
@@ -53,7 +53,7 @@ abstract class BaseCardFragment(private var feedType: Long = -1)
 
                 // Owners get the own-inquiry action dialog and everyone else gets the feed action
                 // dialog. Both use one tag, so the dismiss above finds either.
-                if (item.owner)
+                if (item.isOwner)
                     OwnInquiriesCardActionDialog.newInstance(item.id, "INQUIRIES_FEED_KEY")
                         .show(act.supportFragmentManager, ACTION_DIALOG_TAG)
                 else InquiriesFeedActionDialog.newInstance(item.id, "INQUIRIES_FEED_KEY")
@@ -61,11 +61,11 @@ abstract class BaseCardFragment(private var feedType: Long = -1)
             }
         }
 
-        override fun highlightInquiry(id: Long) {
+        override fun onPostInquiry(id: Long) {
             viewModel.highlightInquiry(id)
         }
 
-        override fun openTagQueries(id: Long) {
+        override fun onTagClick(id: Long) {
             context?.let {
                 ActivityUtils.startActivity(
                     it,

@@ -3,7 +3,8 @@ package com.pririlin.ui.inquiriesfeed
 import androidx.fragment.app.DialogFragment
 import com.pririlin.R
 import com.pririlin.utils.FragmentUtils
-import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
+import org.koin.core.qualifier.named
 
 class InquiriesFeedActionDialog :
     BaseInquiryActionDialog()
@@ -41,24 +42,24 @@ class InquiriesFeedActionDialog :
         }
     }
 
-    override val queryId: Long
-        get() = loadInquiryId()
+    override fun getQueryId(): Long
+        = loadInquiryId()
 
     override fun getSubscribeTagText(): String {
         // Only an explicit false shows "subscribe"; a missing inquiry or tag falls to
         // "unsubscribe".
-        return if (getViewModelInstance().findInquiry(loadInquiryId())?.tag?.subscribed == false)
+        return if (getViewModelInstance().findInquiry(loadInquiryId())?.tag?.isSelected == false)
             getString(R.string.subscribe_tag)
         else getString(R.string.unsubscribe_tag)
     }
 
     // The view model is shared with the parent activity and keyed by the feed type
-    private val viewModelLazy = viewModel<InquiriesFeedViewModel>(
-        name = loadFeedType(),
-        from = {
+    private val viewModelLazy = lazy { getSharedViewModel(InquiriesFeedViewModel2::class,
+        named(loadFeedType()),
+        {
             activity ?: throw IllegalStateException("Parent activity should not be null")
         }
-    )
+    ) }
 
     /**
      * Shares the same view model instance, exposed as the action callback.
@@ -82,7 +83,7 @@ class InquiriesFeedActionDialog :
         return feedType
     }
 
-    private fun getViewModelInstance(): InquiriesFeedViewModel {
+    private fun getViewModelInstance(): InquiriesFeedViewModel2 {
         return viewModelLazy.value
     }
 

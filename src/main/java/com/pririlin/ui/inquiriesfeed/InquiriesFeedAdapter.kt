@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.pririlin.R
 import com.pririlin.subscription.FeedEntry
-import com.pririlin.subscription.Inquiry
+import com.pririlin.subscription.InquiryUI as Inquiry
 
 class InquiriesFeedAdapter(
     private val listener: InquiriesFeedListener
@@ -31,7 +31,7 @@ class InquiriesFeedAdapter(
 
     override fun getItemViewType(position: Int): Int {
         // Auto inquiries use view type 2, all others 1; a missing item (placeholder) also gets 1.
-        return if (currentList?.get(position)?.isAuto == true) 2
+        return if (currentList?.get(position)?.isInitial == true) 2
         else 1
     }
 
@@ -60,8 +60,8 @@ class InquiriesFeedAdapter(
         val inquiry = getItem(position)
         if (inquiry != null) {
             when (holder) {
-                is InquiryViewHolder -> holder.bind(inquiry)
-                is AutoInquiryViewHolder -> holder.bind(inquiry)
+                is InquiryViewHolder -> holder.onInquirySelected(inquiry)
+                is AutoInquiryViewHolder -> holder.onInquirySelected(inquiry)
             }
         }
     }
@@ -77,7 +77,7 @@ class InquiriesFeedAdapter(
             val inquiry = getItem(position)
             if (inquiry != null) {
                 (payloads[0] as? List<*>)?.filterIsInstance<FeedEntry>()?.forEach {
-                    it.update(inquiry)
+                    it.applyTo(inquiry)
                 }
                 // Rebinding is skipped when the item is still a null placeholder.
                 onBindViewHolder(holder, position)
@@ -91,13 +91,12 @@ class InquiriesFeedAdapter(
         // Entries are grouped so each inquiry gets one change notification carrying all its
         // updaters as the payload.
         updatersList.groupBy {
-            it.inquiryId
+            it.id
         }.forEach { (id, updaters) ->
             currentList?.let { list ->
                 val index = list.indexOfFirst { it.id == id }
-                // If the id is not in the current list, index is -1 and that value is passed on as
-                // is.
-                notifyItemChanged(index, updaters)
+                // An id that is not in the current list is skipped.
+                if (index >= 0) notifyItemChanged(index, updaters)
             }
         }
     }

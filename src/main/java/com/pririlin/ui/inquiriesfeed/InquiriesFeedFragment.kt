@@ -21,9 +21,9 @@ import com.pririlin.R
 import com.pririlin.ToastUtils
 import com.pririlin.base.BaseFragment
 import com.pririlin.subscription.FeedEntry
-import com.pririlin.subscription.Inquiry
+import com.pririlin.subscription.InquiryUI as Inquiry
 import com.pririlin.ui.conversation.ConversationActivity
-import com.pririlin.ui.decoration.SpaceItemDecoration
+import com.pririlin.ui.list.SpaceItemDecoration
 import com.pririlin.ui.inquiry.InquiryDetailsActivity
 import com.pririlin.ui.inquiryproposal.InquiryProposalActivity
 import com.pririlin.ui.profile.ExternalUserProfileActivity
@@ -31,8 +31,8 @@ import com.pririlin.ui.querylist.TagQueriesActivity
 import com.pririlin.ui.querylist.feed.SelectionViewModel
 import com.pririlin.utils.ActivityUtils
 import com.pririlin.utils.FragmentUtils
-import org.koin.androidx.viewmodel.ext.android.viewModelByClass
-import org.koin.core.parameter.emptyParameterDefinition
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
+import org.koin.core.qualifier.named
 
 /**
  * Fragment showing the inquiries feed. queryIdHint and timeHint default to -1 and are not read
@@ -44,15 +44,15 @@ class InquiriesFeedFragment(
 ) : BaseFragment() {
 
     // Both view models are shared with the parent activity
-    private val feedViewModel: InquiriesFeedViewModel by viewModelByClass(InquiriesFeedViewModel::class, null,
-            INQUIRIES_FEED_KEY, FeedParentActivityOwner(this), emptyParameterDefinition())
+    private val feedViewModel: InquiriesFeedViewModel2 by sharedViewModel(InquiriesFeedViewModel2::class,
+            named(INQUIRIES_FEED_KEY), FeedParentActivityOwner(this))
     /**
      * Passing null as the key means the SelectionViewModel instance is looked up by class alone in
      * the activity's store, so any other fragment of that activity asking the same way gets the
      * same instance.
      */
-    private val listViewModel: SelectionViewModel by viewModelByClass(SelectionViewModel::class, null,
-            null, SelectionParentActivityOwner(this), emptyParameterDefinition())
+    private val listViewModel: SelectionViewModel by sharedViewModel(SelectionViewModel::class,
+            null, SelectionParentActivityOwner(this))
     private var listener: Callbacks? = null
     private var parentListener: RefreshListener? = null
     private var adapter: InquiriesFeedAdapter? = null
@@ -74,7 +74,7 @@ class InquiriesFeedFragment(
                 when {
                     // Both dialogs receive INQUIRIES_FEED_KEY, so they can reach the same
                     // activity-scoped feed view model as this fragment.
-                    inquiry.isOwn -> OwnInquiriesFeedActionDialog.newInstance(inquiry.id, INQUIRIES_FEED_KEY)
+                    inquiry.isOwner -> OwnInquiriesFeedActionDialog.newInstance(inquiry.id, INQUIRIES_FEED_KEY)
                             .show(activity.supportFragmentManager, ACTION_DIALOG_TAG)
                     else -> InquiriesFeedActionDialog.newInstance(inquiry.id, INQUIRIES_FEED_KEY)
                             .show(activity.supportFragmentManager, ACTION_DIALOG_TAG)
@@ -97,10 +97,10 @@ class InquiriesFeedFragment(
     private val showRefreshRunnable = Runnable {
         // requireView() throws if the view is gone; onStop clears pending posts so these runnables
         // never fire after the view is destroyed.
-        requireView().findViewById<SwipeRefreshLayout>(ResourceIds.Id.swipeRefreshLayout).isRefreshing = true
+        requireView().findViewById<SwipeRefreshLayout>(ResourceIds.Id.swipeRefreshLayout)!!.isRefreshing = true
     }
     private val hideRefreshRunnable = Runnable {
-        requireView().findViewById<SwipeRefreshLayout>(ResourceIds.Id.swipeRefreshLayout).isRefreshing = false
+        requireView().findViewById<SwipeRefreshLayout>(ResourceIds.Id.swipeRefreshLayout)!!.isRefreshing = false
     }
 
     private val mainHandler = Handler(Looper.getMainLooper())
@@ -132,7 +132,7 @@ class InquiriesFeedFragment(
         // yet; requireView() then throws. A true signal scrolls back and reloads the feed.
         listViewModel.observeClearSignal(this, Observer<Boolean> { clear ->
             if (clear) {
-                requireView().findViewById<RecyclerView>(ResourceIds.Id.rvInquiriesFeed).c(0)
+                requireView().findViewById<RecyclerView>(ResourceIds.Id.rvInquiriesFeed)!!.scrollToPosition(0)
                 feedViewModel.refresh()
             }
         })
@@ -150,55 +150,55 @@ class InquiriesFeedFragment(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val smallSpacing = resources.getDimensionPixelSize(R.dimen.space_x075)
         val bigSpacing = resources.getDimensionPixelSize(R.dimen.space_x1p25)
-        val spaceItemDecoration = SpaceItemDecoration(smallSpacing, bigSpacing = bigSpacing)
+        val spaceItemDecoration = SpaceItemDecoration(smallSpacing, left = bigSpacing)
 
         adapter = InquiriesFeedAdapter(itemListener)
-        requireView().findViewById<RecyclerView>(ResourceIds.Id.rvInquiriesFeed).setAdapter(adapter)
-        requireView().findViewById<RecyclerView>(ResourceIds.Id.rvInquiriesFeed).a(spaceItemDecoration)
+        requireView().findViewById<RecyclerView>(ResourceIds.Id.rvInquiriesFeed)!!.setAdapter(adapter)
+        requireView().findViewById<RecyclerView>(ResourceIds.Id.rvInquiriesFeed)!!.addItemDecoration(spaceItemDecoration)
 
-        requireView().findViewById<SwipeRefreshLayout>(ResourceIds.Id.swipeRefreshLayout).setOnRefreshListener(SwipeRefreshLayout.OnRefreshListener {
+        requireView().findViewById<SwipeRefreshLayout>(ResourceIds.Id.swipeRefreshLayout)!!.setOnRefreshListener(SwipeRefreshLayout.OnRefreshListener {
             feedViewModel.refresh()
         })
-        requireView().findViewById<AppCompatButton>(ResourceIds.Id.btnSubscribe).setOnClickListener {
+        requireView().findViewById<AppCompatButton>(ResourceIds.Id.btnSubscribe)!!.setOnClickListener {
             listener?.onSubscribeClicked()
         }
 
         feedViewModel.pagedInquiries.observe(viewLifecycleOwner, Observer<PagedList<Inquiry>> { list ->
-            adapter?.dispatchUpdates(list)
+            adapter?.submitList(list)
             // An empty page list shows the description container and disables pull-to-refresh, and
             // a non-empty one does the opposite.
             setLoadingState(list.isEmpty())
         })
 
-        feedViewModel.loading.observe(viewLifecycleOwner, progressObserver)
-        feedViewModel.errors.observe(viewLifecycleOwner, errorObserver)
+        feedViewModel.getLoading().observe(viewLifecycleOwner, progressObserver)
+        feedViewModel.getErrors().observe(viewLifecycleOwner, errorObserver)
 
-        feedViewModel.userIds.observe(viewLifecycleOwner,
+        feedViewModel.getUserIds().observe(viewLifecycleOwner,
                 Observer<Long> { userId ->
                     openConversation(userId)
                 })
 
-        feedViewModel.progress.observe(viewLifecycleOwner,
+        feedViewModel.getProgress().observe(viewLifecycleOwner,
                 Observer<Boolean> { progress ->
-                    requireView().findViewById<FrameLayout>(ResourceIds.Id.flProgressBarContainer).visibility =
+                    requireView().findViewById<FrameLayout>(ResourceIds.Id.flProgressBarContainer)!!.visibility =
                             when {
                                 progress -> View.VISIBLE
                                 else -> View.GONE
                             }
                 })
 
-        feedViewModel.tags.observe(viewLifecycleOwner, Observer<List<FeedEntry>> { list ->
+        feedViewModel.getTags().observe(viewLifecycleOwner, Observer<List<FeedEntry>> { list ->
             adapter?.dispatchUpdates(list)
         })
 
-        feedViewModel.selectedInquiry.observe(viewLifecycleOwner,
+        feedViewModel.getSelectedInquiry().observe(viewLifecycleOwner,
                 Observer<Inquiry> { inquiry ->
                     activity?.let { activity ->
-                        ToastUtils.showToast(activity, inquiry.title)
+                        ToastUtils.showToast(activity, inquiry.sharingLink)
                     }
                 })
 
-        feedViewModel.inquiryEvents.observe(viewLifecycleOwner,
+        feedViewModel.getInquiryEvents().observe(viewLifecycleOwner,
                 Observer<Inquiry> { inquiry ->
                     openProposal(inquiry)
                 })
@@ -221,6 +221,7 @@ class InquiriesFeedFragment(
                 // reload; a missing intent counts as not removed.
                 when (data?.getBooleanExtra("InquiryDetailsActivity.EXTRA_KEY_IS_REMOVED", false) ?: false) {
                     true -> feedViewModel.refresh()
+                    false -> Unit
                 }
             }
         }
@@ -245,7 +246,7 @@ class InquiriesFeedFragment(
     private fun openConversation(userId: Long) {
         // Nothing opens when the current user is not loaded yet, because the conversation needs
         // both ids.
-        feedViewModel.currentUser.value?.id?.let { currentUserId ->
+        feedViewModel.getCurrentUser().value?.id?.let { currentUserId ->
             activity?.let {
                 ActivityUtils.startActivity(it, ConversationActivity::class.java,
                         "com.pririlin.ui.conversation.ConversationActivity.EXTRA_KEY_RECEIVER_ID" to userId,
@@ -255,8 +256,8 @@ class InquiriesFeedFragment(
     }
 
     private fun setLoadingState(loading: Boolean) {
-        requireView().findViewById<SwipeRefreshLayout>(ResourceIds.Id.swipeRefreshLayout).isEnabled = !loading
-        requireView().findViewById<LinearLayout>(ResourceIds.Id.llDescriptionContainer).visibility = when {
+        requireView().findViewById<SwipeRefreshLayout>(ResourceIds.Id.swipeRefreshLayout)!!.isEnabled = !loading
+        requireView().findViewById<LinearLayout>(ResourceIds.Id.llDescriptionContainer)!!.visibility = when {
             loading -> View.VISIBLE
             else -> View.GONE
         }

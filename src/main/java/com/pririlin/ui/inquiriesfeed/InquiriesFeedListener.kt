@@ -1,6 +1,6 @@
 package com.pririlin.ui.inquiriesfeed
 
-import com.pririlin.subscription.Inquiry
+import com.pririlin.subscription.InquiryUI as Inquiry
 
 /**
  * Item actions raised by the feed adapter and handled by the hosting fragment.

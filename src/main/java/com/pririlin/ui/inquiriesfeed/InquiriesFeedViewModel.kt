@@ -7,14 +7,14 @@ import com.pririlin.data.repository.InquiriesRepository
 import com.pririlin.data.repository.InquiryFiltersRepository
 import com.pririlin.data.repository.UserRepository2
 import com.pririlin.data.model.InquiriesUpdate
-import com.pririlin.data.model.entity.ActionResult
-import com.pririlin.data.model.entity.InquiryFilters
-import com.pririlin.data.model.entity.User
-import com.pririlin.data.model.query.InquiriesQuery
-import com.pririlin.remote.api.request.FilteredInquiriesRequest
-import com.pririlin.remote.api.request.InquiriesPageRequest
+import com.pririlin.data.domain.model.ActionResult
+import com.pririlin.data.domain.model.InquiryFilters
+import com.pririlin.data.domain.model.User
+import com.pririlin.data.inquiry.InquiriesQuery
+import com.pririlin.remote.request.FilteredInquiriesRequest
+import com.pririlin.remote.request.InquiriesPageRequest
 import com.pririlin.subscription.FeedEntry
-import com.pririlin.subscription.Inquiry
+import com.pririlin.subscription.InquiryUI as Inquiry
 import com.pririlin.subscription.UiMapper
 import com.pririlin.utils.SingleEventLiveData
 import io.reactivex.Completable
@@ -72,10 +72,12 @@ class InquiriesFeedViewModel(
     private val filtersSubscription: Disposable
 
     init {
-        inquiriesSubscription = inquiriesRepository.observeUpdates()
+        inquiriesSubscription = inquiriesRepository.observeTopics()
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(this::handleEvent, { errors.value = it })
 
-        filtersSubscription = inquiryFiltersRepository.observeFilters()
+        filtersSubscription = inquiryFiltersRepository.observeUser()
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ filters: InquiryFilters ->
                 if (currentFilters.get() == null || filters != currentFilters.get()) {
                     currentFilters.set(filters)
@@ -98,9 +100,9 @@ class InquiriesFeedViewModel(
     }
 
     override fun onPrimaryAction(id: Long) {
-        pendingRemoveSubscription = inquiriesRepository.performPrimaryAction(id)
+        pendingRemoveSubscription = inquiriesRepository.followTopic(id)
             .doOnSubscribe { loading.value = true }
-            .doFinally { loading.value = false }
+            .doFinally { loading.postValue(false) }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 this.selectInquiry(id, true)
@@ -116,9 +118,10 @@ class InquiriesFeedViewModel(
     }
 
     override fun onSecondaryAction(id: Long) {
-        pendingDetailSubscription = inquiriesRepository.performSecondaryAction(id)
+        pendingDetailSubscription = inquiriesRepository.getTopicDetails(id)
             .doOnSubscribe { loading.value = true }
-            .doFinally { loading.value = false }
+            .doFinally { loading.postValue(false) }
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ removeInquiry(id) },
                 { errors.value = it })
     }
@@ -153,7 +156,7 @@ class InquiriesFeedViewModel(
     }
 
     fun selectInquiry(id: Long, fromSubscribedItem: Boolean) {
-        inquiriesRepository.markAsSeen(id)
+        inquiriesRepository.showTopic(id)
             .retry(RetryOnAnyError)
             .subscribeOn(Schedulers.io())
             .subscribe()
@@ -230,7 +233,7 @@ class InquiriesFeedViewModel(
     private fun handleEvent(event: InquiriesUpdate) {
         when (event) {
             is InquiriesUpdate.InquiriesSuccess -> {
-                removeInquiry(event.id)
+                removeInquiry(event.timestamp)
             }
         }
     }
@@ -245,10 +248,11 @@ class InquiriesFeedViewModel(
             disposables.add(
                 Single.zip(
                     userRepository.getCurrentUser(),
-                    inquiriesRepository.getInquiries(dataSource),
+                    inquiriesRepository.searchTopics(dataSource),
                     InquiryFeedMapper
                 )
                     .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe {
                         isLoading.set(true)
 
@@ -304,10 +308,10 @@ class InquiriesFeedViewModel(
 
         // Filtered requests ignore the page argument and always ask for page 1 with PAGE_SIZE
         // items. Which items come back depends on selectedIds.
-        return if (filters == null || filters == InquiryFilters.empty()) {
+        return if (filters == null || filters == InquiryFilters.getDefaultFilters()) {
             InquiriesPageRequest(page, pageSize)
         } else {
-            FilteredInquiriesRequest(filters, selectedIds, 1, PAGE_SIZE)
+            FilteredInquiriesRequest(filters, selectedIds.toMutableList(), 1, PAGE_SIZE)
         }
     }
 
@@ -338,7 +342,7 @@ class InquiriesFeedViewModel(
             return inquiries.map { result ->
                 UiMapper.toInquiryUi(
                     result,
-                    result.author.id == user.id
+                    result.user.id == user.id
                 )
             }
         }

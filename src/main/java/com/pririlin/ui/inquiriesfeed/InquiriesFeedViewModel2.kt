@@ -7,16 +7,16 @@ import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import androidx.paging.LivePagedListBuilder
 import androidx.paging.PagedList
-import com.pririlin.data.c.InquiriesRepository
-import com.pririlin.data.c.InquiryFiltersRepository
-import com.pririlin.data.c.TagsRepository
-import com.pririlin.data.c.UserRepository2
-import com.pririlin.data.d.InquiriesUpdate
-import com.pririlin.data.d.ReportReason
-import com.pririlin.data.d.Resource
-import com.pririlin.data.d.c.User
+import com.pririlin.data.repository.InquiriesRepository
+import com.pririlin.data.repository.InquiryFiltersRepository
+import com.pririlin.data.repository.TagsRepository
+import com.pririlin.data.repository.UserRepository2
+import com.pririlin.data.model.InquiriesUpdate
+import com.pririlin.data.model.ReportReason
+import com.pririlin.data.model.Resource
+import com.pririlin.data.domain.model.User
 import com.pririlin.subscription.FeedEntry
-import com.pririlin.subscription.Inquiry
+import com.pririlin.subscription.InquiryUI as Inquiry
 import com.pririlin.utils.ResultCallback
 import com.pririlin.utils.SingleEventLiveData
 import io.reactivex.disposables.Disposable
@@ -100,17 +100,18 @@ class InquiriesFeedViewModel2(
      */
     init {
         // Prefetch distance equals page size, so the next page of 20 starts loading when 20 items
-        // remain unseen.
+        // remain unseen; the first load is one page too, so page 2 starts at item 21.
         val config = PagedList.Config.Builder()
                 .setPageSize(20)
                 .setPrefetchDistance(20)
+                .setInitialLoadSizeHint(20)
                 .build()
 
         // A new paged list is built every time the current user changes
         pagedInquiries = Transformations.switchMap(currentUser, object : Function<User, LiveData<PagedList<Inquiry>>> {
             override fun apply(input: User): LiveData<PagedList<Inquiry>> {
                 // A user without an id keeps the factory's previous userId.
-                input.id?.let { dataSourceFactory.userId = it }
+                input.id?.let { dataSourceFactory.setUserId(it) }
 
                 return LivePagedListBuilder(dataSourceFactory, config)
                         .setFetchExecutor(Executors.newSingleThreadExecutor())
@@ -129,12 +130,12 @@ class InquiriesFeedViewModel2(
                 .distinctUntilChanged()
                 .subscribe { search -> dataSourceFactory.setSearchQuery(search) }
 
-        inquiriesDisposable = inquiriesRepository.observeUpdates().subscribe(
+        inquiriesDisposable = inquiriesRepository.observeTopics().subscribe(
                 Consumer { handleEvent(it) },
                 Consumer { errors.postValue(it) }
         )
 
-        filtersDisposable = inquiryFiltersRepository.observe().subscribe(
+        filtersDisposable = inquiryFiltersRepository.observeUser().subscribe(
                 Consumer { filters -> dataSourceFactory.setFilters(filters) },
                 Consumer { errors.postValue(it) }
         )
@@ -166,15 +167,15 @@ class InquiriesFeedViewModel2(
 
         val tagId = tag.id ?: return
         // A tag whose subscribed state is unknown is left unchanged.
-        val subscribed = tag.subscribed ?: return
+        val subscribed = tag.isSelected ?: return
 
         // Disposing the previous request means a rapid second tap cancels the first one.
         likeDisposable?.dispose()
-        likeDisposable = tagsRepository.setSubscribed(tagId, !subscribed)
+        likeDisposable = tagsRepository.setPageFlag(tagId, !subscribed)
                 .doOnSubscribe { progress.postValue(true) }
-                .doOnComplete { progress.postValue(false) }
+                .doFinally { progress.postValue(false) }
                 .subscribe(
-                        Consumer { tag.subscribed = !subscribed },
+                        Consumer { if (it is Resource.Failure) errors.postValue(it.error) else tag.isSelected = !subscribed },
                         Consumer { errors.postValue(it) }
                 )
     }
@@ -189,7 +190,7 @@ class InquiriesFeedViewModel2(
 
         blockDisposable?.dispose()
         // A Failure result is reported through errors just like a thrown error.
-        blockDisposable = userRepository.block(user.id).subscribe(
+        blockDisposable = userRepository.blockUser(user.id).subscribe(
                 Consumer { result -> if (result is Resource.Failure) errors.postValue(result.error) },
                 Consumer { errors.postValue(it) }
         )
@@ -200,7 +201,7 @@ class InquiriesFeedViewModel2(
      */
     override fun reportHint(position: Long, reason: ReportReason) {
         reportDisposable?.dispose()
-        reportDisposable = inquiriesRepository.reportInquiry(position, reason.key).subscribe(
+        reportDisposable = inquiriesRepository.renameTopic(position, reason.value).subscribe(
                 NoOpAction,
                 Consumer { errors.postValue(it) }
         )
@@ -211,7 +212,7 @@ class InquiriesFeedViewModel2(
      * it.
      */
     override fun onPrimaryAction(item: Long) {
-        deleteDisposable = inquiriesRepository.deleteInquiry(item)
+        deleteDisposable = inquiriesRepository.followTopic(item)
                 .doOnSubscribe { progress.postValue(true) }
                 .doFinally { progress.postValue(false) }
                 .subscribe(
@@ -224,9 +225,9 @@ class InquiriesFeedViewModel2(
      * Secondary action closes the inquiry and reloads the list on success.
      */
     override fun onSecondaryAction(item: Long) {
-        closeDisposable = inquiriesRepository.closeInquiry(item)
+        closeDisposable = inquiriesRepository.getTopicDetails(item)
                 .doOnSubscribe { progress.postValue(true) }
-                .doOnComplete { progress.postValue(false) }
+                .doFinally { progress.postValue(false) }
                 .subscribe(
                         Consumer { dataSourceFactory.invalidate() },
                         Consumer { errors.postValue(it) }
@@ -242,7 +243,7 @@ class InquiriesFeedViewModel2(
      * Each emitted user rebuilds the paged list via currentUser.
      */
     fun observeCurrentUser() {
-        val observable = userRepository.fetchCurrentUser()
+        val observable = userRepository.getCurrentUser()
         userDisposable = observable.subscribe(
                 Consumer { currentUser.postValue(it) },
                 Consumer { errors.postValue(it) }
@@ -267,7 +268,7 @@ class InquiriesFeedViewModel2(
         when (event) {
             is InquiriesUpdate.InquiriesSuccess -> {
                 // Only InquiriesSuccess updates are used; each replaces tags with a single entry.
-                tags.postValue(listOf(FeedEntry.InquiryTagItem(event.queryId, event.tag)))
+                tags.postValue(listOf(FeedEntry.InquiryTagItem(event.timestamp, event.flagged)))
             }
         }
     }

@@ -2,9 +2,9 @@ package com.pririlin.ui.inquiriesfeed
 
 import androidx.paging.DataSource
 import androidx.paging.PageKeyedDataSource
-import com.pririlin.data.network.model.InquiryDto
-import com.pririlin.data.network.model.InquiryFilters
-import com.pririlin.data.network.request.InquiriesQuery
+import com.pririlin.data.domain.model.ActionResult as InquiryDto
+import com.pririlin.data.domain.model.InquiryFilters
+import com.pririlin.data.inquiry.InquiriesQuery
 import com.pririlin.data.repository.InquiriesRepository
 import com.pririlin.data.repository.TagsRepository
 import com.pririlin.utils.ResultCallback
@@ -33,7 +33,7 @@ class InquiriesPositionalSource(
 
     init {
         // Invalidation cancels any in-flight request so a stale source delivers no results.
-        a(object : DataSource.InvalidatedCallback {
+        addInvalidatedCallback(object : DataSource.InvalidatedCallback {
             override fun onInvalidated() {
                 //  cancel the request
                 disposable?.dispose()
@@ -48,7 +48,7 @@ class InquiriesPositionalSource(
         // Each load disposes the previous request first, so only one request per source is live at
         // a time.
         disposable?.dispose()
-        disposable = inquiriesRepository.getInquiries(
+        disposable = inquiriesRepository.searchTopics(
             buildQuery(initialPage, params.requestedLoadSize)
         ).compose(
             getSingleTransformer()
@@ -73,7 +73,7 @@ class InquiriesPositionalSource(
     ) {
         disposable?.dispose()
         val page = params.key
-        disposable = inquiriesRepository.getInquiries(
+        disposable = inquiriesRepository.searchTopics(
             buildQuery(page, params.requestedLoadSize)
         ).compose(
             getSingleTransformer()
@@ -96,7 +96,7 @@ class InquiriesPositionalSource(
     ) {
         disposable?.dispose()
         val page = params.key
-        disposable = inquiriesRepository.getInquiries(
+        disposable = inquiriesRepository.searchTopics(
             buildQuery(page, params.requestedLoadSize)
         ).compose(
             getSingleTransformer()
@@ -122,15 +122,15 @@ class InquiriesPositionalSource(
                         // arrives.
                         callback?.onSuccess()
                     }
-                ).c(
+                ).doFinally(
                     Action {
                         callback?.onComplete()
                     }
-                ).c(
+                ).doOnSuccess(
                     Consumer<List<InquiryDto>> { inquiries ->
                         inquiries.forEach { inquiry ->
                             inquiry.tag.id?.let { tagId ->
-                                inquiry.tag.subscribed = tagsRepository.isSubscribed(tagId)
+                                inquiry.tag.isSelected = tagsRepository.isPageLoaded(tagId)
                             }
                         }
                     }
@@ -142,7 +142,7 @@ class InquiriesPositionalSource(
     private fun buildQuery(page: Int, count: Int): InquiriesQuery {
         // With no filters the search form is used; any non-empty filter set switches to the
         // filtered request, which ignores pageSize and searchQuery.
-        return if (filters == InquiryFilters.empty()) {
+        return if (filters == InquiryFilters.getDefaultFilters()) {
             InquiryRequestFactory.createRequest(pageSize, searchQuery, page, count)
         } else {
             InquiryRequestFactory.createFilteredRequest(filters, page, count)

@@ -1,6 +1,6 @@
 package com.pririlin.ui.inquiriesfeed
 
-import com.pririlin.subscription.Inquiry
+import com.pririlin.subscription.InquiryUI as Inquiry
 
 /**
  * Wraps an inquiry with the kind of action chosen for it.

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.pririlin.R
-import com.pririlin.subscription.Inquiry
+import com.pririlin.subscription.InquiryUI as Inquiry
 import com.pririlin.ui.common.interests.GroupsAdapter
 
 /**
@@ -27,45 +27,45 @@ class InquiryCardFragment(feedType: Long = -1) : BaseCardFragment(feedType){
         context ?: return
 
         with(requireView()) {
-            findViewById<TextView>(R.id.tvInquiryFeedCity).text = inquiry.locationName
-            findViewById<TextView>(R.id.tvInquiryFeedName).text = inquiry.user.name
-            findViewById<ImageView>(R.id.ivInquiryFeedAvatar).setOnClickListener {
+            findViewById<TextView>(R.id.tvInquiryFeedCity)!!.text = inquiry.locationName
+            findViewById<TextView>(R.id.tvInquiryFeedName)!!.text = inquiry.user.name
+            findViewById<ImageView>(R.id.ivInquiryFeedAvatar)!!.setOnClickListener {
                 if (animationIdle.get())
-                    listener.handleUserAction(inquiry.user.id, inquiry.owner)
+                    listener.onProfileClick(inquiry.user.id, inquiry.isOwner)
             }
-            findViewById<ImageView>(R.id.ivInquiryFeedMenu).setOnClickListener {
+            findViewById<ImageView>(R.id.ivInquiryFeedMenu)!!.setOnClickListener {
                 if (animationIdle.get())
-                    listener.onInquiryMenuClicked(inquiry)
+                    listener.onInquiryOptionsRequested(inquiry)
             }
 
             // Same propose rule as the feed row: shown only for someone else's inquiry not yet
             // proposed. Otherwise the click is cleared, so a rebind leaves no stale handler.
-            val showPropose = !inquiry.owner && !inquiry.proposed
-            findViewById<View>(R.id.viewDivider).visibility = if (showPropose) View.VISIBLE else View.INVISIBLE
-            findViewById<LinearLayout>(R.id.tvInquiryFeedProposeContainer).apply {
+            val showPropose = !inquiry.isOwner && !inquiry.isProposed
+            findViewById<View>(R.id.viewDivider)!!.visibility = if (showPropose) View.VISIBLE else View.INVISIBLE
+            findViewById<LinearLayout>(R.id.tvInquiryFeedProposeContainer)!!.apply {
                 visibility = if (showPropose) View.VISIBLE else View.GONE
                 if (showPropose) {
                     setOnClickListener {
                         if (animationIdle.get())
-                            listener.highlightInquiry(inquiry.id)
+                            listener.onPostInquiry(inquiry.id)
                     }
                 } else {
                     setOnClickListener(null)
                 }
             }
 
-            Glide.with(findViewById<ImageView>(R.id.ivInquiryFeedAvatar))
-                .load(inquiry.user.avatarUrl)
+            Glide.with(findViewById<ImageView>(R.id.ivInquiryFeedAvatar)!!)
+                .load(inquiry.user.avatar)
                 .placeholder(R.drawable.avatar_placeholder)
                 .error(R.drawable.avatar_placeholder)
-                .into(findViewById<ImageView>(R.id.ivInquiryFeedAvatar))
+                .into(findViewById<ImageView>(R.id.ivInquiryFeedAvatar)!!)
 
-            findViewById<ConstraintLayout>(R.id.clContentContainer).setOnClickListener {
+            findViewById<ConstraintLayout>(R.id.clContentContainer)!!.setOnClickListener {
                 if (animationIdle.get())
                     listener.onInquirySelected(inquiry)
             }
 
-            findViewById<View>(R.id.viewRecyclerViewOverlapping).setOnClickListener {
+            findViewById<View>(R.id.viewRecyclerViewOverlapping)!!.setOnClickListener {
                 if (animationIdle.get())
                     listener.onInquirySelected(inquiry)
             }
@@ -73,7 +73,7 @@ class InquiryCardFragment(feedType: Long = -1) : BaseCardFragment(feedType){
             // Null or blank group names are dropped and an empty list is hidden. The list
             // intercepts every touch, so its items never take clicks.
             val interests = inquiry.groups.filter { !it.name.isNullOrBlank() }
-            findViewById<RecyclerView>(R.id.rvInterests).apply {
+            findViewById<RecyclerView>(R.id.rvInterests)!!.apply {
                 visibility = if (interests.isNotEmpty()) View.VISIBLE else View.GONE
                 adapter = GroupsAdapter(interests)
                 setOnTouchListener(CardNoOpTouchListener.instance)
@@ -82,11 +82,11 @@ class InquiryCardFragment(feedType: Long = -1) : BaseCardFragment(feedType){
 
             // Next and previous pass this card's feed type to the view model; like the other taps,
             // they are ignored while animating.
-            findViewById<View>(R.id.viewNextCard).setOnClickListener {
+            findViewById<View>(R.id.viewNextCard)!!.setOnClickListener {
                 if (animationIdle.get())
                     viewModel.selectInquiry(getFeedType(), false)
             }
-            findViewById<View>(R.id.viewPreviousCard).setOnClickListener {
+            findViewById<View>(R.id.viewPreviousCard)!!.setOnClickListener {
                 if (animationIdle.get())
                     viewModel.updateSelection(getFeedType())
             }

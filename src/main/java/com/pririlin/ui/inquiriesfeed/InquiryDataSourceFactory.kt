@@ -3,8 +3,8 @@ package com.pririlin.ui.inquiriesfeed
 import androidx.paging.DataSource
 import com.pririlin.data.repository.InquiriesRepository
 import com.pririlin.data.repository.TagsRepository
-import com.pririlin.data.model.entity.InquiryFilters
-import com.pririlin.subscription.Inquiry
+import com.pririlin.data.domain.model.InquiryFilters
+import com.pririlin.subscription.InquiryUI as Inquiry
 import com.pririlin.subscription.UiMapper
 import com.pririlin.utils.ResultCallback
 
@@ -27,7 +27,7 @@ class InquiryDataSourceFactory(
     private var searchQuery: String = ""
     // 1 without a search query, 2 with one
     private var searchMode: Int = 1
-    private var filters: InquiryFilters = InquiryFilters.empty()
+    private var filters: InquiryFilters = InquiryFilters.getDefaultFilters()
     private var dataSource: DataSource<Int, Inquiry>? = null
 
     override fun create(): DataSource<Int, Inquiry> {
@@ -39,7 +39,7 @@ class InquiryDataSourceFactory(
 
         // Only the newest source is kept, so invalidate() reaches only the most recently created
         // one.
-        return source.map { from -> UiMapper.toInquiryUi(from, from.author.id == userId) }
+        return source.map { from -> UiMapper.toInquiryUi(from, from.user.id == userId) }
             .also { d -> dataSource = d }
     }
 

@@ -1,6 +1,6 @@
 package com.pririlin.ui.inquiriesfeed
 
-import com.pririlin.subscription.Inquiry
+import com.pririlin.subscription.InquiryUI as Inquiry
 
 /**
  * Receives the inquiry a user picked from the feed.

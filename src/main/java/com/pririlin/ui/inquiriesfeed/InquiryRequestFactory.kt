@@ -1,10 +1,10 @@
 package com.pririlin.ui.inquiriesfeed
 
 import com.pririlin.data.domain.model.InquiryFilters
-import com.pririlin.data.domain.query.InquiriesQuery
-import com.pririlin.remote.api.request.FilteredInquiriesRequest
-import com.pririlin.remote.api.request.InquiriesPageRequest
-import com.pririlin.remote.api.request.SearchInquiriesRequest
+import com.pririlin.data.inquiry.InquiriesQuery
+import com.pririlin.remote.request.FilteredInquiriesRequest
+import com.pririlin.remote.request.InquiriesPageRequest
+import com.pririlin.remote.request.SearchInquiriesRequest
 
 object InquiryRequestFactory {
     fun createRequest(type: Int, searchQuery: String, page: Int, pageSize: Int): InquiriesQuery {

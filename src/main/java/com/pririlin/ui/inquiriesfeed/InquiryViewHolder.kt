@@ -8,9 +8,9 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import com.pririlin.R
 import com.pririlin.glide.GlideLoader
-import com.pririlin.subscription.Inquiry
+import com.pririlin.subscription.InquiryUI as Inquiry
 import com.pririlin.utils.DateUtils
-import kotlinx.android.synthetic.main.item_inquiry_feed.view.*
+import kotlinx.android.synthetic.main.item_feed_inquiry.view.*
 import java.util.concurrent.TimeUnit
 
 /**
@@ -21,21 +21,21 @@ class InquiryViewHolder(v: View, private val listener: InquiriesFeedListener?)
     : RecyclerView.ViewHolder(v), InquiryListener {
 
     override fun onInquirySelected(inquiry: Inquiry) {
-        itemView.tvInquiryFeedCity.text = inquiry.city
-        itemView.tvInquiryFeedName.text = inquiry.author.name
+        itemView.tvInquiryFeedCity.text = inquiry.locationName
+        itemView.tvInquiryFeedName.text = inquiry.user.name
 
         // Visibility follows tagName, but the text is formatted even when hidden, so the format
         // must accept a null name.
-        itemView.tvInquiryFeedTagName.isVisible = !inquiry.tag.tagName.isNullOrBlank()
-        itemView.tvInquiryFeedTagName.text = itemView.context.getString(R.string.tag_name_format, inquiry.tag.tagName)
+        itemView.tvInquiryFeedTagName.isVisible = !inquiry.tag.name.isNullOrBlank()
+        itemView.tvInquiryFeedTagName.text = itemView.context.getString(R.string.tag_name_format, inquiry.tag.name)
 
         itemView.tvInquiryFeedDescr.text = inquiry.description
         itemView.tvInquiryFeedDescr.isVisible = !inquiry.description.isNullOrBlank()
-        itemView.tvInquiryFeedDescr.setOnClickListener { listener?.onInquiryClicked(inquiry) }
+        itemView.tvInquiryFeedDescr.setOnClickListener { listener?.onInquirySelected(inquiry) }
 
         // Span is measured from creation to expiry, not from now, minus one minute; e.g. created
         // 10:00, expires 12:59 gives 178 minutes, under the 180 limit, so the "now" badge.
-        val expiredIn = DateUtils.getDateDifference(inquiry.createdAt, inquiry.expiresAt, TimeUnit.MINUTES) - 1
+        val expiredIn = DateUtils.getDateDifference(inquiry.createdAt, inquiry.validTillDate, TimeUnit.MINUTES) - 1
 
         // Expiry badge: under 3 hours, under 12 hours, otherwise the end date
         val (expiredDate, colorStateList) = when {
@@ -52,7 +52,7 @@ class InquiryViewHolder(v: View, private val listener: InquiriesFeedListener?)
             else -> Pair(
                 itemView.context.getString(
                     R.string.till_date_template,
-                    DateUtils.formatDayMonth(inquiry.expiresAt)
+                    DateUtils.formatDayMonth(inquiry.validTillDate)
                 ),
                 AppCompatResources.getColorStateList(itemView.context, R.color.queries_aquamarine)
             )
@@ -61,20 +61,20 @@ class InquiryViewHolder(v: View, private val listener: InquiriesFeedListener?)
         itemView.tvInquiryFeedExpiredDate.text = expiredDate
         ViewCompat.setBackgroundTintList(itemView.tvInquiryFeedExpiredDate, colorStateList)
 
-        itemView.ivInquiryFeedAvatar.setOnClickListener { listener?.onUserClicked(inquiry.author.uid, inquiry.isMine) }
+        itemView.ivInquiryFeedAvatar.setOnClickListener { listener?.onProfileClick(inquiry.user.id, inquiry.isOwner) }
 
         // Only the author of an open inquiry gets the menu.
-        itemView.ivInquiryFeedMenu.isVisible = !inquiry.isClosed && inquiry.isMine
-        itemView.ivInquiryFeedMenu.setOnClickListener { listener?.onMenuClicked(inquiry) }
+        itemView.ivInquiryFeedMenu.isVisible = inquiry.isOwner
+        itemView.ivInquiryFeedMenu.setOnClickListener { listener?.onInquiryOptionsRequested(inquiry) }
 
-        val showPropose = !inquiry.isMine && !inquiry.hasProposal
+        val showPropose = !inquiry.isOwner && !inquiry.isProposed
         // Invisible rather than gone, so the divider keeps its space and the row layout stays
         // stable when the propose button is hidden.
         itemView.viewDivider.isInvisible = !showPropose
         itemView.tvInquiryFeedProposeContainer.isVisible = showPropose
         if (showPropose) {
             itemView.tvInquiryFeedProposeContainer
-                .setOnClickListener { listener?.onProposeClicked(inquiry.id) }
+                .setOnClickListener { listener?.onPostInquiry(inquiry.id) }
         } else {
             // Recycled rows would otherwise keep a click handler bound to a previous inquiry.
             itemView.tvInquiryFeedProposeContainer.setOnClickListener(null)
@@ -82,7 +82,7 @@ class InquiryViewHolder(v: View, private val listener: InquiriesFeedListener?)
 
         itemView.tvInquiryFeedTagName.setOnClickListener {
             // A tag without an id shows but does nothing on tap.
-            inquiry.tag.tagId?.let { listener?.onTagClicked(it) }
+            inquiry.tag.id?.let { listener?.onTagClick(it) }
         }
 
         // Only the first group is shown; an empty list hides both the icon and the name.
@@ -91,12 +91,12 @@ class InquiryViewHolder(v: View, private val listener: InquiriesFeedListener?)
             itemView.ivGroupIcon.isVisible = false
             itemView.tvGroupName.isVisible = false
         } else {
-            itemView.ivGroupIcon.isVisible = !group.iconUrl.isNullOrBlank()
+            itemView.ivGroupIcon.isVisible = !group.iconUrlSvg.isNullOrBlank()
             itemView.tvGroupName.isVisible = !group.name.isNullOrBlank()
             itemView.tvGroupName.text = group.name
-            group.iconUrl?.let {
-                GlideLoader.load(itemView.ivGroupIcon)
-                    .url(it)
+            group.iconUrlSvg?.let {
+                GlideLoader.with(itemView.ivGroupIcon)
+                    .load(it)
                     .placeholder(R.drawable.bg_circle_blue_grey_24dp)
                     .error(R.drawable.bg_circle_blue_grey_24dp)
                     .into(itemView.ivGroupIcon)
@@ -104,13 +104,13 @@ class InquiryViewHolder(v: View, private val listener: InquiriesFeedListener?)
         }
 
         // The avatar loads on every bind, so a recycled row replaces the previous author's image.
-        GlideLoader.load(itemView.ivInquiryFeedAvatar)
-            .url(inquiry.author.avatarUrl)
+        GlideLoader.with(itemView.ivInquiryFeedAvatar)
+            .load(inquiry.user.avatar)
             .placeholder(R.drawable.avatar_placeholder)
             .error(R.drawable.avatar_placeholder)
             .into(itemView.ivInquiryFeedAvatar)
 
-        itemView.clContentContainer.setOnClickListener { listener?.onInquiryClicked(inquiry) }
+        itemView.clContentContainer.setOnClickListener { listener?.onInquirySelected(inquiry) }
     }
 
 }

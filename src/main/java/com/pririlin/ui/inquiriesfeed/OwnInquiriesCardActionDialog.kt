@@ -3,7 +3,8 @@ package com.pririlin.ui.inquiriesfeed
 import androidx.fragment.app.DialogFragment
 import com.pririlin.R
 import com.pririlin.utils.FragmentUtils
-import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
+import org.koin.core.qualifier.named
 
 /**
  * Displays a dialog with actions for a specific inquiry card of the user
@@ -22,24 +23,23 @@ class OwnInquiriesCardActionDialog : OwnInquiryActionDialog() {
     /**
      * Lazily initialized view model, scoped to the hosting Activity and looked up by the feed type
      */
-    private val viewModelLazy = viewModel<InquiriesFeedViewModel>(
+    private val viewModelLazy = lazy { getSharedViewModel(InquiriesFeedViewModel::class,
             from = {
                 activity ?: throw IllegalStateException("Parent activity should not be null")
             },
-            key = null,
-            name = loadFeedType())
+            qualifier = named(loadFeedType())) }
 
     /**
      * Gets the view model that will notify hosting view about selected actions
      */
-    override val inquiry: OwnInquiriesActionListener
-        get() = getViewModel()
+    override fun getInquiry(): OwnInquiriesActionListener
+        = getViewModel()
 
     /**
      * Gets the id of the query card for which dialog is displayed
      */
-    override val queryId: Long
-        get() = loadInquiryId()
+    override fun getQueryId(): Long
+        = loadInquiryId()
 
     /**
      * Derives current view model
@@ -67,8 +67,7 @@ class OwnInquiriesCardActionDialog : OwnInquiryActionDialog() {
      * Reads the feed type from the arguments if it is not set yet
      */
     private fun loadFeedType(): String {
-        // Called when viewModelLazy is set up, before arguments may exist; then the blank value is
-        // returned and read again on the next call.
+        // Called on the first use of viewModelLazy, once arguments exist.
         if (feedType.isBlank()) feedType = arguments?.getString(INQUIRY_FEED_TYPE, "") ?: ""
 
         return feedType

@@ -3,7 +3,8 @@ package com.pririlin.ui.inquiriesfeed
 import androidx.fragment.app.DialogFragment
 import com.pririlin.R
 import com.pririlin.utils.FragmentUtils
-import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
+import org.koin.core.qualifier.named
 
 /**
  * Displays a dialog with actions for a specific inquiry of the user's feed
@@ -22,24 +23,23 @@ class OwnInquiriesFeedActionDialog : OwnInquiryActionDialog() {
   /**
    * Lazily initialized view model, scoped to the hosting Activity and looked up by the feed type
    */
-  private val viewModelLazy = viewModel<OwnInquiriesFeedViewModel>(
+  private val viewModelLazy = lazy { getSharedViewModel(InquiriesFeedViewModel2::class,
           from = {
             activity ?: throw IllegalStateException("Parent activity should not be null")
           },
-          key = null,
-          name = loadFeedType())
+          qualifier = named(loadFeedType())) }
 
   /**
    * Gets the view model that will notify hosting view about selected actions
    */
-  override val inquiry: OwnInquiriesActionListener
-    get() = getViewModel()
+  override fun getInquiry(): OwnInquiriesActionListener
+    = getViewModel()
 
   /**
    * Gets the id of the query card for which dialog is displayed
    */
-  override val queryId: Long
-    get() = loadInquiryId()
+  override fun getQueryId(): Long
+    = loadInquiryId()
 
   /**
    * Derives current view model
@@ -66,7 +66,7 @@ class OwnInquiriesFeedActionDialog : OwnInquiryActionDialog() {
    * Reads the feed type from the arguments if it is not set yet
    */
   private fun loadFeedType(): String {
-    // May run before arguments exist, and then returns blank; a later call reads it again.
+    // Runs on the first use of the view model, once arguments exist.
     if (feedType.isBlank()) feedType = arguments?.getString(INQUIRY_FEED_TYPE, "") ?: ""
 
     return feedType

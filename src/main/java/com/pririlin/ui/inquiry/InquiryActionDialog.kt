@@ -4,7 +4,7 @@ import androidx.fragment.app.DialogFragment
 import com.pririlin.R
 import com.pririlin.ui.inquiriesfeed.BaseInquiryActionDialog
 import com.pririlin.ui.inquiriesfeed.InquiryActionCallback
-import com.pririlin.utils.withArgs
+import com.pririlin.utils.withArguments
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.core.parameter.parametersOf
 
@@ -37,7 +37,7 @@ class InquiryActionDialog : BaseInquiryActionDialog() {
             // A missing inquiry or tag yields the unsubscribe text; only an explicit false shows
             // subscribe.
             val tag = requireViewModel().inquiry.value?.tag
-            return if (tag?.subscribed == false) getString(R.string.subscribe_tag) else getString(R.string.unsubscribe_tag)
+            return if (tag?.isSelected == false) getString(R.string.subscribe_tag) else getString(R.string.unsubscribe_tag)
         }
 
         private fun requireViewModel(): InquiryViewModel {
@@ -52,7 +52,7 @@ class InquiryActionDialog : BaseInquiryActionDialog() {
 
             fun newInstance(inquiryId: Long): DialogFragment {
                 val fragment = InquiryActionDialog()
-                    .withArgs("InquiriesDetailsActionDialog.INQUIRY_ID" to inquiryId)
+                    .withArguments("InquiriesDetailsActionDialog.INQUIRY_ID" to inquiryId)
                 // Set directly as well so the id is usable before arguments are read; the getter
                 // still recovers it from arguments after recreation.
                 fragment.inquiryId = inquiryId

@@ -3,7 +3,7 @@ package com.pririlin.ui.inquiry
 import android.os.Bundle
 import com.pririlin.R
 import com.pririlin.base.BaseActivity
-import com.pririlin.utils.withArgs
+import com.pririlin.utils.withArguments
 import kotlinx.android.synthetic.main.activity_query_details.*
 
 class InquiryDetailsActivity : BaseActivity() {
@@ -11,13 +11,14 @@ class InquiryDetailsActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_query_details)
         setSupportActionBar(toolbar)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         // Only on first creation; after a configuration change the fragment manager restores the
         // existing fragment, so adding again would stack a duplicate.
         if (savedInstanceState == null) {
             supportFragmentManager
                     .beginTransaction()
                     .add(R.id.fragmentContainer,
-                            InquiryDetailsFragment().withArgs("com.pririlin.ui.inquiry.InquiryDetailsFragment.ARGS_QUERY_ID" to intent.getLongExtra(EXTRA_KEY_QUERY_ID, -1))
+                            InquiryDetailsFragment().withArguments("com.pririlin.ui.inquiry.InquiryDetailsFragment.ARGS_QUERY_ID" to intent.getLongExtra(EXTRA_KEY_QUERY_ID, -1))
                     )
                     .commit()
         }

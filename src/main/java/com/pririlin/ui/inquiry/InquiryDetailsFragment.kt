@@ -25,13 +25,12 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.pririlin.R
-import com.pririlin.action.ActivityAction
+import com.pririlin.navigation.ActivityAction
 import com.pririlin.binding.QueryItemBinding
-import com.pririlin.data.remote.model.Comment
-import com.pririlin.data.remote.model.User
-import com.pririlin.data.remote.model.UserInfo
-import com.pririlin.subscription.Inquiry
-import com.pririlin.showToast
+import com.pririlin.data.domain.model.Comment
+import com.pririlin.data.domain.model.UserInfo
+import com.pririlin.subscription.InquiryUI as Inquiry
+import com.pririlin.ToastUtils
 import com.pririlin.ui.conversation.ConversationActivity
 import com.pririlin.ui.inquiriesfeed.AutoInquiryViewHolder
 import com.pririlin.ui.inquiriesfeed.InquiriesFeedListener
@@ -41,12 +40,13 @@ import com.pririlin.ui.inquiryproposal.InquiryProposalActivity
 import com.pririlin.ui.profile.ExternalUserProfileActivity
 import com.pririlin.ui.querylist.TagQueriesActivity
 import com.pririlin.ui.query.comments.CommentsViewModel
-import com.pririlin.ui.query.comments.adapter.CommentsAdapter
-import com.pririlin.utils.launchActivity
-import com.pririlin.utils.showMessage
+import com.pririlin.ui.query.comments2.CommentsAdapter
+import com.pririlin.utils.ActivityUtils
+import com.pririlin.utils.FragmentUtils
 import java.util.concurrent.atomic.AtomicBoolean
-import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.core.parameter.parametersOf
+import org.koin.core.qualifier.named
 
 class InquiryDetailsFragment : Fragment() {
 
@@ -69,7 +69,7 @@ class InquiryDetailsFragment : Fragment() {
     private var commentsAdapter: CommentsAdapter? = null
 
     // Both view models are stored in the parent activity
-    private val inquiryViewModel: InquiryViewModel by viewModel(
+    private val inquiryViewModel: InquiryViewModel by sharedViewModel(
         from = { activity ?: error("Parent activity should not be null") }
     ) {
         parametersOf(requireArguments().get(ARGS_QUERY_ID))
@@ -78,8 +78,8 @@ class InquiryDetailsFragment : Fragment() {
      * The name qualifier keeps this CommentsViewModel separate from any other CommentsViewModel
      * stored for the same activity.
      */
-    private val commentsViewModel: CommentsViewModel by viewModel(
-        name = "INQUIRY_COMMENTS",
+    private val commentsViewModel: CommentsViewModel by sharedViewModel(
+        qualifier = named("INQUIRY_COMMENTS"),
         from = { activity ?: error("Parent activity should not be null") }
     ) {
         parametersOf(requireArguments().get(ARGS_QUERY_ID))
@@ -93,16 +93,16 @@ class InquiryDetailsFragment : Fragment() {
 
     private val feedListener: InquiriesFeedListener =
         object : InquiriesFeedListener {
-            override fun onItemClick(item: Inquiry) = Unit
+            override fun onInquirySelected(item: Inquiry) = Unit
             // Any open action dialog with the shared tag is dismissed first, so repeated taps
             // never stack two dialogs.
-            override fun onOptionsClick(item: Inquiry) {
+            override fun onInquiryOptionsRequested(item: Inquiry) {
                 getActivity()?.let { activity ->
                     activity.supportFragmentManager.findFragmentByTag("com.pririlin.ui.inquiry.InquiryDetailsFragment.QueryItemActionDialog")
                         ?.let { (it as? DialogFragment)?.dismiss() }
                     // The author of the inquiry gets InquiryActionDialog2; everyone else gets
                     // InquiryActionDialog.
-                    when (item.isOwn) {
+                    when (item.isOwner) {
                         true -> InquiryActionDialog2.newInstance(item.id)
                             .show(activity.supportFragmentManager, "com.pririlin.ui.inquiry.InquiryDetailsFragment.QueryItemActionDialog")
                         else -> InquiryActionDialog.newInstance(item.id)
@@ -111,13 +111,13 @@ class InquiryDetailsFragment : Fragment() {
                 }
             }
 
-            override fun onUserClick(userId: Long, flag: Boolean) = openProfile(userId)
-            override fun onActionClick(id: Long) = inquiryViewModel.onActionClick(id)
+            override fun onProfileClick(userId: Long, flag: Boolean) = openProfile(userId)
+            override fun onPostInquiry(id: Long) = inquiryViewModel.showInquiry(id)
 
             override fun onTagClick(tagId: Long) {
                 getContext()?.let { context ->
-                    launchActivity(context, TagQueriesActivity::class.java,
-                        arrayOf(
+                    ActivityUtils.startActivity(context, TagQueriesActivity::class.java,
+                        *arrayOf(
                             "com.pririlin.ui.profile.details.ProfileDetailsActivity.EXTRA_KEY_TAG_ID" to tagId
                         ))
                 }
@@ -130,14 +130,14 @@ class InquiryDetailsFragment : Fragment() {
         // containerQueryItem.
         if (feedItemView == null) inflateInquiryItem(it)
         // Runs before the adapter exists on the first emission, so the safe call skips it; the
-        // owner name then comes from the constructor argument in setupCommentsAdapterFor.
-        commentsAdapter?.updateOwnerUsername(it.author.username)
-        feedItemView?.bind(it)
+        // owner id then comes from the constructor argument in setupCommentsAdapterFor.
+        commentsAdapter?.updatePublicationUserId(it.user.id)
+        feedItemView?.onInquirySelected(it)
         // Clicks are switched off on every emission because bind may restore the feed item's
         // clickable state, which has no meaning on the details screen.
         requireView().findViewById<ConstraintLayout>(R.id.clContentContainer)?.isClickable = false
         requireView().findViewById<View>(R.id.viewRecyclerViewOverlapping)?.isClickable = false
-        activity?.title = it.author.name
+        activity?.title = it.user.name
 
         // getAndSet makes the comments adapter setup run once per fragment instance, even though
         // the inquiry LiveData re-emits on every update and on each new view after a configuration
@@ -150,11 +150,11 @@ class InquiryDetailsFragment : Fragment() {
             when (it) {
                 ViewEvent.FINISH -> activity?.finish()
                 ViewEvent.SHOW_LOADING -> {
-                    requireView().findViewById<FrameLayout>(R.id.flProgressBarContainer).visibility =
+                    requireView().findViewById<FrameLayout>(R.id.flProgressBarContainer)!!.visibility =
                         View.VISIBLE
                 }
                 ViewEvent.HIDE_LOADING -> {
-                    requireView().findViewById<FrameLayout>(R.id.flProgressBarContainer).visibility =
+                    requireView().findViewById<FrameLayout>(R.id.flProgressBarContainer)!!.visibility =
                         View.GONE
                 }
                 // Reports the removal to the caller through the activity result before finishing;
@@ -182,7 +182,7 @@ class InquiryDetailsFragment : Fragment() {
     private val keyboardObserver = Observer<Comment> {
         (activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?)?.let { inputMethodManager ->
             inputMethodManager.toggleSoftInputFromWindow(
-                requireView().findViewById<EditText>(R.id.etMessageInput).applicationWindowToken,
+                requireView().findViewById<EditText>(R.id.etMessageInput)!!.applicationWindowToken,
                 InputMethodManager.SHOW_FORCED,
                 0
             )
@@ -201,7 +201,7 @@ class InquiryDetailsFragment : Fragment() {
 
     private val backPressCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
-            inquiryViewModel.onBackPressed()
+            inquiryViewModel.finishScreen()
         }
     }
 
@@ -227,7 +227,7 @@ class InquiryDetailsFragment : Fragment() {
             container,
             false
         )
-        binding.viewModel = commentsViewModel
+        binding.setViewModel(commentsViewModel)
         binding.lifecycleOwner = this
         return binding.root
     }
@@ -239,27 +239,27 @@ class InquiryDetailsFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // This fragment adds share and home handling to the activity's options menu.
         setHasOptionsMenu(true)
-        requireView().findViewById<RecyclerView>(R.id.rvComments).layoutManager =
+        requireView().findViewById<RecyclerView>(R.id.rvComments)!!.layoutManager =
             LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         val dividerItemDecoration =  DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL)
-        requireView().findViewById<RecyclerView>(R.id.rvComments).addItemDecoration(dividerItemDecoration)
+        requireView().findViewById<RecyclerView>(R.id.rvComments)!!.addItemDecoration(dividerItemDecoration)
 
         inquiryViewModel.inquiry.observe(viewLifecycleOwner, inquiryObserver)
-        inquiryViewModel.viewEvent.observe(viewLifecycleOwner, uiEventObserver)
-        inquiryViewModel.message
+        inquiryViewModel.actions.observe(viewLifecycleOwner, uiEventObserver)
+        inquiryViewModel.messages
             .observe(viewLifecycleOwner,
                 Observer<String> { message ->
-                    activity?.let { showToast(it, message) }
+                    activity?.let { ToastUtils.showToast(it, message) }
                 })
-        inquiryViewModel.error.observe(viewLifecycleOwner, errorObserver)
-        inquiryViewModel.openConversationEvent
+        inquiryViewModel.errors.observe(viewLifecycleOwner, errorObserver)
+        inquiryViewModel.reminder
             .observe(viewLifecycleOwner, Observer<Long> { openConversation(it) })
-        inquiryViewModel.proposeInquiryEvent
+        inquiryViewModel.inquiryUpdates
             .observe(viewLifecycleOwner, Observer<Inquiry> { proposeInquiryFor(it) })
 
-        commentsViewModel.replyEvent.observe(viewLifecycleOwner, keyboardObserver)
+        commentsViewModel.selectedCommentEvent.observe(viewLifecycleOwner, keyboardObserver)
 
-        commentsViewModel.observeActions(viewLifecycleOwner, Observer<ActivityAction> { action -> activity?.let { action.execute(it) } })
+        commentsViewModel.observeDialogs(viewLifecycleOwner, Observer<ActivityAction> { action -> activity?.let { action.launch(it) } })
     }
 
     override fun onCreateOptionsMenu(
@@ -271,12 +271,12 @@ class InquiryDetailsFragment : Fragment() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean = when (item.itemId) {
         R.id.action_share_link -> {
-            inquiryViewModel.shareLink()
+            inquiryViewModel.copyLink()
             true
         }
         // The toolbar up arrow follows the same path as the system back button.
         android.R.id.home -> {
-            inquiryViewModel.onBackPressed()
+            inquiryViewModel.finishScreen()
             true
         }
         else -> false
@@ -288,7 +288,7 @@ class InquiryDetailsFragment : Fragment() {
         // destroyed; these explicit calls remove them slightly earlier and do not change the
         // outcome.
         commentsViewModel.comments.removeObservers(viewLifecycleOwner)
-        commentsViewModel.replyEvent.removeObservers(viewLifecycleOwner)
+        commentsViewModel.selectedCommentEvent.removeObservers(viewLifecycleOwner)
     }
 
     // ----------------------------------------------------------
@@ -299,15 +299,15 @@ class InquiryDetailsFragment : Fragment() {
         // A null item leaves feedItemView null, so the next emission tries to inflate again.
         item?.let { viewHolder ->
             context?.let { context ->
-                val (layoutRes, viewHolderBuilder) = if (viewHolder.isAuto) {
+                val (layoutRes, viewHolderBuilder) = if (viewHolder.isInitial) {
                     // Auto inquiries and regular inquiries use different layouts and holders; the
                     // holder factory is called only after its layout has been attached to
                     // containerQueryItem.
                     Pair<Int, () -> InquiryListener>(R.layout.item_feed_inquiry_auto) {
                         AutoInquiryViewHolder(
-                            v = requireView().findViewById<FrameLayout>(
+                            itemView = requireView().findViewById<FrameLayout>(
                                 R.id.containerQueryItem
-                            ), listener = feedListener
+                            )!!, listener = feedListener
                         )
                     }
                 } else {
@@ -315,7 +315,7 @@ class InquiryDetailsFragment : Fragment() {
                         InquiryViewHolder(
                             v = requireView().findViewById<FrameLayout>(
                                 R.id.containerQueryItem
-                            ), listener = feedListener
+                            )!!, listener = feedListener
                         )
                     }
                 }
@@ -339,10 +339,10 @@ class InquiryDetailsFragment : Fragment() {
     private fun openProfile(userId: Long?) {
         if (userId != null) {
             getContext()?.let { context ->
-                launchActivity(
+                ActivityUtils.startActivity(
                     context,
                     ExternalUserProfileActivity::class.java,
-                    arrayOf("com.pririlin.ui.profile.ExternalUserProfileActivity.EXTRA_KEY_USER_ID" to userId)
+                    *arrayOf("com.pririlin.ui.profile.ExternalUserProfileActivity.EXTRA_KEY_USER_ID" to userId)
                 )
             }
         }
@@ -355,26 +355,24 @@ class InquiryDetailsFragment : Fragment() {
                 // user known at that moment and is not rebuilt when currentUser changes later.
                 inquiryViewModel.currentUser.removeObserver(this)
                 commentsAdapter = CommentsAdapter(
-                    openProfile = { openProfile(it.author.id) },
-                    upvote = commentsViewModel.replyEvent,
-                    openOptions = commentsViewModel.openOptionsEvent,
-                    ownerUsername = inquiry.author.username,
+                    avatarClickListener = { openProfile(it.user.id) },
+                    answerCommentSelectionEvent = commentsViewModel.selectedCommentEvent,
+                    editCommentEvent = commentsViewModel.commentEvents,
+                    publicationUserId = inquiry.user.id,
                     currentUserId = user.id ?: -1L
                 )
-                requireView().findViewById<RecyclerView>(R.id.rvComments).adapter =
+                requireView().findViewById<RecyclerView>(R.id.rvComments)!!.adapter =
                     commentsAdapter
                 // The comments list is observed only after the adapter exists; an earlier emission
                 // would call submitList on a null adapter and be lost.
                 commentsViewModel.comments.observe(viewLifecycleOwner, commentsObserver)
             }
         }
-        // This observer is tied to the fragment lifecycle, not the view lifecycle, because it may
-        // still be pending when the view is recreated; requireView inside it assumes a view exists
-        // when the value arrives.
-        inquiryViewModel.currentUser.observe(this, userObserver)
+        // Tied to the view lifecycle, so requireView inside it always finds a view.
+        inquiryViewModel.currentUser.observe(viewLifecycleOwner, userObserver)
     }
 
-    private fun showError() = showMessage(this, R.string.default_error_message)
+    private fun showError() = FragmentUtils.showMessage(this, R.string.default_error_message)
 
     private fun openConversation(receiverId: Long) {
         // Uses the last cached user; if no user has been loaded yet, the conversation does not
@@ -383,8 +381,8 @@ class InquiryDetailsFragment : Fragment() {
 
         if (currentUserId != null) {
             activity?.let { activity ->
-                launchActivity(
-                    activity, ConversationActivity::class.java, arrayOf(
+                ActivityUtils.startActivity(
+                    activity, ConversationActivity::class.java, *arrayOf(
                         "com.pririlin.ui.conversation.ConversationActivity.EXTRA_KEY_RECEIVER_ID" to receiverId,
                         "com.pririlin.ui.conversation.ConversationActivity.EXTRA_KEY_CURRENT_USER_ID" to currentUserId
                     )
@@ -395,7 +393,7 @@ class InquiryDetailsFragment : Fragment() {
 
     private fun proposeInquiryFor(inquiry: Inquiry) {
         getContext()?.let { context ->
-            inquiry.professionals.firstOrNull()?.id?.let { professionalId ->
+            inquiry.groups.firstOrNull()?.id?.let { professionalId ->
                 startActivity(InquiryProposalActivity.newIntent(context, professionalId, inquiry.id))
             }
         }

@@ -2,20 +2,20 @@ package com.pririlin.ui.inquiry
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.w
+import androidx.lifecycle.MutableLiveData
 import com.pririlin.data.model.InquiriesUpdate
 import com.pririlin.data.model.ReportReason
 import com.pririlin.data.model.Resource
-import com.pririlin.data.model.entity.User
+import com.pririlin.data.domain.model.User
 import com.pririlin.data.repository.InquiriesRepository
 import com.pririlin.data.repository.TagsRepository
 import com.pririlin.data.repository.UserRepository2
-import com.pririlin.subscription.Inquiry
+import com.pririlin.subscription.InquiryUI as Inquiry
 import com.pririlin.subscription.UiMapper
 import com.pririlin.ui.inquiriesfeed.InquiryActionCallback
 import com.pririlin.ui.inquiriesfeed.OwnInquiriesActionListener
 import com.pririlin.utils.SingleEventLiveData
-import io.reactivex.aa
+import io.reactivex.SingleTransformer
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
@@ -36,7 +36,7 @@ class InquiryViewModel(
 
     val inquiry: LiveData<Inquiry>
         get() = inquiryMutable
-    private val inquiryMutable = w<Inquiry>()
+    private val inquiryMutable = MutableLiveData<Inquiry>()
 
     val actions: LiveData<ViewEvent>
         get() = actionsMutable
@@ -51,7 +51,7 @@ class InquiryViewModel(
     val reminder: LiveData<Long>
         get() = reminderMutable
 
-    private val currentUserMutable = w<User>()
+    private val currentUserMutable = MutableLiveData<User>()
     val currentUser: LiveData<User>
         get() = currentUserMutable
 
@@ -73,11 +73,11 @@ class InquiryViewModel(
     init {
         // Loads the current user first so ownership can be decided; the inquiry is shown as own
         // only when the user has a non-null id equal to the author's id.
-        inquiryDisposable = userRepository.getCurrentUser().a(Function { currentUser ->
-            currentUserMutable.a(currentUser)
+        inquiryDisposable = userRepository.getCurrentUser().flatMap(Function { currentUser ->
+            currentUserMutable.postValue(currentUser)
 
-            inquiriesRepository.getInquiry(inquiryId).e(Function {
-                val owner = it.author.id
+            inquiriesRepository.getTopic(inquiryId).map(Function {
+                val owner = it.user.id
 
                 val currentId = currentUser.id
                 val result = UiMapper.toInquiryUi(it, currentId != null && owner == currentId)
@@ -86,56 +86,56 @@ class InquiryViewModel(
 
                 // Refresh the tag's favourite state
                 if (tag != null) {
-                    val freshTag = tagsRepository.isFavorite(tag)
-                    it.tag.favorite = freshTag
+                    val freshTag = tagsRepository.isPageLoaded(tag)
+                    it.tag.isSelected = freshTag
                 }
 
                 return@Function result
             })
         })
-            .a(loadingTransformer())
-            .a(Consumer {
-                inquiryMutable.a(it)
+            .compose(loadingTransformer())
+            .subscribe(Consumer {
+                inquiryMutable.postValue(it)
             }, Consumer {
-                errorsMutable.a(it)
+                errorsMutable.postValue(it)
             })
 
         // Only updates whose inquiryId matches this screen are applied; other update kinds are
         // ignored.
-        updatesDisposable = inquiriesRepository.observeUpdates()
-            .a(Predicate {
-                it.inquiryId == inquiryId
+        updatesDisposable = inquiriesRepository.observeTopics()
+            .filter(Predicate {
+                it.timestamp == inquiryId
             })
-            .a(Consumer {
+            .subscribe(Consumer {
                 when (it) {
                     is InquiriesUpdate.InquiriesSuccess -> {
                         // Updates the held object in place and re-posts it so observers fire; if
                         // nothing is loaded yet, null is posted.
-                        val inquiry = inquiryMutable.b()
-                        inquiry?.applyUpdate(it.value)
-                        inquiryMutable.a(inquiry)
+                        val inquiry = inquiryMutable.value
+                        inquiry?.isProposed = it.flagged
+                        inquiryMutable.postValue(inquiry)
                     }
                 }
-            }, Consumer { errorsMutable.a(it) })
+            }, Consumer { errorsMutable.postValue(it) })
     }
 
     override fun onCleared() {
         super.onCleared()
 
-        inquiryDisposable?.H_()
-        toggleDisposable?.H_()
-        blockDisposable?.H_()
-        reportDisposable?.H_()
-        messageDisposable?.H_()
-        showDisposable?.H_()
-        updatesDisposable?.H_()
+        inquiryDisposable?.dispose()
+        toggleDisposable?.dispose()
+        blockDisposable?.dispose()
+        reportDisposable?.dispose()
+        messageDisposable?.dispose()
+        showDisposable?.dispose()
+        updatesDisposable?.dispose()
     }
 
     /**
      * Does nothing until the inquiry, its tag, the tag id and its favourite flag are all known.
      */
     override fun subscribeTag(id: Long) {
-        val inquiry = inquiryMutable.b()
+        val inquiry = inquiryMutable.value
 
         if (inquiry == null) {
             return
@@ -148,125 +148,125 @@ class InquiryViewModel(
         }
 
         val tagId = tag.id
-        val wasFavorite = tag.favorite
+        val wasFavorite = tag.isSelected
 
         if (tagId == null || wasFavorite == null) {
             return
         }
 
         // A new toggle cancels any pending one, so only the latest request can change the flag.
-        toggleDisposable?.H_()
-        toggleDisposable = tagsRepository.setFavorite(tagId, !wasFavorite)
-            .a(loadingTransformer())
-            .a(ToggleResultConsumer(tag, wasFavorite, this), Consumer {
-                errorsMutable.a(it)
+        toggleDisposable?.dispose()
+        toggleDisposable = tagsRepository.setPageFlag(tagId, !wasFavorite)
+            .compose(loadingTransformer())
+            .subscribe(ToggleResultConsumer(tag, wasFavorite, this), Consumer {
+                errorsMutable.postValue(it)
             })
     }
 
     override fun sendPrivateMessage(id: Long) {
-        val inquiry = inquiryMutable.b()
+        val inquiry = inquiryMutable.value
 
         if (inquiry == null) {
             return
         }
 
         // Emits the author id once so the screen can open a conversation with the author.
-        reminderMutable.b(inquiry.author.id)
+        reminderMutable.value = inquiry.user.id
     }
 
     override fun blockUsers(id: Long) {
-        val inquiry = inquiryMutable.b()
+        val inquiry = inquiryMutable.value
 
         if (inquiry == null) {
             return
         }
 
-        blockDisposable?.H_()
+        blockDisposable?.dispose()
         // A Failure result counts as an error as well as a thrown one.
-        blockDisposable = userRepository.blockUser(inquiry.author.id).a(Consumer {
+        blockDisposable = userRepository.blockUser(inquiry.user.id).subscribe(Consumer {
             if (it is Resource.Failure) {
-                errorsMutable.a(it.error)
+                errorsMutable.postValue(it.error)
             }
         }, Consumer {
-            errorsMutable.a(it)
+            errorsMutable.postValue(it)
         })
     }
 
     override fun reportHint(id: Long, reason: ReportReason) {
-        reportDisposable?.H_()
-        reportDisposable = inquiriesRepository.reportInquiry(id, reason.value)
-            .a(NoOpAction, Consumer { errorsMutable.a(it) })
+        reportDisposable?.dispose()
+        reportDisposable = inquiriesRepository.renameTopic(id, reason.value)
+            .subscribe(NoOpAction, Consumer { errorsMutable.postValue(it) })
     }
 
     override fun onPrimaryAction(id: Long) {
         // Loading is shown on subscribe and hidden on terminate, before ON_REMOVED or the error is
         // delivered.
-        messageDisposable = inquiriesRepository.removeInquiry(id)
-            .b(Consumer { actionsMutable.a(ViewEvent.SHOW_LOADING) })
-            .d(Action { actionsMutable.a(ViewEvent.HIDE_LOADING) })
-            .a(Action { actionsMutable.a(ViewEvent.ON_REMOVED) }, Consumer {
-                errorsMutable.a(it)
+        messageDisposable = inquiriesRepository.followTopic(id)
+            .doOnSubscribe(Consumer { actionsMutable.postValue(ViewEvent.SHOW_LOADING) })
+            .doOnTerminate(Action { actionsMutable.postValue(ViewEvent.HIDE_LOADING) })
+            .subscribe(Action { actionsMutable.postValue(ViewEvent.ON_REMOVED) }, Consumer {
+                errorsMutable.postValue(it)
             })
     }
 
     override fun onSecondaryAction(id: Long) {
         // Ownership here uses the last published user, so if that user has not loaded the inquiry
         // is not shown as own.
-        showDisposable = inquiriesRepository.closeInquiry(id).e(Function {
-            val owner = it.author.id
-            val currentUserId = currentUserMutable.b()?.id
+        showDisposable = inquiriesRepository.getTopicDetails(id).map(Function {
+            val owner = it.user.id
+            val currentUserId = currentUserMutable.value?.id
 
             UiMapper.toInquiryUi(it, currentUserId != null && owner == currentUserId)
-        }).a(loadingTransformer())
-            .a(Consumer {
+        }).compose(loadingTransformer())
+            .subscribe(Consumer {
                 // Marks the inquiry so finishScreen reports ON_REMOVED instead of FINISH.
                 removed = true
 
-                inquiryMutable.a(it)
-            }, Consumer { errorsMutable.a(it) })
+                inquiryMutable.postValue(it)
+            }, Consumer { errorsMutable.postValue(it) })
     }
 
     override fun onIdSelected(id: Long) {
-        val inquiry = inquiryMutable.b()
+        val inquiry = inquiryMutable.value
 
         if (inquiry != null) {
-            messagesMutable.a(inquiry.link)
+            messagesMutable.postValue(inquiry.sharingLink)
         }
     }
 
     fun showInquiry(id: Long) {
-        val inquiry = inquiryMutable.b()
+        val inquiry = inquiryMutable.value
 
         if (inquiry != null) {
-            inquiryUpdatesMutable.a(inquiry)
+            inquiryUpdatesMutable.postValue(inquiry)
         }
     }
 
     fun copyLink() {
-        val inquiry = inquiryMutable.b()
+        val inquiry = inquiryMutable.value
 
         if (inquiry != null) {
-            inquiry.link?.let {
-                messagesMutable.a(it)
+            inquiry.sharingLink.let {
+                messagesMutable.postValue(it)
             }
         }
     }
 
     fun finishScreen() {
         if (removed) {
-            actionsMutable.a(ViewEvent.ON_REMOVED)
+            actionsMutable.postValue(ViewEvent.ON_REMOVED)
         } else {
-            actionsMutable.a(ViewEvent.FINISH)
+            actionsMutable.postValue(ViewEvent.FINISH)
         }
     }
 
     /**
      * Shows loading on subscribe and hides it when the stream ends, with work scheduled by
-     * Schedulers.b().
+     * Schedulers.io().
      */
-    private fun <T> loadingTransformer(): aa<T, T> = aa {
-        it.b(Consumer { actionsMutable.a(ViewEvent.SHOW_LOADING) })
-            .b(Action { actionsMutable.a(ViewEvent.HIDE_LOADING) })
-            .b(Schedulers.b())
+    private fun <T> loadingTransformer(): SingleTransformer<T, T> = SingleTransformer {
+        it.doOnSubscribe(Consumer { actionsMutable.postValue(ViewEvent.SHOW_LOADING) })
+            .doFinally(Action { actionsMutable.postValue(ViewEvent.HIDE_LOADING) })
+            .subscribeOn(Schedulers.io())
     }
 }

@@ -1,7 +1,7 @@
 package com.pririlin.ui.inquiry
 
 import com.pririlin.data.model.Resource
-import com.pririlin.data.model.entity.Tag
+import com.pririlin.data.domain.model.Tag
 import io.reactivex.functions.Consumer
 
 /**
@@ -17,11 +17,11 @@ internal class ToggleResultConsumer<T>(
      * Failure reports the error and keeps the flag; any other result stores the negation of the
      * value before the toggle.
      */
-    override fun a(result: Resource<T>) {
+    override fun accept(result: Resource<T>) {
         if (result is Resource.Failure) {
-            viewModel.errorsMutable.a(result.error)
+            viewModel.errorsMutable.postValue(result.error)
         } else {
-            tag.favorite = !isFavorite
+            tag.isSelected = !isFavorite
         }
     }
 }
