@@ -11,7 +11,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.Window
 import android.view.WindowManager
-import androidx.core.g.y
+import androidx.core.view.isVisible
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.LiveData
@@ -35,8 +35,8 @@ class CreateInquiryActivity : BaseActivity(), RelevancePeriodFragment.PeriodList
     val viewModel by viewModel<InquiryCreationViewModel>()
 
     val loadingEvent = SingleEventLiveData<Boolean>()
-    override val loadingState: LiveData<Boolean>
-        get() = loadingEvent
+    override fun getLoadingState(): LiveData<Boolean>
+        = loadingEvent
 
     private val menuClickListener = object : View.OnClickListener {
         override fun onClick(v: View) {
@@ -59,7 +59,7 @@ class CreateInquiryActivity : BaseActivity(), RelevancePeriodFragment.PeriodList
 
         // An empty selected group id means no detail step exists to return to, so any restored
         // back stack is cleared and creation restarts at the first step.
-        val hasInquiryDetailsFragment = viewModel.selectedGroup.id != null
+        val hasInquiryDetailsFragment = viewModel.selectedGroup.value?.id != null
         // On rotation with a group already chosen, the fragment manager restores the existing
         // stack, so the start fragment is only placed on a fresh launch or a reset.
         if (savedInstanceState == null || !hasInquiryDetailsFragment) {
@@ -77,9 +77,9 @@ class CreateInquiryActivity : BaseActivity(), RelevancePeriodFragment.PeriodList
                 .commit()
         }
 
-        viewModel.observeNavigation(this, Observer { it.perform(this) })
+        viewModel.observeNavigation(this, Observer { it.launch(this) })
 
-        viewModel.errorLive.observe(
+        viewModel.getErrorLive().observe(
             this,
             Observer { isGlobalError -> setErrorVisible(isGlobalError) })
 
@@ -138,7 +138,7 @@ class CreateInquiryActivity : BaseActivity(), RelevancePeriodFragment.PeriodList
     override fun onPrepareOptionsMenu(menu: android.view.Menu): Boolean {
         val size = menu.size()
         for (i in 0 until size) {
-            menu.getItem(i).actionView.setOnClickListener(menuClickListener)
+            menu.getItem(i).actionView?.setOnClickListener(menuClickListener)
         }
         return true
     }
@@ -180,7 +180,7 @@ class CreateInquiryActivity : BaseActivity(), RelevancePeriodFragment.PeriodList
             }
 
             val clipRoot = View.inflate(this, R.layout.dialog_progress, null)
-            clipRoot.tvProgressDialogMessage?.let { y.a(it, false) }
+            clipRoot.tvProgressDialogMessage?.let { it.isVisible = false }
             clipRoot.dialog_progress_bar?.isIndeterminate = true
             dialog?.setContentView(clipRoot)
         }

@@ -8,7 +8,7 @@ import android.provider.MediaStore
 import android.widget.Toast
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
-import com.a.a.b_2
+import com.tbruyelle.rxpermissions2.RxPermissions
 import com.google.android.gms.maps.model.LatLng
 import com.pririlin.R
 import com.pririlin.navigation.ActivityAction
@@ -18,12 +18,12 @@ import com.pririlin.ui.inquirycreation.fragments.ChooseCityDialog
 import com.pririlin.ui.inquirycreation.fragments.InquirySummaryFragment
 import com.pririlin.ui.inquirycreation.tags.ChooseTagFragment
 import com.pririlin.ui.querycreation.maps.QueryCreationMapsActivity
-import io.reactivex.c.e
+import io.reactivex.functions.Consumer
 
 class InquiryActions {
 
     fun queryDetailsAction() = object : ActivityAction {
-        override fun perform(activity: FragmentActivity) {
+        override fun launch(activity: FragmentActivity) {
             // The back stack names record the screen being left, so popping by name returns to
             // that step.
             activity.supportFragmentManager
@@ -38,7 +38,7 @@ class InquiryActions {
     }
 
     fun chooseTagAction() = object : ActivityAction {
-        override fun perform(activity: FragmentActivity) {
+        override fun launch(activity: FragmentActivity) {
             activity.supportFragmentManager.beginTransaction().replace(
                 R.id.flFragmentContainer,
                 ChooseTagFragment.newInstance(),
@@ -48,7 +48,7 @@ class InquiryActions {
     }
 
     fun relevancePeriodAction(period: QueryPeriod?) = object : ActivityAction {
-        override fun perform(activity: FragmentActivity) {
+        override fun launch(activity: FragmentActivity) {
 
             // Without a previous period, the fragment opens with its own default.
             val fragment = period?.let {
@@ -64,20 +64,20 @@ class InquiryActions {
     }
 
     fun backPressAction() = object : ActivityAction {
-        override fun perform(activity: FragmentActivity) {
+        override fun launch(activity: FragmentActivity) {
             activity.onBackPressed()
         }
     }
 
     fun showToastRes(stringIdRes: Int) = object : ActivityAction {
-        override fun perform(activity: FragmentActivity) {
+        override fun launch(activity: FragmentActivity) {
             val message = activity.resources.getString(stringIdRes)
             Toast.makeText(activity, message, Toast.LENGTH_LONG).show()
         }
     }
 
     fun showToast(message: String) = object : ActivityAction {
-        override fun perform(activity: FragmentActivity) {
+        override fun launch(activity: FragmentActivity) {
             Toast.makeText(activity, message, Toast.LENGTH_LONG).show()
         }
     }
@@ -87,7 +87,7 @@ class InquiryActions {
         minDate: Long, maxDate: Long,
         dateListener: DatePickerDialog.OnDateSetListener
     ) = object : ActivityAction {
-        override fun perform(activity: FragmentActivity) {
+        override fun launch(activity: FragmentActivity) {
             val datePickerDialog =
                 DatePickerDialog(activity, dateListener, year, month, dayOfMonth)
             datePickerDialog.datePicker.minDate = minDate
@@ -97,7 +97,7 @@ class InquiryActions {
     }
 
     fun showLocationPicker(location: Long?) = object : ActivityAction {
-        override fun perform(activity: FragmentActivity) {
+        override fun launch(activity: FragmentActivity) {
             val fragment = ChooseCityDialog.newInstance(location)
             // Adding to the back stack lets Back close the city dialog like a screen step.
             val transaction = activity.supportFragmentManager.beginTransaction()
@@ -107,7 +107,7 @@ class InquiryActions {
     }
 
     fun openMaps(latLng: LatLng?) = object : ActivityAction {
-        override fun perform(activity: FragmentActivity) {
+        override fun launch(activity: FragmentActivity) {
             val intent = Intent(activity, QueryCreationMapsActivity::class.java)
             // The current point, which may be null, is sent so the map can open on it; the key and
             // code 102 must match what CreateInquiryActivity.onActivityResult reads.
@@ -118,7 +118,7 @@ class InquiryActions {
 
     fun showMessageDialog(messageIdRes: Int, actionTextIdRes: Int): ActivityAction {
         return object : ActivityAction {
-            override fun perform(activity: FragmentActivity) {
+            override fun launch(activity: FragmentActivity) {
 
                 // Only one creation dialog is kept under this tag: any earlier one is closed
                 // before a new one is shown, and CreateInquiryActivity checks this tag to suppress
@@ -137,7 +137,7 @@ class InquiryActions {
     }
 
     fun finishWithResultAction() = object : ActivityAction {
-        override fun perform(activity: FragmentActivity) {
+        override fun launch(activity: FragmentActivity) {
             activity.setResult(Activity.RESULT_OK)
             activity.finish()
         }
@@ -148,10 +148,10 @@ class InquiryActions {
 
     // Asks for storage access, then opens the video gallery picker
     fun pickVideoAction() = object : ActivityAction {
-        override fun perform(activity: FragmentActivity) {
-            b_2(activity)
-                .b(Manifest.permission.READ_EXTERNAL_STORAGE)
-                .d(e<Boolean> { permissionGranted ->
+        override fun launch(activity: FragmentActivity) {
+            RxPermissions(activity)
+                .request(Manifest.permission.READ_EXTERNAL_STORAGE)
+                .subscribe(Consumer<Boolean> { permissionGranted ->
                     if (permissionGranted) {
                         val intent =
                             Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI)

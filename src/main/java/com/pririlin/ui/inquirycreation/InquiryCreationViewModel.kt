@@ -11,16 +11,16 @@ import androidx.lifecycle.Transformations
 import com.google.android.gms.maps.model.LatLng
 import com.pririlin.R
 import com.pririlin.base.BaseViewModel
-import com.pririlin.data.model.entity.Attachment2
-import com.pririlin.data.model.entity.City
-import com.pririlin.data.model.entity.Tag
-import com.pririlin.data.model.entity.UserInfo
+import com.pririlin.data.domain.model.Attachment2
+import com.pririlin.data.domain.model.City
+import com.pririlin.data.domain.model.Tag
+import com.pririlin.data.domain.model.UserInfo
 import com.pririlin.data.repository.MediaRepository
 import com.pririlin.data.repository.QueriesRepository
 import com.pririlin.data.repository.UserRepository2
-import com.pririlin.formatPeriod
+import com.pririlin.toRemoteRequestDate
 import com.pririlin.navigation.ActivityAction
-import com.pririlin.subscription.Group2
+import com.pririlin.subscription.Group as Group2
 import com.pririlin.utils.SingleEventLiveData
 import io.reactivex.Completable
 import io.reactivex.disposables.Disposable
@@ -73,14 +73,14 @@ class InquiryCreationViewModel(userRepository: UserRepository2, private val rout
      * fails.
      */
     init {
-        loadDisposable = userRepository.currentUser()
-                .doOnSubscribe { loadingFlag.send(true) }
-                .doFinally { loadingFlag.send(false) }
+        loadDisposable = userRepository.getCurrentUser()
+                .doOnSubscribe { loadingFlag.postValue(true) }
+                .doFinally { loadingFlag.postValue(false) }
                 .subscribe({ userInfo ->
                     createdQuery.postValue(userInfo)
-                    selectedLocation.postValue(userInfo.city)
+                    selectedLocation.postValue(userInfo.location)
                 }, { throwable ->
-                    errorFlag.send(true)
+                    errorFlag.postValue(true)
                     throwable.printStackTrace()
                 })
     }
@@ -96,6 +96,8 @@ class InquiryCreationViewModel(userRepository: UserRepository2, private val rout
     fun getErrorLive(): LiveData<Boolean> = errorFlag
 
     fun getPeriodLive(): LiveData<QueryPeriod> = period
+
+    fun getLoading(): LiveData<Boolean> = loadingFlag
 
     /**
      * Disposes every running subscription so no callback posts to LiveData after the screen is
@@ -116,16 +118,16 @@ class InquiryCreationViewModel(userRepository: UserRepository2, private val rout
             selectedGroup.value = group
             selectedTag.value = null
         }
-        navigation.send(router.queryDetailsAction())
+        navigation.value = router.queryDetailsAction()
     }
 
     fun selectTag(tag: Tag) {
         selectedTag.value = tag
-        navigation.send(router.backPressAction())
+        navigation.value = router.backPressAction()
     }
 
     fun openTagSelection() {
-        navigation.send(router.chooseTagAction())
+        navigation.value = router.chooseTagAction()
     }
 
     fun selectLocation(location: City) {
@@ -141,7 +143,7 @@ class InquiryCreationViewModel(userRepository: UserRepository2, private val rout
     }
 
     fun openPeriodPicker() {
-        navigation.send(router.relevancePeriodAction(period.value))
+        navigation.value = router.relevancePeriodAction(period.value)
     }
 
     fun selectPeriod(period: QueryPeriod) {
@@ -149,15 +151,15 @@ class InquiryCreationViewModel(userRepository: UserRepository2, private val rout
     }
 
     fun openDatePicker() {
-        navigation.send(router.showLocationPicker(selectedLocation.value?.id))
+        navigation.value = router.showLocationPicker(selectedLocation.value?.id)
     }
 
     fun openMapPicker() {
-        navigation.send(router.openMaps(selectedCoordinates.value))
+        navigation.value = router.openMaps(selectedCoordinates.value)
     }
 
     fun openGallery() {
-        navigation.send(router.pickVideoAction())
+        navigation.value = router.pickVideoAction()
     }
                 
     fun selectCoordinates(location: LatLng) {
@@ -172,37 +174,37 @@ class InquiryCreationViewModel(userRepository: UserRepository2, private val rout
             return
         }
 
-        val publish = buildSubmission()
+        val publish = Completable.defer { buildSubmission() }
         // Any earlier publish is disposed first, so only one submission runs at a time.
         publishDisposable?.dispose()
         publishDisposable = publish.subscribeOn(Schedulers.io())
                 .doOnSubscribe {
                     // The dialog and loading flag are sent when the upload chain is subscribed,
                     // not when it finishes.
-                    navigation.send(router.showMessageDialog(R.string.publication_inquiry_dialog_message, R.string.ok))
-                    loadingFlag.send(true)
+                    navigation.postValue(router.showMessageDialog(R.string.publication_inquiry_dialog_message, R.string.ok))
+                    loadingFlag.postValue(true)
                 }
-                .doFinally { loadingFlag.send(false) }
+                .doFinally { loadingFlag.postValue(false) }
                 .subscribe({
                 }, { throwable ->
                     val message = throwable.message
                     // Errors with an empty message are dropped without any feedback.
                     if (!message.isNullOrBlank()) {
-                        navigation.send(router.showToast(message))
+                        navigation.postValue(router.showToast(message))
                     }
                 })
     }
 
     private fun isPeriodSelected(): Boolean {
         if (period.value == null) {
-            navigation.send(router.showToastRes(R.string.query_creation_warning_empty_till_date))
+            navigation.value = router.showToastRes(R.string.query_creation_warning_empty_till_date)
             return false
         }
         return true
     }
 
     fun openPreview() {
-        navigation.send(router.finishWithResultAction())
+        navigation.value = router.finishWithResultAction()
     }
 
     fun selectVideo(videoUri: Uri, context: Context) {
@@ -243,7 +245,7 @@ class InquiryCreationViewModel(userRepository: UserRepository2, private val rout
         // The location and group must be set before publishing, or the !! throws. Tag and
         // coordinates are optional.
         val submit = { attachment: Attachment2? ->
-            queriesRepository.createQuery(descriptionLiveData.value ?: "", selectedLocation.value!!.id, selectedGroup.value!!.id, selectedTag.value?.id, selectedCoordinates.value?.latitude, selectedCoordinates.value?.longitude, period.value?.let { formatPeriod(it) }, 1, attachment?.let { arrayOf(attachment) })
+            queriesRepository.createQuery(descriptionLiveData.value ?: "", selectedLocation.value!!.id, selectedGroup.value!!.id, selectedTag.value?.id, selectedCoordinates.value?.latitude, selectedCoordinates.value?.longitude, period.value?.toRemoteRequestDate() ?: "", 1, attachment?.let { arrayOf(attachment) } ?: emptyArray())
         }
         
         val existingImage = imagesLiveData.value ?: ""

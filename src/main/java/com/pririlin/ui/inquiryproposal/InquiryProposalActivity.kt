@@ -12,7 +12,7 @@ import com.google.android.material.chip.Chip
 import com.pririlin.R
 import com.pririlin.base.BaseActivity
 import com.pririlin.binding.InquiryProposalBinding
-import com.pririlin.data.model.entity.Tag
+import com.pririlin.data.domain.model.Tag
 
 import kotlinx.android.synthetic.main.activity_inquiry_proposal.*
 
@@ -47,7 +47,7 @@ class InquiryProposalActivity : BaseActivity() {
         // Without a lifecycle owner, the binding would not observe the view model's LiveData, so
         // the layout would not follow messageText.
         binding?.setLifecycleOwner(this)
-        binding?.viewModel = viewModel
+        binding?.setViewModel(viewModel)
 
         viewModel.tags.observe(this, Observer {
             renderTags(it)
@@ -58,7 +58,7 @@ class InquiryProposalActivity : BaseActivity() {
         })
 
         viewModel.navigation.observe(this, Observer {
-            it.execute(this)
+            it.launch(this)
         })
 
         viewModel.progress.observe(this, Observer {
@@ -77,9 +77,8 @@ class InquiryProposalActivity : BaseActivity() {
             viewModel.sendInquiry(inquiryId)
         }
 
-        // Runs on every creation, so the message returns to the default even when the view model
-        // survives a configuration change.
-        viewModel.setMessage(getString(R.string.default_inquiry_proposal_msg))
+        // Runs on the first creation only, so typed text survives a configuration change.
+        if (savedInstanceState == null) viewModel.setMessage(getString(R.string.default_inquiry_proposal_msg))
     }
 
     private fun renderTags(items: List<Tag>) {

@@ -16,9 +16,9 @@ import com.pririlin.R
 import com.pririlin.ResourceIds
 import com.pririlin.binding.DialogBaseBinding
 import com.pririlin.data.model.Resource
-import com.pririlin.data.model.location.City
-import com.pririlin.ui.auth.signup.location.cities.CityListAdapter
-import com.pririlin.ui.auth.signup.location.cities.CityViewModel
+import com.pririlin.data.domain.model.City
+import com.pririlin.ui.auth.signup.city.CityListAdapter
+import com.pririlin.ui.auth.signup.city.CityViewModel
 import com.pririlin.utils.FragmentUtils
 
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
@@ -44,7 +44,7 @@ class CityPickerDialog : AppCompatDialogFragment() {
      */
     private val cityAdapter by lazy {
         CityListAdapter(
-                selectedLocationName = arguments?.getString(
+                preSelectedName = arguments?.getString(
                         "ChooseProfileLocationFragment.selected_name",
                         ""
                 ) ?: ""
@@ -89,8 +89,8 @@ class CityPickerDialog : AppCompatDialogFragment() {
                 container,
                 false
         )
-        binding.viewModel = viewModel
-        binding.step = cityAdapter
+        binding.setViewModel(viewModel)
+        binding.setStep(cityAdapter)
         binding.lifecycleOwner = this
 
         return binding.root
@@ -98,14 +98,14 @@ class CityPickerDialog : AppCompatDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<AppCompatButton>(ResourceIds.Id.btnApply)
+        requireView().findViewById<AppCompatButton>(ResourceIds.Id.btnApply)!!
                 .setOnClickListener {
                     // With no row tapped, Apply just dismisses and leaves the city unchanged.
                     selectedCity
                             ?.let { activityViewModel.setCity(it) }
                     dismiss()
                 }
-        requireView().findViewById<AppCompatImageButton>(ResourceIds.Id.btnClose)
+        requireView().findViewById<AppCompatImageButton>(ResourceIds.Id.btnClose)!!
                 .setOnClickListener {
                     dismiss()
                 }
@@ -113,7 +113,7 @@ class CityPickerDialog : AppCompatDialogFragment() {
         // loadState is observed only to keep it active for the data-bound layout; nothing is done
         // with its values here.
         viewModel
-                .loadState
+                .searchResults
                 .observe(
                         this,
                         NoOpObserver
@@ -122,7 +122,7 @@ class CityPickerDialog : AppCompatDialogFragment() {
         viewModel
                 .cities
                 .observe(this) {
-                    cityAdapter.setLocations(it)
+                    cityAdapter.updateItems(it)
                 }
     }
 

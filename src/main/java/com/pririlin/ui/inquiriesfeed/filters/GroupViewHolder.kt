@@ -11,7 +11,7 @@ class GroupViewHolder(val binding: SubscriptionBaseBinding) : RecyclerView.ViewH
      * data.
      */
     fun bind(group: Category) {
-        binding.item = group
-        binding.c()
+        binding.setItem(group)
+        binding.executePendingBindings()
     }
 }

@@ -8,10 +8,10 @@ import com.pririlin.R
 import com.pririlin.data.repository.GroupsRepository
 import com.pririlin.data.repository.InquiryFiltersRepository
 import com.pririlin.data.repository.UserRepository2
-import com.pririlin.data.model.entity.City
-import com.pririlin.data.model.entity.Group2
-import com.pririlin.data.model.entity.InquiryFilters
-import com.pririlin.action.ActivityAction
+import com.pririlin.data.domain.model.City
+import com.pririlin.data.domain.model.Group2
+import com.pririlin.data.domain.model.InquiryFilters
+import com.pririlin.navigation.ActivityAction
 import com.pririlin.subscription.Category
 import com.pririlin.subscription.UiMapper
 import com.pririlin.utils.SingleEventLiveData
@@ -47,7 +47,7 @@ class InquiriesFilterViewModel(
     /**
      * Defaults used until the saved or user filters finish loading and replace this state.
      */
-    private var filters = FilterState(City.unspecified(), gender = "Не указан")
+    private var filters = FilterState(City.empty, gender = "Не указан")
 
     private val resourceProvider = InquiryFiltersRouter()
 
@@ -57,25 +57,25 @@ class InquiriesFilterViewModel(
      * resulting filters.
      */
     init {
-        disposable = inquiryFiltersRepository.loadFilters()
-                .a { filters -> if (filters == InquiryFilters.empty()) loadUserFilters() else Single.just(filters) }
-                .a { filters ->
+        disposable = inquiryFiltersRepository.getCurrentUser()
+                .flatMap { filters -> if (filters == InquiryFilters.getDefaultFilters()) loadUserFilters() else Single.just(filters) }
+                .flatMap { filters ->
                     groupsRepository
-                            .loadGroups()
+                            .getAllGroups()
                             .map { list ->
-                                list.map { UiMapper.toFavoriteGroupUi(it, filters.groups.any { group -> group.id == it.id }) }
+                                list.map { UiMapper.toFavoriteGroupUi(it, filters.interests.any { group -> group.id == it.id }) }
                             }
-                            .c { list -> selectedGroups.addAll(list.map { item -> item.copy() }); groupsLiveData.a(list) }
+                            .doOnSuccess { list -> selectedGroups.addAll(list.map { item -> item.copy() }); groupsLiveData.postValue(list) }
                             .map { filters }
                 }
-                .b(Schedulers.b())
-                .doOnSubscribe(Consumer { loadingLiveData.a(true) })
-                .b(Action { loadingLiveData.a(false) })
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(Consumer { loadingLiveData.postValue(true) })
+                .doFinally(Action { loadingLiveData.postValue(false) })
                 .subscribe(Consumer {
                     // Replaces the defaults wholesale, so edits made before loading finishes are
                     // lost.
                     filters = FilterState(it)
-                    filtersLiveData.a(filters)
+                    filtersLiveData.postValue(filters)
                 }, Consumer {
                     showError(it)
                 })
@@ -87,12 +87,12 @@ class InquiriesFilterViewModel(
     }
 
     fun publishCityName() {
-        eventLiveData.a(resourceProvider.selectLocationRoute(filters.city.name))
+        eventLiveData.postValue(resourceProvider.selectLocationRoute(filters.city.name))
     }
 
     fun setCity(location: City) {
         filters.city = location
-        filtersLiveData.a(filters)
+        filtersLiveData.postValue(filters)
     }
 
     /**
@@ -137,18 +137,18 @@ class InquiriesFilterViewModel(
                 .map { groups ->
                     InquiryFilters(
                             city = filters.city,
-                            minAge = maxOf(filters.minAge, 17),
-                            maxAge = minOf(filters.maxAge, 70),
+                            ageStart = maxOf(filters.minAge, 17),
+                            ageEnd = minOf(filters.maxAge, 70),
                             gender = filters.gender,
-                            groups = groups
+                            interests = groups
                     )
                 }
-                .flatMapCompletable { filters -> inquiryFiltersRepository.saveFilters(filters) }
-                .b(Schedulers.b())
-                .doOnSubscribe(Consumer { loadingLiveData.a(true) })
-                .d(Action { loadingLiveData.a(false) })
+                .flatMapCompletable { filters -> inquiryFiltersRepository.saveUser(filters) }
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(Consumer { loadingLiveData.postValue(true) })
+                .doFinally(Action { loadingLiveData.postValue(false) })
                 .subscribe(
-                        Action { eventLiveData.a(resourceProvider.closeRoute()) },
+                        Action { eventLiveData.postValue(resourceProvider.closeRoute()) },
                         Consumer { showError(it) }
                 )
     }
@@ -162,7 +162,7 @@ class InquiriesFilterViewModel(
     fun getEvents(): LiveData<ActivityAction> = eventLiveData
 
     private fun showError(e: Throwable) {
-        eventLiveData.a(resourceProvider.showErrorRoute(R.string.default_error_message))
+        eventLiveData.postValue(resourceProvider.createToastAction(R.string.default_error_message))
     }
 
     /**
@@ -175,46 +175,45 @@ class InquiriesFilterViewModel(
             ?: emptyList()
 
     private fun loadUserFilters() =
-            userRepository.currentUser()
-                    .a { user ->
+            userRepository.getCurrentUser()
+                    .flatMap { user ->
                         groupsRepository
-                                .loadUserGroups()
-                                .map { groups -> InquiryFilters.fromUser(user, groups) }
+                                .getGroupTags()
+                                .map { groups -> InquiryFilters.fromUserGroups(user, groups) }
                     }
 
     /**
      * Each group now selected is matched by id to its loaded snapshot. Selected before too: kept
-     * unchanged. Not selected before: the call goes to unsubscribe and the group is kept once it
-     * succeeds.
+     * unchanged. Not selected before: it is subscribed and kept once that succeeds.
      */
     private fun unselectGroups(): Single<List<Group2>> =
             Observable.fromIterable(getSelectedGroupItems())
-                    .d { sourceGroup ->
-                        val destination = selectedGroups.removeAt(selectedGroups.indexOfFirst { sourceGroup.id == it.id })
+                    .concatMapMaybe { sourceGroup ->
+                        val destination = selectedGroups.first { sourceGroup.id == it.id }
                         if (destination.isSelected) {
                             Maybe.just(sourceGroup)
                         } else {
                             Maybe.fromSingle(groupsRepository
-                                    .unsubscribe(sourceGroup)
-                                    .a(sourceGroup))
-                                    .b()
+                                    .saveGroup(sourceGroup)
+                                    .toSingleDefault(sourceGroup))
+                                    .onErrorComplete()
                         }
                     }
                     .toList()
 
     /**
-     * Mirror of unselectGroups for groups now unselected: if the snapshot had it selected,
-     * subscribe is called; otherwise it is kept as is.
+     * Mirror of unselectGroups for groups now unselected: if the snapshot had it selected, it is
+     * unsubscribed; otherwise it is kept as is.
      */
     private fun selectGroups(): Single<List<Group2>> =
             Observable.fromIterable(getUnselectedGroupItems())
-                    .d { sourceGroup ->
-                        val destination = selectedGroups.removeAt(selectedGroups.indexOfFirst { sourceGroup.id == it.id })
+                    .concatMapMaybe { sourceGroup ->
+                        val destination = selectedGroups.first { sourceGroup.id == it.id }
                         if (destination.isSelected) {
                             Maybe.fromSingle(groupsRepository
-                                    .subscribe(sourceGroup)
-                                    .a(sourceGroup))
-                                    .b()
+                                    .removeGroup(sourceGroup)
+                                    .toSingleDefault(sourceGroup))
+                                    .onErrorComplete()
                         } else {
                             Maybe.just(sourceGroup)
                         }
@@ -233,6 +232,6 @@ class InquiriesFilterViewModel(
             var gender: String
     ) {
         // Copies only city, ages and gender; groups live in the groups list instead.
-        constructor(filters: InquiryFilters) : this(filters.city, filters.minAge, filters.maxAge, filters.gender)
+        constructor(filters: InquiryFilters) : this(filters.city, filters.ageStart, filters.ageEnd, filters.gender)
     }
 }

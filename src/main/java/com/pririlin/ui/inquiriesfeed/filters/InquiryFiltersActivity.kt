@@ -36,33 +36,33 @@ class InquiryFiltersActivity : BaseActivity() {
         supportActionBar
                 ?.apply { setDisplayHomeAsUpEnabled(true) }
 
-        val rvGroupsList = findViewById<RecyclerView>(ResourceIds.Id.rvGroupsList)
+        val rvGroupsList = findViewById<RecyclerView>(ResourceIds.Id.rvGroupsList)!!
         rvGroupsList.adapter = adapter
 
         // Writing the age fields here fires their text watchers, so each filters update is echoed
         // back through setMinAge and setMaxAge with the same values.
-        viewModel.filters.observe(this) {
-            findViewById<TextView>(ResourceIds.Id.tvCityName).text = it.city.name
-            findViewById<EditText>(ResourceIds.Id.etAgeStart).setText(it.minAge.toString())
-            findViewById<EditText>(ResourceIds.Id.etAgeEnd).setText(it.maxAge.toString())
+        viewModel.getFilters().observe(this) {
+            findViewById<TextView>(ResourceIds.Id.tvCityName)!!.text = it.city.name
+            findViewById<EditText>(ResourceIds.Id.etAgeStart)!!.setText(it.minAge.toString())
+            findViewById<EditText>(ResourceIds.Id.etAgeEnd)!!.setText(it.maxAge.toString())
             // Checking a radio button fires the group's checked-change listener, which calls
             // setGender with the string that was just shown.
             selectGender(it.gender)
 
 
         }
-        viewModel.groupsData.observe(this) { data ->
+        viewModel.getGroupsData().observe(this) { data ->
             adapter.setGroups(data)
         }
-        viewModel.loading
+        viewModel.getLoading()
                 .observe(this) { loading ->
-                    findViewById<FrameLayout>(ResourceIds.Id.flProgressBarContainer)
+                    findViewById<FrameLayout>(ResourceIds.Id.flProgressBarContainer)!!
                             .isVisible = loading
                 }
         // Events carry their own navigation, so the screen only hands itself over; the router
         // decides whether to show the city picker or finish.
-        viewModel.events.observe(this) {
-            it.navigate(this)
+        viewModel.getEvents().observe(this) {
+            it.launch(this)
         }
         bindListeners()
     }
@@ -74,7 +74,7 @@ class InquiryFiltersActivity : BaseActivity() {
     }
 
     private fun bindListeners() {
-        findViewById<EditText>(ResourceIds.Id.etAgeStart).addTextChangedListener(object : TextWatcher {
+        findViewById<EditText>(ResourceIds.Id.etAgeStart)!!.addTextChangedListener(object : TextWatcher {
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                 //No op
@@ -90,7 +90,7 @@ class InquiryFiltersActivity : BaseActivity() {
             }
         })
 
-        findViewById<EditText>(ResourceIds.Id.etAgeEnd).addTextChangedListener(object : TextWatcher {
+        findViewById<EditText>(ResourceIds.Id.etAgeEnd)!!.addTextChangedListener(object : TextWatcher {
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                 //No op
@@ -104,11 +104,11 @@ class InquiryFiltersActivity : BaseActivity() {
             }
         })
 
-        findViewById<RadioGroup>(ResourceIds.Id.rgGenders)
+        findViewById<RadioGroup>(ResourceIds.Id.rgGenders)!!
                 .setOnCheckedChangeListener { _, id ->
                     when (id) {
                         R.id.rbGenderAny -> {
-                            if (findViewById<RadioButton>(ResourceIds.Id.rbGenderAny).isChecked) {
+                            if (findViewById<RadioButton>(ResourceIds.Id.rbGenderAny)!!.isChecked) {
                                 // These gender strings must match the ones compared in
                                 // selectGender, or a stored value falls through to the "any"
                                 // button.
@@ -116,23 +116,23 @@ class InquiryFiltersActivity : BaseActivity() {
                             }
                         }
                         R.id.rbGenderFemale -> {
-                            if (findViewById<RadioButton>(ResourceIds.Id.rbGenderFemale).isChecked) {
+                            if (findViewById<RadioButton>(ResourceIds.Id.rbGenderFemale)!!.isChecked) {
                                 viewModel.setGender("Женский")
                             }
                         }
                         R.id.rbGenderMale -> {
-                            if (findViewById<RadioButton>(ResourceIds.Id.rbGenderMale).isChecked) {
+                            if (findViewById<RadioButton>(ResourceIds.Id.rbGenderMale)!!.isChecked) {
                                 viewModel.setGender("Мужской")
                             }
                         }
                     }
                 }
 
-        findViewById<AppCompatButton>(ResourceIds.Id.btnApply)
+        findViewById<AppCompatButton>(ResourceIds.Id.btnApply)!!
                 .setOnClickListener {
                     viewModel.applyFilters()
                 }
-        findViewById<LinearLayout>(ResourceIds.Id.llCityContainer)
+        findViewById<LinearLayout>(ResourceIds.Id.llCityContainer)!!
                 .setOnClickListener {
                     viewModel.publishCityName()
                 }
@@ -144,11 +144,11 @@ class InquiryFiltersActivity : BaseActivity() {
     private fun selectGender(gender: String?) {
         when (gender) {
             "Мужской" ->
-                findViewById<RadioButton>(ResourceIds.Id.rbGenderMale).isChecked = true
+                findViewById<RadioButton>(ResourceIds.Id.rbGenderMale)!!.isChecked = true
             "Женский" ->
-                findViewById<RadioButton>(ResourceIds.Id.rbGenderFemale).isChecked = true
+                findViewById<RadioButton>(ResourceIds.Id.rbGenderFemale)!!.isChecked = true
             else ->
-                findViewById<RadioButton>(ResourceIds.Id.rbGenderAny).isChecked = true
+                findViewById<RadioButton>(ResourceIds.Id.rbGenderAny)!!.isChecked = true
         }
     }
 }

@@ -16,7 +16,7 @@ class InquiryFiltersRouter : ToastActionFactory() {
             selectedName: String?
     ) = object : ActivityAction {
 
-        override fun navigate(activity: FragmentActivity) {
+        override fun launch(activity: FragmentActivity) {
             CityPickerDialog.newInstance(selectedName)
                     .show(
                             activity.supportFragmentManager,
@@ -30,7 +30,7 @@ class InquiryFiltersRouter : ToastActionFactory() {
      */
     fun closeRoute() = object : ActivityAction {
 
-        override fun navigate(activity: FragmentActivity) {
+        override fun launch(activity: FragmentActivity) {
             activity.setResult(
                     Activity.RESULT_OK
             )

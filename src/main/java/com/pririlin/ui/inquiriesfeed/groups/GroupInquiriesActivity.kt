@@ -15,6 +15,7 @@ class GroupInquiriesActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_group_inquiries)
         setSupportActionBar(toolbar)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         // Adding only on the first creation keeps a recreated activity from stacking a second
         // fragment over the one the fragment manager restores itself.
         if (savedInstanceState == null) {

@@ -12,11 +12,11 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelStoreOwner
 import com.pririlin.R
 import com.pririlin.base.BaseFragment
-import com.pririlin.data.api.model.User
-import com.pririlin.subscription.Inquiry
-import com.pririlin.showToast
+import com.pririlin.data.domain.model.User
+import com.pririlin.subscription.InquiryUI as Inquiry
+import com.pririlin.ToastUtils
 import com.pririlin.ui.conversation.ConversationActivity
-import com.pririlin.ui.decoration.SpaceItemDecoration
+import com.pririlin.ui.list.SpaceItemDecoration
 import com.pririlin.ui.inquiriesfeed.InquiriesFeedActionDialog
 import com.pririlin.ui.inquiriesfeed.InquiriesFeedAdapter
 import com.pririlin.ui.inquiriesfeed.InquiriesFeedListener
@@ -26,12 +26,13 @@ import com.pririlin.ui.inquiry.InquiryDetailsActivity
 import com.pririlin.ui.inquiryproposal.InquiryProposalActivity
 import com.pririlin.ui.profile.ExternalUserProfileActivity
 import com.pririlin.ui.querylist.TagQueriesActivity
-import com.pririlin.utils.startActivityWithExtras
-import com.pririlin.utils.toast
+import com.pririlin.utils.ActivityUtils
+import com.pririlin.utils.FragmentUtils
 import com.pririlin.utils.withArguments
 import kotlinx.android.synthetic.main.fragment_group_inquiries_list.*
-import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.core.parameter.parametersOf
+import org.koin.core.qualifier.named
 
 class GroupInquiriesFragment : BaseFragment() {
 
@@ -70,8 +71,8 @@ class GroupInquiriesFragment : BaseFragment() {
      * INQUIRIES_PARAMETERIZED_KEY can reach this same view model; the group id is read only when
      * the view model is first built.
      */
-    private val viewModel: InquiriesFeedViewModel2 by viewModel(
-            name = INQUIRIES_PARAMETERIZED_KEY,
+    private val viewModel: InquiriesFeedViewModel2 by sharedViewModel(
+            qualifier = named(INQUIRIES_PARAMETERIZED_KEY),
             from = ParentActivityProvider(this),
             parameters = { parametersOf(GROUP_QUERIES_DS, getGroupId()) }
     )
@@ -92,15 +93,15 @@ class GroupInquiriesFragment : BaseFragment() {
             context.startActivity(intent)
         }
 
-        override fun onUserClick(userId: Long, isNeedToBeRemoved: Boolean) {
+        override fun onProfileClick(userId: Long, isNeedToBeRemoved: Boolean) {
             openUserProfile(userId)
         }
 
-        override fun onRespondClick(inquiryId: Long) {
-            viewModel.respond(inquiryId)
+        override fun onPostInquiry(inquiryId: Long) {
+            viewModel.postInquiry(inquiryId)
         }
 
-        override fun onMoreClick(item: Inquiry) {
+        override fun onInquiryOptionsRequested(item: Inquiry) {
             // Dialogs go through the activity's fragment manager, so the lookup by tag has to use
             // that manager too.
             val activity = activity ?: return
@@ -108,7 +109,7 @@ class GroupInquiriesFragment : BaseFragment() {
                     .findFragmentByTag(ACTION_DIALOG_TAG) as? DialogFragment
             dialog?.dismiss()//Dismisses previous for avoiding DialogFragments overlapping
 
-            if (item.isOwn) {
+            if (item.isOwner) {
                 OwnInquiriesFeedActionDialog
                         .newInstance(item.id, INQUIRIES_PARAMETERIZED_KEY)
                         .show(activity.supportFragmentManager, ACTION_DIALOG_TAG)
@@ -118,7 +119,7 @@ class GroupInquiriesFragment : BaseFragment() {
             }
         }
 
-        override fun onInquiryClick(item: Inquiry) {
+        override fun onInquirySelected(item: Inquiry) {
             openInquiryDetails(item.id)
         }
     }
@@ -136,43 +137,43 @@ class GroupInquiriesFragment : BaseFragment() {
         rvInquiriesList?.adapter = adapter
 
         val spaceDecoration = SpaceItemDecoration(resources.getDimensionPixelSize(R.dimen.space_6),
-                bottom = resources.getDimensionPixelSize(R.dimen.space_10))
+                bottom = resources.getDimensionPixelSize(R.dimen.space_10), left = resources.getDimensionPixelSize(R.dimen.space_6))
         rvInquiriesList?.addItemDecoration(spaceDecoration)
 
         // The empty state is switched before the list is submitted, so an empty result hides the
         // list instead of showing a blank one.
-        viewModel.inquiryList.observe(viewLifecycleOwner, Observer { queries ->
+        viewModel.pagedInquiries.observe(viewLifecycleOwner, Observer { queries ->
             showEmptyState(queries.isEmpty())
-            adapter?.submitInquiries(queries)
+            adapter?.submitList(queries)
         })
 
         // This and actionProgress both drive the same overlay, so whichever reports last decides
         // whether it shows.
-        viewModel.progress.observe(viewLifecycleOwner, Observer { isProgress ->
+        viewModel.getProgress().observe(viewLifecycleOwner, Observer { isProgress ->
             flProgressBarContainer.visibility = if (isProgress) View.VISIBLE else View.GONE
         })
 
-        viewModel.inquiryMessage.observe(viewLifecycleOwner, Observer {
+        viewModel.getSelectedInquiry().observe(viewLifecycleOwner, Observer {
             activity?.let { activity ->
-                showToast(activity, it.message)
+                ToastUtils.showToast(activity, it.sharingLink)
             }
         })
 
-        viewModel.errors.observe(viewLifecycleOwner, errorObserver)
+        viewModel.getErrors().observe(viewLifecycleOwner, errorObserver)
 
-        viewModel.conversationReceiverId.observe(viewLifecycleOwner, Observer {
+        viewModel.getUserIds().observe(viewLifecycleOwner, Observer {
             startConversation(it)
         })
 
-        viewModel.actionProgress.observe(viewLifecycleOwner, Observer { isProgress ->
+        viewModel.getLoading().observe(viewLifecycleOwner, Observer { isProgress ->
             flProgressBarContainer.visibility = if (isProgress) View.VISIBLE else View.GONE
         })
 
-        viewModel.feedEntries.observe(viewLifecycleOwner, Observer { submitItems ->
+        viewModel.getTags().observe(viewLifecycleOwner, Observer { submitItems ->
             adapter?.dispatchUpdates(submitItems)
         })
 
-        viewModel.proposalInquiry.observe(viewLifecycleOwner, Observer { submitItems ->
+        viewModel.getInquiryEvents().observe(viewLifecycleOwner, Observer { submitItems ->
             openProposal(submitItems)
         })
     }
@@ -189,14 +190,14 @@ class GroupInquiriesFragment : BaseFragment() {
             CODE_INQUIRY_DETAILS -> {
                 if (data?.getBooleanExtra("InquiryDetailsActivity.EXTRA_KEY_IS_REMOVED", false)
                                 ?: false) {
-                    viewModel.getInquiries()
+                    viewModel.refresh()
                 }
             }
         }
     }
 
     private fun showError() {
-        toast(this, R.string.default_error_message)
+        FragmentUtils.showToast(this, R.string.default_error_message)
     }
 
     /**
@@ -240,13 +241,13 @@ class GroupInquiriesFragment : BaseFragment() {
     private fun startConversation(receiverId: Long) {
         // With no current user loaded yet, the conversation is not started and the tap does
         // nothing.
-        val currentUserId = (viewModel.currentUser.value as User?)?.id
+        val currentUserId = (viewModel.getCurrentUser().value as User?)?.id
 
         currentUserId?.let {
             activity?.let { activity ->
-                activity.startActivityWithExtras(
+                ActivityUtils.startActivity(activity,
                         ConversationActivity::class.java,
-                        arrayOf(
+                        *arrayOf(
                                 "com.pririlin.ui.conversation.ConversationActivity.EXTRA_KEY_RECEIVER_ID" to receiverId,
                                 "com.pririlin.ui.conversation.ConversationActivity.EXTRA_KEY_CURRENT_USER_ID" to it))
             }
@@ -258,7 +259,7 @@ class GroupInquiriesFragment : BaseFragment() {
      */
     private fun openProposal(item: Inquiry) {
         context?.let { context ->
-            item.users.firstOrNull()?.id?.let { userId ->
+            item.groups.firstOrNull()?.id?.let { userId ->
                 startActivity(InquiryProposalActivity.newIntent(context, userId,
                         item.id))
             }

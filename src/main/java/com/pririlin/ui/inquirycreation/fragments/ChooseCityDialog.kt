@@ -14,9 +14,9 @@ import com.pririlin.R
 import com.pririlin.ResourceIds.Id
 import com.pririlin.binding.DialogBaseBinding
 import com.pririlin.data.model.Resource
-import com.pririlin.data.model.entities.City
-import com.pririlin.ui.auth.signup.location.city.CityListAdapter
-import com.pririlin.ui.auth.signup.location.city.CityViewModel
+import com.pririlin.data.domain.model.City
+import com.pririlin.ui.auth.signup.city.CityListAdapter
+import com.pririlin.ui.auth.signup.city.CityViewModel
 import com.pririlin.ui.inquirycreation.InquiryCreationViewModel
 import com.pririlin.utils.FragmentUtils
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
@@ -33,10 +33,10 @@ class ChooseCityDialog : AppCompatDialogFragment() {
     private val cityAdapter by lazy {
         // Without a stored id, Long.MIN_VALUE is passed so that no city id can match it and
         // nothing starts selected.
-        CityListAdapter(arguments?.getLong(SELECTED_CITY_KEY) ?: Long.MIN_VALUE) {
+        CityListAdapter(arguments?.get(SELECTED_CITY_KEY) as? Long ?: Long.MIN_VALUE) {
             selection = City(
-                cityId = it.locationId ?: throw NullPointerException(),
-                cityName = it.locationName ?: ""
+                id = it.locationId ?: throw NullPointerException(),
+                name = it.locationName ?: ""
             )
         }
     }
@@ -57,10 +57,10 @@ class ChooseCityDialog : AppCompatDialogFragment() {
             container,
             false
         ).also {
-            it.viewModel = cityViewModel
+            it.setViewModel(cityViewModel)
             // The adapter is lazy, so it is first built here, after arguments are set by
             // newInstance.
-            it.step = cityAdapter
+            it.setStep(cityAdapter)
             it.lifecycleOwner = this
         }
         return binding.root
@@ -69,7 +69,7 @@ class ChooseCityDialog : AppCompatDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        requireView().findViewById<AppCompatButton>(Id.btnApply)
+        requireView().findViewById<AppCompatButton>(Id.btnApply)!!
             .setOnClickListener {
                 // Apply with no row tapped leaves the current location unchanged but still closes
                 // the dialog.
@@ -79,14 +79,14 @@ class ChooseCityDialog : AppCompatDialogFragment() {
                 dismiss()
             }
 
-        requireView().findViewById<AppCompatImageButton>(Id.btnClose)
+        requireView().findViewById<AppCompatImageButton>(Id.btnClose)!!
             .setOnClickListener { dismiss() }
 
         // Subscribes without handling the emitted resource
-        cityViewModel.resource.observe(this, Observer<Resource<*>> { })
+        cityViewModel.searchResults.observe(this, Observer<Resource<*>> { })
 
         // Each emission replaces the adapter's whole list.
-        cityViewModel.cities.observe(this, Observer { cityAdapter.setItems(it) })
+        cityViewModel.cities.observe(this, Observer { cityAdapter.updateItems(it) })
     }
 
     companion object {
@@ -95,7 +95,7 @@ class ChooseCityDialog : AppCompatDialogFragment() {
          * A null id stores no usable selection, so the adapter falls back to Long.MIN_VALUE.
          */
         fun newInstance(id: Long?): ChooseCityDialog {
-            return (FragmentUtils.withArgs(
+            return (FragmentUtils.withArguments(
                 ChooseCityDialog(),
                 SELECTED_CITY_KEY to id
             ) as ChooseCityDialog).apply {

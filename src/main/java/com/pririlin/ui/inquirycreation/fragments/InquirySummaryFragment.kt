@@ -54,7 +54,7 @@ class InquirySummaryFragment : BaseFragment() {
             // Bound to the view lifecycle so LiveData bindings stop when the view is destroyed,
             // not the fragment.
             lifecycleOwner = viewLifecycleOwner
-            viewModel = this@InquirySummaryFragment.viewModel
+            setViewModel(this@InquirySummaryFragment.viewModel)
 
             // The qualified name is needed because inside apply, viewModel refers to the binding's
             // property.
@@ -67,32 +67,32 @@ class InquirySummaryFragment : BaseFragment() {
             }
         }
 
-        viewModel.periodLive.observe(
+        viewModel.getPeriodLive().observe(
             viewLifecycleOwner,
             Observer {
-                setTermText(it.label)
+                setTermText(it.getLabel())
             }
         )
 
-        viewModel.images.observe(
+        viewModel.getImagesLive().observe(
             viewLifecycleOwner,
             Observer { uri ->
                 binding?.let {
                     // A null or blank uri hides the preview and clears the pending Glide load, so
                     // a stale frame is not shown.
                     if (uri.isNullOrBlank()) {
-                        it.flVideoPreviewContainer.visibility = View.GONE
-                        with(it.ivVideoPreview) {
+                        it.videoPreviewContainer.visibility = View.GONE
+                        with(it.videoPreview) {
                             GlideApp.with(this)
                                 .clear(this)
                         }
                     } else {
-                        it.flVideoPreviewContainer.visibility = View.VISIBLE
+                        it.videoPreviewContainer.visibility = View.VISIBLE
                         GlideApp
-                            .with(it.ivVideoPreview)
+                            .with(it.videoPreview)
                             .load(uri)
-                            .L()
-                            .into(it.ivVideoPreview)
+                            .centerCrop()
+                            .into(it.videoPreview)
                     }
                 }
             }
@@ -100,7 +100,7 @@ class InquirySummaryFragment : BaseFragment() {
 
         // errorObserver is declared below but is initialised during construction, before this
         // runs.
-        viewModel.videoError.observe(viewLifecycleOwner, errorObserver)
+        viewModel.getVideoErrorLive().observe(viewLifecycleOwner, errorObserver)
     }
 
     override fun onStop() {
@@ -110,7 +110,6 @@ class InquirySummaryFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        onViewDestroyed()
     }
 
     private fun setTermText(dateString: String) {
