@@ -72,7 +72,7 @@ class InquiriesFeedViewModel(
     private val filtersSubscription: Disposable
 
     init {
-        inquiriesSubscription = inquiriesRepository.observeTopics()
+        inquiriesSubscription = inquiriesRepository.observeUpdates()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(this::handleEvent, { errors.value = it })
 
@@ -100,7 +100,7 @@ class InquiriesFeedViewModel(
     }
 
     override fun onPrimaryAction(id: Long) {
-        pendingRemoveSubscription = inquiriesRepository.followTopic(id)
+        pendingRemoveSubscription = inquiriesRepository.removeInquiry(id)
             .doOnSubscribe { loading.value = true }
             .doFinally { loading.postValue(false) }
             .observeOn(AndroidSchedulers.mainThread())
@@ -118,7 +118,7 @@ class InquiriesFeedViewModel(
     }
 
     override fun onSecondaryAction(id: Long) {
-        pendingDetailSubscription = inquiriesRepository.getTopicDetails(id)
+        pendingDetailSubscription = inquiriesRepository.closeInquiry(id)
             .doOnSubscribe { loading.value = true }
             .doFinally { loading.postValue(false) }
             .observeOn(AndroidSchedulers.mainThread())
@@ -156,7 +156,7 @@ class InquiriesFeedViewModel(
     }
 
     fun selectInquiry(id: Long, fromSubscribedItem: Boolean) {
-        inquiriesRepository.showTopic(id)
+        inquiriesRepository.markAsSeen(id)
             .retry(RetryOnAnyError)
             .subscribeOn(Schedulers.io())
             .subscribe()
@@ -248,7 +248,7 @@ class InquiriesFeedViewModel(
             disposables.add(
                 Single.zip(
                     userRepository.getCurrentUser(),
-                    inquiriesRepository.searchTopics(dataSource),
+                    inquiriesRepository.getInquiries(dataSource),
                     InquiryFeedMapper
                 )
                     .subscribeOn(Schedulers.io())

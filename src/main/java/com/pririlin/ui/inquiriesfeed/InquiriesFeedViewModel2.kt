@@ -130,7 +130,7 @@ class InquiriesFeedViewModel2(
                 .distinctUntilChanged()
                 .subscribe { search -> dataSourceFactory.setSearchQuery(search) }
 
-        inquiriesDisposable = inquiriesRepository.observeTopics().subscribe(
+        inquiriesDisposable = inquiriesRepository.observeUpdates().subscribe(
                 Consumer { handleEvent(it) },
                 Consumer { errors.postValue(it) }
         )
@@ -201,7 +201,7 @@ class InquiriesFeedViewModel2(
      */
     override fun reportHint(position: Long, reason: ReportReason) {
         reportDisposable?.dispose()
-        reportDisposable = inquiriesRepository.renameTopic(position, reason.value).subscribe(
+        reportDisposable = inquiriesRepository.reportInquiry(position, reason.value).subscribe(
                 NoOpAction,
                 Consumer { errors.postValue(it) }
         )
@@ -212,7 +212,7 @@ class InquiriesFeedViewModel2(
      * it.
      */
     override fun onPrimaryAction(item: Long) {
-        deleteDisposable = inquiriesRepository.followTopic(item)
+        deleteDisposable = inquiriesRepository.removeInquiry(item)
                 .doOnSubscribe { progress.postValue(true) }
                 .doFinally { progress.postValue(false) }
                 .subscribe(
@@ -225,7 +225,7 @@ class InquiriesFeedViewModel2(
      * Secondary action closes the inquiry and reloads the list on success.
      */
     override fun onSecondaryAction(item: Long) {
-        closeDisposable = inquiriesRepository.getTopicDetails(item)
+        closeDisposable = inquiriesRepository.closeInquiry(item)
                 .doOnSubscribe { progress.postValue(true) }
                 .doFinally { progress.postValue(false) }
                 .subscribe(

@@ -48,7 +48,7 @@ class InquiriesPositionalSource(
         // Each load disposes the previous request first, so only one request per source is live at
         // a time.
         disposable?.dispose()
-        disposable = inquiriesRepository.searchTopics(
+        disposable = inquiriesRepository.getInquiries(
             buildQuery(initialPage, params.requestedLoadSize)
         ).compose(
             getSingleTransformer()
@@ -73,7 +73,7 @@ class InquiriesPositionalSource(
     ) {
         disposable?.dispose()
         val page = params.key
-        disposable = inquiriesRepository.searchTopics(
+        disposable = inquiriesRepository.getInquiries(
             buildQuery(page, params.requestedLoadSize)
         ).compose(
             getSingleTransformer()
@@ -96,7 +96,7 @@ class InquiriesPositionalSource(
     ) {
         disposable?.dispose()
         val page = params.key
-        disposable = inquiriesRepository.searchTopics(
+        disposable = inquiriesRepository.getInquiries(
             buildQuery(page, params.requestedLoadSize)
         ).compose(
             getSingleTransformer()

@@ -76,7 +76,7 @@ class InquiryViewModel(
         inquiryDisposable = userRepository.getCurrentUser().flatMap(Function { currentUser ->
             currentUserMutable.postValue(currentUser)
 
-            inquiriesRepository.getTopic(inquiryId).map(Function {
+            inquiriesRepository.getInquiry(inquiryId).map(Function {
                 val owner = it.user.id
 
                 val currentId = currentUser.id
@@ -102,7 +102,7 @@ class InquiryViewModel(
 
         // Only updates whose inquiryId matches this screen are applied; other update kinds are
         // ignored.
-        updatesDisposable = inquiriesRepository.observeTopics()
+        updatesDisposable = inquiriesRepository.observeUpdates()
             .filter(Predicate {
                 it.timestamp == inquiryId
             })
@@ -194,14 +194,14 @@ class InquiryViewModel(
 
     override fun reportHint(id: Long, reason: ReportReason) {
         reportDisposable?.dispose()
-        reportDisposable = inquiriesRepository.renameTopic(id, reason.value)
+        reportDisposable = inquiriesRepository.reportInquiry(id, reason.value)
             .subscribe(NoOpAction, Consumer { errorsMutable.postValue(it) })
     }
 
     override fun onPrimaryAction(id: Long) {
         // Loading is shown on subscribe and hidden on terminate, before ON_REMOVED or the error is
         // delivered.
-        messageDisposable = inquiriesRepository.followTopic(id)
+        messageDisposable = inquiriesRepository.removeInquiry(id)
             .doOnSubscribe(Consumer { actionsMutable.postValue(ViewEvent.SHOW_LOADING) })
             .doOnTerminate(Action { actionsMutable.postValue(ViewEvent.HIDE_LOADING) })
             .subscribe(Action { actionsMutable.postValue(ViewEvent.ON_REMOVED) }, Consumer {
@@ -212,7 +212,7 @@ class InquiryViewModel(
     override fun onSecondaryAction(id: Long) {
         // Ownership here uses the last published user, so if that user has not loaded the inquiry
         // is not shown as own.
-        showDisposable = inquiriesRepository.getTopicDetails(id).map(Function {
+        showDisposable = inquiriesRepository.closeInquiry(id).map(Function {
             val owner = it.user.id
             val currentUserId = currentUserMutable.value?.id
 

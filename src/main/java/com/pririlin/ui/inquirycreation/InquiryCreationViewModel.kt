@@ -245,7 +245,7 @@ class InquiryCreationViewModel(userRepository: UserRepository2, private val rout
         // The location and group must be set before publishing, or the !! throws. Tag and
         // coordinates are optional.
         val submit = { attachment: Attachment2? ->
-            queriesRepository.createQuery(descriptionLiveData.value ?: "", selectedLocation.value!!.id, selectedGroup.value!!.id, selectedTag.value?.id, selectedCoordinates.value?.latitude, selectedCoordinates.value?.longitude, period.value?.toRemoteRequestDate() ?: "", 1, attachment?.let { arrayOf(attachment) } ?: emptyArray())
+            queriesRepository.createQuery(descriptionLiveData.value ?: "", selectedLocation.value!!.id, selectedGroup.value!!.id, selectedTag.value?.id, selectedCoordinates.value?.latitude, selectedCoordinates.value?.longitude, period.value?.toRemoteRequestDate(), 1, attachment?.let { arrayOf(attachment) })
         }
         
         val existingImage = imagesLiveData.value ?: ""
@@ -260,7 +260,7 @@ class InquiryCreationViewModel(userRepository: UserRepository2, private val rout
         val videoLink = if (existingImage.isBlank()) {
             mediaRepository.uploadVideo(videoUri).map { Attachment2(it, null) }
         } else {
-            mediaRepository.uploadImages(existingImage)
+            mediaRepository.uploadImage(existingImage)
                     .flatMap { imageS3Link ->
                         mediaRepository.uploadVideo(videoUri).map {Attachment2(it, imageS3Link)}
                     }

@@ -87,7 +87,7 @@ class InquiryProposalViewModel(
      * conversation with them.
      */
     fun sendInquiry(inquiryId: Long) {
-        inquiryDisposable = inquiriesRepository.createTopic(inquiryId, messageText.value.orEmpty())
+        inquiryDisposable = inquiriesRepository.sendProposal(inquiryId, messageText.value)
             .doOnSubscribe(Consumer<Disposable> { progressVisible.postValue(true) })
             .doFinally(Action { progressVisible.postValue(false) })
             .flatMap(

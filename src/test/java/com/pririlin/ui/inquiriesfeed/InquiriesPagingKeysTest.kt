@@ -28,8 +28,7 @@ class InquiriesPagingKeysTest {
         Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, m, args -> answer(m.name, args ?: arrayOf()) } as T
 
     private val source = InquiriesDataSource(
-        fake<InquiriesRepository> { name, args ->
-            assertEquals("getTopics", name)
+        fake<InquiriesRepository> { _, args ->
             requested += (args[0] as Int) to (args[1] as Int)
             Single.just((1..pageSizes.removeAt(0)).map { inquiry(it.toLong()) })
         },

@@ -57,7 +57,7 @@ class InquiriesFilterViewModel(
      * resulting filters.
      */
     init {
-        disposable = inquiryFiltersRepository.getCurrentUser()
+        disposable = inquiryFiltersRepository.loadFilters()
                 .flatMap { filters -> if (filters == InquiryFilters.getDefaultFilters()) loadUserFilters() else Single.just(filters) }
                 .flatMap { filters ->
                     groupsRepository
@@ -143,7 +143,7 @@ class InquiriesFilterViewModel(
                             interests = groups
                     )
                 }
-                .flatMapCompletable { filters -> inquiryFiltersRepository.saveUser(filters) }
+                .flatMapCompletable { filters -> inquiryFiltersRepository.saveFilters(filters) }
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(Consumer { loadingLiveData.postValue(true) })
                 .doFinally(Action { loadingLiveData.postValue(false) })
