@@ -31,8 +31,8 @@ import java.util.concurrent.TimeUnit
  * streams for loading, progress, errors, selection and navigation.
  */
 class InquiriesFeedViewModel2(
-        type: String,
-        private val inquiriesRepository: InquiriesRepository,
+        feedDataSourceName: String,
+        private val repository: InquiriesRepository,
         private val userRepository: UserRepository2,
         private val tagsRepository: TagsRepository,
         private val inquiryFiltersRepository: InquiryFiltersRepository
@@ -88,7 +88,7 @@ class InquiriesFeedViewModel2(
 
     val pagedInquiries: LiveData<PagedList<Inquiry>>
 
-    private val dataSourceFactory = InquiryDataSourceFactory(type, inquiriesRepository, tagsRepository, inquiriesCallback)
+    private val dataSourceFactory = InquiryDataSourceFactory(feedDataSourceName, repository, tagsRepository, inquiriesCallback)
 
     private var searchDisposable: Disposable
     private var inquiriesDisposable: Disposable
@@ -130,7 +130,7 @@ class InquiriesFeedViewModel2(
                 .distinctUntilChanged()
                 .subscribe { search -> dataSourceFactory.setSearchQuery(search) }
 
-        inquiriesDisposable = inquiriesRepository.observeUpdates().subscribe(
+        inquiriesDisposable = repository.observeUpdates().subscribe(
                 Consumer { handleEvent(it) },
                 Consumer { errors.postValue(it) }
         )
@@ -201,7 +201,7 @@ class InquiriesFeedViewModel2(
      */
     override fun reportHint(position: Long, reason: ReportReason) {
         reportDisposable?.dispose()
-        reportDisposable = inquiriesRepository.reportInquiry(position, reason.value).subscribe(
+        reportDisposable = repository.reportInquiry(position, reason.value).subscribe(
                 NoOpAction,
                 Consumer { errors.postValue(it) }
         )
@@ -212,7 +212,7 @@ class InquiriesFeedViewModel2(
      * it.
      */
     override fun onPrimaryAction(item: Long) {
-        deleteDisposable = inquiriesRepository.removeInquiry(item)
+        deleteDisposable = repository.removeInquiry(item)
                 .doOnSubscribe { progress.postValue(true) }
                 .doFinally { progress.postValue(false) }
                 .subscribe(
@@ -225,7 +225,7 @@ class InquiriesFeedViewModel2(
      * Secondary action closes the inquiry and reloads the list on success.
      */
     override fun onSecondaryAction(item: Long) {
-        closeDisposable = inquiriesRepository.closeInquiry(item)
+        closeDisposable = repository.closeInquiry(item)
                 .doOnSubscribe { progress.postValue(true) }
                 .doFinally { progress.postValue(false) }
                 .subscribe(

@@ -4,7 +4,6 @@ import androidx.fragment.app.DialogFragment
 import com.pririlin.R
 import com.pririlin.utils.FragmentUtils
 import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
-import org.koin.core.qualifier.named
 
 /**
  * Displays a dialog with actions for a specific inquiry card of the user
@@ -16,18 +15,19 @@ class OwnInquiriesCardActionDialog : OwnInquiryActionDialog() {
      */
     private var inquiryId: Long = -1
     /**
-     * Blank marks the feed type as not read yet; it also names the Activity-scoped view model.
+     * Blank marks the feed type as not read yet.
      */
     private var feedType: String = ""
 
     /**
-     * Lazily initialized view model, scoped to the hosting Activity and looked up by the feed type
+     * Lazily initialized view model, scoped to the hosting Activity: the card deck's unnamed one,
+     * the same instance the cards use
      */
     private val viewModelLazy = lazy { getSharedViewModel(InquiriesFeedViewModel::class,
             from = {
                 activity ?: throw IllegalStateException("Parent activity should not be null")
             },
-            qualifier = named(loadFeedType())) }
+            qualifier = null) }
 
     /**
      * Gets the view model that will notify hosting view about selected actions
@@ -67,7 +67,7 @@ class OwnInquiriesCardActionDialog : OwnInquiryActionDialog() {
      * Reads the feed type from the arguments if it is not set yet
      */
     private fun loadFeedType(): String {
-        // Called on the first use of viewModelLazy, once arguments exist.
+        // The feed type travels with the dialog; the deck's view model itself is unnamed.
         if (feedType.isBlank()) feedType = arguments?.getString(INQUIRY_FEED_TYPE, "") ?: ""
 
         return feedType
