@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.ViewDataBinding;
 
-import com.pririlin.ui.auth.form.AuthTokenStore;
+import com.pririlin.ui.auth.recover.AuthTokenStore;
 
 /**
  * Binding for the auth form. Its view model field holds an AuthTokenStore, and setViewModel
@@ -46,4 +46,8 @@ public abstract class AuthFormBinding extends ViewDataBinding {
    * Subclasses store the store instance and should request a rebind so the form reflects it.
    */
   public abstract void setViewModel(AuthTokenStore viewModel);
+
+  public AuthTokenStore getViewModel() {
+      return viewModel;
+  }
 }

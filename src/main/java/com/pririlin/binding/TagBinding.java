@@ -73,10 +73,10 @@ public class TagBinding extends TagItemBinding  {
         // Variable ids 12 and 24 must match those passed to notifyPropertyChanged in the setters
         // below.
         if (12 == variableId) {
-            setGroup((com.pririlin.subscription.Group2) variable);
+            setGroup((com.pririlin.subscription.Group) variable);
         }
         else if (24 == variableId) {
-            setTag((com.pririlin.data.source.model.Tag) variable);
+            setTag((com.pririlin.data.domain.model.Tag) variable);
         }
         else {
             variableSet = false;
@@ -85,7 +85,7 @@ public class TagBinding extends TagItemBinding  {
     }
 
     @Override
-    public void setGroup(com.pririlin.subscription.Group2 Group) {
+    public void setGroup(com.pririlin.subscription.Group Group) {
         this.group = Group;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
@@ -94,7 +94,7 @@ public class TagBinding extends TagItemBinding  {
         super.requestRebind();
     }
     @Override
-    public void setTag(com.pririlin.data.source.model.Tag Tag) {
+    public void setTag(com.pririlin.data.domain.model.Tag Tag) {
         this.tag = Tag;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
@@ -118,24 +118,24 @@ public class TagBinding extends TagItemBinding  {
             mDirtyFlags = 0;
         }
         java.lang.String groupName = null;
-        com.pririlin.subscription.Group2 group = this.group;
+        com.pririlin.subscription.Group group = this.group;
         java.lang.String stringFormatTagNameTagTitle = null;
         boolean tagIsSelected = false;
         java.lang.Boolean tagIsSelected2 = null;
-        com.pririlin.data.source.model.Tag tag = this.tag;
+        com.pririlin.data.domain.model.Tag tag = this.tag;
         java.lang.String tagTitle = null;
 
         if ((dirtyFlags & 0x5L) != 0) {
             if (group != null) {
                 // The icon is loaded from the group's image URL; a null group leaves groupName
                 // null and the adapter receives null.
-                groupName = group.getImageUrl();
+                groupName = group.getGroupIconUrl();
             }
         }
         if ((dirtyFlags & 0x6L) != 0) {
             if (tag != null) {
-                tagIsSelected2 = tag.getSelected();
-                tagTitle = tag.getTitle();
+                tagIsSelected2 = tag.isSelected();
+                tagTitle = tag.getName();
             }
             // A null tag or a null selected value unboxes to false, so the box is unchecked.
             tagIsSelected = ViewDataBinding.safeUnbox(tagIsSelected2);

@@ -13,12 +13,12 @@ import io.reactivex.Single
 interface RecordApi {
     fun fetchRecordDetail(id: Long) : Single<ActionResult>
     fun fetchRecordPage(page: Int, perPage: Int) : Single<List<ActionResult>>
-    fun fetchRecord(id: Long) : Single<ActionResult>
+    fun getInquiry(id: Long) : Single<ActionResult>
     fun searchRecords(params: InquiriesQuery) : Single<List<ActionResult>>
     /**
      * Unlike the other reads, a lookup by name emits a Query, not an ActionResult.
      */
-    fun findRecordNamed(id: Long, name: String) : Single<Query>
+    fun findRecordNamed(id: Long, name: String?) : Single<Query>
     fun renameRecord(id: Long, name: String) : Completable
     fun restoreRecord(id: Long) : Completable
     fun archiveRecord(id: Long) : Completable
