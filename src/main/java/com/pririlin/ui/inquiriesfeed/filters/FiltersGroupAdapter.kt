@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.pririlin.R
 import com.pririlin.binding.SubscriptionBaseBinding
-import com.pririlin.subscription.Category
+import com.pririlin.subscription.InquiryFilterGroup as Category
 
 class FiltersGroupAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var groups: List<Category> = listOf()

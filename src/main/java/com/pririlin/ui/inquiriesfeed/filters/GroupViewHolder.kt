@@ -2,7 +2,7 @@ package com.pririlin.ui.inquiriesfeed.filters
 
 import androidx.recyclerview.widget.RecyclerView
 import com.pririlin.binding.SubscriptionBaseBinding
-import com.pririlin.subscription.Category
+import com.pririlin.subscription.InquiryFilterGroup as Category
 
 class GroupViewHolder(val binding: SubscriptionBaseBinding) : RecyclerView.ViewHolder(binding.root) {
 

@@ -2,7 +2,7 @@ package com.pririlin.ui.inquiriesfeed.filters
 
 import androidx.recyclerview.widget.DiffUtil
 
-import com.pririlin.subscription.Category
+import com.pririlin.subscription.InquiryFilterGroup as Category
 
 /**
  * Diffs group lists by id for identity and by equals for content.

@@ -12,7 +12,7 @@ import com.pririlin.data.domain.model.City
 import com.pririlin.data.domain.model.Group2
 import com.pririlin.data.domain.model.InquiryFilters
 import com.pririlin.navigation.ActivityAction
-import com.pririlin.subscription.Category
+import com.pririlin.subscription.InquiryFilterGroup as Category
 import com.pririlin.subscription.UiMapper
 import com.pririlin.utils.SingleEventLiveData
 import io.reactivex.Maybe
@@ -168,10 +168,10 @@ class InquiriesFilterViewModel(
     /**
      * Empty when groups have not loaded yet, so applying then changes no subscriptions.
      */
-    private fun getSelectedGroupItems() = groupsLiveData.value?.filter { it.isSelected }?.map { UiMapper.toGroupRecord(it) }
+    private fun getSelectedGroupItems() = groupsLiveData.value?.filter { it.isSelected }?.map { UiMapper.toGroupRecordFromCategory(it) }
             ?: emptyList()
 
-    private fun getUnselectedGroupItems() = groupsLiveData.value?.filter { !it.isSelected }?.map { UiMapper.toGroupRecord(it) }
+    private fun getUnselectedGroupItems() = groupsLiveData.value?.filter { !it.isSelected }?.map { UiMapper.toGroupRecordFromCategory(it) }
             ?: emptyList()
 
     private fun loadUserFilters() =
