@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.pririlin.R
 import com.pririlin.binding.SubscriptionBaseBinding
-import com.pririlin.subscription.Category
+import com.pririlin.subscription.InquiryFilterGroup as Category
 
 class FiltersGroupAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var groups: List<Category> = listOf()
@@ -42,8 +42,8 @@ class FiltersGroupAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             root.isActivated = group.isSelected
             root.setOnClickListener(listener)
 
-            flSubscriptionIconContainer.isEnabled = true
-            flSubscriptionIconContainer.setOnClickListener(listener)
+            container.isEnabled = true
+            container.setOnClickListener(listener)
         }
     }
 

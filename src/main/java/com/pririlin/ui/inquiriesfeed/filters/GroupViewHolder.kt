@@ -2,7 +2,7 @@ package com.pririlin.ui.inquiriesfeed.filters
 
 import androidx.recyclerview.widget.RecyclerView
 import com.pririlin.binding.SubscriptionBaseBinding
-import com.pririlin.subscription.Category
+import com.pririlin.subscription.InquiryFilterGroup as Category
 
 class GroupViewHolder(val binding: SubscriptionBaseBinding) : RecyclerView.ViewHolder(binding.root) {
 
@@ -11,7 +11,7 @@ class GroupViewHolder(val binding: SubscriptionBaseBinding) : RecyclerView.ViewH
      * data.
      */
     fun bind(group: Category) {
-        binding.item = group
-        binding.c()
+        binding.setItem(group)
+        binding.executePendingBindings()
     }
 }
