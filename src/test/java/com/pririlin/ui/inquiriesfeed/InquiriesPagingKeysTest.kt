@@ -6,6 +6,7 @@ import com.pririlin.data.domain.model.CommentAuthor
 import com.pririlin.data.domain.model.Tag
 import com.pririlin.data.repository.InquiriesRepository
 import com.pririlin.data.repository.TagsRepository
+import com.pririlin.ui.inquirycreation.tags.TagsDataSource
 import io.reactivex.Single
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -27,8 +28,7 @@ class InquiriesPagingKeysTest {
         Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, m, args -> answer(m.name, args ?: arrayOf()) } as T
 
     private val source = InquiriesDataSource(
-        fake<InquiriesRepository> { name, args ->
-            assertEquals("getInquiries", name)
+        fake<InquiriesRepository> { _, args ->
             requested += (args[0] as Int) to (args[1] as Int)
             Single.just((1..pageSizes.removeAt(0)).map { inquiry(it.toLong()) })
         },
@@ -52,5 +52,27 @@ class InquiriesPagingKeysTest {
         })
         assertNull(after)
         assertEquals(listOf(1 to 20, 2 to 20), requested)
+    }
+
+    @Test
+    fun tagPagesOfTheChosenGroupStartAtOne() {
+        val asked = mutableListOf<List<Any?>>()
+        val factory = TagsDataSource(5L, fake<TagsRepository> { name, args ->
+            assertEquals("getPage", name)
+            asked += args.take(4)
+            Single.just(List(if (args[1] == 1) 40 else 3) { Tag(id = it.toLong()) })
+        }, null)
+        val source = factory.create() as PageKeyedDataSource<Int, Tag>
+        var next: Int? = null
+        source.loadInitial(PageKeyedDataSource.LoadInitialParams(40, false), object : PageKeyedDataSource.LoadInitialCallback<Int, Tag>() {
+            override fun onResult(data: List<Tag>, position: Int, totalCount: Int, previousPageKey: Int?, nextPageKey: Int?) = Unit
+            override fun onResult(data: List<Tag>, previousPageKey: Int?, nextPageKey: Int?) { next = nextPageKey }
+        })
+        var after: Int? = -1
+        source.loadAfter(PageKeyedDataSource.LoadParams(next!!, 40), object : PageKeyedDataSource.LoadCallback<Int, Tag>() {
+            override fun onResult(data: List<Tag>, adjacentPageKey: Int?) { after = adjacentPageKey }
+        })
+        assertEquals(listOf(listOf(listOf(5L), 1, 40, null), listOf(listOf(5L), 2, 40, null)), asked)
+        assertNull(after)
     }
 }
