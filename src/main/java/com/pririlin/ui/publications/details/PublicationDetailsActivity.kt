@@ -23,8 +23,8 @@ class PublicationDetailsActivity : BaseActivity() {
             supportFragmentManager.beginTransaction()
                 .add(
                     R.id.fragmentContainer,
-                    PublicationDetailsFragment.factory.newInstance(
-                        queryId = intent.getLongExtra(EXTRA_KEY_QUERY_ID, -1L)
+                    PublicationDetailsFragment.newInstance(
+                        publicationId = intent.getLongExtra(EXTRA_KEY_QUERY_ID, -1L)
                     )
                 )
                 .commit()

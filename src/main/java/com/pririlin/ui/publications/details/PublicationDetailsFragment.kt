@@ -16,19 +16,19 @@ import androidx.annotation.StringRes
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
-import androidx.k.g
+import androidx.transition.Fade
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.pririlin.R
-import com.pririlin.ToastUtils
+import com.pririlin.shareLink
 import com.pririlin.base.BaseFragment
 import com.pririlin.binding.QueryItemBinding
 import com.pririlin.data.model.AttachmentType
-import com.pririlin.data.model.entities.Comment
-import com.pririlin.data.model.entities.UserInfo
+import com.pririlin.data.domain.model.Comment
+import com.pririlin.data.domain.model.UserInfo
 import com.pririlin.subscription.PublicationUI
 import com.pririlin.ui.conversation.ConversationActivity
 import com.pririlin.ui.gallery.ImagesGalleryFragment
@@ -37,17 +37,19 @@ import com.pririlin.ui.publications.actions.OwnPublicationActionDialog
 import com.pririlin.ui.publications.actions.OwnPublicationActionListener
 import com.pririlin.ui.publications.actions.PublicationActionDialog
 import com.pririlin.ui.publications.actions.PublicationActionListener
-import com.pririlin.ui.publications.actions.SharePublicationListener
-import com.pririlin.ui.publications.feed.PublicationItemListener
+import com.pririlin.data.model.ReportReason
+import com.pririlin.ui.publications.feed.PublicationActionListener as PublicationItemListener
 import com.pririlin.ui.publications.feed.PublicationViewHolder
 import com.pririlin.ui.query.comments.CommentsViewModel
-import com.pririlin.ui.query.comments.adapter.CommentsAdapter
+import com.pririlin.ui.query.comments2.CommentsAdapter
 import com.pririlin.ui.video.VideoPlayerFragment
 import com.pririlin.utils.ActivityUtils
-import com.pririlin.utils.toast
+import com.pririlin.utils.longToast
 import com.pririlin.utils.withArguments
 import kotlinx.android.synthetic.main.fragment_query_details.*
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.qualifier.named
 import org.koin.core.parameter.parametersOf
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -57,7 +59,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 class PublicationDetailsFragment(
     private var publicationId: Long = -1
-): BaseFragment() {
+): BaseFragment(), PublicationActionListener, OwnPublicationActionListener {
 
     /**
      * The id is resolved lazily, when the view model is first accessed, so the fragment's
@@ -82,8 +84,8 @@ class PublicationDetailsFragment(
      * anything in that activity using the same key, and it outlives this fragment's view.
      * Accessing it while the fragment is detached throws.
      */
-    private val commentsViewModel by viewModel<CommentsViewModel>(
-        name = "PUBLICATION_COMMENTS",
+    private val commentsViewModel by sharedViewModel<CommentsViewModel>(
+        named("PUBLICATION_COMMENTS"),
         from = { parentActivity() }
     ) {
         parametersOf(resolvePublicationId())
@@ -136,7 +138,7 @@ class PublicationDetailsFragment(
         )
         publicationView = PublicationViewHolder(
             containerQueryItem,
-            dateIsHidden = false,
+            showMoreTag = false,
             listener = itemListener
         )
         rvComments.layoutManager = LinearLayoutManager(
@@ -151,15 +153,15 @@ class PublicationDetailsFragment(
         
         // These observers use viewLifecycleOwner, so they are dropped with the view and registered
         // again when the view is recreated.
-        detailsViewModel.publicationState.observe(viewLifecycleOwner, publicationObserver)
-        detailsViewModel.stateEvent.observe(viewLifecycleOwner, stateObserver)
-        detailsViewModel.urlEvent.observe(viewLifecycleOwner, Observer { url ->
+        detailsViewModel.getPublicationState().observe(viewLifecycleOwner, publicationObserver)
+        detailsViewModel.getStateEvent().observe(viewLifecycleOwner, stateObserver)
+        detailsViewModel.getUrlEvent().observe(viewLifecycleOwner, Observer { url ->
             activity?.let {
-                ToastUtils.showToast(it, url)
+                it.shareLink(url)
             }
         })
-        detailsViewModel.errorEvent.observe(viewLifecycleOwner, errorObserver)
-        detailsViewModel.ownerIdEvent.observe(viewLifecycleOwner, Observer { contactId ->
+        detailsViewModel.getErrorEvent().observe(viewLifecycleOwner, errorObserver)
+        detailsViewModel.getOwnerIdEvent().observe(viewLifecycleOwner, Observer { contactId ->
             startConversation(contactId)
         })
         commentsViewModel.selectedCommentEvent.observe(viewLifecycleOwner, keyboardObserver)
@@ -204,7 +206,7 @@ class PublicationDetailsFragment(
     }
 
     private fun showMessage(@StringRes messageRes: Int) {
-        toast(messageRes)
+        longToast(messageRes)
     }
 
     private fun showNotImplemented(actionLabelId: Long) {
@@ -223,7 +225,7 @@ class PublicationDetailsFragment(
 
     private fun startConversation(receiverId: Long) {
         // If the current user is not loaded yet or has no id, no conversation is started.
-        detailsViewModel.currentUserState.value?.id?.let { currentUserId ->
+        detailsViewModel.getCurrentUserState().value?.id?.let { currentUserId ->
             activity?.let {
                 ActivityUtils.startActivity(
                     it,
@@ -240,8 +242,8 @@ class PublicationDetailsFragment(
             sharedElementEnterTransition = SharedElementEnterTransition()
             sharedElementReturnTransition = SharedElementReturnTransition()
 
-            enterTransition = g()
-            exitTransition = g()
+            enterTransition = Fade()
+            exitTransition = Fade()
         }
 
         activity?.supportFragmentManager
@@ -271,17 +273,17 @@ class PublicationDetailsFragment(
         val actionDialog = childFragmentManager.findFragmentByTag(TAG_QUERY_ITEM_ACTION_DIALOG)
         (actionDialog as? DialogFragment)?.dismiss()
 
-        if (itemUi.isOwner) {
+        if (itemUi.owner) {
             OwnPublicationActionDialog.newInstance(
                 itemUi.nestedPublication.id,
-                itemUi.nestedPublication.status
+                itemUi.nestedPublication.isActive
             )
                 .show(childFragmentManager, TAG_QUERY_ITEM_ACTION_DIALOG)
         } else {
-            // A null follow state is passed on as not followed.
+            // A null subscription state is passed on as not subscribed.
             PublicationActionDialog.newInstance(
                 itemUi.nestedPublication.id,
-                itemUi.nestedPublication.author.isFollowed ?: false
+                itemUi.nestedPublication.tag.isSelected ?: false
             )
                 .show(childFragmentManager, TAG_QUERY_ITEM_ACTION_DIALOG)
         }
@@ -291,15 +293,15 @@ class PublicationDetailsFragment(
         // This is a one-shot observer: it removes itself on the first value, so the adapter is
         // built once, with the user id known at that moment. Its owner is the fragment, not the
         // view lifecycle.
-        detailsViewModel.currentUserState.observe(this, object : Observer<UserInfo> {
+        detailsViewModel.getCurrentUserState().observe(this, object : Observer<UserInfo> {
             override fun onChanged(user: UserInfo) {
-                detailsViewModel.currentUserState.removeObserver(this)
+                detailsViewModel.getCurrentUserState().removeObserver(this)
 
                 commentAdapter = CommentsAdapter(
-                    onAvatarClickListener = { comment -> openUserProfile(comment.author.id) },
-                    onCommentClickListener = commentsViewModel.selectedCommentEvent,
-                    deleteCommentListener = commentsViewModel.commentEvents,
-                    categoryId = publicationUi.nestedPublication.category.id,
+                    avatarClickListener = { comment -> openUserProfile(comment.user.id) },
+                    answerCommentSelectionEvent = commentsViewModel.selectedCommentEvent,
+                    editCommentEvent = commentsViewModel.commentEvents,
+                    publicationUserId = publicationUi.nestedPublication.user.id,
                     currentUserId = user.id ?: -1L
                 )
 
@@ -313,10 +315,10 @@ class PublicationDetailsFragment(
     }
 
     private val publicationObserver = Observer<PublicationUI> { publicationUi ->
-        commentAdapter?.updateCategoryId(publicationUi!!.nestedPublication.category.id)
+        commentAdapter?.updatePublicationUserId(publicationUi!!.nestedPublication.user.id)
         publicationView?.bind(publicationUi)
 
-        activity?.title = publicationUi!!.nestedPublication.category.name
+        activity?.title = publicationUi!!.nestedPublication.tag.name
 
         // getAndSet makes bindComments run for the first emitted publication only. Later emissions
         // just update the category id, the bound view and the title.
@@ -334,7 +336,7 @@ class PublicationDetailsFragment(
 
         // Top-level comments plus their replies
         val commentsCount = (comments?.size ?: 0) + (comments?.sumBy {
-            it.replies?.size ?: 0
+            it.comments?.size ?: 0
         } ?: 0)
 
         detailsViewModel.updateCommentsCount(commentsCount)
@@ -351,39 +353,39 @@ class PublicationDetailsFragment(
 
     private val itemListener = object : PublicationItemListener {
         
-        override fun onPrimaryActionClick(itemUi: PublicationUI) {
-            detailsViewModel.handlePrimaryAction(itemUi)
+        override fun onLikeClick(itemUi: PublicationUI) {
+            detailsViewModel.updatePublication(itemUi)
         }
 
-        override fun onSecondaryActionClick(itemUi: PublicationUI) {
-            detailsViewModel.handleSecondaryAction(itemUi)
+        override fun onFavoriteClick(itemUi: PublicationUI) {
+            detailsViewModel.updatePublicationFlags(itemUi)
         }
 
-        override fun onMoreClick(itemUi: PublicationUI) {
+        override fun onMenuClick(itemUi: PublicationUI) {
             showItemActions(itemUi)
         }
 
-        override fun onAuthorClick(userId: Long) {
+        override fun onUserClick(userId: Long) {
             openUserProfile(userId)
         }
 
-        override fun onContactClick(contactId: Long) {
-            showNotImplemented(contactId)
+        override fun onTagClick(tagId: Long) {
+            showNotImplemented(tagId)
         }
 
-        override fun onItemClick(itemUi: PublicationUI) {
+        override fun onPublicationClick(itemUi: PublicationUI) {
         }
 
-        override fun onAttachmentsClick(itemUi: PublicationUI, transitionView: View) {
+        override fun onPreviewClick(itemUi: PublicationUI, transitionView: View) {
             // The attachment kind is decided by the first attachment only. For images, every
             // attachment that has an image URL goes to the gallery, and entries without one are
             // dropped.
             val attachments = itemUi.nestedPublication.attachments
             if (attachments.isNotEmpty()) {
-                when (attachments[0].type) {
-                    AttachmentType.IMAGE -> showImagesGallery(attachments.mapNotNull { it.imageUrl }, transitionView)
+                when (attachments[0].mediaType) {
+                    AttachmentType.IMAGE -> showImagesGallery(attachments.mapNotNull { it.mainImageUrl }, transitionView)
                     // Only the first attachment's video is played.
-                    AttachmentType.VIDEO -> showVideo(attachments[0].videoUrl)
+                    AttachmentType.VIDEO -> showVideo(attachments[0].mainVideoUrl)
                     else -> {
                     }
                 }
@@ -427,11 +429,20 @@ class PublicationDetailsFragment(
         }
     }
 
-    override fun getActions(): PublicationActionListener = detailsViewModel
+    // The action sheets are child fragments and find this fragment as their listener.
+    override fun toggleTagSubscription(inquiryId: Long) = detailsViewModel.toggleTagSubscription(inquiryId)
 
-    override fun getNavigator(): OwnPublicationActionListener = detailsViewModel
+    override fun reportPublication(inquiryId: Long, reportReason: ReportReason) = detailsViewModel.reportPublication(inquiryId, reportReason)
 
-    override fun getShare(): SharePublicationListener = detailsViewModel
+    override fun blockUsers(inquiryId: Long) = detailsViewModel.blockUsers(inquiryId)
+
+    override fun sendPrivateMessage(inquiryId: Long) = detailsViewModel.sendPrivateMessage(inquiryId)
+
+    override fun sharePublication(inquiryId: Long) = detailsViewModel.sharePublication(inquiryId)
+
+    override fun deletePublication(inquiryId: Long) = detailsViewModel.deletePublication(inquiryId)
+
+    override fun disablePublication(inquiryId: Long) = detailsViewModel.disablePublication(inquiryId)
 
     /**
      * Supplies the activity as the view model store. It fails fast if the fragment is detached.

@@ -5,8 +5,8 @@ import androidx.lifecycle.MutableLiveData
 import com.pririlin.base.BaseViewModel
 import com.pririlin.data.model.ReportReason
 import com.pririlin.data.model.Resource
-import com.pririlin.data.model.entity.Publication
-import com.pririlin.data.model.entity.User
+import com.pririlin.data.domain.model.Publication
+import com.pririlin.data.domain.model.User
 import com.pririlin.data.repository.PublicationsRepository
 import com.pririlin.data.repository.TagsRepository
 import com.pririlin.data.repository.UserRepository2
@@ -38,22 +38,22 @@ class PublicationDetailsViewModel(
         // The tag id of the current publication is used; the tagId argument is shadowed and
         // ignored.
         val tagId = publication.tag.id ?: return
-        val isCurrentlySubscribed = publication.tag.subscribed ?: return
+        val isCurrentlySubscribed = publication.tag.isSelected ?: return
 
         // Disposing first means rapid toggles keep only the latest request running.
         favoriteDisposable?.dispose()
         // Requests the opposite of the current state; the local flag is flipped only after both
         // the server call and the local save complete, so a failure leaves the shown state
         // unchanged.
-        favoriteDisposable = tagsRepository.setTagSubscription(tagId, isCurrentlySubscribed.not())
+        favoriteDisposable = tagsRepository.setPageFlag(tagId, isCurrentlySubscribed.not())
             .compose(createSingleLoadingTransformer())
             .flatMapCompletable { resource ->
                 when (resource) {
-                    is Resource.Failure -> Completable.error(resource.error)
-                    else -> publicationsRepository.savePublication(publication)
+                    is Resource.Failure -> Completable.error(resource.throwable)
+                    else -> publicationsRepository.saveProduct(publication)
                 }
             }
-            .subscribe(Action { publication.tag.subscribed = isCurrentlySubscribed.not() }, errorHandler)
+            .subscribe(Action { publication.tag.isSelected = isCurrentlySubscribed.not() }, errorHandler)
     }
 
     protected override fun onCleared() {
@@ -99,13 +99,13 @@ class PublicationDetailsViewModel(
         userDisposable = userRepository.getCurrentUser()
             .flatMap {
                 currentUserState.postValue(it)
-                publicationsRepository.getPublication(publicationId).map(mapPublicationForUser(it))
+                publicationsRepository.getProduct(publicationId).map(mapPublicationForUser(it))
             }
             .compose(createSingleLoadingTransformer())
             .subscribe({ publicationState.postValue(it) }, errorHandler)
         // Later updates are mapped against whatever user is held at that moment; an update
         // arriving before the user loads is treated as not owned.
-        loadDisposable = publicationsRepository.observePublicationUpdates()
+        loadDisposable = publicationsRepository.observeProducts()
             .map(createPublicationMapper())
             .subscribe({ publicationState.postValue(it) }, errorHandler)
     }
@@ -113,7 +113,7 @@ class PublicationDetailsViewModel(
     override fun sendPrivateMessage(ownerId: Long) {
         val publication = getCurrentPublication() ?: return
 
-        publication.owner?.let {
+        publication.user.let {
             // setValue must run on the main thread; callers are expected to be on it.
             ownerIdEvent.setValue(it.id)
         }
@@ -122,13 +122,13 @@ class PublicationDetailsViewModel(
     override fun blockUsers(ownerId: Long) {
         val publication = getCurrentPublication() ?: return
 
-        publication.owner?.let {
+        publication.user.let {
             val userId = it.id
             userActionDisposable?.dispose()
             userActionDisposable = userRepository.blockUser(userId)
                 .subscribe({ resource ->
                                when (resource) {
-                                   is Resource.Failure -> errorHandler.accept(resource.error)
+                                   is Resource.Failure -> errorHandler.accept(resource.throwable)
                                    else -> {
                                    }
                                }
@@ -138,13 +138,13 @@ class PublicationDetailsViewModel(
 
     override fun reportPublication(id: Long, reason: ReportReason) {
         reportDisposable?.dispose()
-        reportDisposable = publicationsRepository.reportPublication(id, reason.code)
+        reportDisposable = publicationsRepository.updateProduct(id, reason.value)
             .subscribe(EmptyAction, errorHandler)
     }
 
     override fun deletePublication(id: Long) {
         deleteDisposable?.dispose()
-        deleteDisposable = publicationsRepository.deletePublication(id)
+        deleteDisposable = publicationsRepository.deleteProduct(id)
             .compose(createCompletableLoadingTransformer())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Action { stateEvent.setValue(DetailsEvent.ON_REMOVED) }, errorHandler)
@@ -155,7 +155,7 @@ class PublicationDetailsViewModel(
      */
     override fun disablePublication(id: Long) {
         publishDisposable?.dispose()
-        publishDisposable = publicationsRepository.disablePublication(id)
+        publishDisposable = publicationsRepository.getProductById(id)
             .map(mapPublicationForUser(currentUserState.value))
             .compose(createSingleLoadingTransformer())
             .subscribe({
@@ -172,37 +172,27 @@ class PublicationDetailsViewModel(
         val publication = publicationUI.nestedPublication
         // Shows the like optimistically and turns liking off until the state is rebuilt, which
         // blocks a second like while the request runs.
-        publicationState.setValue(com.pririlin.subscription.PublicationUI(publication.copyWithLike(), publicationUI.owner, false,
+        publicationState.setValue(com.pririlin.subscription.PublicationUI(publication.toggleLiked(), publicationUI.owner, false,
                                                                          publicationUI.favoriteAvailable))
         // The previous request is not disposed, so an earlier like keeps running.
-        updateDisposable = publicationsRepository.likePublication(publication).subscribe(EmptyAction, errorHandler)
+        updateDisposable = publicationsRepository.archiveProduct(publication).subscribe(EmptyAction, errorHandler)
     }
 
     fun updatePublicationFlags(publicationUI: PublicationUI) {
         val publication = publicationUI.nestedPublication
         // Same optimistic pattern as likes, disabling the favorite action instead.
-        publicationState.setValue(com.pririlin.subscription.PublicationUI(publication.copyWithFavorite(), publicationUI.owner,
+        publicationState.setValue(com.pririlin.subscription.PublicationUI(publication.toggleFavorited(), publicationUI.owner,
                                                                          publicationUI.likeAvailable, false))
-        flagsDisposable = publicationsRepository.addToFavorites(publication).subscribe(EmptyAction, errorHandler)
+        flagsDisposable = publicationsRepository.updateProductEntity(publication).subscribe(EmptyAction, errorHandler)
     }
 
-    fun applyOption(optionId: Int) {
-        val value = publicationState.value
-        // Selecting the option that is already chosen does nothing
-        val publication = getCurrentPublication()?.let {
-            // Returning null here ends the call through the elvis return below.
-            if (it.selectedOptionId == optionId) null
-            else it
-        }?.selectOption(optionId) ?: return
-        // Replaces the publication inside the current UI model without posting it, so observers
-        // are not notified by this step.
-        value?.nestedPublication = publication
-        // The disposable is not kept, so onCleared does not cancel this save.
-        publicationsRepository.savePublication(publication).subscribe(EmptyAction, errorHandler)
+    fun updateCommentsCount(commentsCount: Int) {
+        val value = publicationState.value ?: return
+        publicationState.value = value.copy(nestedPublication = value.nestedPublication.withCommentsCount(commentsCount))
     }
 
     fun sharePublicationLink() {
-        getCurrentPublication()?.shareLink?.let { urlEvent.postValue(it) }
+        getCurrentPublication()?.sharingLink?.let { urlEvent.postValue(it) }
     }
 
     /**
@@ -271,7 +261,7 @@ class PublicationDetailsViewModel(
 
     private fun createPublicationMapper(): Function<Publication, PublicationUI> {
         return Function { publication ->
-            val ownerId = publication.owner!!.id
+            val ownerId = publication.user.id
             // Compares against a null id when no user is loaded yet, which makes every publication
             // count as not own.
             val isOwn = ownerId == currentUserState.value?.id
@@ -281,7 +271,7 @@ class PublicationDetailsViewModel(
             if (tagId != null) {
                 // The mutation happens after the UI model is built, so it only shows up if the UI
                 // model shares this tag object.
-                publication.tag.subscribed = tagsRepository.isSubscribed(tagId)
+                publication.tag.isSelected = tagsRepository.isPageLoaded(tagId)
             }
             uiPublication
         }
@@ -289,13 +279,13 @@ class PublicationDetailsViewModel(
 
     private fun mapPublicationForUser(user: User?): Function<Publication, PublicationUI> {
         return Function { publication ->
-            val ownerId = publication.owner!!.id
+            val ownerId = publication.user.id
             val isOwn = ownerId == user?.id
             val uiPublication = UiMapper.toPublicationUi(publication, isOwn)
 
             val tagId = publication.tag.id
             if (tagId != null) {
-                publication.tag.subscribed = tagsRepository.isSubscribed(tagId)
+                publication.tag.isSelected = tagsRepository.isPageLoaded(tagId)
             }
             uiPublication
         }

@@ -57,21 +57,21 @@ class PublicationViewHolder (
         tvPublicationLike.text = ToastUtils.formatCount(publication.likesCount)
         // An owner cannot like their own publication: the like button shows as selected and stays
         // disabled.
-        if (publicationUI.isOwner) {
+        if (publicationUI.owner) {
             tvPublicationLike.isSelected = true
             tvPublicationLike.isEnabled = false
         } else {
             tvPublicationLike.isSelected = publication.isLiked
-            tvPublicationLike.isEnabled = publicationUI.isLikeAvailable
+            tvPublicationLike.isEnabled = publicationUI.likeAvailable
         }
 
         tvCommentsCount.text = ToastUtils.formatCount(publication.commentsCount ?: 0)
 
         // The favorite button is hidden for the owner, while selected and enabled are still set
         // for every item.
-        ivFavoritePublication.isVisible = !publicationUI.isOwner
+        ivFavoritePublication.isVisible = !publicationUI.owner
         ivFavoritePublication.isSelected = publication.isFavorited
-        ivFavoritePublication.isEnabled = publicationUI.isFavoriteAvailable
+        ivFavoritePublication.isEnabled = publicationUI.favoriteAvailable
 
         GlideLoader.with(ivPublicationUserAvatar)
             .load(publication.user.avatar)

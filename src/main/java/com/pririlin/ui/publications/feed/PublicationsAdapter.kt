@@ -31,8 +31,8 @@ class PublicationsAdapter(
             // object sees no change for these fields.
             currentList?.get(index)?.apply {
                 nestedPublication = publication.nestedPublication
-                isFavoriteAvailable = publication.isFavoriteAvailable
-                isLikeAvailable = publication.isLikeAvailable
+                favoriteAvailable = publication.favoriteAvailable
+                likeAvailable = publication.likeAvailable
             }
             // A non-null payload lets RecyclerView rebind the existing holder instead of running a
             // change animation.

@@ -205,9 +205,9 @@ class PublicationsViewModel(private val feedType: Int,
         // errorEvent; the new state is not rolled back.
         val newPublicationUI = PublicationUI(
                 nestedPublication = publication.toggleLiked(),
-                isOwner = publicationUI.isOwner,
-                isLikeAvailable = false,
-                isFavoriteAvailable = publicationUI.isFavoriteAvailable)
+                owner = publicationUI.owner,
+                likeAvailable = false,
+                favoriteAvailable = publicationUI.favoriteAvailable)
         publications.value = newPublicationUI
         compositeDisposable.add(publicationsRepository.archiveProduct(publication)
                 .subscribe(emptyAction, errorConsumer))
@@ -219,9 +219,9 @@ class PublicationsViewModel(private val feedType: Int,
         // copy.
         val newPublicationUI = PublicationUI(
                 nestedPublication = publication.toggleFavorited(),
-                isOwner = publicationUI.isOwner,
-                isLikeAvailable = publicationUI.isLikeAvailable,
-                isFavoriteAvailable = false)
+                owner = publicationUI.owner,
+                likeAvailable = publicationUI.likeAvailable,
+                favoriteAvailable = false)
         publications.value = newPublicationUI
         compositeDisposable.add(publicationsRepository.updateProductEntity(publication)
                 .subscribe(emptyAction, errorConsumer))
