@@ -68,12 +68,12 @@ class CreatePublicationActivity : BaseActivity(), RelevancePeriodFragment.Period
                 .commit()
         }
 
-        viewModel.navigationEvents.observe(
+        viewModel.getNavigationEvents().observe(
             this,
             Observer { it.launch(this) }
         )
 
-        viewModel.loadingEvents.observe(
+        viewModel.getLoadingEvents().observe(
             this,
             Observer { isLoading ->
                 if (isCreationDialogVisible()) {

@@ -17,10 +17,10 @@ import androidx.lifecycle.Observer
 import com.pririlin.R
 import com.pririlin.base.BaseFragment
 import com.pririlin.binding.PublicationCreationBinding
-import com.pririlin.data.model.entity.Tag
+import com.pririlin.data.domain.model.Tag
 import com.pririlin.ui.common.TagSuggestionAdapter
 import com.pririlin.ui.publications.creation.images.ImageAdapter
-import com.pririlin.utils.showToast
+import com.pririlin.utils.FragmentUtils.showToast
 import kotlinx.android.synthetic.main.fragment_create_publication.*
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -32,7 +32,7 @@ class CreatePublicationFragment : BaseFragment() {
     private val publicationViewModel by sharedViewModel<PublicationCreationViewModel>()
     private val termsViewModel by viewModel<TagSearchViewModel>()
     private val imagesAdapter = ImageAdapter(
-        onRemoveClick = { _, url ->
+        onItemClickListener = { _, url ->
             publicationViewModel.removeImage(url)
         }
     )
@@ -79,7 +79,7 @@ class CreatePublicationFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
         // Observed with the fragment as owner in onCreate, so image updates survive view
         // recreation without double registration.
-        publicationViewModel.imageUrls.observe(this) {
+        publicationViewModel.getImageUrls().observe(this) {
             imagesAdapter.setUrls(it)
         }
         tagAdapter = TagSuggestionAdapter(requireContext(), android.R.layout.simple_list_item_1)
@@ -104,29 +104,29 @@ class CreatePublicationFragment : BaseFragment() {
         // destroyed, even while the fragment lives on.
         binding?.lifecycleOwner = this@CreatePublicationFragment.viewLifecycleOwner
         binding?.viewModel = publicationViewModel
-        binding?.nameData = termsViewModel.tagNameLiveData
+        binding?.nameData = termsViewModel.getTagNameLiveData()
         rvImagesList?.adapter = imagesAdapter
         acSearchTags?.apply {
             setAdapter(tagAdapter)
             setOnItemClickListener { _, _, position, _ ->
-                termsViewModel.tagNameLiveData.value = tagAdapter?.getItem(position)?.name
+                termsViewModel.getTagNameLiveData().value = tagAdapter?.getItem(position)?.name
             }
         }
         btnPublish.setOnClickListener {
             // Attachment mode 2 shows a long-loading warning first. Publishing then continues only
             // from that dialog's OK button; cancelling it aborts the publish.
-            if (publicationViewModel.attachmentMode == 2) {
+            if (publicationViewModel.getAttachmentMode() == 2) {
                 showLongLoadingDialog()
             } else {
                 submitPublication()
             }
         }
-        publicationViewModel.selectedPeriod.observe(this.viewLifecycleOwner) {
-            showTermSet(it.label)
+        publicationViewModel.getSelectedPeriod().observe(this.viewLifecycleOwner) {
+            it?.let { showTermSet(it.getLabel()) }
         }
         // Creation error handle.
-        publicationViewModel.errorEvents.observe(this.viewLifecycleOwner, errorObserver)
-        publicationViewModel.errorCodeEvents.observe(this.viewLifecycleOwner, statusObserver)
+        publicationViewModel.getErrorEvents().observe(this.viewLifecycleOwner, errorObserver)
+        publicationViewModel.getErrorCodeEvents().observe(this.viewLifecycleOwner, statusObserver)
         /**
          * Search errors handle.
          * Tag search errors share the publication error handler.

@@ -9,7 +9,7 @@ import androidx.annotation.StringRes
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import com.a.a.b_2
+import com.tbruyelle.rxpermissions2.RxPermissions
 import com.google.android.gms.maps.model.LatLng
 import com.pririlin.R
 import com.pririlin.navigation.ActivityAction
@@ -26,35 +26,35 @@ import io.reactivex.functions.Consumer
  */
 class PublicationCreationRepository {
 
-    fun pickImages(): ActivityAction {
+    fun openImagePicker(): ActivityAction {
         return PickImages()
     }
 
-    fun pickVideo(): ActivityAction {
+    fun openVideoPicker(): ActivityAction {
         return PickVideo()
     }
 
-    fun showCityChooser(cityId: Long?): ActivityAction {
+    fun openCityPicker(cityId: Long?): ActivityAction {
         return ShowCityChooser(cityId)
     }
 
-    fun showRelevancePeriod(period: QueryPeriod?): ActivityAction {
+    fun openPeriodPicker(period: QueryPeriod?): ActivityAction {
         return ShowRelevancePeriod(period)
     }
 
-    fun openMaps(location: LatLng?): ActivityAction {
+    fun openLocationPicker(location: LatLng?): ActivityAction {
         return OpenMaps(location)
     }
 
-    fun showMessageDialog(messageIdRes: Int, actionTextIdRes: Int): ActivityAction {
+    fun showProgressDialog(messageIdRes: Int, actionTextIdRes: Int): ActivityAction {
         return ShowMessageDialog(messageIdRes, actionTextIdRes)
     }
 
-    fun showToast(@StringRes stringIdRes: Int): ActivityAction {
+    fun showMessage(@StringRes stringIdRes: Int): ActivityAction {
         return ShowToast(stringIdRes)
     }
 
-    fun finishWithResult(): ActivityAction {
+    fun openPreview(): ActivityAction {
         return FinishWithResult()
     }
 
@@ -83,7 +83,7 @@ class PublicationCreationRepository {
 
     private class ShowRelevancePeriod(private val period: QueryPeriod?) : ActivityAction {
         override fun launch(activity: FragmentActivity) {
-            val periodFragmentCreator: RelevancePeriodFragment.FragmentFactory = RelevancePeriodFragment
+            val periodFragmentCreator = RelevancePeriodFragment
             // Without a period the factory's default argument is used
             val chooseRelevancePeriodFragment: Fragment = if (period == null)
                 periodFragmentCreator.newInstance() else
@@ -99,17 +99,17 @@ class PublicationCreationRepository {
 
     private class PickImages : ActivityAction {
         override fun launch(activity: FragmentActivity) {
-            b_2(activity)
-                .b(Manifest.permission.READ_EXTERNAL_STORAGE)
-                .d(ImagesPermissionCallback(activity))
+            RxPermissions(activity)
+                .request(Manifest.permission.READ_EXTERNAL_STORAGE)
+                .subscribe(ImagesPermissionCallback(activity))
         }
     }
 
     private class PickVideo : ActivityAction {
         override fun launch(activity: FragmentActivity) {
-            b_2(activity)
-                .b(Manifest.permission.READ_EXTERNAL_STORAGE)
-                .d(VideoPermissionCallback(activity))
+            RxPermissions(activity)
+                .request(Manifest.permission.READ_EXTERNAL_STORAGE)
+                .subscribe(VideoPermissionCallback(activity))
         }
     }
 

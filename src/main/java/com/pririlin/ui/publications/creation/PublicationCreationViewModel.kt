@@ -15,14 +15,15 @@ import com.pririlin.data.repository.MediaRepository
 import com.pririlin.data.repository.PublicationsRepository
 import com.pririlin.data.repository.TagsRepository
 import com.pririlin.data.repository.UserRepository2
-import com.pririlin.data.api.model.Attachment
-import com.pririlin.data.api.model.City
-import com.pririlin.data.api.model.Publication
-import com.pririlin.data.api.model.Tag
+import com.pririlin.data.domain.model.Attachment2 as Attachment
+import com.pririlin.data.domain.model.City
+import com.pririlin.data.domain.model.Publication
+import com.pririlin.data.domain.model.Tag
 import com.pririlin.navigation.ActivityAction
 import com.pririlin.ui.inquirycreation.QueryPeriod
 import com.pririlin.utils.SingleEventLiveData
 import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
@@ -70,7 +71,7 @@ class PublicationCreationViewModel(userRepository: UserRepository2,
         userSubscription = userRepository.getCurrentUser()
             .doOnSubscribe { loadingEvents.setValue(true) }
             .doOnTerminate { loadingEvents.setValue(false) }
-            .subscribe({ user -> selectedCity.setValue(user.city) }) { throwable ->
+            .subscribe({ user -> selectedCity.setValue(user.location) }) { throwable ->
                 errorCodeEvents.postValue(0)
                 throwable.printStackTrace()
             }
@@ -170,9 +171,10 @@ class PublicationCreationViewModel(userRepository: UserRepository2,
     }
 
     fun openImagePicker() {
-        if (attachmentMode.get() == 1) {
+        // Leaving video mode drops the video as well, so a later publication is not built from it.
+        if (attachmentMode.get() != -1) {
             attachmentMode.set(-1)
-            clearImages()
+            resetAttachments()
         }
         navigationEvents.setValue(router.openImagePicker())
     }
@@ -214,11 +216,11 @@ class PublicationCreationViewModel(userRepository: UserRepository2,
             val col1 = it.getColumnIndex(OpenableColumns.SIZE)
             val col2 = it.getColumnIndex(MediaStore.Video.Media.DATA)    //this is file path
 
-            // The size only stays null if the query returns no cursor; an empty cursor still
-            // reaches getLong.
-            it.moveToFirst()
-            size = it.getLong(col1)
-            data = it.getString(col2)
+            // The size stays null if the query returns no cursor, an empty one or no size column.
+            if (it.moveToFirst() && col1 != -1) {
+                size = it.getLong(col1)
+                data = if (col2 != -1) it.getString(col2) else null
+            }
         }
 
         if (size == null) {
@@ -228,7 +230,7 @@ class PublicationCreationViewModel(userRepository: UserRepository2,
         } else {
             // The images set is replaced by the single file path, which buildVideoPublication
             // later uploads as the preview image.
-            imageUrls.postValue(hashSetOf(data!!))
+            imageUrls.postValue(hashSetOf(data ?: videoUri.toString()))
             attachmentMode.set(2)
             this.videoUri.postValue(videoUri.toString())
         }
@@ -238,6 +240,7 @@ class PublicationCreationViewModel(userRepository: UserRepository2,
         // Any earlier request held here is overwritten without being disposed; onCleared only
         // disposes the latest.
         activeDisposable = buildPublication(tag)
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe {
                 navigationEvents.postValue(router.showProgressDialog(R.string.publication_creation_dialog_message, R.string.ok))
                 loadingEvents.setValue(true)
@@ -253,15 +256,16 @@ class PublicationCreationViewModel(userRepository: UserRepository2,
         } else {
             // Takes the first search result, or creates the tag when nothing matches, then
             // publishes with it.
-            activeDisposable = tagsRepository.searchTags(s, 1, 1)
+            activeDisposable = tagsRepository.getPagesByName(s, 1, 1)
                 .flatMap { list ->
                     if (list.isEmpty()) {
-                        tagsRepository.createTag(s)
+                        tagsRepository.getTag(s)
                     } else {
                         Single.fromCallable(FirstTagCallable(list))
                     }
                 }
                 .flatMap { tag -> buildPublication(tag) }
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe {
                     navigationEvents.postValue(router.showProgressDialog(R.string.publication_creation_dialog_message, R.string.ok))
                     loadingEvents.setValue(true)
