@@ -8,6 +8,6 @@ internal object MainImageUrlMapper : Function<QueryLive, String> {
      * The first attachment's url, or an empty string when there is no query or no attachment.
      */
     override fun apply(input: QueryLive?): String {
-        return input?.attachments?.getOrNull(0)?.url ?: ""
+        return input?.attachments?.getOrNull(0)?.mainImageUrl ?: ""
     }
 }

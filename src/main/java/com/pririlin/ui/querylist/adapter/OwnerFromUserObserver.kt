@@ -2,7 +2,7 @@ package com.pririlin.ui.querylist.adapter
 
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.Observer
-import com.pririlin.data.model.entity.User
+import com.pririlin.data.domain.model.User
 
 internal class OwnerFromUserObserver(
     private val owner: MediatorLiveData<Boolean>,

@@ -7,13 +7,13 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import com.pririlin.data.model.Resource
-import com.pririlin.data.model.entity.Attachment
-import com.pririlin.data.model.entity.Author
-import com.pririlin.data.model.entity.Tag
-import com.pririlin.data.model.entity.User
+import com.pririlin.data.domain.model.Attachment
+import com.pririlin.data.domain.model.Author
+import com.pririlin.data.domain.model.Tag
+import com.pririlin.data.domain.model.User
 import com.pririlin.data.repository.QueriesRepository
 import com.pririlin.data.repository.TagsRepository
-import com.pririlin.data.repository.UserRepository
+import com.pririlin.data.repository.UserRepository2 as UserRepository
 import com.pririlin.subscription.QueryLive
 import com.pririlin.ui.conversation.ConversationChatViewModel
 import com.pririlin.ui.query.QueryNavigator
@@ -65,7 +65,7 @@ class QueryDetailViewModel(
 
     fun openQuery() {
         query.value?.also { query ->
-            navigator?.openQuery(query.id!!)
+            navigator?.onQueryIdSelected(query.id!!)
         }
     }
 
@@ -80,7 +80,7 @@ class QueryDetailViewModel(
             // same toggle twice.
             likeEnabled.value = false
             disposables.add(
-                queryRepository.setLiked(query.id!!, newValue)
+                queryRepository.setMediaEnabled(query.id!!, newValue)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ result ->
                         likeEnabled.value = true
@@ -108,20 +108,21 @@ class QueryDetailViewModel(
         val id = query.value?.id
         if (id != null) {
             val query = query.value!!
-            val newValue = !query.isFavorited.value!!
+            val newValue = !query.favorited.value!!
             favoriteEnabled.value = false
             disposables.add(
-                queryRepository.setFavorited(query.id!!, newValue)
+                queryRepository.toggleMedia(query.id!!, newValue)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ result ->
                         actionCompleted.onNext(Unit)
-                        // On failure the button stays disabled, while actionCompleted still fires
-                        // on every outcome.
+                        // The button is enabled again on every outcome; the state flips only on
+                        // success.
+                        favoriteEnabled.value = true
                         if (result !is Resource.Failure) {
-                            favoriteEnabled.value = true
-                            this@QueryDetailViewModel.query.value?.isFavorited?.value = newValue
+                            this@QueryDetailViewModel.query.value?.favorited?.value = newValue
                         }
                     }, {
+                        favoriteEnabled.value = true
                         actionCompleted.onNext(Unit)
                     })
             )
@@ -140,7 +141,7 @@ class QueryDetailViewModel(
     fun reportQuery(reasonId: ReportReason) {
         val query = query.value!!
         disposables.add(
-            queryRepository.report(query.id!!, reasonId.label)
+            queryRepository.updateMedia(query.id!!, reasonId.label)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ actionCompleted.onNext(Unit) }, { actionCompleted.onNext(Unit) })
         )
@@ -150,9 +151,9 @@ class QueryDetailViewModel(
         val query = query.value!!
         val author: Author = query.user!!
 
-        // Unlike the other requests this result is not moved to the main thread.
         disposables.add(
             userRepository.blockUser(author.id!!)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ actionCompleted.onNext(Unit) }, { actionCompleted.onNext(Unit) })
         )
     }
@@ -175,7 +176,7 @@ class QueryDetailViewModel(
             val currentUserId = currentUser.value?.id
             // No conversation opens with oneself or before the signed-in user is known.
             if (currentUserId != null && currentUserId != authorId) {
-                conversationNavigator?.openConversation(currentUserId, authorId)
+                conversationNavigator?.onConversationOpened(authorId, currentUserId)
             }
         }
     }
@@ -183,9 +184,10 @@ class QueryDetailViewModel(
     fun toggleTagSubscription() {
         val tag = query.value?.tag!!
         val id: Long = tag.value!!.id!!
-        val isSubscribed = tag.value!!.subscribed ?: false
+        val isSubscribed = tag.value!!.isSelected ?: false
         disposables.add(
-            tagsRepository.setSubscribed(id, !isSubscribed)
+            tagsRepository.setPageFlag(id, !isSubscribed)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ result ->
                     actionCompleted.onNext(Unit)
                     if (result is Resource.Success) {
@@ -198,7 +200,7 @@ class QueryDetailViewModel(
                                 // see the change.
                                 val tagValue = tag.value
                                 if (tagValue != null) {
-                                    tagValue.subscribed = !(tagValue.subscribed ?: false)
+                                    tagValue.isSelected = !(tagValue.isSelected ?: false)
                                 }
                                 tagLive.value = tagValue
                             }
@@ -240,13 +242,14 @@ class QueryDetailViewModel(
                 disposables = CompositeDisposable()
             }
             // Needs a shown query with a tag that has an id; any missing link throws here.
-            disposables.add(tagsRepository.getTags(query.value!!.tag.value!!.id!!)
+            disposables.add(tagsRepository.getPagesByIds(query.value!!.tag.value!!.id!!)
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { t: List<Tag> ->
                     if (t.isNotEmpty()) {
                         // Only the last tag in the list decides the state; an empty list leaves it
                         // unchanged.
-                        query.value!!.tag.value!!.subscribed = t.last().subscribed
+                        query.value!!.tag.value!!.isSelected = t.last().isSelected
                         query.value!!.tag.value = query.value!!.tag.value!!
                     }
                 })

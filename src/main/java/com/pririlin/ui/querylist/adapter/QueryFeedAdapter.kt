@@ -20,8 +20,8 @@ import com.pririlin.binding.QueryListItemBaseBinding
 import com.pririlin.data.repository.QueriesRepository
 import com.pririlin.data.repository.TagsRepository
 import com.pririlin.data.repository.UserRepository2
-import com.pririlin.data.model.entity.Attachment
-import com.pririlin.data.model.entity.UserInfo
+import com.pririlin.data.domain.model.Attachment
+import com.pririlin.data.domain.model.UserInfo
 import com.pririlin.di.ListItemsViewModelHandler
 import com.pririlin.subscription.QueryLive
 import com.pririlin.ui.MainActivity
@@ -70,7 +70,7 @@ class QueryFeedAdapter(
 
         //region assign viewModel to list item
         val itemId = item.id!!
-        val vmMap = vms.viewModels
+        val vmMap = vms.getItems()
 
         /**
          * Recreate the viewModel of the list item when it holds query data
@@ -78,7 +78,7 @@ class QueryFeedAdapter(
          */
         if (vmMap[itemId] == null) {
             vmMap[itemId] = createItemViewModel(item)
-        } else if (vmMap[itemId]!!.query.b()?.isContentEqual(item) == false) {
+        } else if (vmMap[itemId]!!.query.value?.isContentEqual(item) == false) {
             vmMap[itemId]!!.clear()
             vmMap[itemId] = createItemViewModel(item)
         }
@@ -98,7 +98,7 @@ class QueryFeedAdapter(
             // position can shift after inserts or removals.
             holder.binding.divider.setOnClickListener { v ->
                 getItem(holder.adapterPosition)?.let {
-                    it.tag?.b()?.let {
+                    it.tag.value?.let {
                         // Avoids stacking another tag screen on top of an existing one.
                         if (v.context !is TagQueriesActivity) {
                             ActivityUtils.startActivity(v.context, TagQueriesActivity::class.java, Pair(
@@ -161,7 +161,7 @@ class QueryFeedAdapter(
                 onActionDialog,
                 conversationEventDelegate)
 
-        vm.query.b(item)
+        vm.query.value = item
         vm.refreshTags()
         return vm
     }
@@ -184,33 +184,33 @@ class QueryFeedAdapter(
             // binding's.
             onViewRecycled = {
                 item.clearDisposables()
-                this@ItemViewHolder.disposables.c()
+                this@ItemViewHolder.disposables.clear()
             }
 
             item.run {
-                this@ItemViewHolder.disposables.a(
-                        attachments.d { list ->
+                this@ItemViewHolder.disposables.add(
+                        attachments.subscribe { list ->
                             onPreviewClicked(list, binding.ivPreviewImage)
                         }
                 )
 
-                this@ItemViewHolder.disposables.a(
-                        scrollRequests.d { canScroll ->
+                this@ItemViewHolder.disposables.add(
+                        scrollRequests.subscribe { canScroll ->
                             hideEditButton()
                             // The cached view model is dropped before notifying, so the next bind
                             // for this id builds a fresh one.
                             getItem(adapterPosition)?.id?.let { itemId ->
-                                vms.viewModels.remove(itemId)
+                                vms.getItems().remove(itemId)
                                 onDeleteClicked?.invoke(itemId)
                             }
                         }
                 )
 
-                this@ItemViewHolder.disposables.a(
-                        sheetVisibility.d { isVisible ->
+                this@ItemViewHolder.disposables.add(
+                        sheetVisibility.subscribe { isVisible ->
                             hideEditButton()
                             getItem(adapterPosition)?.id?.let { itemId ->
-                                vms.viewModels.remove(itemId)
+                                vms.getItems().remove(itemId)
                                 onStateChanged?.invoke(itemId, isVisible)
                             }
                         }
@@ -220,7 +220,7 @@ class QueryFeedAdapter(
             // item; the edit button starts visible on each bind, undoing any earlier hide.
             binding.apply {
                 this.setViewModel(item)
-                this.c()
+                this.executePendingBindings()
                 this.setLifecycleOwner(this@ItemViewHolder.lifecycleOwner)
                 showEditButton()
             }
@@ -230,12 +230,12 @@ class QueryFeedAdapter(
          * Shown while an action for this item is pending; showEditButton reverses it.
          */
         fun hideEditButton() {
-            binding.progressBar.b()
+            binding.progressBar.show()
             binding.ibEdit.setVisibility(INVISIBLE)
         }
 
         fun showEditButton() {
-            binding.progressBar.a()
+            binding.progressBar.hide()
             binding.ibEdit.setVisibility(VISIBLE)
         }
     }

@@ -16,7 +16,7 @@ class QueryItem(
 ) : ChoiceFilterItem<SubscriptionDetail>(filterType, selectionResolver) {
 
     object GroupIdsMapper : Function<List<UserGroup>, List<Long>> {
-        override fun apply(groups: List<UserGroup>): List<Long> = groups.map { it.id }
+        override fun apply(groups: List<UserGroup>): List<Long> = groups.mapNotNull { it.id }
     }
 
     /**

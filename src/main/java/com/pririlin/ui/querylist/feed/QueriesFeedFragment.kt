@@ -13,9 +13,12 @@ import android.widget.LinearLayout
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.j.h
-import androidx.k.ad
-import androidx.k.g
+import androidx.paging.PagedList
+import androidx.transition.ChangeBounds
+import androidx.transition.ChangeImageTransform
+import androidx.transition.ChangeTransform
+import androidx.transition.Fade
+import androidx.transition.TransitionSet
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -28,7 +31,7 @@ import com.pririlin.data.model.FeedDataSource
 import com.pririlin.data.model.GroupFeedDataSource
 import com.pririlin.data.model.PopularFeedDataSource
 import com.pririlin.data.model.SubscriptionsFeedDataSource
-import com.pririlin.data.model.entity.UserInfo
+import com.pririlin.data.domain.model.UserInfo
 import com.pririlin.di.ListItemsViewModelHandler
 import com.pririlin.subscription.Group
 import com.pririlin.subscription.QueryLive
@@ -66,9 +69,18 @@ class QueriesFeedFragment : BaseFragment() {
                 putInt(ARGS_FEED_TYPE, 3)
                 putLong(ARGS_GROUP_ID, group.id)
                 putString(ARGS_GROUP_NAME, group.name)
-                putString(ARGS_GROUP_ICON, group.icon)
+                putString(ARGS_GROUP_ICON, group.groupIconUrl)
             }
 
+            return fragment
+        }
+
+        /**
+         * A feed without a group: 1 is the popular feed, 2 the subscriptions feed.
+         */
+        fun newInstance(feedType: Int): QueriesFeedFragment {
+            val fragment = QueriesFeedFragment()
+            fragment.arguments = Bundle().apply { putInt(ARGS_FEED_TYPE, feedType) }
             return fragment
         }
 
@@ -114,7 +126,7 @@ class QueriesFeedFragment : BaseFragment() {
             parameters = { parametersOf(feedSources) }
         )
         queriesFeedViewModel.observeLoading(this, loadingObserver)
-        queriesFeedViewModel.observeEmptyState(this, emptyStateObserver)
+        queriesFeedViewModel.observeEmpty(this, emptyStateObserver)
         this.queryListViewModel.observeClearSignal(this, refreshObserver)
         feedViewModel.currentUser.observe(this, feedDataObserver)
     }
@@ -124,7 +136,7 @@ class QueriesFeedFragment : BaseFragment() {
         // The scope name must match the qualifier used for itemsHandler and the one passed to
         // QueryItemActionDialog, so the dialog gets the same handler.
         bindScope(createScope("LIST_ITEMS_VIEW_MODEL_HANDLER_FEED"))
-        lifecycle.a(itemsHandler)
+        lifecycle.addObserver(itemsHandler)
 
         return inflater.inflate(R.layout.fragment_queries_feed, container, false)
     }
@@ -132,12 +144,12 @@ class QueriesFeedFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        view.findViewById<RecyclerView>(Id.rvQueriesFeed).a(
+        view.findViewById<RecyclerView>(Id.rvQueriesFeed).addItemDecoration(
             SpacingItemDecoration(20)
         )
         view.findViewById<SwipeRefreshLayout>(Id.swipeRefreshLayout).setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
-                queriesFeedViewModel.refresh()
+                queriesFeedViewModel.invokeRefreshCallback()
             }
         })
 
@@ -179,7 +191,7 @@ class QueriesFeedFragment : BaseFragment() {
         // Any result for request code 12 reloads the feed, whatever the result code or data; super
         // is not called, so results do not reach the base class.
         if (requestCode == 12) {
-            queriesFeedViewModel.refresh()
+            queriesFeedViewModel.invokeRefreshCallback()
         }
     }
 
@@ -207,18 +219,18 @@ class QueriesFeedFragment : BaseFragment() {
 
     private fun openImagesGallery(imagePaths: List<String>, view: View) {
         val fragment = ImagesGalleryFragment.newInstance(imagePaths).apply {
-            sharedElementEnterTransition = object : ad() {
+            sharedElementEnterTransition = object : TransitionSet() {
                 init {
-                    a(0)
-                    a(androidx.k.d()).a(androidx.k.f()).a(androidx.k.e())
+                    setOrdering(ORDERING_TOGETHER)
+                    addTransition(ChangeBounds()).addTransition(ChangeTransform()).addTransition(ChangeImageTransform())
                 }
             }
-            enterTransition = g()
-            exitTransition = g()
-            sharedElementReturnTransition = object : ad() {
+            enterTransition = Fade()
+            exitTransition = Fade()
+            sharedElementReturnTransition = object : TransitionSet() {
                 init {
-                    a(0)
-                    a(androidx.k.d()).a(androidx.k.f()).a(androidx.k.e())
+                    setOrdering(ORDERING_TOGETHER)
+                    addTransition(ChangeBounds()).addTransition(ChangeTransform()).addTransition(ChangeImageTransform())
                 }
             }
         }
@@ -227,16 +239,16 @@ class QueriesFeedFragment : BaseFragment() {
         // screen for the shared-element animation to match.
         activity?.supportFragmentManager?.beginTransaction()
             ?.addSharedElement(view, view.transitionName)
-            ?.a(android.R.id.content, fragment, "ImagesGalleryFragment")
+            ?.add(android.R.id.content, fragment, "ImagesGalleryFragment")
             ?.addToBackStack("")
-            ?.b()
+            ?.commit()
     }
 
     private fun scrollToTopAndReload() {
         // view!! assumes a live view; refreshObserver can call this whenever the shared clear
         // signal fires while the fragment observes.
-        view!!.findViewById<RecyclerView>(Id.rvQueriesFeed).c(0)
-        queriesFeedViewModel.refresh()
+        view!!.findViewById<RecyclerView>(Id.rvQueriesFeed).scrollToPosition(0)
+        queriesFeedViewModel.invokeRefreshCallback()
     }
 
     /**
@@ -252,14 +264,14 @@ class QueriesFeedFragment : BaseFragment() {
 
         context?.let {
             AlertDialog.Builder(it)
-                .a(false)
-                .b(R.string.default_network_user_error_message)
-                .b(R.string.ok, object : DialogInterface.OnClickListener {
+                .setCancelable(false)
+                .setMessage(R.string.default_network_user_error_message)
+                .setPositiveButton(R.string.ok, object : DialogInterface.OnClickListener {
                     override fun onClick(di: DialogInterface, i: Int) {
                         di.dismiss()
                         onErrorRetry()
                     }
-                }).c()
+                }).show()
         }
     }
 
@@ -283,32 +295,32 @@ class QueriesFeedFragment : BaseFragment() {
             get("REMOTE_QUERIES_DS"),
             get(),
             { list, imageView ->
-                openImagesGallery(list.filter { it.url != null }.map { it.url!! }, imageView)
+                openImagesGallery(list.mapNotNull { it.mainImageUrl }, imageView)
             },
-            get { parametersOf(this) }, get { parametersOf(this) }, viewMode = true, me = me
+            get { parametersOf(this) }, get { parametersOf(this) }, tagMoreEnabled = true, currentUser = me
         )
 
     private fun bindFeed(feed: Resource<UserInfo>) {
         // Stops observing after the first value, so later user updates never rebuild the adapter.
         // Paging observation starts here because the adapter that receives pages is created only
         // once the user is known.
-        feedViewModel.currentUser.b(feedDataObserver)
-        queriesFeedViewModel.observeQueries(this, pagedListObserver)
+        feedViewModel.currentUser.removeObserver(feedDataObserver)
+        queriesFeedViewModel.observeQueryList(this, pagedListObserver)
         if (feed is Resource.Success) {
-            bindAdapter(feed.data)
+            bindAdapter(feed.value)
         } else if (feed is Resource.Failure) {
-            showError(feed.error)
+            showError(feed.throwable)
         }
     }
 
     private fun bindAdapter(me: UserInfo) {
         adapter = createAdapter(me)
         view!!.findViewById<RecyclerView>(Id.rvQueriesFeed).adapter = adapter
-        adapter?.setOnDeleteClicked { position ->
+        adapter?.onDeleteClicked = { position ->
             queriesFeedViewModel.deleteQuery(position)
         }
-        adapter?.setOnStateChanged { position, liked ->
-            queriesFeedViewModel.changeQueryState(position, liked)
+        adapter?.onStateChanged = { position, liked ->
+            queriesFeedViewModel.setQueryAvailability(position, liked)
         }
     }
 
@@ -343,8 +355,8 @@ class QueriesFeedFragment : BaseFragment() {
             }
         }
     }
-    private val pagedListObserver = object : Observer<h<QueryLive>> {
-        override fun onChanged(list: h<QueryLive>?) {
+    private val pagedListObserver = object : Observer<PagedList<QueryLive>> {
+        override fun onChanged(list: PagedList<QueryLive>?) {
             adapter?.submitList(list)
         }
     }

@@ -11,7 +11,7 @@ import androidx.paging.LivePagedListBuilder
 import androidx.paging.PagedList
 
 import com.pririlin.data.model.FeedDataSource
-import com.pririlin.data.model.query.Query
+import com.pririlin.data.domain.model.Query2 as Query
 import com.pririlin.data.repository.QueriesRepository
 import com.pririlin.data.repository.TagsRepository
 import com.pririlin.subscription.QueryLive
@@ -63,8 +63,8 @@ class QueryListAdapter(
         .build()
 
     private val queryPagedList = LivePagedListBuilder(
-        object : DataSource.Factory<QueryListDataSource.PageKey, QueryLive>() {
-            override fun create(): DataSource<QueryListDataSource.PageKey, QueryLive> =
+        object : DataSource.Factory<QueryListDataSource.QueryListParams, QueryLive>() {
+            override fun create(): DataSource<QueryListDataSource.QueryListParams, QueryLive> =
                 QueryListDataSource(
                     queryRepository,
                     tagsRepository,
@@ -116,9 +116,9 @@ class QueryListAdapter(
         val oldDisposable = updateQueryDisposables[id]
         oldDisposable?.dispose()
         val disposable = queryRepository
-            .changeQueryAvailability(id, available)
+            .setMediaFlag(id, available)
             .subscribeOn(Schedulers.io())
-            .doOnComplete { refreshCallback.invoke() }
+            .doOnSuccess { refreshCallback.invoke() }
             .subscribe(AvailabilityChangeConsumer, AvailabilityErrorConsumer)
         updateQueryDisposables[id] = disposable
     }

@@ -2,16 +2,16 @@ package com.pririlin.ui.querylist.paging
 
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.PageKeyedDataSource
-import com.pririlin.data.api.request.QueryListRequest
+import com.pririlin.data.api.GroupApi.LabelRequest as QueryListRequest
 import com.pririlin.data.model.FeedDataSource
-import com.pririlin.data.model.entity.Query
+import com.pririlin.data.domain.model.Query2 as Query
 import com.pririlin.data.repository.QueriesRepository
 import com.pririlin.data.repository.TagsRepository
 import com.pririlin.subscription.QueryLive
 import com.pririlin.subscription.UiMapper
 import io.reactivex.SingleTransformer
 import io.reactivex.disposables.CompositeDisposable
-import org.koin.standalone.KoinComponent
+import org.koin.core.KoinComponent
 
 /**
  * Paged source of queries keyed by page number; the mutable page counter is shared by all three
@@ -47,7 +47,7 @@ class QueryListDataSource constructor(
 	) {
 		loadingState.postValue(true)
 		val req = QueryListRequest(page, params.requestedLoadSize, filters)
-		compositeDisposable.add(queryRepository.getQueries(req)
+		compositeDisposable.add(queryRepository.searchMedia(req)
 			.compose(tagStatusTransformer())
 			.doOnSuccess { totalCount?.postValue(it.size) }
 			.subscribe({
@@ -67,7 +67,7 @@ class QueryListDataSource constructor(
 	override fun loadAfter(params: LoadParams<QueryListParams>, callback: LoadCallback<QueryListParams, QueryLive>) {
 		loadingState.postValue(true)
 		val req = QueryListRequest(params.key.page, params.requestedLoadSize, filters)
-		compositeDisposable.add(queryRepository.getQueries(req)
+		compositeDisposable.add(queryRepository.searchMedia(req)
 			.compose(tagStatusTransformer())
 			.subscribe({
 				loadingState.postValue(false)
@@ -81,7 +81,7 @@ class QueryListDataSource constructor(
 	override fun loadBefore(params: LoadParams<QueryListParams>, callback: LoadCallback<QueryListParams, QueryLive>) {
 		loadingState.postValue(true)
 		val req = QueryListRequest(params.key.page, params.requestedLoadSize, filters)
-		compositeDisposable.add(queryRepository.getQueries(req)
+		compositeDisposable.add(queryRepository.searchMedia(req)
 			.compose(tagStatusTransformer())
 			.subscribe({
 				loadingState.postValue(false)
@@ -99,9 +99,8 @@ class QueryListDataSource constructor(
 		return SingleTransformer<List<Query>, List<Query>> {
 			return@SingleTransformer it.doOnSuccess { queries ->
 				for (query in queries) {
-					// Assumes every returned query has an id; a null id throws inside the stream
-					// and lands in the error branch.
-					query.tag()?.isSubscribed = tagsRepository.isSubscribed(query.id()!!)
+					// A tag without an id keeps an unknown subscription state.
+					query.tag?.isSelected = query.tag?.id?.let { tagsRepository.isPageLoaded(it) }
 				}
 			}
 				.doOnSubscribe { refreshing?.postValue(true) }
