@@ -10,10 +10,10 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.Observer
 import com.pririlin.R
 import com.pririlin.binding.DialogBaseBinding
-import com.pririlin.data.model.entity.City
-import com.pririlin.ui.auth.signup.location.city.CityListAdapter
-import com.pririlin.ui.auth.signup.location.city.CityViewModel
-import com.pririlin.utils.withArgs
+import com.pririlin.data.domain.model.City
+import com.pririlin.ui.auth.signup.city.CityListAdapter
+import com.pririlin.ui.auth.signup.city.CityViewModel
+import com.pririlin.utils.withArguments
 import kotlinx.android.synthetic.main.fragment_choose_city_dialog.*
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -33,7 +33,7 @@ class ChooseCityDialog : AppCompatDialogFragment() {
         // itself is null.
         CityListAdapter(
             arguments?.getLong(ARG_SELECTED_ID) ?: Long.MIN_VALUE,
-            onStepClick = {
+            onCitySelected = {
                 selectedCity = City(
                     it.locationId!!,
                     it.locationName ?: ""
@@ -64,7 +64,7 @@ class ChooseCityDialog : AppCompatDialogFragment() {
         // dialog.
         btnApply.setOnClickListener {
             selectedCity?.let {
-                creationViewModel.selectedCity = it
+                creationViewModel.setSelectedCity(it)
             }
 
             dismiss()
@@ -74,9 +74,9 @@ class ChooseCityDialog : AppCompatDialogFragment() {
         }
 
         // The empty observer keeps statusEvents active without reacting to its values.
-        cityViewModel.statusEvents.observe(this@ChooseCityDialog, Observer {})
-        cityViewModel.locations.observe(this@ChooseCityDialog) { list ->
-            cityAdapter.setItems(list)
+        cityViewModel.searchResults.observe(this@ChooseCityDialog, Observer {})
+        cityViewModel.cities.observe(this@ChooseCityDialog) { list ->
+            cityAdapter.updateItems(list)
         }
     }
 
@@ -84,7 +84,7 @@ class ChooseCityDialog : AppCompatDialogFragment() {
 
         private const val ARG_SELECTED_ID = "ChooseCityFragment.selected_id"
 
-        fun newInstance(selectedId: Long?) = ChooseCityDialog().withArgs(
+        fun newInstance(selectedId: Long?) = ChooseCityDialog().withArguments(
             ARG_SELECTED_ID to selectedId
         ).also {
             // The style must be set before the dialog is shown, so it is applied right after

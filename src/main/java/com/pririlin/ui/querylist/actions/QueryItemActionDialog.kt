@@ -17,12 +17,13 @@ import com.pririlin.R
 import com.pririlin.ResourceIds
 import com.pririlin.binding.QueryActionsBaseBinding
 import com.pririlin.di.ListItemsViewModelHandler
-import com.pririlin.share
+import com.pririlin.shareLink
 import com.pririlin.ui.querylist.adapter.QueryDetailViewModel
-import com.pririlin.utils.putArguments
+import com.pririlin.utils.withArguments
 import io.reactivex.BackpressureStrategy
 import io.reactivex.disposables.CompositeDisposable
 import org.koin.android.ext.android.get
+import org.koin.core.qualifier.named
 
 /**
  * Action sheet for one query; the view model is looked up by the query id from a handler resolved
@@ -33,7 +34,7 @@ class QueryItemActionDialog : AppCompatDialogFragment() {
 	companion object Factory {
 
 		fun newInstance(queryId: Long, dependencyName: String): QueryItemActionDialog {
-			val dialog = QueryItemActionDialog().putArguments(
+			val dialog = QueryItemActionDialog().withArguments(
 				QUERY_ID.to(queryId),
 				LIST_ITEMS_VIEW_MODEL_HANDLER_NAME.to(dependencyName))
 			dialog.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.Queries_Dialog_Actions)
@@ -59,9 +60,9 @@ class QueryItemActionDialog : AppCompatDialogFragment() {
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 		val handlerName = handlerName
-		vmsHandler = get(name = handlerName)
+		vmsHandler = get(named(handlerName))
 		// Throws if the handler holds no view model for this id.
-		val vm = vmsHandler.viewModels()[requireArguments().get(QUERY_ID)]!! as QueryDetailViewModel
+		val vm = vmsHandler.getItems()[requireArguments().getLong(QUERY_ID)]!!
 		this.vm = vm
 		// Any completed action closes the dialog; LATEST keeps only the newest event if they
 		// arrive faster than handled.
@@ -100,7 +101,7 @@ class QueryItemActionDialog : AppCompatDialogFragment() {
 		if (arguments?.getLong(QUERY_ID) == null) dismiss()
 		// Looks the view model up again after the view exists, replacing the one bound in
 		// onCreateView.
-		vm = vmsHandler.viewModels()[requireArguments().get(QUERY_ID)]!! as QueryDetailViewModel
+		vm = vmsHandler.getItems()[requireArguments().getLong(QUERY_ID)]!!
 
 		(findCachedViewById(ResourceIds.Id.flRoot) as FrameLayout?)?.run {
 			setOnClickListener { dismiss() }
@@ -116,7 +117,7 @@ class QueryItemActionDialog : AppCompatDialogFragment() {
 		}
 
 		(findCachedViewById(ResourceIds.Id.tvShareLink) as AppCompatTextView).setOnClickListener {
-			vm.query.value?.shareLink?.let { activity?.let { it1 -> it1.share(it) } }
+			vm.query.value?.shareLink?.let { activity?.let { it1 -> it1.shareLink(it) } }
 		}
 
 		(findCachedViewById(ResourceIds.Id.tvDisableQuery) as AppCompatTextView?)?.setOnClickListener {

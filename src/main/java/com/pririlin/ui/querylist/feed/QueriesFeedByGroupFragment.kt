@@ -9,15 +9,15 @@ import android.view.View
 import android.view.ViewGroup
 import com.pririlin.R
 import com.pririlin.base.BaseFragment
-import com.pririlin.model.Group2
+import com.pririlin.subscription.Group
 
 class QueriesFeedByGroupFragment : BaseFragment() {
 
     /**
-     * Null when the fragment was created without a Group2 argument; then no feed is shown.
+     * Null when the fragment was created without a Group argument; then no feed is shown.
      */
-    private val groupArgs: Group2? by lazy {
-        arguments?.getParcelable(ARGS_GROUP) as? Group2
+    private val groupArgs: Group? by lazy {
+        arguments?.getParcelable(ARGS_GROUP) as? Group
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
