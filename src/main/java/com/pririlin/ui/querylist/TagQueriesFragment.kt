@@ -15,10 +15,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.pririlin.R
 import com.pririlin.ResourceIds
 import com.pririlin.base.BaseFragment
-import com.pririlin.showToast
-import com.pririlin.subscription.Inquiry
+import com.pririlin.shareLink
+import com.pririlin.subscription.InquiryUI as Inquiry
 import com.pririlin.ui.conversation.ConversationActivity
-import com.pririlin.ui.decoration.SpaceItemDecoration
+import com.pririlin.ui.list.SpaceItemDecoration
 import com.pririlin.ui.inquiriesfeed.InquiriesFeedActionDialog
 import com.pririlin.ui.inquiriesfeed.InquiriesFeedAdapter
 import com.pririlin.ui.inquiriesfeed.InquiriesFeedListener
@@ -27,10 +27,11 @@ import com.pririlin.ui.inquiriesfeed.OwnInquiriesFeedActionDialog
 import com.pririlin.ui.inquiry.InquiryDetailsActivity
 import com.pririlin.ui.inquiryproposal.InquiryProposalActivity
 import com.pririlin.ui.profile.ExternalUserProfileActivity
-import com.pririlin.utils.launchActivity
-import com.pririlin.utils.showMessage
+import com.pririlin.utils.ActivityUtils
+import com.pririlin.utils.longToast
 import com.pririlin.utils.withArguments
-import org.koin.androidx.viewmodel.ext.android.viewModelByClass
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
+import org.koin.core.qualifier.named
 import org.koin.core.parameter.parametersOf
 
 /**
@@ -62,10 +63,9 @@ class TagQueriesFragment : BaseFragment() {
      * with the same key share this instance and its data source is fixed by tagId when first
      * created.
      */
-    private val viewModel: InquiriesFeedViewModel2 by viewModelByClass(
+    private val viewModel: InquiriesFeedViewModel2 by sharedViewModel(
         InquiriesFeedViewModel2::class,
-        null,
-        PARAM_KEY,
+        named(PARAM_KEY),
         { activity ?: error("Parent activity should not be null") },
         { parametersOf("TAG_QUERIES_DS", tagId) }
     )
@@ -85,34 +85,34 @@ class TagQueriesFragment : BaseFragment() {
         }
 
     private val listener: InquiriesFeedListener = object : InquiriesFeedListener {
-        override fun onInquiryClick(item: Inquiry) {
-            openInquiry(item.queryId)
+        override fun onInquirySelected(item: Inquiry) {
+            openInquiry(item.id)
         }
 
-        override fun onPostClick(inquiryId: Long) {
+        override fun onPostInquiry(inquiryId: Long) {
             viewModel.postInquiry(inquiryId)
         }
 
-        override fun onUserClick(userId: Long, isAvatarClick: Boolean) {
+        override fun onProfileClick(userId: Long, isAvatarClick: Boolean) {
             openUserProfile(userId)
         }
 
-        override fun onMoreClick(item: Inquiry) {
+        override fun onInquiryOptionsRequested(item: Inquiry) {
             activity?.let {
                 (it.supportFragmentManager.findFragmentByTag(TAG_ACTION_DIALOG) as? DialogFragment)?.dismiss()
                 // Own inquiries get a different action dialog than other users' inquiries; both
                 // receive PARAM_KEY to reach the shared ViewModel.
-                if (item.isOwn) {
-                    OwnInquiriesFeedActionDialog.newInstance(item.queryId, PARAM_KEY)
+                if (item.isOwner) {
+                    OwnInquiriesFeedActionDialog.newInstance(item.id, PARAM_KEY)
                             .show(it.supportFragmentManager, TAG_ACTION_DIALOG)
                 } else {
-                    InquiriesFeedActionDialog.newInstance(item.queryId,  PARAM_KEY)
+                    InquiriesFeedActionDialog.newInstance(item.id,  PARAM_KEY)
                             .show(it.supportFragmentManager, TAG_ACTION_DIALOG)
                 }
             }
         }
 
-        override fun onIdClick(id: Long) {
+        override fun onTagClick(id: Long) {
 
         }
 
@@ -140,12 +140,12 @@ class TagQueriesFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(ResourceIds.Id.rvInquiriesList)?.adapter = adapter
 
         // Space item decorator
-        val itemDecoration = SpaceItemDecoration(left = resources.getDimensionPixelSize(R.dimen.space_6),
+        val itemDecoration = SpaceItemDecoration(0, left = resources.getDimensionPixelSize(R.dimen.space_6),
                 right = resources.getDimensionPixelSize(R.dimen.space_10))
         requireView().findViewById<RecyclerView>(ResourceIds.Id.rvInquiriesList)?.addItemDecoration(itemDecoration)
 
         // Paginated inquiries
-        viewModel.getPagedInquiries().observe(viewLifecycleOwner, Observer { pagedList ->
+        viewModel.pagedInquiries.observe(viewLifecycleOwner, Observer { pagedList ->
             updateEmptyState(pagedList.isEmpty())
             // The empty state is decided from the submitted page list before handing it to the
             // adapter.
@@ -154,13 +154,13 @@ class TagQueriesFragment : BaseFragment() {
 
         // Loading
         viewModel.getLoading().observe(viewLifecycleOwner, Observer { loading ->
-            requireView().findViewById<FrameLayout>(ResourceIds.Id.flProgressBarContainer).visibility =
+            requireView().findViewById<FrameLayout>(ResourceIds.Id.flProgressBarContainer)!!.visibility =
                     if (loading) View.VISIBLE else View.GONE
         })
 
         // Selected inquiry
         viewModel.getSelectedInquiry().observe(viewLifecycleOwner, Observer { t ->
-            activity?.showToast(t.text)
+            activity?.shareLink(t.sharingLink)
         })
 
         // Errors
@@ -168,13 +168,13 @@ class TagQueriesFragment : BaseFragment() {
 
         // Progress
         viewModel.getProgress().observe(viewLifecycleOwner, Observer { inProgress ->
-            requireView().findViewById<FrameLayout>(ResourceIds.Id.flProgressBarContainer).visibility =
+            requireView().findViewById<FrameLayout>(ResourceIds.Id.flProgressBarContainer)!!.visibility =
                     if (inProgress) View.VISIBLE else View.GONE
         })
 
         // Tags
         viewModel.getTags().observe(viewLifecycleOwner, Observer { tags ->
-            adapter?.setTags(tags)
+            adapter?.dispatchUpdates(tags)
         })
 
         // User IDs
@@ -204,18 +204,18 @@ class TagQueriesFragment : BaseFragment() {
         }
     }
 
-    private fun showError() = showMessage(R.string.default_error_message)
+    private fun showError() = longToast(R.string.default_error_message)
 
     private fun updateEmptyState(isEmpty: Boolean){
         // An empty list hides the RecyclerView and shows the description container in its place,
         // and the reverse for a non-empty list.
         if(isEmpty){
-            requireView().findViewById<RecyclerView>(ResourceIds.Id.rvInquiriesList).visibility = View.GONE
-            requireView().findViewById<LinearLayout>(ResourceIds.Id.llDescriptionContainer).visibility = View.VISIBLE
+            requireView().findViewById<RecyclerView>(ResourceIds.Id.rvInquiriesList)!!.visibility = View.GONE
+            requireView().findViewById<LinearLayout>(ResourceIds.Id.llDescriptionContainer)!!.visibility = View.VISIBLE
         }
         else{
-            requireView().findViewById<RecyclerView>(ResourceIds.Id.rvInquiriesList).visibility = View.VISIBLE
-            requireView().findViewById<LinearLayout>(ResourceIds.Id.llDescriptionContainer).visibility = View.GONE
+            requireView().findViewById<RecyclerView>(ResourceIds.Id.rvInquiriesList)!!.visibility = View.VISIBLE
+            requireView().findViewById<LinearLayout>(ResourceIds.Id.llDescriptionContainer)!!.visibility = View.GONE
         }
     }
 
@@ -244,7 +244,7 @@ class TagQueriesFragment : BaseFragment() {
         // sender and receiver ids.
         viewModel.getCurrentUser().value?.id?.let { currentUserId ->
             activity?.let {
-                it.launchActivity(
+                ActivityUtils.startActivity(it,
                         ConversationActivity::class.java,
                         "com.pririlin.ui.conversation.ConversationActivity.EXTRA_KEY_RECEIVER_ID" to userId,
                         "com.pririlin.ui.conversation.ConversationActivity.EXTRA_KEY_CURRENT_USER_ID" to currentUserId
@@ -262,7 +262,7 @@ class TagQueriesFragment : BaseFragment() {
                     InquiryProposalActivity.newIntent(
                         ctx,
                         groupId,
-                        item.queryId)
+                        item.id)
                 startActivity(intent)
             }
         }
