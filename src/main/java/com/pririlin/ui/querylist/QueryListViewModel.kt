@@ -14,10 +14,10 @@ import com.pririlin.data.repository.ApiSource
 import com.pririlin.data.repository.GroupsRepository
 import com.pririlin.data.repository.QueriesRepository
 import com.pririlin.data.repository.TagsRepository
-import com.pririlin.data.repository.UserRepository
-import com.pririlin.subscription.GroupUiMapper
+import com.pririlin.data.repository.UserRepository2 as UserRepository
+import com.pririlin.subscription.UiMapper as GroupUiMapper
 import com.pririlin.conversation.filter.DefaultFilter
-import com.pririlin.subscription.filter.FilterItem
+import com.pririlin.conversation.filter.Filter2 as FilterItem
 import com.pririlin.conversation.filter.HotFilter
 import com.pririlin.conversation.filter.SubscriptionDetail
 import com.pririlin.conversation.filter.SubscriptionsFilter
@@ -29,7 +29,8 @@ import com.pririlin.utils.combineLatest
 import com.pririlin.utils.mapSkipNulls
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
-import org.koin.dsl.module.module
+import org.koin.core.context.unloadKoinModules
+import org.koin.dsl.module
 
 /**
  * Builds the feed's filter items and the data sources for the current filter. Everything
@@ -67,7 +68,7 @@ class QueryListViewModel(
      * Null selections are skipped. Any selected type other than these three throws.
      */
     private val selectedFilterLiveData =
-        this.queryFiltersSelectionResolver.selectedLiveData.mapSkipNulls { filter ->
+        this.queryFiltersSelectionResolver.liveData.mapSkipNulls { filter ->
             when (filter) {
                 is SubscriptionsFilter -> SubscriptionsFeedDataSource()
                 is HotFilter -> PopularFeedDataSource()
@@ -77,7 +78,7 @@ class QueryListViewModel(
         }
 
     // The current filter followed by the data source of the selected filter item
-    private val filtersLiveData = combineLatest(currentFilterLiveData, selectedFilterLiveData)
+    private val filtersLiveData = currentFilterLiveData.combineLatest(selectedFilterLiveData)
         .mapSkipNulls { pair ->
             pair.toList()
         }
@@ -113,7 +114,7 @@ class QueryListViewModel(
                 it.printStackTrace()
             })
         // Subscriptions starts selected, so the feed has a data source before any user choice.
-        queryFiltersSelectionResolver.selectedLiveData.value = subscriptionsFilter
+        queryFiltersSelectionResolver.liveData.value = subscriptionsFilter
         // observeForever has no lifecycle, so the observer stays registered until onCleared
         // removes it.
         filtersLiveData.observeForever(filtersObserver)
@@ -140,7 +141,7 @@ class QueryListViewModel(
     }
 
     fun release() {
-        org.koin.f.c.a.a(module)
+        unloadKoinModules(module)
         queryFilterEventDelegate.onReset()
     }
 
@@ -173,9 +174,9 @@ class QueryListViewModel(
         // earlier one first.
         updateQueryDisposables[id]?.dispose()
         repository?.run {
-            updateQueryDisposables[id] = changeQueryAvailability(id, isActive)
+            updateQueryDisposables[id] = setMediaFlag(id, isActive)
                 .subscribeOn(Schedulers.io())
-                .doOnComplete { refreshCallback?.invoke() }
+                .doOnSuccess { refreshCallback?.invoke() }
                 .subscribe({
                 }, {
                     it.printStackTrace()

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 
 import com.pririlin.R
-import com.pririlin.models.Group
+import com.pririlin.subscription.Group
 import com.pririlin.ui.list.adapter.GroupDiffCallback
 
 import android.view.LayoutInflater
@@ -29,8 +29,8 @@ class GroupListAdapter(
             root.setOnClickListener { clickHandler(groups[holder.adapterPosition]) }
             // Re-enabled on every bind, because a recycled row may still have the icon a previous
             // tap disabled.
-            flSubscriptionIconContainer.isEnabled = true
-            flSubscriptionIconContainer.setOnClickListener {
+            container.isEnabled = true
+            container.setOnClickListener {
                 // Blocks repeated taps until the item is bound again.
                 it.isEnabled = false
                 changeSubscriptionHandler(groups[holder.adapterPosition])
@@ -61,8 +61,8 @@ class GroupListAdapter(
         } else {
             val diffResult = DiffUtil.calculateDiff(
                 GroupDiffCallback(
-                    oldItems = this.groups,
-                    newItems = groups
+                    oldGroups = this.groups,
+                    newGroups = groups
                 ),
                 false
             )

@@ -2,8 +2,8 @@ package com.pririlin.ui.querylist.adapter2
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.pririlin.databinding.ItemDrawerGroupBinding
-import com.pririlin.models.Group
+import com.pririlin.binding.ItemSubscriptionIconBinding as ItemDrawerGroupBinding
+import com.pririlin.subscription.Group
 
 class GroupViewHolder(
     val binding: ItemDrawerGroupBinding
