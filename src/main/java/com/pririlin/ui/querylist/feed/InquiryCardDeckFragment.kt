@@ -8,8 +8,8 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import com.pririlin.R
 import com.pririlin.base.BaseFragment
-import com.pririlin.subscription.Inquiry
-import com.pririlin.showToast
+import com.pririlin.subscription.InquiryUI as Inquiry
+import com.pririlin.shareLink
 import com.pririlin.ui.MainActivity
 import com.pririlin.ui.inquiriesfeed.InquiriesCardFragment
 import com.pririlin.ui.inquiriesfeed.InquiriesFeedViewModel
@@ -40,9 +40,9 @@ class InquiryCardDeckFragment : BaseFragment() {
 
         // Observed with viewLifecycleOwner so the observer is dropped when the view is destroyed
         // and is not registered twice when the view is recreated.
-        viewModel.events.observe(viewLifecycleOwner, Observer { action ->
+        viewModel.getEvents().observe(viewLifecycleOwner, Observer { action ->
             // The card variant depends on the inquiry; the action decides the animation direction
-            val fragment = if (action.inquiry.isSingle) {
+            val fragment = if (action.inquiry.isInitial) {
                 InquiryCardFragment(action.inquiry.id)
             } else {
                 InquiriesCardFragment(action.inquiry.id)
@@ -53,13 +53,13 @@ class InquiryCardDeckFragment : BaseFragment() {
             }
         })
 
-        viewModel.loadingState.observe(viewLifecycleOwner, Observer { isLoading: Boolean ->
+        viewModel.getLoadingState().observe(viewLifecycleOwner, Observer { isLoading: Boolean ->
             flProgressBarContainer.visibility = if (isLoading) View.VISIBLE else View.GONE
         })
 
-        viewModel.highlights.observe(viewLifecycleOwner, Observer { openProposal(it) })
-        viewModel.openEvents.observe(viewLifecycleOwner, Observer { inquiry ->
-            activity?.let { activity -> showToast(activity, inquiry.message) }
+        viewModel.getHighlights().observe(viewLifecycleOwner, Observer { openProposal(it) })
+        viewModel.getOpenEvents().observe(viewLifecycleOwner, Observer { inquiry ->
+            activity?.let { activity -> activity.shareLink(inquiry.sharingLink) }
         })
     }
 
