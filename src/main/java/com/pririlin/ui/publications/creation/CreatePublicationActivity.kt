@@ -123,8 +123,8 @@ class CreatePublicationActivity : BaseActivity(), RelevancePeriodFragment.Period
         val size = menu.size()
         for (i in 0 until size) {
             val item = menu.getItem(i)
-            // Every menu item needs an action view. A null one throws here.
-            item.actionView.setOnClickListener(menuClickListener)
+            // Items without an action view (a fragment's own items) keep their default handling.
+            item.actionView?.setOnClickListener(menuClickListener)
         }
         return true
     }
