@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.databinding.ViewDataBinding;
 
-import com.pririlin.ui.querylist.adapter.items.QueryListItem;
+import com.pririlin.ui.querylist.adapter2.QueryListItem;
 
 /**
  * Binding for a query list item that shows a clickable icon.
@@ -28,4 +28,8 @@ public abstract class ItemQueryListBinding extends ViewDataBinding {
    * Setting the item rebinds the icon resource.
    */
   public abstract void setItem(QueryListItem item);
+
+  public QueryListItem getItem() {
+      return mItem;
+  }
 }

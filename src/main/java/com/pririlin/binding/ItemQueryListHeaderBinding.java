@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.databinding.ViewDataBinding;
 
-import com.pririlin.ui.querylist.adapter.items.QueryListHeader;
+import com.pririlin.ui.querylist.adapter2.QueryListHeader;
 
 /**
  * Binding for a query list header with an icon and checkmark.
@@ -15,7 +15,7 @@ public abstract class ItemQueryListHeaderBinding extends ViewDataBinding {
 
   public final AppCompatImageView checkmark;
 
-  protected QueryListHeader mHeader;
+  protected QueryListHeader header;
 
   /**
    * Argument order must match the subclass bindings slots.
@@ -31,4 +31,8 @@ public abstract class ItemQueryListHeaderBinding extends ViewDataBinding {
    * Setting the header is expected to rebind the header views.
    */
   public abstract void setHeader(QueryListHeader header);
+
+  public QueryListHeader getHeader() {
+      return header;
+  }
 }
