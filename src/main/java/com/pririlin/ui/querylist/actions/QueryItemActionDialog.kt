@@ -117,7 +117,7 @@ class QueryItemActionDialog : AppCompatDialogFragment() {
 		}
 
 		(findCachedViewById(ResourceIds.Id.tvShareLink) as AppCompatTextView).setOnClickListener {
-			vm.query.value?.shareLink?.let { activity?.let { it1 -> it1.shareLink(it) } }
+			vm.query.value?.shareLink?.let { link -> activity?.shareLink(link) }
 		}
 
 		(findCachedViewById(ResourceIds.Id.tvDisableQuery) as AppCompatTextView?)?.setOnClickListener {
