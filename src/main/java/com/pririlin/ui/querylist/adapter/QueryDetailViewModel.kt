@@ -80,7 +80,7 @@ class QueryDetailViewModel(
             // same toggle twice.
             likeEnabled.value = false
             disposables.add(
-                queryRepository.setMediaEnabled(query.id!!, newValue)
+                queryRepository.updateMedia(query.id!!, newValue)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ result ->
                         likeEnabled.value = true
@@ -141,7 +141,7 @@ class QueryDetailViewModel(
     fun reportQuery(reasonId: ReportReason) {
         val query = query.value!!
         disposables.add(
-            queryRepository.updateMedia(query.id!!, reasonId.label)
+            queryRepository.getMediaByUrl(query.id!!, reasonId.label)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ actionCompleted.onNext(Unit) }, { actionCompleted.onNext(Unit) })
         )
