@@ -41,8 +41,9 @@ import com.pririlin.ui.querylist.actions.QueryItemActionDialog
 import com.pririlin.ui.querylist.adapter.QueryFeedAdapter
 import com.pririlin.ui.querylist.adapter.SpacingItemDecoration
 import org.koin.android.ext.android.get
-import org.koin.androidx.scope.ext.android.bindScope
-import org.koin.androidx.scope.ext.android.createScope
+import org.koin.android.ext.android.getKoin
+import org.koin.androidx.scope.bindScope
+import org.koin.core.qualifier.named
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -98,7 +99,7 @@ class QueriesFeedFragment : BaseFragment() {
      */
     private val groupId: Long? by lazy { arguments?.getLong(ARGS_GROUP_ID) }
     private val itemsHandler by lazy {
-        get<ListItemsViewModelHandler>("LIST_ITEMS_VIEW_MODEL_HANDLER_FEED")
+        get<ListItemsViewModelHandler>(named("LIST_ITEMS_VIEW_MODEL_HANDLER_FEED"))
     }
     private val queryListViewModel: SelectionViewModel by sharedViewModel(from = {
         this.activity ?: error("Parent activity should not be null")
@@ -135,7 +136,7 @@ class QueriesFeedFragment : BaseFragment() {
 
         // The scope name must match the qualifier used for itemsHandler and the one passed to
         // QueryItemActionDialog, so the dialog gets the same handler.
-        bindScope(createScope("LIST_ITEMS_VIEW_MODEL_HANDLER_FEED"))
+        bindScope(getKoin().getOrCreateScope("LIST_ITEMS_VIEW_MODEL_HANDLER_FEED", named("LIST_ITEMS_VIEW_MODEL_HANDLER_FEED")))
         lifecycle.addObserver(itemsHandler)
 
         return inflater.inflate(R.layout.fragment_queries_feed, container, false)
@@ -292,7 +293,7 @@ class QueriesFeedFragment : BaseFragment() {
                 activity?.supportFragmentManager?.let { dialog.show(it, "") }
             },
             this,
-            get("REMOTE_QUERIES_DS"),
+            get(named("REMOTE_QUERIES_DS")),
             get(),
             { list, imageView ->
                 openImagesGallery(list.mapNotNull { it.mainImageUrl }, imageView)
