@@ -57,21 +57,21 @@ class PublicationViewHolder (
         tvPublicationLike.text = ToastUtils.formatCount(publication.likesCount)
         // An owner cannot like their own publication: the like button shows as selected and stays
         // disabled.
-        if (publicationUI.owner) {
+        if (publicationUI.isOwner) {
             tvPublicationLike.isSelected = true
             tvPublicationLike.isEnabled = false
         } else {
             tvPublicationLike.isSelected = publication.isLiked
-            tvPublicationLike.isEnabled = publicationUI.likeAvailable
+            tvPublicationLike.isEnabled = publicationUI.isLikeAvailable
         }
 
         tvCommentsCount.text = ToastUtils.formatCount(publication.commentsCount ?: 0)
 
         // The favorite button is hidden for the owner, while selected and enabled are still set
         // for every item.
-        ivFavoritePublication.isVisible = !publicationUI.owner
+        ivFavoritePublication.isVisible = !publicationUI.isOwner
         ivFavoritePublication.isSelected = publication.isFavorited
-        ivFavoritePublication.isEnabled = publicationUI.favoriteAvailable
+        ivFavoritePublication.isEnabled = publicationUI.isFavoriteAvailable
 
         GlideLoader.with(ivPublicationUserAvatar)
             .load(publication.user.avatar)

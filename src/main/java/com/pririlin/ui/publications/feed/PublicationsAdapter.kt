@@ -31,8 +31,8 @@ class PublicationsAdapter(
             // object sees no change for these fields.
             currentList?.get(index)?.apply {
                 nestedPublication = publication.nestedPublication
-                favoriteAvailable = publication.favoriteAvailable
-                likeAvailable = publication.likeAvailable
+                isFavoriteAvailable = publication.isFavoriteAvailable
+                isLikeAvailable = publication.isLikeAvailable
             }
             // A non-null payload lets RecyclerView rebind the existing holder instead of running a
             // change animation.

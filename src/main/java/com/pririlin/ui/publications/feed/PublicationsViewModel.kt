@@ -205,9 +205,9 @@ class PublicationsViewModel(private val feedType: Int,
         // errorEvent; the new state is not rolled back.
         val newPublicationUI = PublicationUI(
                 nestedPublication = publication.toggleLiked(),
-                owner = publicationUI.owner,
-                likeAvailable = false,
-                favoriteAvailable = publicationUI.favoriteAvailable)
+                isOwner = publicationUI.isOwner,
+                isLikeAvailable = false,
+                isFavoriteAvailable = publicationUI.isFavoriteAvailable)
         publications.value = newPublicationUI
         compositeDisposable.add(publicationsRepository.likePublication(publication)
                 .subscribe(emptyAction, errorConsumer))
@@ -219,9 +219,9 @@ class PublicationsViewModel(private val feedType: Int,
         // copy.
         val newPublicationUI = PublicationUI(
                 nestedPublication = publication.toggleFavorited(),
-                owner = publicationUI.owner,
-                likeAvailable = publicationUI.likeAvailable,
-                favoriteAvailable = false)
+                isOwner = publicationUI.isOwner,
+                isLikeAvailable = publicationUI.isLikeAvailable,
+                isFavoriteAvailable = false)
         publications.value = newPublicationUI
         compositeDisposable.add(publicationsRepository.addToFavorites(publication)
                 .subscribe(emptyAction, errorConsumer))
