@@ -16,7 +16,8 @@ import com.pririlin.purchase.purchaseModule
 import com.pririlin.pushes.PushesHandler
 import com.pririlin.ui.uiModule
 import io.fabric.sdk.android.Fabric
-import org.koin.android.ext.android.startKoin
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
 
 class QueriesApp : MultiDexApplication() {
 
@@ -28,7 +29,7 @@ class QueriesApp : MultiDexApplication() {
 
         // Application.onCreate runs before any activity, so every module is ready for the first
         // screen.
-        startKoin(this, listOf(uiModule, appModule, purchaseModule, chatModule))
+        startKoin { androidContext(this@QueriesApp); modules(listOf(uiModule, appModule, purchaseModule, chatModule)) }
 
         createNotificationChannel()
         Places.initialize(applicationContext, "YOUR_PLACES_API_KEY")

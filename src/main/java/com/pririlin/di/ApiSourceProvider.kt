@@ -1,20 +1,20 @@
 package com.pririlin.di
 
-import com.pririlin.data.ApiSourceImpl
-import com.pririlin.data.datasource.CategoryQueries
-import com.pririlin.data.datasource.CategoryRepository
+import com.pririlin.data.CategoriesRepositoryImpl as ApiSourceImpl
+import com.pririlin.data.api.CategoryQueries
+import com.pririlin.data.api.CategoryRepository
 import com.pririlin.data.repository.ApiSource
-import org.koin.core.parameter.ParameterList
-import org.koin.dsl.context.ModuleDefinition
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.DefinitionParameters
 
 /** Api source provider */
-internal class ApiSourceProvider(private val module: ModuleDefinition) :
-    (ParameterList) -> ApiSource {
+internal class ApiSourceProvider(private val module: Scope) :
+    (DefinitionParameters) -> ApiSource {
     /**
      * Positional arguments must follow the ApiSourceImpl constructor: the category repository
      * first, then category queries.
      */
-    override fun invoke(it: ParameterList): ApiSource = ApiSourceImpl(
-            module.get<CategoryRepository>(""),
-        module.get<CategoryQueries>(""))
+    override fun invoke(it: DefinitionParameters): ApiSource = ApiSourceImpl(
+            module.get<CategoryQueries>(),
+        module.get<CategoryRepository>())
 }

@@ -1,13 +1,13 @@
 package com.pririlin.di
 
-import com.pririlin.data.datasource.comments.CommentRepository
-import com.pririlin.local.gsonmodels.comments.EnumMapLocalDs
+import com.pririlin.data.api.local.CommentRepository
+import com.pririlin.local.gsonmodels.enummap.CommentCache as EnumMapLocalDs
+import org.koin.core.parameter.DefinitionParameters
 
-import org.koin.core.parameter.ParameterList
 
 /**
  * Stateless factory: each call returns a new EnumMapLocalDs and ignores its parameters.
  */
-object EnumMapCommentRepositoryDefinition : (ParameterList) -> CommentRepository {
-    override fun invoke(it: ParameterList): CommentRepository = EnumMapLocalDs()
+object EnumMapCommentRepositoryDefinition : (DefinitionParameters) -> CommentRepository {
+    override fun invoke(it: DefinitionParameters): CommentRepository = EnumMapLocalDs()
 }

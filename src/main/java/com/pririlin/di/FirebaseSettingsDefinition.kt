@@ -1,19 +1,22 @@
 package com.pririlin.di
 
 import android.content.SharedPreferences
-import com.pririlin.data.source.UserPushesAuth
+import com.pririlin.data.api.CounterApi as UserPushesAuth
 import com.pririlin.local.gsonmodels.enummap.UserPushesAuthLocalDs
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.parameter.parametersOf
 
 /**
  * Factory for UserPushesAuth, stored in SharedPreferences selected by the firebase name.
  */
-internal class FirebaseSettingsDefinition(private val scope: org.koin.c.a.a_2) : Function1<org.koin.b.c.a_2, UserPushesAuth> {
+internal class FirebaseSettingsDefinition(private val scope: Scope) : Function1<DefinitionParameters, UserPushesAuth> {
 
-    override fun invoke(parametersHolder: org.koin.b.c.a_2): UserPushesAuth {
+    override fun invoke(parametersHolder: DefinitionParameters): UserPushesAuth {
         // The same name as FirebasePreferencesDefinition means both objects look up the same
         // preferences.
         val sharedPreferences =
-                scope.f().a().a(org.koin.b.b.d("", SharedPreferences::class, null, SharedPreferenceNameFirebaseLookup)) as SharedPreferences
+                scope.get<SharedPreferences>(null, SharedPreferenceNameFirebaseLookup)
 
         return UserPushesAuthLocalDs(sharedPreferences)
     }
@@ -21,9 +24,9 @@ internal class FirebaseSettingsDefinition(private val scope: org.koin.c.a.a_2) :
     /**
      * If this name changes, push-auth data and tokens will no longer share preferences.
      */
-    private object SharedPreferenceNameFirebaseLookup : Function0<org.koin.b.c.a_2> {
-        override fun invoke(): org.koin.b.c.a_2 {
-            return org.koin.b.c.b_2.a("SHARED_PREFERENCE_NAME_FIREBASE")
+    private object SharedPreferenceNameFirebaseLookup : Function0<DefinitionParameters> {
+        override fun invoke(): DefinitionParameters {
+            return parametersOf("SHARED_PREFERENCE_NAME_FIREBASE")
         }
     }
 

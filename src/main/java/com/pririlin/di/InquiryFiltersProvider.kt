@@ -1,19 +1,19 @@
 package com.pririlin.di
 
-import com.pririlin.data.InquiryFiltersRepositoryImpl
-import com.pririlin.data.datasource.local.FiltersRepository
+import com.pririlin.data.InterestsRepositoryImpl as InquiryFiltersRepositoryImpl
+import com.pririlin.data.api.local.FiltersRepository
 import com.pririlin.data.repository.InquiryFiltersRepository
-import org.koin.core.parameter.ParameterList
-import org.koin.dsl.context.ModuleDefinition
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.DefinitionParameters
 
 /** Inquiry filters provider */
-internal class InquiryFiltersProvider(private val module: ModuleDefinition) :
-    (ParameterList) -> InquiryFiltersRepository {
+internal class InquiryFiltersProvider(private val module: Scope) :
+    (DefinitionParameters) -> InquiryFiltersRepository {
     /**
      * The single InquiryFiltersRepository wraps the FiltersRepository dependency;
      * UserRepository2Provider in turn depends on this result.
      */
-    override fun invoke(it: ParameterList): InquiryFiltersRepository =
+    override fun invoke(it: DefinitionParameters): InquiryFiltersRepository =
             InquiryFiltersRepositoryImpl(
-        module.get<FiltersRepository>(""))
+        module.get<FiltersRepository>())
 }

@@ -1,18 +1,20 @@
 package com.pririlin.di
 
-import com.pririlin.data.source.GroupRepository
+import com.pririlin.data.api.GroupRepository
 import com.pririlin.local.gsonmodels.GsonModelMapper
 import io.objectbox.BoxStore
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.DefinitionParameters
 
 /**
  * Factory for the list-backed GroupRepository, using the BoxStore registered in the scope.
  */
-internal class ModelMapperListDefinition(private val scope: org.koin.c.a.a_2) : Function1<org.koin.b.c.a_2, GroupRepository> {
+internal class ModelMapperListDefinition(private val scope: Scope) : Function1<DefinitionParameters, GroupRepository> {
 
-    override fun invoke(parametersHolder: org.koin.b.c.a_2): GroupRepository {
+    override fun invoke(parametersHolder: DefinitionParameters): GroupRepository {
         // The cast throws ClassCastException if the lookup returns something other than a
         // BoxStore.
-        return GsonModelMapper.createGroupListRepository(scope.f().a().a(org.koin.b.b.d("", BoxStore::class, null, org.koin.b.c.b_2.a())) as BoxStore)
+        return GsonModelMapper.provideGroupRepository(scope.get<BoxStore>())
     }
 
 }

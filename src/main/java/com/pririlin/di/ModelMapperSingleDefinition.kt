@@ -1,18 +1,20 @@
 package com.pririlin.di
 
-import com.pririlin.data.source.CategoryRepository
+import com.pririlin.data.api.CategoryRepository
 import com.pririlin.local.gsonmodels.GsonModelMapper
 import io.objectbox.BoxStore
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.DefinitionParameters
 
 /**
  * Factory for the CategoryRepository, backed by the BoxStore registered in the same scope.
  */
-internal class ModelMapperSingleDefinition(private val scope: org.koin.c.a.a_2) : Function1<org.koin.b.c.a_2, CategoryRepository> {
+internal class ModelMapperSingleDefinition(private val scope: Scope) : Function1<DefinitionParameters, CategoryRepository> {
 
-    override fun invoke(parametersHolder: org.koin.b.c.a_2): CategoryRepository {
+    override fun invoke(parametersHolder: DefinitionParameters): CategoryRepository {
         // The cast throws ClassCastException if the lookup returns something other than a
         // BoxStore.
-        return GsonModelMapper.createCategoryRepository(scope.f().a().a(org.koin.b.b.d("", BoxStore::class, null, org.koin.b.c.b_2.a())) as BoxStore)
+        return GsonModelMapper.provideCategoryRepository(scope.get<BoxStore>())
     }
 
 }

@@ -1,19 +1,20 @@
 package com.pririlin.di
 
-import com.pririlin.data.PublicationsRepositoryImpl
+import com.pririlin.data.PublicationRepository as PublicationsRepositoryImpl
 import com.pririlin.data.repository.PublicationsRepository
-import org.koin.core.parameter.ParameterList
-import org.koin.dsl.context.ModuleDefinition
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.DefinitionParameters
+import com.pririlin.data.api.local.CommentRepository
 
 /**
  * Builds a publications repository and ignores the parameters it is given. The comments-specific
  * dependency is looked up under "PUBLICATION_COMMENTS".
  */
-internal class PublicationCommentsFactory(private val scope: ModuleDefinition) : Function1<ParameterList, PublicationsRepository> {
-    override fun invoke(it: ParameterList): PublicationsRepository =
+internal class PublicationCommentsFactory(private val scope: Scope) : Function1<DefinitionParameters, PublicationsRepository> {
+    override fun invoke(it: DefinitionParameters): PublicationsRepository =
             PublicationsRepositoryImpl(
                     scope.get(),
                     scope.get(),
-                    scope.get("PUBLICATION_COMMENTS")
+                    scope.get(named<CommentRepository>("PUBLICATION_COMMENTS"))
             )
 }

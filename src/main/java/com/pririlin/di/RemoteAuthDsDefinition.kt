@@ -1,17 +1,17 @@
 package com.pririlin.di
 
-import com.pririlin.data.datasource.RemoteAuthDs
+import com.pririlin.data.api.ProductApi as RemoteAuthDs
 import com.pririlin.remote.RemoteServiceFactory
 
 import org.koin.android.ext.koin.androidContext
-import org.koin.core.parameter.ParameterList
-import org.koin.dsl.context.ModuleDefinition
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.DefinitionParameters
 
 /**
  * Needs the Android context from the module scope, so it must be registered inside an Android Koin
  * context.
  */
-class RemoteAuthDsDefinition(private val scope: ModuleDefinition) : (ParameterList) -> RemoteAuthDs {
-    override fun invoke(it: ParameterList): RemoteAuthDs =
-        RemoteServiceFactory.createRemoteAuthDs(scope.androidContext())
+class RemoteAuthDsDefinition(private val scope: Scope) : (DefinitionParameters) -> RemoteAuthDs {
+    override fun invoke(it: DefinitionParameters): RemoteAuthDs =
+        RemoteServiceFactory.createSessionSource(scope.androidContext())
 }

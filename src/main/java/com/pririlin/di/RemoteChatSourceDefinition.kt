@@ -1,16 +1,16 @@
 package com.pririlin.di
 
-import com.pririlin.data.datasource.RemoteChatSource
+import com.pririlin.data.api.RecordApi as RemoteChatSource
 import com.pririlin.remote.RemoteServiceFactory
 
 import org.koin.android.ext.koin.androidContext
-import org.koin.core.parameter.ParameterList
-import org.koin.dsl.context.ModuleDefinition
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.DefinitionParameters
 
 /**
  * Needs the Android context from the module scope, so it must be registered inside an Android Koin
  * context.
  */
-class RemoteChatSourceDefinition(private val scope: ModuleDefinition) : (ParameterList) -> RemoteChatSource {
-    override fun invoke(it: ParameterList): RemoteChatSource = RemoteServiceFactory.createRemoteChatSource(scope.androidContext())
+class RemoteChatSourceDefinition(private val scope: Scope) : (DefinitionParameters) -> RemoteChatSource {
+    override fun invoke(it: DefinitionParameters): RemoteChatSource = RemoteServiceFactory.createTagSource(scope.androidContext())
 }

@@ -1,17 +1,17 @@
 package com.pririlin.di
 
-import com.pririlin.data.datasource.RemoteInquiriesDs
+import com.pririlin.data.api.RecordApi as RemoteInquiriesDs
 import com.pririlin.remote.RemoteServiceFactory
 
 import org.koin.android.ext.koin.androidContext
-import org.koin.core.parameter.ParameterList
-import org.koin.dsl.context.ModuleDefinition
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.DefinitionParameters
 
 /**
  * Needs the Android context from the module scope, so it must be registered inside an Android Koin
  * context.
  */
-class RemoteInquiriesDsDefinition(private val scope: ModuleDefinition) : (ParameterList) -> RemoteInquiriesDs {
-    override fun invoke(it: ParameterList): RemoteInquiriesDs =
-        RemoteServiceFactory.createRemoteInquiriesDs(scope.androidContext())
+class RemoteInquiriesDsDefinition(private val scope: Scope) : (DefinitionParameters) -> RemoteInquiriesDs {
+    override fun invoke(it: DefinitionParameters): RemoteInquiriesDs =
+        RemoteServiceFactory.createTagSource(scope.androidContext())
 }

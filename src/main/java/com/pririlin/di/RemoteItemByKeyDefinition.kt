@@ -1,19 +1,22 @@
 package com.pririlin.di
 
-import com.pririlin.data.source.RemoteDataSource
+import com.pririlin.data.api.GroupApi as RemoteDataSource
 import com.pririlin.remote.RemoteServiceFactory
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.android.ext.koin.androidContext
 
 /**
  * Factory for a key-based RemoteDataSource that still takes a Long supplied by the caller.
  */
-internal class RemoteItemByKeyDefinition(private val scope: org.koin.c.a.a_2) : Function1<org.koin.b.c.a_2, RemoteDataSource> {
+internal class RemoteItemByKeyDefinition(private val scope: Scope) : Function1<DefinitionParameters, RemoteDataSource> {
 
-    override fun invoke(parametersHolder: org.koin.b.c.a_2): RemoteDataSource {
+    override fun invoke(parametersHolder: DefinitionParameters): RemoteDataSource {
 
         // The caller must supply a Long as the first parameter, or this lookup fails.
-        val itemId = parametersHolder.a<Long>()
+        val itemId = parametersHolder.get<Long>(0)
 
-        return RemoteServiceFactory.createItemByKeySource(org.koin.a.a.b.a_2.a(scope), itemId)
+        return RemoteServiceFactory.createPreviewSource(scope.androidContext(), itemId)
 
     }
 

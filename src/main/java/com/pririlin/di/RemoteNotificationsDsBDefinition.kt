@@ -1,18 +1,18 @@
 package com.pririlin.di
 
-import com.pririlin.data.datasource.notifications.RemoteNotificationsDs
+import com.pririlin.data.api.ReviewApi as RemoteNotificationsDs
 import com.pririlin.remote.RemoteServiceFactory
 
 import org.koin.android.ext.koin.androidContext
-import org.koin.core.parameter.ParameterList
-import org.koin.dsl.context.ModuleDefinition
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.DefinitionParameters
 
 /**
  * Same type as RemoteNotificationsDs but built by a different factory method; it must be
  * registered under a distinct name.
  */
-class RemoteNotificationsDsBDefinition(private val scope: ModuleDefinition) :
-    (ParameterList) -> RemoteNotificationsDs {
-    override fun invoke(it: ParameterList): RemoteNotificationsDs =
-        RemoteServiceFactory.createRemoteNotificationsDsB(scope.androidContext())
+class RemoteNotificationsDsBDefinition(private val scope: Scope) :
+    (DefinitionParameters) -> RemoteNotificationsDs {
+    override fun invoke(it: DefinitionParameters): RemoteNotificationsDs =
+        RemoteServiceFactory.createCategorySource(scope.androidContext())
 }

@@ -4,14 +4,14 @@ import com.pririlin.data.datasource.RemoteSyncDs
 import com.pririlin.remote.RemoteServiceFactory
 
 import org.koin.android.ext.koin.androidContext
-import org.koin.core.parameter.ParameterList
-import org.koin.dsl.context.ModuleDefinition
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.DefinitionParameters
 
 /**
  * Needs the Android context from the module scope, so it must be registered inside an Android Koin
  * context.
  */
-class RemoteSyncDsDefinition(private val scope: ModuleDefinition) : (ParameterList) -> RemoteSyncDs {
-    override fun invoke(it: ParameterList): RemoteSyncDs =
+class RemoteSyncDsDefinition(private val scope: Scope) : (DefinitionParameters) -> RemoteSyncDs {
+    override fun invoke(it: DefinitionParameters): RemoteSyncDs =
         RemoteServiceFactory.createRemoteSyncDs(scope.androidContext())
 }

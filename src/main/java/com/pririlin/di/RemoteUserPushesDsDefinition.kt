@@ -1,17 +1,17 @@
 package com.pririlin.di
 
-import com.pririlin.data.datasource.RemoteUserPushesDs
+import com.pririlin.data.api.PointsApi as RemoteUserPushesDs
 import com.pririlin.remote.RemoteServiceFactory
 
 import org.koin.android.ext.koin.androidContext
-import org.koin.core.parameter.ParameterList
-import org.koin.dsl.context.ModuleDefinition
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.DefinitionParameters
 
 /**
  * Needs the Android context from the module scope, so it must be registered inside an Android Koin
  * context.
  */
-class RemoteUserPushesDsDefinition(private val scope: ModuleDefinition) : (ParameterList) -> RemoteUserPushesDs {
-    override fun invoke(it: ParameterList): RemoteUserPushesDs =
-        RemoteServiceFactory.createRemoteUserPushesDs(scope.androidContext())
+class RemoteUserPushesDsDefinition(private val scope: Scope) : (DefinitionParameters) -> RemoteUserPushesDs {
+    override fun invoke(it: DefinitionParameters): RemoteUserPushesDs =
+        RemoteServiceFactory.createSettingsSource(scope.androidContext())
 }

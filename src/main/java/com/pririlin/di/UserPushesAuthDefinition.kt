@@ -1,23 +1,23 @@
 package com.pririlin.di
 
-import com.pririlin.data.ChatRepository
-import com.pririlin.data.datasource.TokenRepository
-import com.pririlin.data.datasource.PushRepository
-import com.pririlin.data.datasource.FirebaseRepository
+import com.pririlin.data.PushesAuthRepository as ChatRepository
+import com.pririlin.data.api.TokenRepository
+import com.pririlin.data.api.PointsApi as PushRepository
+import com.pririlin.data.api.CounterApi as FirebaseRepository
 import com.pririlin.data.repository.UserPushesAuthRepository
 import com.pririlin.data.repository.UserRepository2
-import com.pririlin.data.chat.ChatLocalSource
+import com.pririlin.data.repository2.ChatLocalSource
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.DefinitionParameters
 
-import org.koin.core.parameter.ParameterList
-import org.koin.dsl.context.ModuleDefinition
 
 /**
  * Koin factory that builds the repository from five dependencies fetched from the enclosing
  * module, with no parameters used. The returned ChatRepository must implement
  * UserPushesAuthRepository for this to compile.
  */
-class UserPushesAuthDefinition(private val scope: ModuleDefinition) : (ParameterList) -> UserPushesAuthRepository {
-    override fun invoke(it: ParameterList): UserPushesAuthRepository {
+class UserPushesAuthDefinition(private val scope: Scope) : (DefinitionParameters) -> UserPushesAuthRepository {
+    override fun invoke(it: DefinitionParameters): UserPushesAuthRepository {
         val chatLocalSource: ChatLocalSource = this.scope.get()
         val tokenRepository: TokenRepository = this.scope.get()
         val firebaseRepository: FirebaseRepository = this.scope.get()

@@ -5,53 +5,41 @@ import com.pririlin.data.repository.MediaRepository
 import com.pririlin.data.repository.SyncSource
 import com.pririlin.data.repository.UserPushesAuthRepository
 import com.pririlin.ui.auth.viewmodel.AuthViewModel
-import org.koin.b.b.d
-import org.koin.b.c.b_2
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.DefinitionParameters
 
 /**
  * Builds an AuthViewModel from four dependencies resolved out of the captured scope; the
  * definition parameters passed to invoke are never read.
  */
-class AuthViewModelDefinition(private val scope: org.koin.c.a.a_2) :
-    (org.koin.b.c.a_2) -> AuthViewModel {
+class AuthViewModelDefinition(private val scope: Scope) :
+    (DefinitionParameters) -> AuthViewModel {
 
     /**
      * Each dependency is looked up by its class with no qualifier, so only the unqualified binding
      * of that type is used.
      */
-    override fun invoke(p1: org.koin.b.c.a_2): AuthViewModel {
+    override fun invoke(p1: DefinitionParameters): AuthViewModel {
         return AuthViewModel(
-            scope.f().a().a<AuthManager>(
-                d(
-                    "",
+            scope.get<AuthManager>(
                     AuthManager::class,
                     null,
-                    b_2.a()
-                )
+                    null
             ),
-            scope.f().a().a<UserPushesAuthRepository>(
-                d(
-                    "",
+            scope.get<UserPushesAuthRepository>(
                     UserPushesAuthRepository::class,
                     null,
-                    b_2.a()
-                )
+                    null
             ),
-            scope.f().a().a<MediaRepository>(
-                d(
-                    "",
+            scope.get<MediaRepository>(
                     MediaRepository::class,
                     null,
-                    b_2.a()
-                )
+                    null
             ),
-            scope.f().a().a<SyncSource>(
-                d(
-                    "",
+            scope.get<SyncSource>(
                     SyncSource::class,
                     null,
-                    b_2.a()
-                )
+                    null
             )
         )
     }

@@ -2,13 +2,13 @@ package com.pririlin.ui
 
 import android.app.Activity
 import com.pririlin.ui.billing.BillingManager
-import org.koin.core.parameter.ParameterList
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.parameter.parametersOf
-import org.koin.dsl.context.ModuleDefinition
 
-internal class BillingManagerFactory(private val scope: ModuleDefinition) :
-    (ParameterList) -> BillingManager {
-    override fun invoke(params: ParameterList): BillingManager {
+internal class BillingManagerFactory(private val scope: Scope) :
+    (DefinitionParameters) -> BillingManager {
+    override fun invoke(params: DefinitionParameters): BillingManager {
         // The first parameter must be an Activity, or the destructuring cast fails at resolution
         // time.
         val (activity: Activity) = params

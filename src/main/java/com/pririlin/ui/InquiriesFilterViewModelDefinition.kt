@@ -4,42 +4,33 @@ import com.pririlin.data.repository.GroupsRepository
 import com.pririlin.data.repository.InquiryFiltersRepository
 import com.pririlin.data.repository.UserRepository2
 import com.pririlin.ui.inquiriesfeed.filters.InquiriesFilterViewModel
-import org.koin.b.b.d
-import org.koin.b.c.b_2
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.DefinitionParameters
 
 /**
  * Builds an InquiriesFilterViewModel from three unqualified repository bindings in the order
  * groups, users, filters, matching the constructor's argument order. The definition parameters
  * passed to invoke are never read.
  */
-class InquiriesFilterViewModelDefinition(private val scope: org.koin.c.a.a_2) :
-    Function1<org.koin.b.c.a_2, InquiriesFilterViewModel> {
+class InquiriesFilterViewModelDefinition(private val scope: Scope) :
+    Function1<DefinitionParameters, InquiriesFilterViewModel> {
 
-    override fun invoke(p1: org.koin.b.c.a_2): InquiriesFilterViewModel {
+    override fun invoke(p1: DefinitionParameters): InquiriesFilterViewModel {
         return InquiriesFilterViewModel(
-            scope.f().a().a<GroupsRepository>(
-                d(
-                    "",
+            scope.get<GroupsRepository>(
                     GroupsRepository::class,
                     null,
-                    b_2.a()
-                )
+                    null
             ),
-            scope.f().a().a<UserRepository2>(
-                d(
-                    "",
+            scope.get<UserRepository2>(
                     UserRepository2::class,
                     null,
-                    b_2.a()
-                )
+                    null
             ),
-            scope.f().a().a<InquiryFiltersRepository>(
-                d(
-                    "",
+            scope.get<InquiryFiltersRepository>(
                     InquiryFiltersRepository::class,
                     null,
-                    b_2.a()
-                )
+                    null
             )
         )
     }

@@ -1,12 +1,14 @@
 package com.pririlin.ui
 
 import com.pririlin.ui.inquiryproposal.InquiryProposalViewModel
-import org.koin.core.parameter.ParameterList
-import org.koin.dsl.context.ModuleDefinition
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.DefinitionParameters
+import com.pririlin.di.named
+import com.pririlin.data.repository.InquiriesRepository
 
-internal class InquiryProposalViewModelFactory(private val scope: ModuleDefinition) :
-    (ParameterList) -> InquiryProposalViewModel {
-    override fun invoke(params: ParameterList): InquiryProposalViewModel {
+internal class InquiryProposalViewModelFactory(private val scope: Scope) :
+    (DefinitionParameters) -> InquiryProposalViewModel {
+    override fun invoke(params: DefinitionParameters): InquiryProposalViewModel {
         // The first parameter is the inquiry id; widening to Long lets callers pass Int or Long.
         val (inquiryId: Number) = params
 
@@ -16,7 +18,7 @@ internal class InquiryProposalViewModelFactory(private val scope: ModuleDefiniti
             inquiryId.toLong(),
             scope.get(),
             scope.get(),
-            scope.get("INQUIRIES_FEED_KEY")
+            scope.get(named<InquiriesRepository>("INQUIRIES_FEED_KEY"))
         )
     }
 }

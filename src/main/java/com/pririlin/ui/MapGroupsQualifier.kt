@@ -1,13 +1,14 @@
 package com.pririlin.ui
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.parameter.parametersOf
 
-import org.koin.b.c.b_2
 
 /**
  * Qualifier that selects the SharedPreferences bound under the map-groups name.
  */
-object MapGroupsQualifier : Function0<org.koin.b.c.a_2> {
+object MapGroupsQualifier : Function0<DefinitionParameters> {
 
-    override fun invoke(): org.koin.b.c.a_2 {
-        return b_2.a("SHARED_PREFERENCE_NAME_MAP_GROUPS")
+    override fun invoke(): DefinitionParameters {
+        return parametersOf("SHARED_PREFERENCE_NAME_MAP_GROUPS")
     }
 }

@@ -1,14 +1,16 @@
 package com.pririlin.ui
 
 import com.pririlin.ui.map.MapRepository
-import org.koin.core.parameter.ParameterList
-import org.koin.dsl.context.ModuleDefinition
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.DefinitionParameters
+import com.pririlin.di.named
+import com.pririlin.data.repository.QueriesRepository
 
-internal class MapRepositoryFactory(private val scope: ModuleDefinition) :
-    (ParameterList) -> MapRepository {
-    override fun invoke(params: ParameterList): MapRepository {
+internal class MapRepositoryFactory(private val scope: Scope) :
+    (DefinitionParameters) -> MapRepository {
+    override fun invoke(params: DefinitionParameters): MapRepository {
         // Resolves the data source by the name REMOTE_QUERIES_DS, so renaming that binding breaks
         // this lookup.
-        return MapRepository(scope.get("REMOTE_QUERIES_DS"))
+        return MapRepository(scope.get(named<QueriesRepository>("REMOTE_QUERIES_DS")))
     }
 }

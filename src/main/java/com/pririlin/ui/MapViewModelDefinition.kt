@@ -4,40 +4,31 @@ import android.content.SharedPreferences
 import com.pririlin.data.repository.GroupsRepository
 import com.pririlin.data.repository.UserRepository2
 import com.pririlin.ui.map.MapViewModel
-import org.koin.b.b.d
-import org.koin.b.c.b_2
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.DefinitionParameters
 
 /**
  * Builds a MapViewModel from two unqualified repositories and a qualified SharedPreferences.
  */
-class MapViewModelDefinition(private val scope: org.koin.c.a.a_2) :
-    Function1<org.koin.b.c.a_2, MapViewModel> {
+class MapViewModelDefinition(private val scope: Scope) :
+    Function1<DefinitionParameters, MapViewModel> {
 
-    override fun invoke(p1: org.koin.b.c.a_2): MapViewModel {
+    override fun invoke(p1: DefinitionParameters): MapViewModel {
         return MapViewModel(
-            scope.f().a().a<GroupsRepository>(
-                d(
-                    "",
+            scope.get<GroupsRepository>(
                     GroupsRepository::class,
                     null,
-                    b_2.a()
-                )
+                    null
             ),
-            scope.f().a().a<UserRepository2>(
-                d(
-                    "",
+            scope.get<UserRepository2>(
                     UserRepository2::class,
                     null,
-                    b_2.a()
-                )
+                    null
             ),
-            scope.f().a().a<SharedPreferences>(
-                d(
-                    "",
+            scope.get<SharedPreferences>(
                     SharedPreferences::class,
                     null,
                     MapGroupsQualifier
-                )
             )
         )
     }

@@ -2,27 +2,24 @@ package com.pririlin.ui
 
 import com.pririlin.data.repository.GroupsRepository
 import com.pririlin.ui.profile.details.overview.ProfileDetailsViewModel
-import org.koin.b.b.d
-import org.koin.b.c.b_2
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.DefinitionParameters
 
 /**
  * Builds a ProfileDetailsViewModel; the first definition parameter must be a Number and becomes
  * the Long id passed first.
  */
-class ProfileDetailsViewModelDefinition(private val scope: org.koin.c.a.a_2) :
-    Function1<org.koin.b.c.a_2, ProfileDetailsViewModel> {
+class ProfileDetailsViewModelDefinition(private val scope: Scope) :
+    Function1<DefinitionParameters, ProfileDetailsViewModel> {
 
-    override fun invoke(p1: org.koin.b.c.a_2): ProfileDetailsViewModel {
+    override fun invoke(p1: DefinitionParameters): ProfileDetailsViewModel {
         // A non-numeric first parameter throws ClassCastException here.
         return ProfileDetailsViewModel(
-            (p1.a() as Number).toLong(),
-            scope.f().a().a<GroupsRepository>(
-                d(
-                    "",
+            (p1.get<Number>(0)).toLong(),
+            scope.get<GroupsRepository>(
                     GroupsRepository::class,
                     null,
-                    b_2.a()
-                )
+                    null
             )
         )
     }

@@ -4,44 +4,35 @@ import com.pririlin.data.repository.InquiryFiltersRepository
 import com.pririlin.data.repository.UserPushesAuthRepository
 import com.pririlin.data.repository.UserRepository2
 import com.pririlin.ui.profile.ProfileViewModel
-import org.koin.b.b.d
-import org.koin.b.c.b_2
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.DefinitionParameters
 
 /**
  * Builds a ProfileViewModel whose first argument is the Long id from the first definition
  * parameter; the three repositories come unqualified from the scope.
  */
-class ProfileViewModelDefinition(private val scope: org.koin.c.a.a_2) :
-    Function1<org.koin.b.c.a_2, ProfileViewModel> {
+class ProfileViewModelDefinition(private val scope: Scope) :
+    Function1<DefinitionParameters, ProfileViewModel> {
 
-    override fun invoke(p1: org.koin.b.c.a_2): ProfileViewModel {
+    override fun invoke(p1: DefinitionParameters): ProfileViewModel {
         // The first parameter must be a Number, for example an Int 42 becomes 42L; any other type
         // throws ClassCastException before any dependency is resolved.
         return ProfileViewModel(
-            (p1.a() as Number).toLong(),
-            scope.f().a().a<UserRepository2>(
-                d(
-                    "",
+            (p1.get<Number>(0)).toLong(),
+            scope.get<UserRepository2>(
                     UserRepository2::class,
                     null,
-                    b_2.a()
-                )
+                    null
             ),
-            scope.f().a().a<InquiryFiltersRepository>(
-                d(
-                    "",
+            scope.get<InquiryFiltersRepository>(
                     InquiryFiltersRepository::class,
                     null,
-                    b_2.a()
-                )
+                    null
             ),
-            scope.f().a().a<UserPushesAuthRepository>(
-                d(
-                    "",
+            scope.get<UserPushesAuthRepository>(
                     UserPushesAuthRepository::class,
                     null,
-                    b_2.a()
-                )
+                    null
             )
         )
     }

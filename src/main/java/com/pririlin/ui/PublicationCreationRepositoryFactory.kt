@@ -1,14 +1,14 @@
 package com.pririlin.ui
 
 import com.pririlin.ui.publications.creation.PublicationCreationRepository
-import org.koin.core.parameter.ParameterList
+import org.koin.core.parameter.DefinitionParameters
 
 /**
  * Ignores parameters; a new repository is returned each time it is resolved.
  */
 internal object PublicationCreationRepositoryFactory :
-    (ParameterList) -> PublicationCreationRepository {
-    override fun invoke(params: ParameterList): PublicationCreationRepository {
+    (DefinitionParameters) -> PublicationCreationRepository {
+    override fun invoke(params: DefinitionParameters): PublicationCreationRepository {
         return PublicationCreationRepository()
     }
 }

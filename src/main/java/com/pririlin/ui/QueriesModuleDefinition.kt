@@ -67,15 +67,17 @@ import com.pririlin.ui.search.SearchSuggestionsViewModel
 import com.pririlin.ui.search.SearchViewModel
 import com.pririlin.ui.settings.SettingsViewModel
 import com.pririlin.ui.splash.SplashInteractor
-import org.koin.dsl.context.ModuleDefinition
+import org.koin.core.module.Module
+import org.koin.core.qualifier.named
+import org.koin.dsl.bind
 
 /**
  * Koin module body: the object is applied to a ModuleDefinition, so everything registered here
  * lands in whichever module invokes it.
  */
-internal object QueriesModuleDefinition : (ModuleDefinition) -> Unit {
+internal object QueriesModuleDefinition : (Module) -> Unit {
 
-    override fun invoke(module: ModuleDefinition) {
+    override fun invoke(module: Module) {
         with(module) {
             // Every entry uses factory, so each get() or inject builds a fresh instance. Nothing
             // here is a singleton, and state kept in one instance is not seen by another caller.
@@ -103,10 +105,10 @@ internal object QueriesModuleDefinition : (ModuleDefinition) -> Unit {
             factory { QuerySearchResultsViewModel(get()) }
 
             /*inquiries feed*/
-            factory("INQUIRIES_FEED_KEY") { InquiriesViewModel(get()) } bind FeedInquiriesProvider::class bind InquiriesProvider::class
+            factory(named("INQUIRIES_FEED_KEY")) { InquiriesViewModel(get()) } bind FeedInquiriesProvider::class bind InquiriesProvider::class
             // This one carries no extra binds, so it is reachable only by its name and its
             // concrete type.
-            factory("INQUIRIES_PARAMETERIZED_KEY") { InquiriesViewModel(get()) }
+            factory(named("INQUIRIES_PARAMETERIZED_KEY")) { InquiriesViewModel(get()) }
             // InquiriesProvider is also bound on the INQUIRIES_FEED_KEY entry, so two definitions
             // supply that type. Consumers should resolve it by name rather than by type alone.
             factory { InquiriesFeedViewModel(get()) } bind InquiriesProvider::class
@@ -119,14 +121,14 @@ internal object QueriesModuleDefinition : (ModuleDefinition) -> Unit {
             factory { PublicationDetailViewModel(get()) }
 
             /*data sources*/
-            factory("USER_QUERIES_DS") { QueriesDataSourceFactory(get()) }
-            factory("REMOTE_QUERIES_DS") { QueriesDataSourceFactory(get()) }
+            factory(named("USER_QUERIES_DS")) { QueriesDataSourceFactory(get()) }
+            factory(named("REMOTE_QUERIES_DS")) { QueriesDataSourceFactory(get()) }
 
             factory { SearchViewModel(get()) }
             // As with the query data sources, the INQUIRY_COMMENTS and PUBLICATION_COMMENTS names
             // are the only thing telling the two comment sources apart.
-            factory("INQUIRY_COMMENTS") { CommentsDataSourceFactory(get()) }
-            factory("PUBLICATION_COMMENTS") { CommentsDataSourceFactory(get()) }
+            factory(named("INQUIRY_COMMENTS")) { CommentsDataSourceFactory(get()) }
+            factory(named("PUBLICATION_COMMENTS")) { CommentsDataSourceFactory(get()) }
 
             /*creation*/
             factory { QueryCreationViewModel(get()) }

@@ -1,13 +1,13 @@
 package com.pririlin.ui
 
 import com.pririlin.ui.querycreation.QueryCreationRouter
-import org.koin.core.parameter.ParameterList
+import org.koin.core.parameter.DefinitionParameters
 
 /**
  * Ignores parameters; every call yields a new router.
  */
-internal object QueryCreationRouterFactory : (ParameterList) -> QueryCreationRouter {
-    override fun invoke(params: ParameterList): QueryCreationRouter {
+internal object QueryCreationRouterFactory : (DefinitionParameters) -> QueryCreationRouter {
+    override fun invoke(params: DefinitionParameters): QueryCreationRouter {
         return QueryCreationRouter()
     }
 }

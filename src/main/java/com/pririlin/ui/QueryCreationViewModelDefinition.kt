@@ -9,25 +9,25 @@ import com.pririlin.ui.querycreation.QueryCreationViewModel
 import com.pririlin.ui.querycreation.category.CategoryNavigation
 import com.pririlin.ui.querycreation.group.GroupNavigation
 import com.pririlin.ui.querycreation.params.QueryCreationRepository
-import kotlin.jvm.internal.Lambda
-import org.koin.b.b.d
-import org.koin.b.c.b_2
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.DefinitionParameters
+import com.pririlin.di.named
 
 /** Resolves the query creation dependencies and builds a [QueryCreationViewModel]. */
-class QueryCreationViewModelDefinition(private val scope: org.koin.c.a.a_2) : Lambda(1), (org.koin.b.c.a_2) -> QueryCreationViewModel {
+class QueryCreationViewModelDefinition(private val scope: Scope) : (DefinitionParameters) -> QueryCreationViewModel {
     /**
      * Parameters are unused; all eight dependencies come from the registry, so a missing binding
      * for any of them fails the whole build.
      */
-    override fun invoke(p1: org.koin.b.c.a_2): QueryCreationViewModel {
+    override fun invoke(p1: DefinitionParameters): QueryCreationViewModel {
         return QueryCreationViewModel(
-                scope.f().a().a<QueryCreationRepository>(d("", QueryCreationRepository::class, null, b_2.a())),
-                scope.f().a().a<CategoryNavigation>(d("", CategoryNavigation::class, null, b_2.a())),
-                scope.f().a().a<GroupNavigation>(d("", GroupNavigation::class, null, b_2.a())),
-                scope.f().a().a<UserRepository2>(d("", UserRepository2::class, null, b_2.a())),
-                scope.f().a().a<GroupsRepository>(d("", GroupsRepository::class, null, b_2.a())),
-                scope.f().a().a<MediaRepository>(d("", MediaRepository::class, null, b_2.a())),
-                scope.f().a().a<QueriesRepository>(d("REMOTE_QUERIES_DS", QueriesRepository::class, null, b_2.a())),
-                scope.f().a().a<TagsRepository>(d("", TagsRepository::class, null, b_2.a())))
+                scope.get<QueryCreationRepository>(),
+                scope.get<CategoryNavigation>(),
+                scope.get<GroupNavigation>(),
+                scope.get<UserRepository2>(),
+                scope.get<GroupsRepository>(),
+                scope.get<MediaRepository>(),
+                scope.get<QueriesRepository>(named<QueriesRepository>("REMOTE_QUERIES_DS")),
+                scope.get<TagsRepository>())
     }
 }

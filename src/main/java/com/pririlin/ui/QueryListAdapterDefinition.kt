@@ -4,20 +4,21 @@ import com.pririlin.data.repository.QueriesRepository
 import com.pririlin.data.repository.TagsRepository
 import com.pririlin.data.source.FeedDataSource
 import com.pririlin.ui.querylist.feed.QueryListAdapter
-import org.koin.core.parameter.ParameterList
-import org.koin.dsl.context.ModuleDefinition
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.DefinitionParameters
+import com.pririlin.di.named
 
 /**
  * Expects a single parameter, the array of feed data sources handed through to the adapter.
  */
-internal class QueryListAdapterDefinition(private val scope: ModuleDefinition) :
-    Function1<ParameterList, QueryListAdapter> {
-    override fun invoke(params: ParameterList): QueryListAdapter {
+internal class QueryListAdapterDefinition(private val scope: Scope) :
+    Function1<DefinitionParameters, QueryListAdapter> {
+    override fun invoke(params: DefinitionParameters): QueryListAdapter {
         val (datasources: Array<FeedDataSource>) = params
         // The queries repository is looked up by the "REMOTE_QUERIES_DS" name, so that named
         // binding must exist.
         return QueryListAdapter(
-            scope.get<QueriesRepository>("REMOTE_QUERIES_DS"),
+            scope.get<QueriesRepository>(named<QueriesRepository>("REMOTE_QUERIES_DS")),
             scope.get<TagsRepository>(),
             datasources
         )

@@ -3,13 +3,13 @@ package com.pririlin.ui
 import androidx.fragment.app.Fragment
 import com.pririlin.ui.querylist.FragmentNavigator
 import com.pririlin.ui.querylist.results.common.QueryListFilter
-import org.koin.core.parameter.ParameterList
+import org.koin.core.parameter.DefinitionParameters
 
 /**
  * Resolves the filter as a navigator bound to the fragment passed as the first parameter.
  */
-internal object QueryListFilterFactory : (ParameterList) -> QueryListFilter {
-    override fun invoke(params: ParameterList): QueryListFilter {
+internal object QueryListFilterFactory : (DefinitionParameters) -> QueryListFilter {
+    override fun invoke(params: DefinitionParameters): QueryListFilter {
         val (fragment: Fragment) = params
         return FragmentNavigator(fragment)
     }

@@ -4,13 +4,13 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import com.pririlin.ui.querylist.QueryListViewModel
 import com.pririlin.ui.querylist.results.common.QueryListResults
-import org.koin.core.parameter.ParameterList
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.parameter.parametersOf
-import org.koin.dsl.context.ModuleDefinition
 
-internal class QueryListViewModelFactory(private val scope: ModuleDefinition) :
-    (ParameterList) -> QueryListViewModel {
-    override fun invoke(params: ParameterList): QueryListViewModel {
+internal class QueryListViewModelFactory(private val scope: Scope) :
+    (DefinitionParameters) -> QueryListViewModel {
+    override fun invoke(params: DefinitionParameters): QueryListViewModel {
         // The first parameter must be a Fragment; the second is read directly below.
         val (fragment: Fragment) = params
         return QueryListViewModel(

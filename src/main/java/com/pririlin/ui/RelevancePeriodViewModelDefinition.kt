@@ -2,17 +2,16 @@ package com.pririlin.ui
 
 import com.pririlin.ui.common.relevancedate.RelevancePeriodViewModel
 import com.pririlin.ui.inquirycreation.InquiryActions
-import kotlin.jvm.internal.Lambda
-import org.koin.b.b.d
-import org.koin.b.c.b_2
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.DefinitionParameters
 
 /** Builds a [RelevancePeriodViewModel] from the resolved [InquiryActions]. */
-class RelevancePeriodViewModelDefinition(private val scope: org.koin.c.a.a_2) : Lambda(1), (org.koin.b.c.a_2) -> RelevancePeriodViewModel {
+class RelevancePeriodViewModelDefinition(private val scope: Scope) : (DefinitionParameters) -> RelevancePeriodViewModel {
     /**
      * Shares the InquiryActions binding with the inquiry creation screen; whether both get one
      * instance depends on how that binding is declared.
      */
-    override fun invoke(p1: org.koin.b.c.a_2): RelevancePeriodViewModel {
-        return RelevancePeriodViewModel(scope.f().a().a<InquiryActions>(d("", InquiryActions::class, null, b_2.a())))
+    override fun invoke(p1: DefinitionParameters): RelevancePeriodViewModel {
+        return RelevancePeriodViewModel(scope.get<InquiryActions>())
     }
 }

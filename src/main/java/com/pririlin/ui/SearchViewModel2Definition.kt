@@ -2,25 +2,22 @@ package com.pririlin.ui
 
 import com.pririlin.data.repository.UserRepository2
 import com.pririlin.ui.search.SearchViewModel2
-import org.koin.b.b.d
-import org.koin.b.c.b_2
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.DefinitionParameters
 
 /**
  * Builds a SearchViewModel2 from the unqualified UserRepository2 binding; the definition
  * parameters passed in are never read.
  */
-class SearchViewModel2Definition(private val scope: org.koin.c.a.a_2) :
-    Function1<org.koin.b.c.a_2, SearchViewModel2> {
+class SearchViewModel2Definition(private val scope: Scope) :
+    Function1<DefinitionParameters, SearchViewModel2> {
 
-    override fun invoke(p1: org.koin.b.c.a_2): SearchViewModel2 {
+    override fun invoke(p1: DefinitionParameters): SearchViewModel2 {
         return SearchViewModel2(
-            scope.f().a().a<UserRepository2>(
-                d(
-                    "",
+            scope.get<UserRepository2>(
                     UserRepository2::class,
                     null,
-                    b_2.a()
-                )
+                    null
             )
         )
     }

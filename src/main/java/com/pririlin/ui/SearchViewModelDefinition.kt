@@ -2,25 +2,22 @@ package com.pririlin.ui
 
 import com.pririlin.data.repository.GroupsRepository
 import com.pririlin.ui.search.SearchViewModel
-import org.koin.b.b.d
-import org.koin.b.c.b_2
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.DefinitionParameters
 
 /**
  * Builds a SearchViewModel from the unqualified GroupsRepository binding; the definition
  * parameters passed in are never read.
  */
-class SearchViewModelDefinition(private val scope: org.koin.c.a.a_2) :
-    Function1<org.koin.b.c.a_2, SearchViewModel> {
+class SearchViewModelDefinition(private val scope: Scope) :
+    Function1<DefinitionParameters, SearchViewModel> {
 
-    override fun invoke(p1: org.koin.b.c.a_2): SearchViewModel {
+    override fun invoke(p1: DefinitionParameters): SearchViewModel {
         return SearchViewModel(
-            scope.f().a().a<GroupsRepository>(
-                d(
-                    "",
+            scope.get<GroupsRepository>(
                     GroupsRepository::class,
                     null,
-                    b_2.a()
-                )
+                    null
             )
         )
     }

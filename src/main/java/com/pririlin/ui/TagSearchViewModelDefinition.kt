@@ -2,18 +2,17 @@ package com.pririlin.ui
 
 import com.pririlin.data.repository.TagsRepository
 import com.pririlin.ui.publications.creation.TagSearchViewModel
-import kotlin.jvm.internal.Lambda
-import org.koin.b.b.d
-import org.koin.b.c.b_2
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.DefinitionParameters
 
 /** Builds a [TagSearchViewModel] from the resolved [TagsRepository]. */
-class TagSearchViewModelDefinition(private val scope: org.koin.c.a.a_2) : Lambda(1), (org.koin.b.c.a_2) -> TagSearchViewModel {
+class TagSearchViewModelDefinition(private val scope: Scope) : (DefinitionParameters) -> TagSearchViewModel {
     /**
      * Parameters are ignored; only the unqualified TagsRepository binding is needed, and
      * resolution throws if it is absent.
      */
-    override fun invoke(p1: org.koin.b.c.a_2): TagSearchViewModel {
+    override fun invoke(p1: DefinitionParameters): TagSearchViewModel {
         return TagSearchViewModel(
-                scope.f().a().a<TagsRepository>(d("", TagsRepository::class, null, b_2.a())))
+                scope.get<TagsRepository>())
     }
 }

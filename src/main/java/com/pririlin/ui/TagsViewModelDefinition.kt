@@ -2,22 +2,20 @@ package com.pririlin.ui
 
 import com.pririlin.data.repository.TagsRepository
 import com.pririlin.ui.inquirycreation.tags.TagsViewModel
-import kotlin.jvm.internal.Lambda
-import org.koin.b.b.d
-import org.koin.b.c.b_2
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.DefinitionParameters
 
 /** Builds a [TagsViewModel] for the id passed as the first parameter. */
-class TagsViewModelDefinition(private val scope: org.koin.c.a.a_2) : Lambda(1), (org.koin.b.c.a_2) -> TagsViewModel {
+class TagsViewModelDefinition(private val scope: Scope) : (DefinitionParameters) -> TagsViewModel {
     /**
      * The first definition parameter must be a number holding the draft id, and it is widened to
      * Long.
      */
-    override fun invoke(p1: org.koin.b.c.a_2): TagsViewModel {
-        val draftId = p1.a<Number>().toLong()
+    override fun invoke(p1: DefinitionParameters): TagsViewModel {
+        val draftId = p1.get<Number>(0).toLong()
         // Only the unqualified TagsRepository binding is used; parameters beyond the first are
         // ignored.
-        val tagsRepository = scope.f().a().a<TagsRepository>(
-                d("", TagsRepository::class, null, b_2.a()))
+        val tagsRepository = scope.get<TagsRepository>()
         return TagsViewModel(draftId, tagsRepository)
     }
 }

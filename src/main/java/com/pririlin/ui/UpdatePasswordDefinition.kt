@@ -5,17 +5,17 @@ import com.pririlin.data.repository.UserPushesAuthRepository
 import com.pririlin.data.repository.UserRepository2
 import com.pririlin.ui.auth.signup.email.EmailPassRouter
 import com.pririlin.ui.auth.updatepassword.UpdatePasswordViewModel
-import org.koin.core.parameter.ParameterList
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.parameter.parametersOf
-import org.koin.dsl.context.ModuleDefinition
 
 /**
  * Koin factory for UpdatePasswordViewModel; callers must pass exactly an activity and a reset
  * token, in that order.
  */
-internal class UpdatePasswordDefinition(private val scope: ModuleDefinition) :
-    Function1<ParameterList, UpdatePasswordViewModel> {
-    override fun invoke(params: ParameterList): UpdatePasswordViewModel {
+internal class UpdatePasswordDefinition(private val scope: Scope) :
+    Function1<DefinitionParameters, UpdatePasswordViewModel> {
+    override fun invoke(params: DefinitionParameters): UpdatePasswordViewModel {
         val (activity: AppCompatActivity, token: String) = params
         val userRepository = scope.get<UserRepository2>()
         val authRepository = scope.get<UserPushesAuthRepository>()

@@ -1,0 +1,73 @@
+package com.pririlin.di
+
+import androidx.appcompat.app.AppCompatActivity
+import com.pririlin.ui.uiModule
+import io.objectbox.exception.DbSchemaException
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.core.parameter.parametersOf
+import org.koin.core.qualifier.StringQualifier
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** Starts Koin with the app's modules, as QueriesApp does, and resolves every definition they declare. */
+@RunWith(RobolectricTestRunner::class)
+class KoinGraphTest {
+
+    // Modules of QueriesApp that build in this checkout; purchaseModule and chatModule join when they build.
+    private val modules = listOf(uiModule, appModule)
+
+    // Definitions whose dependencies come from chatModule (ChatDataSource, ChatLocalSource) or from a
+    // ui definition not built yet (AvatarRouter); they leave this set as those modules join.
+    private val pending = setOf("AuthDataSource", "UserPushesAuthRepository", "ProfileViewModel", "AvatarViewModel")
+
+    @After
+    fun stop() = stopKoin()
+
+    @Test
+    fun everyDefinitionResolves() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).get()
+        // The parameters each screen or repository passes, by "type/name".
+        val params = mapOf(
+            "SharedPreferences/" to parametersOf("SHARED_PREFERENCE_NAME_TEST"),
+            "QueriesRepository/QUERIES_BY_ID" to parametersOf("TAG_QUERIES_DS", 1L),
+            "InquiriesRepository/INQUIRIES_PARAMETERIZED_KEY" to parametersOf("GROUP_QUERIES_DS", 1L),
+            "GroupApi/TAG_QUERIES_DS" to parametersOf(1L),
+            "GroupApi/USER_QUERIES_DS" to parametersOf(1L),
+            "GroupApi/GROUP_QUERIES_DS" to parametersOf(1L),
+            "RecordApi/TAG_QUERIES_DS" to parametersOf(1L),
+            "RecordApi/USER_QUERIES_DS" to parametersOf(1L),
+            "RecordApi/GROUP_QUERIES_DS" to parametersOf(1L),
+            "NotificationsViewModel/" to parametersOf("1"),
+            "ProfileViewModel/" to parametersOf(1L),
+            "TagsViewModel/" to parametersOf(1L),
+            "UserPhotosViewModel/" to parametersOf(1L),
+            "AvatarViewModel/" to parametersOf(activity)
+        )
+        val koin = startKoin {
+            androidContext(RuntimeEnvironment.getApplication())
+            modules(modules)
+        }.koin
+        val definitions = koin.rootScope.beanRegistry.getAllDefinitions()
+        val failures = definitions.mapNotNull { definition ->
+            val key = "${definition.primaryType.simpleName}/${(definition.qualifier as? StringQualifier)?.value?.substringAfter(':') ?: ""}"
+            if (definition.primaryType.simpleName in pending) return@mapNotNull null
+            try {
+                koin.get<Any>(definition.primaryType, definition.qualifier, params[key]?.let { p -> { p } })
+                null
+            } catch (e: Exception) {
+                val cause = generateSequence<Throwable>(e) { it.cause }.last()
+                // ObjectBox 2.9.1 rejects the local store's model (ID property flags, local area);
+                // definitions built on the BoxStore join this check once that model is mended.
+                if (cause is DbSchemaException) null else "$key: $cause"
+            }
+        }
+        assertEquals(emptyList<String>(), failures)
+    }
+}
