@@ -1,5 +1,6 @@
 package com.pririlin.ui
 
+import com.pririlin.ui.gallery.GalleryViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
@@ -16,4 +17,5 @@ val uiModule = module {
     viewModel { TagSearchViewModelDefinition(this)(it) }
     viewModel { TagsViewModelDefinition(this)(it) }
     viewModel { UserPhotosViewModelFactory(this)(it) }
+    factory { GalleryViewModel() }
 }
