@@ -53,6 +53,7 @@ import com.pririlin.local.gsonmodels.GsonModelMapper
 import com.pririlin.remote.RemoteServiceFactory
 import io.objectbox.BoxStore
 import org.koin.android.ext.koin.androidContext
+import org.koin.core.qualifier.named
 import org.koin.dsl.module
 
 /**
@@ -123,7 +124,7 @@ val appModule = module {
     single<SessionApi> { RemoteServiceFactory.createReportSource(androidContext()) }
     single<SearchApi> { RemoteServiceFactory.createDataSource() }
     // Repositories the screens ask for
-    single<QueriesRepository>(named<QueriesRepository>("REMOTE_QUERIES_DS")) { get<QueriesRepository>() }
+    single<QueriesRepository>(named("REMOTE_QUERIES_DS")) { get<QueriesRepository>() }
     single<InquiriesRepository>(named<InquiriesRepository>("INQUIRIES_FEED_KEY")) { InquiriesRepositoryDefinition(this)(it) }
     factory<InquiriesRepository>(named<InquiriesRepository>("INQUIRIES_PARAMETERIZED_KEY")) { InquiryCommentsFactory(this)(it) }
     single<PublicationsRepository> { PublicationCommentsFactory(this)(it) }

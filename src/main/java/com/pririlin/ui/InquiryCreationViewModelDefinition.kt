@@ -7,7 +7,7 @@ import com.pririlin.ui.inquirycreation.InquiryActions
 import com.pririlin.ui.inquirycreation.InquiryCreationViewModel
 import org.koin.core.scope.Scope
 import org.koin.core.parameter.DefinitionParameters
-import com.pririlin.di.named
+import org.koin.core.qualifier.named
 
 /** Resolves the inquiry creation dependencies and builds an [InquiryCreationViewModel]. */
 class InquiryCreationViewModelDefinition(private val scope: Scope) : (DefinitionParameters) -> InquiryCreationViewModel {
@@ -19,6 +19,6 @@ class InquiryCreationViewModelDefinition(private val scope: Scope) : (Definition
                 scope.get<UserRepository2>(),
                 scope.get<InquiryActions>(),
                 scope.get<MediaRepository>(),
-                scope.get<QueriesRepository>(named<QueriesRepository>("REMOTE_QUERIES_DS")))
+                scope.get<QueriesRepository>(named("REMOTE_QUERIES_DS")))
     }
 }

@@ -3,14 +3,13 @@ package com.pririlin.ui
 import com.pririlin.ui.map.MapRepository
 import org.koin.core.scope.Scope
 import org.koin.core.parameter.DefinitionParameters
-import com.pririlin.di.named
-import com.pririlin.data.repository.QueriesRepository
+import org.koin.core.qualifier.named
 
 internal class MapRepositoryFactory(private val scope: Scope) :
     (DefinitionParameters) -> MapRepository {
     override fun invoke(params: DefinitionParameters): MapRepository {
         // Resolves the data source by the name REMOTE_QUERIES_DS, so renaming that binding breaks
         // this lookup.
-        return MapRepository(scope.get(named<QueriesRepository>("REMOTE_QUERIES_DS")))
+        return MapRepository(scope.get(named("REMOTE_QUERIES_DS")))
     }
 }

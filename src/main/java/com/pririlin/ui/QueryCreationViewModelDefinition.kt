@@ -11,7 +11,7 @@ import com.pririlin.ui.querycreation.group.GroupNavigation
 import com.pririlin.ui.querycreation.params.QueryCreationRepository
 import org.koin.core.scope.Scope
 import org.koin.core.parameter.DefinitionParameters
-import com.pririlin.di.named
+import org.koin.core.qualifier.named
 
 /** Resolves the query creation dependencies and builds a [QueryCreationViewModel]. */
 class QueryCreationViewModelDefinition(private val scope: Scope) : (DefinitionParameters) -> QueryCreationViewModel {
@@ -27,7 +27,7 @@ class QueryCreationViewModelDefinition(private val scope: Scope) : (DefinitionPa
                 scope.get<UserRepository2>(),
                 scope.get<GroupsRepository>(),
                 scope.get<MediaRepository>(),
-                scope.get<QueriesRepository>(named<QueriesRepository>("REMOTE_QUERIES_DS")),
+                scope.get<QueriesRepository>(named("REMOTE_QUERIES_DS")),
                 scope.get<TagsRepository>())
     }
 }

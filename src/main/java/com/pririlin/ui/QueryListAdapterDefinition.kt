@@ -6,7 +6,7 @@ import com.pririlin.data.source.FeedDataSource
 import com.pririlin.ui.querylist.feed.QueryListAdapter
 import org.koin.core.scope.Scope
 import org.koin.core.parameter.DefinitionParameters
-import com.pririlin.di.named
+import org.koin.core.qualifier.named
 
 /**
  * Expects a single parameter, the array of feed data sources handed through to the adapter.
@@ -18,7 +18,7 @@ internal class QueryListAdapterDefinition(private val scope: Scope) :
         // The queries repository is looked up by the "REMOTE_QUERIES_DS" name, so that named
         // binding must exist.
         return QueryListAdapter(
-            scope.get<QueriesRepository>(named<QueriesRepository>("REMOTE_QUERIES_DS")),
+            scope.get<QueriesRepository>(named("REMOTE_QUERIES_DS")),
             scope.get<TagsRepository>(),
             datasources
         )
