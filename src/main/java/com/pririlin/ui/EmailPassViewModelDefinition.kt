@@ -20,7 +20,7 @@ class EmailPassViewModelDefinition(private val scope: Scope) :
 
     override fun invoke(p1: DefinitionParameters): EmailPassViewModel {
 
-        // The first parameter must be of type d, the activity passed on to the EmailPassRouter
+        // The first parameter must be the AppCompatActivity passed on to the EmailPassRouter
         // lookup; a wrong type throws ClassCastException.
         val activity = p1.get<AppCompatActivity>(0)
 
