@@ -19,8 +19,8 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import com.pririlin.R
 import com.pririlin.ResourceIds
-import com.pririlin.a.BaseFragment
-import com.pririlin.g.ActivityAction
+import com.pririlin.base.BaseFragment
+import com.pririlin.navigation.ActivityAction
 import com.pririlin.ui.inquirycreation.QueryPeriod
 import com.pririlin.utils.FragmentUtils
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -69,7 +69,7 @@ class RelevancePeriodFragment(
         // Only an explicit period replaces the view model's default; with both values at -1 the
         // default from the view model stays selected.
         if (getHours() != -1 || getDays() != -1)
-            viewModel.setPeriod(QueryPeriod.create(getHours(), getDays()))
+            viewModel.setPeriod(QueryPeriod.of(getHours(), getDays()))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -84,11 +84,11 @@ class RelevancePeriodFragment(
         requireView().findViewById<RadioGroup>(ResourceIds.Id.rgRelevancePeriod).setOnCheckedChangeListener { _, checkedId ->
             when (checkedId) {
                 // The isChecked guard skips callbacks for buttons that are not actually checked.
-                R.id.rbRelevancePeriodNow -> if (requireView().findViewById<RadioButton>(ResourceIds.Id.rbRelevancePeriodNow).isChecked) viewModel.setPeriod(QueryPeriod.ThreeHours.instance)
-                R.id.rbRelevancePeriodToday -> if (requireView().findViewById<RadioButton>(ResourceIds.Id.rbRelevancePeriodToday).isChecked) viewModel.setPeriod(QueryPeriod.TwelveHours.instance)
-                R.id.rbRelevancePeriodTwoDay -> if (requireView().findViewById<RadioButton>(ResourceIds.Id.rbRelevancePeriodTwoDay).isChecked) viewModel.setPeriod(QueryPeriod.TwoDays.instance)
-                R.id.rbRelevancePeriodWeek -> if (requireView().findViewById<RadioButton>(ResourceIds.Id.rbRelevancePeriodWeek).isChecked) viewModel.setPeriod(QueryPeriod.OneWeek.instance)
-                R.id.rbRelevancePeriodMonth -> if (requireView().findViewById<RadioButton>(ResourceIds.Id.rbRelevancePeriodMonth).isChecked) viewModel.setPeriod(QueryPeriod.ThirtyDays.instance)
+                R.id.rbRelevancePeriodNow -> if (requireView().findViewById<RadioButton>(ResourceIds.Id.rbRelevancePeriodNow).isChecked) viewModel.setPeriod(QueryPeriod.ThreeHours)
+                R.id.rbRelevancePeriodToday -> if (requireView().findViewById<RadioButton>(ResourceIds.Id.rbRelevancePeriodToday).isChecked) viewModel.setPeriod(QueryPeriod.TwelveHours)
+                R.id.rbRelevancePeriodTwoDay -> if (requireView().findViewById<RadioButton>(ResourceIds.Id.rbRelevancePeriodTwoDay).isChecked) viewModel.setPeriod(QueryPeriod.TwoDays)
+                R.id.rbRelevancePeriodWeek -> if (requireView().findViewById<RadioButton>(ResourceIds.Id.rbRelevancePeriodWeek).isChecked) viewModel.setPeriod(QueryPeriod.OneWeek)
+                R.id.rbRelevancePeriodMonth -> if (requireView().findViewById<RadioButton>(ResourceIds.Id.rbRelevancePeriodMonth).isChecked) viewModel.setPeriod(QueryPeriod.ThirtyDays)
             }
         }
 
@@ -159,25 +159,29 @@ class RelevancePeriodFragment(
      */
     class ActivityObserver(private val activity: FragmentActivity) : Observer<ActivityAction> {
         override fun onChanged(it: ActivityAction) {
-            it.applyTo(activity)
+            it.launch(activity)
         }
     }
 
-    companion object {
+    interface FragmentFactory {
+        fun newInstance(period: QueryPeriod = QueryPeriod.PastHour): Fragment
+    }
+
+    companion object : FragmentFactory {
 
         /**
          * Periods that are neither hour nor day based, including the default, are passed as -1/-1,
          * so the view model's default is used.
          */
-        fun newInstance(period: QueryPeriod = QueryPeriod.PastHour.instance) : Fragment {
+        override fun newInstance(period: QueryPeriod) : Fragment {
             // Hour-based periods are passed as hours, day-based ones as days
             val (hours, days) = when (period) {
                 is QueryPeriod.ThreeHours,
-                is QueryPeriod.TwelveHours -> period.getAmount() to -1
+                is QueryPeriod.TwelveHours -> period.amount to -1
                 is QueryPeriod.TwoDays,
                 is QueryPeriod.OneWeek,
                 is QueryPeriod.ThirtyDays,
-                is QueryPeriod.CustomDays -> -1 to period.getAmount()
+                is QueryPeriod.CustomDays -> -1 to period.amount
                 else -> -1 to -1
             }
             return FragmentUtils.withArguments(RelevancePeriodFragment(hours, days),

@@ -6,8 +6,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import com.pririlin.R
-import com.pririlin.a.BaseViewModel
-import com.pririlin.g.ActivityAction
+import com.pririlin.base.BaseViewModel
+import com.pririlin.navigation.ActivityAction
 import com.pririlin.ui.inquirycreation.InquiryActions
 import com.pririlin.ui.inquirycreation.QueryPeriod
 import com.pririlin.utils.SingleEventLiveData
@@ -42,7 +42,7 @@ class RelevancePeriodViewModel(
             val calendarDate = calendar.time.time
             // Whole days between the picked date and the current one
             val days: Int = TimeUnit.DAYS.convert(calendarDate - selected, TimeUnit.MILLISECONDS).toInt()
-            setPeriod(QueryPeriod.create(-1, days))
+            setPeriod(QueryPeriod.of(-1, days))
         } else {
             // Dates rejected by isWithinBounds are never stored; a toast is shown instead.
             events.value = router.showToastRes(R.string.query_creation_date_out_of_bounds)
@@ -94,6 +94,6 @@ class RelevancePeriodViewModel(
     }
 
     companion object {
-        private val DEFAULT_PERIOD = QueryPeriod.ThirtyDays.instance
+        private val DEFAULT_PERIOD = QueryPeriod.ThirtyDays
     }
 }

@@ -142,7 +142,7 @@ class QueryCreationMapsActivity : BaseActivity(), OnMapReadyCallback {
 
         // Marks the map as usable; without this the combined location stays null and the camera
         // never moves.
-        permissionGranted.a(true)
+        permissionGranted.postValue(true)
     }
 
     private fun observeCombinedLocation() {
@@ -222,23 +222,23 @@ class QueryCreationMapsActivity : BaseActivity(), OnMapReadyCallback {
     }
 
     private fun postSelectedLocation(lng: LatLng) {
-        selectedLocation.a(lng)
+        selectedLocation.postValue(lng)
     }
 
     private fun showLocationSettingsDialog() {
         AlertDialog.Builder(this)
-                .a(true)
-                .b(R.string.auth_turn_on_location_dialog_message).b(R.string.no_thanks, DialogInterface.OnClickListener { dialog, which ->
+                .setCancelable(true)
+                .setMessage(R.string.auth_turn_on_location_dialog_message).setNegativeButton(R.string.no_thanks, DialogInterface.OnClickListener { dialog, which ->
                     findViewById<LinearLayout>(ResourceIds.Id.llLocationWarningContainer).visibility = View.VISIBLE
                     dialog.dismiss()
                 })
-                .a(R.string.settings, DialogInterface.OnClickListener { dialogInterface, _ ->
+                .setPositiveButton(R.string.settings, DialogInterface.OnClickListener { dialogInterface, _ ->
                     dialogInterface.dismiss()
                     // The check is run again only when the user presses the retry button after
                     // returning from settings.
                     openLocationSettings()
                 })
-                .c()
+                .show()
     }
 
     private fun openLocationSettings() {
