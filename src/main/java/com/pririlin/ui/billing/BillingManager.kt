@@ -50,17 +50,17 @@ class BillingManager(private val purchaseRepository: ChatApi) : BaseViewModel() 
         subscriptionDisposable = purchaseRepository
             .observeChats()
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-            .doAfterTerminate { loadingData.value = false }
-            .subscribe({ handleResult(it) }, { errorData.value = it })
+            .doAfterTerminate { loadingData.postValue(false) }
+            .subscribe({ handleResult(it) }, { errorData.postValue(it) })
 
         // Products are sorted by ascending price before they reach the screen.
         productsDisposable = purchaseRepository
             .getChats()
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .doOnSubscribe { loadingData.value = true }
-            .doAfterTerminate { loadingData.value = false }
+            .doAfterTerminate { loadingData.postValue(false) }
             .map(ProductSorter)
-            .subscribe({ productsData.value = it }, { errorData.value = it })
+            .subscribe({ productsData.postValue(it) }, { errorData.postValue(it) })
     }
 
     fun purchase(rawSkuString: String) {
@@ -80,8 +80,8 @@ class BillingManager(private val purchaseRepository: ChatApi) : BaseViewModel() 
      * when present.
      */
     private fun handleResult(n: Notification<ProductPurchase>) {
-        loadingData.value = false
-        n.error?.run(errorData::setValue)
-        n.value?.run(purchaseResultData::setValue)
+        loadingData.postValue(false)
+        n.error?.run(errorData::postValue)
+        n.value?.run(purchaseResultData::postValue)
     }
 }

@@ -15,7 +15,7 @@ import com.pririlin.base.BaseActivity
 import com.pririlin.binding.ContentBinding
 import com.pririlin.data.model.billing.ProductCoin
 import com.pririlin.data.model.billing.ProductPurchase
-import com.pririlin.utils.showLongToastRes
+import com.pririlin.utils.longToast
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
@@ -38,11 +38,11 @@ class PurchaseActivity : BaseActivity() {
                 setSelection(10)
             }
 
-        setSupportActionBar(findViewById<Toolbar>(ResourceIds.toolbar))
+        setSupportActionBar(findViewById<Toolbar>(ResourceIds.Id.toolbar))
 
         // Each emitted list gets a new adapter. Tapping an item purchases that product's source.
         viewModel.products.observe(this, Observer<List<ProductCoin>> { productsList ->
-            findViewById<RecyclerView>(ResourceIds.rvPurchases).apply {
+            findViewById<RecyclerView>(ResourceIds.Id.rvPurchases).apply {
                 adapter = CoinAdapter(productsList) {
                     viewModel.purchase(it.source)
                 }
@@ -54,7 +54,7 @@ class PurchaseActivity : BaseActivity() {
             .observe(this, Observer<Throwable> {
                 // Errors from loading and from purchasing all show the same generic message.
                 it.printStackTrace()
-                showLongToastRes(R.string.default_error_message)
+                longToast(R.string.default_error_message)
             })
 
         viewModel
@@ -65,7 +65,7 @@ class PurchaseActivity : BaseActivity() {
 
         // The overlay stays visible while loading is true, covering the list during requests.
         viewModel.loading.observe(this, Observer<Boolean> {
-            findViewById<FrameLayout>(ResourceIds.flProgressBarContainer).visibility =
+            findViewById<FrameLayout>(ResourceIds.Id.flProgressBarContainer).visibility =
                 if (it) View.VISIBLE else View.GONE
         })
     }

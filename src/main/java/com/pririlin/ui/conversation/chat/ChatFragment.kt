@@ -71,7 +71,7 @@ class ChatFragment : BaseFragment() {
         )
         // Each incoming push is handed to the mapper, which decides what new messages to fetch.
         PushesHandler.observePushes(this) {
-            messageMapper.getNewMessages(it)
+            messageMapper.onPushMessage(it)
         }
     }
 
@@ -107,7 +107,7 @@ class ChatFragment : BaseFragment() {
                 hideKeyboard()
             }
             setOnMessageViewClickListener(R.id.messageUserAvatar) { v: View?, message: MessageUI ->
-                openUserProfile(message.user.id)
+                openUserProfile(message.getUser().getId())
             }
         }
         // Throws if the view is not created yet or already destroyed.
@@ -192,7 +192,7 @@ class ChatFragment : BaseFragment() {
                     ActivityUtils.startActivity(
                         context = it,
                         activityClass = ExternalUserProfileActivity::class.java,
-                        extras = arrayOf("com.pririlin.ui.profile.ExternalUserProfileActivity.EXTRA_KEY_USER_ID" to userId.toLong())
+                        extras = *arrayOf("com.pririlin.ui.profile.ExternalUserProfileActivity.EXTRA_KEY_USER_ID" to userId.toLong())
                     )
                 }
             } catch (ex: NumberFormatException) {

@@ -12,7 +12,7 @@ import com.pririlin.data.domain.model.Query
 import com.pririlin.data.domain.model.UserInfo
 import com.pririlin.data.repository.AuthDataSource
 import com.pririlin.data.repository2.ChatDatabase
-import com.pririlin.pushes.PushMessage
+import com.pririlin.pushes.QueriesPush
 import com.pririlin.utils.SingleEventLiveData
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
@@ -97,7 +97,7 @@ class ConversationMessageMapper(
     private val errorEvent = SingleEventLiveData<Boolean>()
 
     init {
-        connectionDisposable = networkManager.observeConnectivity().a(Schedulers.b()).a(
+        connectionDisposable = networkManager.observeConnectivity().subscribeOn(Schedulers.io()).subscribe(
                 { connectivity: Boolean ->
                     // Get an old connectivity info
                     val wasConnected = connected.getAndSet(connectivity)
@@ -107,7 +107,7 @@ class ConversationMessageMapper(
                     }
                 },
                 { throwable ->
-                    errorEvent.a(true)
+                    errorEvent.postValue(true)
                     // Every error handler here raises errorEvent with true and prints the trace.
                     throwable.printStackTrace()
                 }
@@ -115,28 +115,28 @@ class ConversationMessageMapper(
 
         // start with conversation info
         conversationDisposable = conversationRepository.getItem(conversationId)
-            .b(Schedulers.b())
-            .c { conversationLiveData.a(it) }
+            .subscribeOn(Schedulers.io())
+            .doOnSuccess { conversationLiveData.postValue(it) }
             // once we have data (as this is observable) we get the messages page
-            .a { conversation: Query ->
-                conversationRepository.getItemsPage(conversation.id, 1, pageSize).e(createMessageListMapper())
+            .flatMap { conversation: Query ->
+                conversationRepository.getItemsPage(conversation.id, 1, pageSize).map(createMessageListMapper())
                     // jsut send to ui what we have
-                    .c { messages: List<MessageUI> -> olderMessages.a(messages) }
+                    .doOnSuccess { messages: List<MessageUI> -> olderMessages.postValue(messages) }
                     // returns the rxjava next thing id
-                    .e { _ -> conversation.id }
+                    .map { _ -> conversation.id }
             }
             // with the rx java next thing id get the messages
-            .c { id: Long -> conversationRepository.observeItem(id) }
+            .flatMapObservable { id: Long -> conversationRepository.observeItem(id) }
             // just launch the update event
-            .a(
+            .subscribe(
                 { message: ChatMessage ->
                     pendingMessages.addLast(message)
                     // The message is queued before the event so the messages map finds it when it
                     // runs.
-                    refreshEvent.a(Unit)
+                    refreshEvent.postValue(Unit)
                 },
                 { throwable ->
-                    errorEvent.a(true)
+                    errorEvent.postValue(true)
                     throwable.printStackTrace()
                 }
             )
@@ -147,12 +147,12 @@ class ConversationMessageMapper(
      * The nullable disposables exist only once their feature has run, hence the safe calls.
      */
     override fun onCleared() {
-        connectionDisposable.H_()
-        filterDisposable?.H_()
-        pushDisposable?.H_()
-        loadDisposable?.H_()
+        connectionDisposable.dispose()
+        filterDisposable?.dispose()
+        pushDisposable?.dispose()
+        loadDisposable?.dispose()
 
-        conversationDisposable?.H_()
+        conversationDisposable?.dispose()
     }
 
     val messageText: MutableLiveData<String>
@@ -194,14 +194,14 @@ class ConversationMessageMapper(
         if (this.filter != filter) {
             this.filter = filter
             // Skipped when the conversation lookup yields no id.
-            conversationLiveData.b()?.id?.let { conversationId ->
+            conversationLiveData.value?.id?.let { conversationId ->
                 filterDisposable = conversationRepository.getItemsPage(conversationId, 2, filter)
-                    .b(Schedulers.b())
-                    .e(createMessageListMapper())
-                    .a(
-                        { messages: List<MessageUI> -> olderMessages.a(messages) },
+                    .subscribeOn(Schedulers.io())
+                    .map(createMessageListMapper())
+                    .subscribe(
+                        { messages: List<MessageUI> -> olderMessages.postValue(messages) },
                         { throwable ->
-                            errorEvent.a(true)
+                            errorEvent.postValue(true)
                             throwable.printStackTrace()
                         }
                     )
@@ -213,18 +213,18 @@ class ConversationMessageMapper(
      * Accepts only pushes of type "message" whose userId equals conversationId. The return value
      * tells the caller whether this conversation took the push.
      */
-    fun onPushMessage(push: PushMessage): Boolean {
+    fun onPushMessage(push: QueriesPush): Boolean {
         val valid = push.type == "message" && push.userId == conversationId
         if (valid) {
             // Even a valid push reloads nothing when the conversation lookup yields no id.
-            conversationLiveData.b()?.id?.let { conversationId ->
+            conversationLiveData.value?.id?.let { conversationId ->
                 pushDisposable = conversationRepository.getItemsPage(conversationId, 1, pageSize / 2)
-                    .b(Schedulers.b())
-                    .e(createMessageListMapper())
-                    .a(
-                        { messages: List<MessageUI> -> loadedMessages.a(messages) },
+                    .subscribeOn(Schedulers.io())
+                    .map(createMessageListMapper())
+                    .subscribe(
+                        { messages: List<MessageUI> -> loadedMessages.postValue(messages) },
                         { throwable ->
-                            errorEvent.a(true)
+                            errorEvent.postValue(true)
                             throwable.printStackTrace()
                         }
                     )
@@ -237,16 +237,16 @@ class ConversationMessageMapper(
      * Does nothing when there is no input text or no conversation id.
      */
     fun sendMessage() {
-        messageInput.b()?.let { message ->
-            conversationLiveData.b()?.id?.let { conversationId ->
+        messageInput.value?.let { message ->
+            conversationLiveData.value?.id?.let { conversationId ->
                 conversationRepository.searchItem(conversationId, message)
-                    .b { messageInput.a("") }
-                    .b(Schedulers.b())
-                    .e(MessageConverter)
-                    .a(
-                        { message: MessageUI -> sentMessage.a(message) },
+                    .doOnSuccess { messageInput.postValue("") }
+                    .subscribeOn(Schedulers.io())
+                    .map(MessageConverter)
+                    .subscribe(
+                        { message: MessageUI -> sentMessage.postValue(message) },
                         { throwable ->
-                            errorEvent.a(true)
+                            errorEvent.postValue(true)
                             throwable.printStackTrace()
                         }
                     )
@@ -258,16 +258,16 @@ class ConversationMessageMapper(
      * Called only on a reconnect. Passes maxPageSize, 100, instead of pageSize.
      */
     private fun loadLatestMessages() {
-        conversationLiveData.b()?.let { conversation ->
+        conversationLiveData.value?.let { conversation ->
             loadDisposable = conversationRepository.getItemsPage(conversation.id, 1, maxPageSize)
-                .b(Schedulers.b())
-                .e(createMessageListMapper())
-                .a(
+                .subscribeOn(Schedulers.io())
+                .map(createMessageListMapper())
+                .subscribe(
                     { messages: List<MessageUI> ->
-                        newMessages.a(messages)
+                        newMessages.postValue(messages)
                     },
                     { throwable ->
-                        errorEvent.a(true)
+                        errorEvent.postValue(true)
                         throwable.printStackTrace()
                     }
                 )

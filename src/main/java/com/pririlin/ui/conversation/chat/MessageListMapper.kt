@@ -16,7 +16,7 @@ object MessageListMapper : Function<List<ChatMessage>, List<MessageUI>> {
         return messagesList.map {
             com.pririlin.conversation.ui.ChatMapper.toMessageUI(it)
         }.sortedBy {
-            it.createdAt
+            it.getCreatedAt()
         }
     }
 }

@@ -84,7 +84,7 @@ class ConversationDataSource constructor(
                                 dataSourceFactory.invalidate()
                         },
                         ConversationDataSource.NetworkObserveErrorLogger)
-        userSubscription = userRepository.feedCount
+        userSubscription = userRepository.getFeedCount()
                 .subscribe(
                         { currentUserLiveData.postValue(it) },
                         ConversationDataSource.UserObserveErrorLogger)
