@@ -21,7 +21,7 @@ class MapRepository(
     private var queriesDisposable: Disposable? = null
     private var lastGroupIds: Set<Long>? = null
     private var lastTagIds: Set<Long>? = null
-    private var selectedTagIds: Set<Long>? = null
+    private var selectedTagIds: Set<Long>? = emptySet()
     private var mapBounds: LatLngBounds? = null
     private var lastQueriedBounds: LatLngBounds? = null
 
@@ -95,7 +95,7 @@ class MapRepository(
             // Dropping the in-flight request keeps an older response from overwriting a newer one.
             queriesDisposable?.dispose()
             queriesDisposable = queryRepository
-                .searchQueriesByArea(
+                .searchQueries(
                     bounds.southwest.latitude,
                     bounds.southwest.longitude,
                     bounds.northeast.latitude,

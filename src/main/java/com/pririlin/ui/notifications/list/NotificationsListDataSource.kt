@@ -31,7 +31,7 @@ class NotificationsListDataSource(
         params: LoadInitialParams<NotificationsListParams>,
         callback: LoadInitialCallback<NotificationsListParams, Notification>
     ) {
-        val loadingDisposable = notificationsRepository.getReports(page, params.requestedLoadSize, filter)
+        val loadingDisposable = notificationsRepository.getNotifications(page, params.requestedLoadSize, filter)
             .doOnSubscribe { initialLoading.set(true) }
             .doFinally { initialLoading.set(false) }
             .subscribe(
@@ -52,7 +52,7 @@ class NotificationsListDataSource(
         params: LoadParams<NotificationsListParams>,
         callback: LoadCallback<NotificationsListParams, Notification>
     ) {
-        val loadingDisposable = notificationsRepository.getReports(page, params.requestedLoadSize, filter)
+        val loadingDisposable = notificationsRepository.getNotifications(page, params.requestedLoadSize, filter)
             .subscribe(
                 { callback.onResult(it, NotificationsListParams(page++)) },
                 AfterErrorLogger.instance
@@ -67,7 +67,7 @@ class NotificationsListDataSource(
     ) {
         // loadBefore requests the same counter as loadAfter and then decrements it, so the
         // following request goes one page back.
-        val loadingDisposable = notificationsRepository.getReports(page, params.requestedLoadSize, filter)
+        val loadingDisposable = notificationsRepository.getNotifications(page, params.requestedLoadSize, filter)
             .subscribe(
                 { callback.onResult(it, NotificationsListParams(page--)) },
                 BeforeErrorLogger.instance
