@@ -13,8 +13,8 @@ import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.pririlin.ui.auth.signup.location.city.CityListAdapter;
-import com.pririlin.ui.auth.signup.location.city.CityViewModel;
+import com.pririlin.ui.auth.signup.city.CityListAdapter;
+import com.pririlin.ui.auth.signup.city.CityViewModel;
 
 /**
  * Base for the city picker dialog; subclasses must implement both setters so callers can bind
@@ -60,5 +60,13 @@ public abstract class DialogBaseBinding extends ViewDataBinding {
 
     public abstract void setStep(@Nullable CityListAdapter Step);
 
+    public CityListAdapter getStep() {
+        return mStep;
+    }
+
     public abstract void setViewModel(@Nullable CityViewModel ViewModel);
+
+    public CityViewModel getViewModel() {
+        return mViewModel;
+    }
 }

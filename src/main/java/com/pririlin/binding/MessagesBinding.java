@@ -13,7 +13,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.pririlin.R;
 import com.pririlin.generated.callback.ClickHandler;
-import com.pririlin.ui.conversation.viewmodel.ConversationMessageMapper;
+import com.pririlin.ui.conversation.chat.ConversationMessageMapper;
 
 /**
  * Binds the message layout: the edit text is two-way bound to the view model's input, and the send
@@ -46,7 +46,7 @@ public class MessagesBinding extends ConversationInputBinding implements ClickHa
             boolean viewModelJavaLangObjectNull = false;
             // (viewModel) != null
             boolean viewModelJavaLangObjectNull1 = false;
-            // (viewModel != null) ? (viewModel.getInput()) : (null)
+            // (viewModel != null) ? (viewModel.getMessageText()) : (null)
             androidx.lifecycle.MutableLiveData<java.lang.String> viewModelA = null;
 
 
@@ -59,7 +59,7 @@ public class MessagesBinding extends ConversationInputBinding implements ClickHa
 
 
 
-                viewModelA = viewModel.getInput();
+                viewModelA = viewModel.getMessageText();
 
                 viewModelJavaLangObjectNull1 = (viewModelA) != (null);
                 if (viewModelJavaLangObjectNull1) {
@@ -97,7 +97,7 @@ public class MessagesBinding extends ConversationInputBinding implements ClickHa
         // Tags are cleared so the view is not mistaken for a bound view when the layout is reused.
         this.etMessage.setTag(null);
         this.ivSend.setTag(null);
-        this.rootLayout.setTag(null);
+        this.llInput.setTag(null);
         setRootTag(root);
         // listeners
         mCallback1 = new ClickHandler(this, 1);
@@ -204,7 +204,7 @@ public class MessagesBinding extends ConversationInputBinding implements ClickHa
 
                 if (component != null) {
                     // read component.input
-                    componentInput = component.getInput();
+                    componentInput = component.getMessageText();
                 }
 
                 // Called even with null so the observer on a previous view model's input is
@@ -246,7 +246,7 @@ public class MessagesBinding extends ConversationInputBinding implements ClickHa
 
 
             // Clicks while no view model is set are ignored.
-            viewModel.onSendClick();
+            viewModel.sendMessage();
         }
     }
 }

@@ -18,6 +18,16 @@ public final class TagOBInfo implements EntityInfo<TagOB> {
   static final TagOBIdGetter idGetter = new TagOBIdGetter();
 
   @Override
+  public String getDbName() {
+    return getEntityName();
+  }
+
+  @Override
+  public Property<TagOB> getIdProperty() {
+    return primaryKeyProperty;
+  }
+
+  @Override
   public Class<TagOB> getEntityClass() {
     return entityClass;
   }
@@ -38,7 +48,7 @@ public final class TagOBInfo implements EntityInfo<TagOB> {
   }
 
   @Override
-  public String c() {
+  public String getEntityName() {
     // Hard-coded name; renaming TagOB does not change this string.
     return "TagOB";
   }

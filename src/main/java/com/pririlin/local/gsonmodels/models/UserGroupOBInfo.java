@@ -17,6 +17,16 @@ public final class UserGroupOBInfo implements EntityInfo<UserGroupOB> {
   static final UserGroupOBIdGetter idGetter = new UserGroupOBIdGetter();
 
   @Override
+  public String getDbName() {
+    return getEntityName();
+  }
+
+  @Override
+  public Property<UserGroupOB> getIdProperty() {
+    return primaryKeyProperty;
+  }
+
+  @Override
   public Class<UserGroupOB> getEntityClass() {
     return entityClass;
   }
@@ -37,7 +47,7 @@ public final class UserGroupOBInfo implements EntityInfo<UserGroupOB> {
   }
 
   @Override
-  public String c() {
+  public String getEntityName() {
     return "UserGroupOB";
   }
 

@@ -5,5 +5,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.pririlin.R
 
-val View.tvInterestName: TextView get() = findViewById<TextView>(R.id.tvInterestName)
-val View.ivInterestIcon: ImageView get() = findViewById<ImageView>(R.id.ivInterestIcon)
+// Synthetic view properties of layout item_feed_inquiry_interest, as the Kotlin Android Extensions plugin would generate them.
+
+val View.ivInterestIcon: ImageView get() = findViewById<ImageView>(R.id.ivInterestIcon)!!
+
+val View.tvInterestName: TextView get() = findViewById<TextView>(R.id.tvInterestName)!!
