@@ -9,14 +9,14 @@ import androidx.recyclerview.widget.DiffUtil
 import com.pririlin.R
 import com.pririlin.binding.TagItemBinding
 import com.pririlin.data.domain.model.Tag
-import com.pririlin.subscription.Group2
+import com.pririlin.subscription.Group
 import com.pririlin.ui.tags.holder.TagViewHolder
 
 /**
  * Rows bind only while groups is non-empty; itemClickList receives type 1 or 2.
  */
 class ProfileTagsAdapter(
-    private val groups: List<Group2>,
+    private val groups: List<Group>,
     private val itemClickList: (type: Int, question: Tag) -> Unit
 ) : PagedListAdapter<Tag, TagViewHolder>(diffCallback) {
 

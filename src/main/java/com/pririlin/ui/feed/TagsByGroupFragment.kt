@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.pririlin.R
 import com.pririlin.base.BaseFragment
-import com.pririlin.subscription.Group2
+import com.pririlin.subscription.Group
 
 /**
  * Hosts a single group's tag feed as a child fragment; toolbar items are removed and Up acts as
@@ -18,10 +18,10 @@ import com.pririlin.subscription.Group2
 class TagsByGroupFragment: BaseFragment() {
 
     /**
-     * Null when arguments are missing or hold no Group2; the view then stays without a feed.
+     * Null when arguments are missing or hold no Group; the view then stays without a feed.
      */
     private val groupArg by lazy {
-        arguments?.getParcelable(ARGS_GROUP) as? Group2
+        arguments?.getParcelable(ARGS_GROUP) as? Group
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -77,7 +77,7 @@ class TagsByGroupFragment: BaseFragment() {
         /**
          * The group is stored in arguments so it survives fragment recreation.
          */
-        fun newInstance(group: Group2) = TagsByGroupFragment().apply {
+        fun newInstance(group: Group) = TagsByGroupFragment().apply {
             arguments = Bundle().apply {
                 putParcelable(ARGS_GROUP, group)
             }

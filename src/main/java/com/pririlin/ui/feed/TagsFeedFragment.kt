@@ -12,7 +12,7 @@ import com.pririlin.data.model.GroupQuery
 import com.pririlin.data.model.NewQuery
 import com.pririlin.data.model.PopularQuery
 import com.pririlin.data.model.SubscribedQuery
-import com.pririlin.subscription.Group2
+import com.pririlin.subscription.Group
 import com.pririlin.ui.publications.tags.TagPublicationActivity
 import com.pririlin.ui.querylist.TagQueriesActivity
 import kotlinx.android.synthetic.main.fragment_tags.*
@@ -147,7 +147,7 @@ class TagsFeedFragment: BaseFragment() {
         /**
          * Only the group's id is stored; the feed filters by that id.
          */
-        fun newGroupFeed(group: Group2) = TagsFeedFragment().apply {
+        fun newGroupFeed(group: Group) = TagsFeedFragment().apply {
             arguments = Bundle().apply {
                 putInt(ARGS_FEED_TYPE, FEED_TYPE_GROUP)
                 putLong(ARGS_GROUP_ID, group.id)

@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import com.pririlin.data.repository.GroupsRepository
 import com.pririlin.data.repository.UserRepository2
-import com.pririlin.subscription.Group2
+import com.pririlin.subscription.Group
 import com.pririlin.subscription.UiMapper
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
@@ -22,7 +22,7 @@ class MapViewModel(
     private val prefs: SharedPreferences
 ) : ViewModel() {
 
-    private val groupsLiveData = MutableLiveData<List<Group2>>(emptyList())
+    private val groupsLiveData = MutableLiveData<List<Group>>(emptyList())
     /**
      * Stays -1 until a user with an id arrives, so selections saved before that are stored under
      * the key "-1".
@@ -75,7 +75,7 @@ class MapViewModel(
             )
     }
 
-    fun observeGroups(owner: LifecycleOwner, observer: Observer<List<Group2>>) {
+    fun observeGroups(owner: LifecycleOwner, observer: Observer<List<Group>>) {
         groupsLiveData.observe(owner, observer)
     }
 

@@ -20,7 +20,7 @@ import com.pririlin.data.repository.TagsRepository
 import com.pririlin.data.repository.UserRepository2
 import com.pririlin.formatDate
 import com.pririlin.navigation.ActivityAction
-import com.pririlin.subscription.Group2
+import com.pririlin.subscription.Group
 import com.pririlin.subscription.UiMapper
 import com.pririlin.ui.querycreation.category.CategoryNavigation
 import com.pririlin.ui.querycreation.group.GroupNavigation
@@ -60,7 +60,7 @@ class QueryCreationViewModel(
     private val messages = SingleEventLiveData<ActivityAction>()
     private val selectedTags = ArrayList<Tag>()
 
-    val groupLive = MutableLiveData<Group2>()
+    val groupLive = MutableLiveData<Group>()
 
     private val tagLive = MutableLiveData<Tag>()
     val tagNameLive = MutableLiveData<String>()
@@ -148,7 +148,7 @@ class QueryCreationViewModel(
         }
     }
 
-    fun onGroupSelected(group: Group2) {
+    fun onGroupSelected(group: Group) {
         groupLive.value = group
         // The group is stored before navigating, so it is already set when the next screen reads
         // it.

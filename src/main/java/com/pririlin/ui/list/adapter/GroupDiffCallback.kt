@@ -1,14 +1,14 @@
 package com.pririlin.ui.list.adapter
 
 import androidx.recyclerview.widget.DiffUtil
-import com.pririlin.subscription.Group2
+import com.pririlin.subscription.Group
 
 /**
  * Diff callback to compare two lists of groups
  */
 class GroupDiffCallback(
-        private val oldGroups: List<Group2>,
-        private val newGroups: List<Group2>
+        private val oldGroups: List<Group>,
+        private val newGroups: List<Group>
 ) : DiffUtil.Callback() {
 
     override fun getOldListSize(): Int {

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.pririlin.R
 import com.pririlin.binding.GroupSelectItemBinding
-import com.pririlin.subscription.Group2
+import com.pririlin.subscription.Group
 import com.pririlin.ui.list.holder.GroupViewHolder
 import com.pririlin.ui.querycreation.ClickHandler
 
@@ -16,8 +16,8 @@ import com.pririlin.ui.querycreation.ClickHandler
  * Adapter for a list of selectable groups
  */
 open class SelectableAdapter(
-        protected var groupsList: List<Group2> = emptyList(),
-        protected val clickHandler: ClickHandler<Group2>,
+        protected var groupsList: List<Group> = emptyList(),
+        protected val clickHandler: ClickHandler<Group>,
         protected val selectionMode: Boolean = false
 ) : RecyclerView.Adapter<GroupViewHolder>() {
 
@@ -51,7 +51,7 @@ open class SelectableAdapter(
         }
     }
 
-    fun setGroups(groupsList: List<Group2>) {
+    fun setGroups(groupsList: List<Group>) {
         // With an empty old list there is nothing to diff, so a full refresh skips the work.
         if (this.groupsList.isEmpty()) {
             this.groupsList = groupsList

@@ -3,7 +3,7 @@ package com.pririlin.ui.list.holder
 import androidx.recyclerview.widget.RecyclerView
 import com.pririlin.R
 import com.pririlin.binding.GroupSelectItemBinding
-import com.pririlin.subscription.Group2
+import com.pririlin.subscription.Group
 import com.pririlin.ui.querycreation.ClickHandler
 
 /**
@@ -11,7 +11,7 @@ import com.pririlin.ui.querycreation.ClickHandler
  */
 class GroupViewHolder(private val binding: GroupSelectItemBinding) : RecyclerView.ViewHolder(binding.root) {
 
-    fun bind(selected: Boolean, group: Group2, clickHandler: ClickHandler<Group2>) {
+    fun bind(selected: Boolean, group: Group, clickHandler: ClickHandler<Group>) {
         binding.selected = selected
         binding.group = group
         binding.listener = clickHandler

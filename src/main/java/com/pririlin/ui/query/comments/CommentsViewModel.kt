@@ -7,15 +7,15 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import com.pririlin.R
-import com.pririlin.actions.ActivityAction
-import com.pririlin.actions.UserProfileAction
-import com.pririlin.data.errors.CommentError
-import com.pririlin.data.errors.CommentErrorHandler
-import com.pririlin.data.model.comment.Comment
-import com.pririlin.data.model.comment.CommentResult
+import com.pririlin.navigation.ActivityAction
+import com.pririlin.navigation.UserProfileAction
+import com.pririlin.data.error.CommentError
+import com.pririlin.data.error.CommentErrorHandler
+import com.pririlin.data.domain.model.Comment
+import com.pririlin.data.domain.model.CommentResult
 import com.pririlin.data.repository.AnswerRepository
 import com.pririlin.remote.RemoteErrorHandler
-import com.pririlin.subscription.CommentEvent
+import com.pririlin.subscription.CommentEditEvent as CommentEvent
 import com.pririlin.subscription.CommentEventType
 import com.pririlin.utils.SingleEventLiveData
 import com.pririlin.utils.ToastActionFactory
@@ -57,7 +57,7 @@ class CommentsViewModel(
         // only a null list is tolerated.
         val userName = comments.value?.first { it.id == commentId }?.user?.name
         val userId = comments.value?.first { it.id == commentId }?.user?.id
-        dialogEvents.value = BlockAuthorDialog(userName ?: "") {
+        dialogEvents.value = BlockUserDialog(userName ?: "") {
             userId?.run {
                 // Unlike delete and reward, a block error is not swallowed with onErrorComplete;
                 // it reaches NoOpErrorConsumer so the subscription does not raise an unhandled
@@ -86,7 +86,7 @@ class CommentsViewModel(
      * confirm deletion.
      */
     private val commentEventObserver = Observer<CommentEvent> {
-        val action: ActivityAction = when (it.type) {
+        val action: ActivityAction = when (it.ownership) {
             CommentEventType.PUBLICATION -> CommentActionsDialog(it.comment.id, it.comment.user.id)
             CommentEventType.FOREIGN -> userProfileAction(it.comment.user.id)
             CommentEventType.OWN -> deleteCommentDialog(it.comment.id)
@@ -114,7 +114,7 @@ class CommentsViewModel(
      * Known comment errors map to specific messages; any other error shows the default message as
      * a toast.
      */
-    private val errorHandler: CommentErrorHandler = RemoteErrorHandler<CommentError> { error ->
+    private val errorHandler: CommentErrorHandler = RemoteErrorHandler { error ->
         val stringRes = when (error) {
             CommentError.COMMENT_IS_BLANK -> R.string.blank_comment
             CommentError.COMMENT_IS_TOO_LONG -> R.string.comment_too_long
@@ -144,7 +144,7 @@ class CommentsViewModel(
                                     // failure the next send is still a reply to the same comment.
                                     selectedCommentEvent.value = null
                                 },
-                                Consumer<Throwable> { errorHandler.handleError(it) }
+                                Consumer<Throwable> { errorHandler.onError(it) }
                         )
 
 
@@ -153,7 +153,7 @@ class CommentsViewModel(
                 commentsRepository.addComment(queryId, messageText, null)
                         .subscribe(
                                 NoOpAction,
-                                Consumer<Throwable> { errorHandler.handleError(it) }
+                                Consumer<Throwable> { errorHandler.onError(it) }
                         )
             }
         }

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import com.pririlin.R
 import com.pririlin.data.domain.model.Comment
-import com.pririlin.subscription.CommentEvent
+import com.pririlin.subscription.CommentEditEvent as CommentEvent
 import com.pririlin.subscription.CommentEventType
 import com.pririlin.ui.query.comments.OwnershipIcon
 import com.pririlin.utils.SingleEventLiveData
@@ -40,7 +40,7 @@ class CommentsAdapter(
         holder.bind(
                 comment = comment,
                 isNested = !submittedComments.contains(comment),
-                iconIdProvider = OwnershipIcon(ownerShip = ownershipOf(comment))
+                iconIdProvider = OwnershipIcon(ownershipType = ownershipOf(comment))
         )
     }
 

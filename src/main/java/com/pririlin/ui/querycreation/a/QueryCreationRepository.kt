@@ -22,7 +22,7 @@ class QueryCreationRepository(
      */
     init {
         this.subscription = categoryRepository
-            .getPage(1, pageSize)
+            .getRanking(1, pageSize)
             .subscribe(
                 { categories.value = it },
                 { error -> error.printStackTrace() }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.pririlin.R
 import com.pririlin.ResourceIds
 import com.pririlin.base.BaseFragment
-import com.pririlin.subscription.GroupItem
+import com.pririlin.subscription.Group as GroupItem
 import com.pririlin.ui.list.adapter.SelectableAdapter
 import com.pririlin.ui.querycreation.ClickHandler
 import com.pririlin.ui.querycreation.QueryCreationViewModel

@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import com.pririlin.data.repository.GroupsRepository
-import com.pririlin.subscription.GroupItem
+import com.pririlin.subscription.Group as GroupItem
 
 class GroupListViewModel(
     groupsRepository: GroupsRepository
@@ -18,7 +18,7 @@ class GroupListViewModel(
         // The stream is subscribed only while an observer is active. It is cancelled when none is
         // and subscribed again when one returns.
         groups = LiveDataReactiveStreams.fromPublisher(
-            groupsRepository.allGroups
+            groupsRepository.getAllGroups()
                 .map(GroupMapper::mapGroups)
                 .toFlowable()
         )

@@ -1,7 +1,7 @@
 package com.pririlin.ui.querycreation.b
 
-import com.pririlin.data.domain.model.Group
-import com.pririlin.subscription.GroupItem
+import com.pririlin.data.domain.model.Group2
+import com.pririlin.subscription.Group as GroupItem
 import com.pririlin.subscription.UiMapper
 
 object GroupMapper {
@@ -9,7 +9,7 @@ object GroupMapper {
     /**
      * Sorting is stable, so groups with equal positions keep the order the repository returned.
      */
-    fun mapGroups(groups: List<Group>): List<GroupItem> {
+    fun mapGroups(groups: List<Group2>): List<GroupItem> {
         return groups
             .map { UiMapper.toGroupRecordFromGroup(it) }
             .sortedWith(GroupPositionComparator())

@@ -3,7 +3,7 @@ package com.pririlin.ui.tags.holder
 import androidx.recyclerview.widget.RecyclerView
 import com.pririlin.binding.TagItemBinding
 import com.pririlin.data.domain.model.Tag
-import com.pririlin.subscription.Group2
+import com.pririlin.subscription.Group
 
 class TagViewHolder(
     val binding: TagItemBinding
@@ -12,7 +12,7 @@ class TagViewHolder(
     /**
      * Applies the bindings at once so the row shows its data before it is measured.
      */
-    fun bind(group: Group2, tag: Tag) {
+    fun bind(group: Group, tag: Tag) {
         with (binding) {
             setGroup(group)
             setTag(tag)
