@@ -33,21 +33,21 @@ class SplashInteractor2(
     private val versionResult = SingleEventLiveData<Boolean>()
     private val linkSubject = BehaviorSubject.create<Unit>()
     private var groupsDisposable: Disposable? =
-        groupsRepository.clearGroups().b().c()
+        groupsRepository.clearGroups().onErrorComplete().subscribe()
 
     private var locationsDisposable: Disposable? =
-        locationsRepository.getUserList().f(Resource.Companion::error).G_()
+        locationsRepository.getUserList().onErrorReturn { Resource.failure(it) }.subscribe()
 
     private var versionDisposable: Disposable? =
         appParamsRepository.getProfile().subscribe(FunctionConsumer(::onVersionReceived),
             FunctionConsumer(::onVersionFailed))
 
     fun getSplashResult(): LiveData<Resource<Any>> {
-        val linkWait = linkSubject.f()
+        val linkWait = linkSubject.firstOrError()
         // A successful check first resets the pushes cache and then passes the same resource on;
         // other results pass through unchanged.
         val timer = splashInteractor.checkUser(1500L).flatMap {resource ->
-            if (resource is Resource.Success) {
+            if (resource is Resource.Success<*>) {
                 userPushesAuthRepository.resetCache().toSingleDefault(resource)
             } else {
                 Single.just(resource)
@@ -77,7 +77,7 @@ class SplashInteractor2(
      */
     fun processDeepLink(linkResult: String) {
         linkDisposable = referralManager.updateSetting(linkResult)
-            .b(io.reactivex.h.a_2.b()).subscribe({
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe({
                 linkSubject.onNext(Unit)
             }, {
                 linkSubject.onNext(Unit)
