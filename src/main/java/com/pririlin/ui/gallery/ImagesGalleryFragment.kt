@@ -66,7 +66,7 @@ class ImagesGalleryFragment : Fragment() {
         // The keys must match those written in newInstance. The list is null when arguments are
         // absent.
         val images: ArrayList<String>? = arguments?.getStringArrayList("ARGS_URLS")
-        view.findViewById<ScrollGalleryView>(ResourceIds.scrollGalleryView)
+        view.findViewById<ScrollGalleryView>(ResourceIds.Id.scrollGalleryView)
             .setThumbnailSize(resources.getDimensionPixelSize(R.dimen.gallery_thumbnail_size))
             .setZoom(true)
             .setFragmentManager(childFragmentManager)
