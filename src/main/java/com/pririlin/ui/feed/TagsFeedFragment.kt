@@ -18,6 +18,7 @@ import com.pririlin.ui.querylist.TagQueriesActivity
 import kotlinx.android.synthetic.main.fragment_tags.*
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
+import org.koin.core.qualifier.named
 
 /**
  * Fragment with the tags feed.
@@ -28,7 +29,7 @@ class TagsFeedFragment: BaseFragment() {
      * Resolves the named Koin definition "USER_QUERIES_DS", passing this fragment as its
      * parameter.
      */
-    private val viewModel: InquiryDetailsViewModel by viewModel(name = "USER_QUERIES_DS") { parametersOf(this) }
+    private val viewModel: InquiryDetailsViewModel by viewModel(qualifier = named("USER_QUERIES_DS")) { parametersOf(this) }
 
     /**
      * getInt yields 0 for a missing key, which matches no feed type, so onCreate throws.
