@@ -20,6 +20,7 @@ import com.pririlin.ui.querycreation.tags.QueryCreationRepository
 import com.pririlin.ui.querycreation.fragments.ChooseCityFragment
 import com.pririlin.ui.querycreation.fragments.QueryCreationDetailsFragment
 import com.pririlin.ui.querycreation.maps.QueryCreationMapsActivity
+import com.tbruyelle.rxpermissions2.RxPermissions
 import io.reactivex.functions.Consumer
 import java.io.File
 import java.io.IOException
@@ -43,13 +44,13 @@ class QueryCreationRouter : CategoryNavigation, GroupNavigation, QueryCreationRe
         override fun launch(activity: FragmentActivity) {
             activity
                     .supportFragmentManager
-                    .a()
-                    .b(
+                    .beginTransaction()
+                    .replace(
                             R.id.flFragmentContainer,
                             QueryCreationDetailsFragment(),
                             BACK_STACK_TAG_QUERY_DETAILS)
-                    .a(BACK_STACK_TAG_TAGS)
-                    .b()
+                    .addToBackStack(BACK_STACK_TAG_TAGS)
+                    .commit()
         }
     }
 
@@ -60,13 +61,13 @@ class QueryCreationRouter : CategoryNavigation, GroupNavigation, QueryCreationRe
         override fun launch(activity: FragmentActivity) {
             activity
                     .supportFragmentManager
-                    .a()
-                    .b(
+                    .beginTransaction()
+                    .replace(
                             R.id.flFragmentContainer,
                             GroupListFragment(),
                             BACK_STACK_TAG_GROUP)
-                    .a(BACK_STACK_TAG_CATEGORIES)
-                    .b()
+                    .addToBackStack(BACK_STACK_TAG_CATEGORIES)
+                    .commit()
         }
     }
 
@@ -81,13 +82,13 @@ class QueryCreationRouter : CategoryNavigation, GroupNavigation, QueryCreationRe
         override fun launch(activity: FragmentActivity) {
             activity
                     .supportFragmentManager
-                    .a()
-                    .b(
+                    .beginTransaction()
+                    .replace(
                             R.id.flFragmentContainer,
                             ChooseTagsFragment.newInstance(),
                             BACK_STACK_TAG_TAGS)
-                    .a(BACK_STACK_TAG_GROUP)
-                    .b()
+                    .addToBackStack(BACK_STACK_TAG_GROUP)
+                    .commit()
         }
     }
 
@@ -96,7 +97,7 @@ class QueryCreationRouter : CategoryNavigation, GroupNavigation, QueryCreationRe
 
     private class PopBackStackAction: ActivityAction {
         override fun launch(activity: FragmentActivity) {
-            activity.supportFragmentManager.c()
+            activity.supportFragmentManager.popBackStack()
         }
     }
 
@@ -166,7 +167,7 @@ class QueryCreationRouter : CategoryNavigation, GroupNavigation, QueryCreationRe
     private class ShowTagLocationAction(private val locationId: Long?): ActivityAction{
         override fun launch(activity: FragmentActivity) {
             // A null locationId is passed through to the factory unchanged.
-            ChooseCityFragment.factory.create(locationId).show(
+            ChooseCityFragment.newInstance(locationId).show(
                     activity.supportFragmentManager,
                     BACK_STACK_TAG_TAG_LOCATION)
         }
@@ -176,9 +177,9 @@ class QueryCreationRouter : CategoryNavigation, GroupNavigation, QueryCreationRe
 
     private class RequestStoragePermissionAction: ActivityAction {
         override fun launch(activity: FragmentActivity) {
-            com.a.a.b_2(activity)
-                    .b(Manifest.permission.READ_EXTERNAL_STORAGE)
-                    .d(ShowTagImagesOnGrantAction(activity))
+            RxPermissions(activity)
+                    .request(Manifest.permission.READ_EXTERNAL_STORAGE)
+                    .subscribe(ShowTagImagesOnGrantAction(activity))
         }
 
         // Holds the activity until the permission result arrives. When access is denied nothing is
@@ -188,12 +189,12 @@ class QueryCreationRouter : CategoryNavigation, GroupNavigation, QueryCreationRe
                 if(granted) {
                     activity
                             .supportFragmentManager
-                            .a()
-                            .b(
+                            .beginTransaction()
+                            .replace(
                                     R.id.flFragmentContainer,
                                     DetailsFragment())
-                            .a(BACK_STACK_TAG_TAG_IMAGES)
-                            .b()
+                            .addToBackStack(BACK_STACK_TAG_TAG_IMAGES)
+                            .commit()
                 }
             }
         }
