@@ -30,11 +30,11 @@ class QueryCreationRouter : CategoryNavigation, GroupNavigation, QueryCreationRe
     /**
      * Each read builds a new action object, so nothing is shared between launches.
      */
-    override val category: ActivityAction
-        get() = ShowQueryDetailsAction()
+    override fun categoryAction(): ActivityAction
+        = ShowQueryDetailsAction()
 
-    override val group: ActivityAction
-        get() = ShowChooseGroupAction()
+    override fun groupAction(): ActivityAction
+        = ShowChooseGroupAction()
 
     /**
      * The second name given here is the tag of the screen before this one. Across the actions the
@@ -71,8 +71,8 @@ class QueryCreationRouter : CategoryNavigation, GroupNavigation, QueryCreationRe
         }
     }
 
-    override val tagChooser: ActivityAction
-        get() = ShowTagChooserAction()
+    override fun tagAction(): ActivityAction
+        = ShowTagChooserAction()
 
 
     /**

@@ -22,9 +22,9 @@ import com.pririlin.formatDate
 import com.pririlin.navigation.ActivityAction
 import com.pririlin.subscription.Group
 import com.pririlin.subscription.UiMapper
-import com.pririlin.ui.querycreation.category.CategoryNavigation
-import com.pririlin.ui.querycreation.group.GroupNavigation
-import com.pririlin.ui.querycreation.tag.QueryCreationRepository
+import com.pririlin.ui.querycreation.a.CategoryNavigation
+import com.pririlin.ui.querycreation.b.GroupNavigation
+import com.pririlin.ui.querycreation.tags.QueryCreationRepository
 import com.pririlin.utils.SingleEventLiveData
 import io.reactivex.Completable
 import io.reactivex.Single

@@ -10,5 +10,5 @@ interface CategoryNavigation {
     /**
      * Router used on the choose category screen
      */
-    val router: ActivityAction
+    fun categoryAction(): ActivityAction
 }

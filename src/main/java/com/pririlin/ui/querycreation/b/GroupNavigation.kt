@@ -10,5 +10,5 @@ interface GroupNavigation {
     /**
      * Router used on the choose group screen
      */
-    val router: ActivityAction
+    fun groupAction(): ActivityAction
 }
