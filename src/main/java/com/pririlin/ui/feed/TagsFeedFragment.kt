@@ -12,12 +12,13 @@ import com.pririlin.data.model.GroupQuery
 import com.pririlin.data.model.NewQuery
 import com.pririlin.data.model.PopularQuery
 import com.pririlin.data.model.SubscribedQuery
-import com.pririlin.subscription.Group2
+import com.pririlin.subscription.Group
 import com.pririlin.ui.publications.tags.TagPublicationActivity
 import com.pririlin.ui.querylist.TagQueriesActivity
 import kotlinx.android.synthetic.main.fragment_tags.*
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
+import org.koin.core.qualifier.named
 
 /**
  * Fragment with the tags feed.
@@ -28,7 +29,7 @@ class TagsFeedFragment: BaseFragment() {
      * Resolves the named Koin definition "USER_QUERIES_DS", passing this fragment as its
      * parameter.
      */
-    private val viewModel: InquiryDetailsViewModel by viewModel(name = "USER_QUERIES_DS") { parametersOf(this) }
+    private val viewModel: InquiryDetailsViewModel by viewModel(qualifier = named("USER_QUERIES_DS")) { parametersOf(this) }
 
     /**
      * getInt yields 0 for a missing key, which matches no feed type, so onCreate throws.
@@ -147,7 +148,7 @@ class TagsFeedFragment: BaseFragment() {
         /**
          * Only the group's id is stored; the feed filters by that id.
          */
-        fun newGroupFeed(group: Group2) = TagsFeedFragment().apply {
+        fun newGroupFeed(group: Group) = TagsFeedFragment().apply {
             arguments = Bundle().apply {
                 putInt(ARGS_FEED_TYPE, FEED_TYPE_GROUP)
                 putLong(ARGS_GROUP_ID, group.id)

@@ -21,7 +21,7 @@ class MapRepository(
     private var queriesDisposable: Disposable? = null
     private var lastGroupIds: Set<Long>? = null
     private var lastTagIds: Set<Long>? = null
-    private var selectedTagIds: Set<Long>? = null
+    private var selectedTagIds: Set<Long>? = emptySet()
     private var mapBounds: LatLngBounds? = null
     private var lastQueriedBounds: LatLngBounds? = null
 
