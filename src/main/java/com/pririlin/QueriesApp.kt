@@ -33,7 +33,7 @@ class QueriesApp : MultiDexApplication() {
 
         createNotificationChannel()
         Places.initialize(applicationContext, "YOUR_PLACES_API_KEY")
-        io.branch.referral.c.a(this)
+        io.branch.referral.Branch.getAutoInstance(this)
     }
 
     private fun createNotificationChannel() {
