@@ -259,7 +259,7 @@ class PublicationCreationViewModel(userRepository: UserRepository2,
             activeDisposable = tagsRepository.getPagesByName(s, 1, 1)
                 .flatMap { list ->
                     if (list.isEmpty()) {
-                        tagsRepository.getPageByName(s)
+                        tagsRepository.createTag(s)
                     } else {
                         Single.fromCallable(FirstTagCallable(list))
                     }

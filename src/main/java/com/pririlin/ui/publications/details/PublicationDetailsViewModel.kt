@@ -50,7 +50,7 @@ class PublicationDetailsViewModel(
             .flatMapCompletable { resource ->
                 when (resource) {
                     is Resource.Failure -> Completable.error(resource.throwable)
-                    else -> publicationsRepository.saveProduct(publication)
+                    else -> publicationsRepository.savePublication(publication)
                 }
             }
             .subscribe(Action { publication.tag.isSelected = isCurrentlySubscribed.not() }, errorHandler)
@@ -99,13 +99,13 @@ class PublicationDetailsViewModel(
         userDisposable = userRepository.getCurrentUser()
             .flatMap {
                 currentUserState.postValue(it)
-                publicationsRepository.getProduct(publicationId).map(mapPublicationForUser(it))
+                publicationsRepository.getPublication(publicationId).map(mapPublicationForUser(it))
             }
             .compose(createSingleLoadingTransformer())
             .subscribe({ publicationState.postValue(it) }, errorHandler)
         // Later updates are mapped against whatever user is held at that moment; an update
         // arriving before the user loads is treated as not owned.
-        loadDisposable = publicationsRepository.observeProducts()
+        loadDisposable = publicationsRepository.observePublicationUpdates()
             .map(createPublicationMapper())
             .subscribe({ publicationState.postValue(it) }, errorHandler)
     }
@@ -138,13 +138,13 @@ class PublicationDetailsViewModel(
 
     override fun reportPublication(id: Long, reason: ReportReason) {
         reportDisposable?.dispose()
-        reportDisposable = publicationsRepository.updateProduct(id, reason.value)
+        reportDisposable = publicationsRepository.reportPublication(id, reason.value)
             .subscribe(EmptyAction, errorHandler)
     }
 
     override fun deletePublication(id: Long) {
         deleteDisposable?.dispose()
-        deleteDisposable = publicationsRepository.deleteProduct(id)
+        deleteDisposable = publicationsRepository.deletePublication(id)
             .compose(createCompletableLoadingTransformer())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Action { stateEvent.setValue(DetailsEvent.ON_REMOVED) }, errorHandler)
@@ -155,7 +155,7 @@ class PublicationDetailsViewModel(
      */
     override fun disablePublication(id: Long) {
         publishDisposable?.dispose()
-        publishDisposable = publicationsRepository.getProductById(id)
+        publishDisposable = publicationsRepository.disablePublication(id)
             .map(mapPublicationForUser(currentUserState.value))
             .compose(createSingleLoadingTransformer())
             .subscribe({
@@ -175,7 +175,7 @@ class PublicationDetailsViewModel(
         publicationState.setValue(com.pririlin.subscription.PublicationUI(publication.toggleLiked(), publicationUI.owner, false,
                                                                          publicationUI.favoriteAvailable))
         // The previous request is not disposed, so an earlier like keeps running.
-        updateDisposable = publicationsRepository.archiveProduct(publication).subscribe(EmptyAction, errorHandler)
+        updateDisposable = publicationsRepository.likePublication(publication).subscribe(EmptyAction, errorHandler)
     }
 
     fun updatePublicationFlags(publicationUI: PublicationUI) {
@@ -183,7 +183,7 @@ class PublicationDetailsViewModel(
         // Same optimistic pattern as likes, disabling the favorite action instead.
         publicationState.setValue(com.pririlin.subscription.PublicationUI(publication.toggleFavorited(), publicationUI.owner,
                                                                          publicationUI.likeAvailable, false))
-        flagsDisposable = publicationsRepository.updateProductEntity(publication).subscribe(EmptyAction, errorHandler)
+        flagsDisposable = publicationsRepository.addToFavorites(publication).subscribe(EmptyAction, errorHandler)
     }
 
     fun updateCommentsCount(commentsCount: Int) {

@@ -80,7 +80,7 @@ class QueryDetailViewModel(
             // same toggle twice.
             likeEnabled.value = false
             disposables.add(
-                queryRepository.updateMedia(query.id!!, newValue)
+                queryRepository.setLiked(query.id!!, newValue)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ result ->
                         likeEnabled.value = true
@@ -111,7 +111,7 @@ class QueryDetailViewModel(
             val newValue = !query.favorited.value!!
             favoriteEnabled.value = false
             disposables.add(
-                queryRepository.toggleMedia(query.id!!, newValue)
+                queryRepository.setFavorited(query.id!!, newValue)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ result ->
                         actionCompleted.onNext(Unit)
@@ -141,7 +141,7 @@ class QueryDetailViewModel(
     fun reportQuery(reasonId: ReportReason) {
         val query = query.value!!
         disposables.add(
-            queryRepository.getMediaByUrl(query.id!!, reasonId.label)
+            queryRepository.report(query.id!!, reasonId.label)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ actionCompleted.onNext(Unit) }, { actionCompleted.onNext(Unit) })
         )
@@ -242,7 +242,7 @@ class QueryDetailViewModel(
                 disposables = CompositeDisposable()
             }
             // Needs a shown query with a tag that has an id; any missing link throws here.
-            disposables.add(tagsRepository.getPagesByIds(query.value!!.tag.value!!.id!!)
+            disposables.add(tagsRepository.getTags(query.value!!.tag.value!!.id!!)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { t: List<Tag> ->

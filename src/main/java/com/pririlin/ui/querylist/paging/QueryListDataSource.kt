@@ -47,7 +47,7 @@ class QueryListDataSource constructor(
 	) {
 		loadingState.postValue(true)
 		val req = QueryListRequest(page, params.requestedLoadSize, filters)
-		compositeDisposable.add(queryRepository.searchMedia(req)
+		compositeDisposable.add(queryRepository.getQueries(req)
 			.compose(tagStatusTransformer())
 			.doOnSuccess { totalCount?.postValue(it.size) }
 			.subscribe({
@@ -67,7 +67,7 @@ class QueryListDataSource constructor(
 	override fun loadAfter(params: LoadParams<QueryListParams>, callback: LoadCallback<QueryListParams, QueryLive>) {
 		loadingState.postValue(true)
 		val req = QueryListRequest(params.key.page, params.requestedLoadSize, filters)
-		compositeDisposable.add(queryRepository.searchMedia(req)
+		compositeDisposable.add(queryRepository.getQueries(req)
 			.compose(tagStatusTransformer())
 			.subscribe({
 				loadingState.postValue(false)
@@ -81,7 +81,7 @@ class QueryListDataSource constructor(
 	override fun loadBefore(params: LoadParams<QueryListParams>, callback: LoadCallback<QueryListParams, QueryLive>) {
 		loadingState.postValue(true)
 		val req = QueryListRequest(params.key.page, params.requestedLoadSize, filters)
-		compositeDisposable.add(queryRepository.searchMedia(req)
+		compositeDisposable.add(queryRepository.getQueries(req)
 			.compose(tagStatusTransformer())
 			.subscribe({
 				loadingState.postValue(false)

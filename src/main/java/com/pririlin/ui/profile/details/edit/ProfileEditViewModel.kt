@@ -216,7 +216,7 @@ class ProfileEditViewModel(private var userId: Long,
     }
 
     fun uploadImage(imageUri: String) {
-        uploadDisposable = mediaRepository.register(imageUri)
+        uploadDisposable = mediaRepository.uploadImage(imageUri)
             .flatMapCompletable { userRepository.uploadAvatar(userId, it) }
             .andThen(userRepository.getFeed(userId))
             .doOnSuccess {

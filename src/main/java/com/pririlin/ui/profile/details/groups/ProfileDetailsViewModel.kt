@@ -59,7 +59,7 @@ class ProfileDetailsViewModel(
                                     }
                                 }
                     }
-            else -> groupsRepository.getGroups(userId)
+            else -> groupsRepository.getUserGroups(userId)
                     .map { groups -> groups.map { UiMapper.toGroupRecordFromGroup(it) } }
         }
 
