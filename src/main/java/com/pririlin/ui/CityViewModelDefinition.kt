@@ -1,7 +1,7 @@
 package com.pririlin.ui
 
 import com.pririlin.data.repository.AuthService
-import com.pririlin.ui.auth.signup.location.city.CityViewModel
+import com.pririlin.ui.auth.signup.city.CityViewModel
 import org.koin.core.scope.Scope
 import org.koin.core.parameter.DefinitionParameters
 

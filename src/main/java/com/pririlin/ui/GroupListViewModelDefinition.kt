@@ -1,7 +1,7 @@
 package com.pririlin.ui
 
 import com.pririlin.data.repository.GroupsRepository
-import com.pririlin.ui.querycreation.group.GroupListViewModel
+import com.pririlin.ui.querycreation.b.GroupListViewModel
 import org.koin.core.scope.Scope
 import org.koin.core.parameter.DefinitionParameters
 

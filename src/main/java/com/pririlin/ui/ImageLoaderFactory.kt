@@ -1,6 +1,6 @@
 package com.pririlin.ui
 
-import com.pririlin.ui.images.ImageLoader
+import com.pririlin.ui.usersfeed.ImageLoader
 import org.koin.core.scope.Scope
 import org.koin.core.parameter.DefinitionParameters
 

@@ -16,8 +16,8 @@ import com.pririlin.di.named
 internal class InquiriesFeedDefinition(private val scope: Scope) :
     Function1<DefinitionParameters, InquiriesFeedViewModel2> {
     override fun invoke(it: DefinitionParameters) = InquiriesFeedViewModel2(
-        type = "FEED_QUERIES_DS",
-        inquiriesRepository = scope.get<InquiriesRepository>(named<InquiriesRepository>("INQUIRIES_FEED_KEY")),
+        feedDataSourceName = "FEED_QUERIES_DS",
+        repository = scope.get<InquiriesRepository>(named<InquiriesRepository>("INQUIRIES_FEED_KEY")),
         userRepository = scope.get<UserRepository2>(),
         tagsRepository = scope.get<TagsRepository>(),
         inquiryFiltersRepository = scope.get<InquiryFiltersRepository>()

@@ -1,7 +1,7 @@
 package com.pririlin.ui
 
 import com.pririlin.data.repository.MediaRepository
-import com.pririlin.network.client.NetworkClient
+import com.pririlin.imagechooser.NetworkClient
 import org.koin.core.scope.Scope
 import org.koin.core.parameter.DefinitionParameters
 

@@ -18,8 +18,8 @@ internal class ParameterizedInquiriesDefinition(private val scope: Scope) :
     override fun invoke(params: DefinitionParameters): InquiriesFeedViewModel2 {
         val (name: String, cityId: Long) = params
         return InquiriesFeedViewModel2(
-            type = name,
-            inquiriesRepository = scope.get<InquiriesRepository>(named<InquiriesRepository>("INQUIRIES_PARAMETERIZED_KEY")) {
+            feedDataSourceName = name,
+            repository = scope.get<InquiriesRepository>(named<InquiriesRepository>("INQUIRIES_PARAMETERIZED_KEY")) {
                 // The same name and city id are passed on to the "INQUIRIES_PARAMETERIZED_KEY"
                 // repository, so view model and repository agree on the feed.
                 parametersOf(

@@ -1,6 +1,12 @@
 package com.pririlin.ui
 
+import com.pririlin.data.repository.InquiriesRepository
+import com.pririlin.di.named as typed
+import com.pririlin.ui.auth.authselection.LoginViewModel
 import com.pririlin.ui.gallery.GalleryViewModel
+import com.pririlin.ui.inquiriesfeed.InquiriesFeedViewModel
+import com.pririlin.ui.inquiry.InquiryViewModel
+import org.koin.core.qualifier.named
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
@@ -18,4 +24,19 @@ val uiModule = module {
     viewModel { TagsViewModelDefinition(this)(it) }
     viewModel { UserPhotosViewModelFactory(this)(it) }
     factory { GalleryViewModel() }
+    viewModel { BillingManagerFactory(this)(it) }
+    viewModel { CityViewModelDefinition(this)(it) }
+    viewModel { EmailPassViewModelDefinition(this)(it) }
+    viewModel { GroupListViewModelDefinition(this)(it) }
+    viewModel { ImageLoaderFactory(this)(it) }
+    viewModel { InquiriesFilterViewModelDefinition(this)(it) }
+    viewModel(named("INQUIRIES_FEED_KEY")) { InquiriesFeedDefinition(this)(it) }
+    viewModel(named("INQUIRIES_PARAMETERIZED_KEY")) { ParameterizedInquiriesDefinition(this)(it) }
+    viewModel { InquiriesFeedViewModel(get(), get(typed<InquiriesRepository>("INQUIRIES_FEED_KEY")), get()) }
+    viewModel { InquiryViewModel(it.get<Number>(0).toLong(), get(typed<InquiriesRepository>("INQUIRIES_FEED_KEY")), get(), get()) }
+    viewModel { LoginViewModel(get(), get()) }
+    viewModel { MapViewModelDefinition(this)(it) }
+    viewModel { NetworkClientDefinition(this)(it) }
+    factory { SplashInteractor2Definition(this)(it) }
+    viewModel { UpdatePasswordDefinition(this)(it) }
 }

@@ -1,6 +1,8 @@
 package com.pririlin.di
 
 import androidx.appcompat.app.AppCompatActivity
+import com.pririlin.chat.di.chatModule
+import com.pririlin.purchase.purchaseModule
 import com.pririlin.ui.uiModule
 import io.objectbox.exception.DbSchemaException
 import org.junit.After
@@ -20,12 +22,12 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class KoinGraphTest {
 
-    // Modules of QueriesApp that build in this checkout; purchaseModule and chatModule join when they build.
-    private val modules = listOf(uiModule, appModule)
+    // The modules of QueriesApp, in its order.
+    private val modules = listOf(uiModule, appModule, purchaseModule, chatModule)
 
-    // Definitions whose dependencies come from chatModule (ChatDataSource, ChatLocalSource) or from a
-    // ui definition not built yet (AvatarRouter); they leave this set as those modules join.
-    private val pending = setOf("AuthDataSource", "UserPushesAuthRepository", "ProfileViewModel", "AvatarViewModel")
+    // Definitions whose dependencies are not built yet: EmailPassRouter and AvatarRouter (SignUpNavigator)
+    // and SyncSource (no implementation yet); they leave this set as those types build.
+    private val pending = setOf("SplashInteractor2", "EmailPassViewModel", "UpdatePasswordViewModel", "AvatarViewModel")
 
     @After
     fun stop() = stopKoin()
@@ -48,7 +50,14 @@ class KoinGraphTest {
             "ProfileViewModel/" to parametersOf(1L),
             "TagsViewModel/" to parametersOf(1L),
             "UserPhotosViewModel/" to parametersOf(1L),
-            "AvatarViewModel/" to parametersOf(activity)
+            "AvatarViewModel/" to parametersOf(activity),
+            "AccountApi/" to parametersOf(activity),
+            "ChatApi/" to parametersOf(activity),
+            "BillingManager/" to parametersOf(activity),
+            "EmailPassViewModel/" to parametersOf(activity, true),
+            "UpdatePasswordViewModel/" to parametersOf(activity, "token"),
+            "InquiriesFeedViewModel2/INQUIRIES_PARAMETERIZED_KEY" to parametersOf("GROUP_QUERIES_DS", 1L),
+            "InquiryViewModel/" to parametersOf(1L)
         )
         val koin = startKoin {
             androidContext(RuntimeEnvironment.getApplication())
