@@ -1,6 +1,6 @@
 package com.pririlin.ui
 
-import com.pririlin.ui.conversation.source.ConversationDataSource
+import com.pririlin.ui.conversation.list.ConversationDataSource
 import org.koin.core.scope.Scope
 import org.koin.core.parameter.DefinitionParameters
 

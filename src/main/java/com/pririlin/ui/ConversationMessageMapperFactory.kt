@@ -1,6 +1,6 @@
 package com.pririlin.ui
 
-import com.pririlin.ui.conversation.mapper.ConversationMessageMapper
+import com.pririlin.ui.conversation.chat.ConversationMessageMapper
 import org.koin.core.scope.Scope
 import org.koin.core.parameter.DefinitionParameters
 

@@ -26,6 +26,8 @@ val uiModule = module {
     factory { GalleryViewModel() }
     viewModel { BillingManagerFactory(this)(it) }
     viewModel { CityViewModelDefinition(this)(it) }
+    viewModel { ConversationDataSourceFactory(this)(it) }
+    viewModel { ConversationMessageMapperFactory(this)(it) }
     viewModel { EmailPassViewModelDefinition(this)(it) }
     viewModel { GroupListViewModelDefinition(this)(it) }
     viewModel { ImageLoaderFactory(this)(it) }

@@ -57,7 +57,8 @@ class KoinGraphTest {
             "EmailPassViewModel/" to parametersOf(activity, true),
             "UpdatePasswordViewModel/" to parametersOf(activity, "token"),
             "InquiriesFeedViewModel2/INQUIRIES_PARAMETERIZED_KEY" to parametersOf("GROUP_QUERIES_DS", 1L),
-            "InquiryViewModel/" to parametersOf(1L)
+            "InquiryViewModel/" to parametersOf(1L),
+            "ConversationMessageMapper/" to parametersOf(1L)
         )
         val koin = startKoin {
             androidContext(RuntimeEnvironment.getApplication())
