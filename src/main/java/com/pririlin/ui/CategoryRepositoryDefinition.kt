@@ -1,7 +1,7 @@
 package com.pririlin.ui
 
 import com.pririlin.data.repository.ApiSource
-import com.pririlin.ui.querycreation.category.CategoryRepository
+import com.pririlin.ui.querycreation.a.QueryCreationRepository as CategoryRepository
 import org.koin.core.scope.Scope
 import org.koin.core.parameter.DefinitionParameters
 

@@ -6,6 +6,7 @@ import com.pririlin.ui.auth.authselection.LoginViewModel
 import com.pririlin.ui.gallery.GalleryViewModel
 import com.pririlin.ui.inquiriesfeed.InquiriesFeedViewModel
 import com.pririlin.ui.inquiry.InquiryViewModel
+import com.pririlin.ui.publications.feed.PublicationsViewModel
 import org.koin.core.qualifier.named
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
@@ -25,6 +26,7 @@ val uiModule = module {
     viewModel { UserPhotosViewModelFactory(this)(it) }
     factory { GalleryViewModel() }
     viewModel { BillingManagerFactory(this)(it) }
+    viewModel { CategoryRepositoryDefinition(this)(it) }
     viewModel { CityViewModelDefinition(this)(it) }
     viewModel { ConversationDataSourceFactory(this)(it) }
     viewModel { ConversationMessageMapperFactory(this)(it) }
@@ -39,6 +41,7 @@ val uiModule = module {
     viewModel { LoginViewModel(get(), get()) }
     viewModel { MapViewModelDefinition(this)(it) }
     viewModel { NetworkClientDefinition(this)(it) }
+    viewModel { (feedType: Int, sourceId: Long) -> PublicationsViewModel(feedType, sourceId, get(), get(), get()) }
     factory { SplashInteractor2Definition(this)(it) }
     viewModel { UpdatePasswordDefinition(this)(it) }
 }
