@@ -19,28 +19,29 @@ import com.google.android.material.bottomnavigation.BottomNavigationItemView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.pririlin.R
 import com.pririlin.base.BaseActivity
-import com.pririlin.data.network.model.UserInfo
-import com.pririlin.pushes.PushMessage
+import com.pririlin.data.domain.model.UserInfo
+import com.pririlin.pushes.QueriesPush as PushMessage
 import com.pririlin.pushes.PushesHandler
-import com.pririlin.pushes.callbacks.MessagePushCallback
-import com.pririlin.subscription.Group2
+import com.pririlin.pushes.intents.ConversationPendingIntent as MessagePushCallback
+import com.pririlin.subscription.Group as Group2
 import com.pririlin.ui.conversation.ConversationActivity
 import com.pririlin.ui.inquiriesfeed.InquiriesFeedFragment
 import com.pririlin.ui.inquiriesfeed.RefreshListener
 import com.pririlin.ui.inquiriesfeed.filters.InquiryFiltersActivity
 import com.pririlin.ui.inquiriesfeed.groups.GroupInquiriesActivity
+import com.pririlin.ui.notifications.NotificationsViewModel
 import com.pririlin.ui.inquirycreation.CreateInquiryActivity
 import com.pririlin.ui.map.QueriesMapsActivity
-import com.pririlin.ui.notifications.NotificationFragment
-import com.pririlin.ui.profile.ProfileFragment
-import com.pririlin.ui.profile.details.viewmodel.ProfileDetailsViewModel
+import com.pririlin.ui.notifications.NotificationsFragment as NotificationFragment
+import com.pririlin.ui.profile.ExternalUserProfileFragment as ProfileFragment
+import com.pririlin.ui.profile.details.groups.ProfileDetailsViewModel
 import com.pririlin.ui.publications.creation.CreatePublicationActivity
-import com.pririlin.ui.querylist.feed.QueriesFeedContract
+import com.pririlin.ui.querylist.feed.QueriesFeedFragment as QueriesFeedContract
 import com.pririlin.ui.querylist.feed.QueriesFeedFragment
 import com.pririlin.ui.querylist.feed.SelectionViewModel
-import com.pririlin.ui.querylist.groups.adapter.GroupsAdapter
-import com.pririlin.ui.search.SearchFragment
-import com.pririlin.ui.tags.TagsByGroupFragment
+import com.pririlin.ui.querylist.adapter2.GroupListAdapter as GroupsAdapter
+import com.pririlin.ui.search.SearchQueriesFragment as SearchFragment
+import com.pririlin.ui.feed.TagsByGroupFragment
 import com.pririlin.utils.ActivityUtils
 import kotlinx.android.synthetic.main.activity_main.*
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -83,7 +84,7 @@ class MainActivity : BaseActivity(), InquiriesFeedFragment.Callbacks,
     }
 
     private val onGroupSelected: (Group2) -> Unit = { group ->
-        groupsPresenter.selectGroup(group.id, group.title)
+        groupsPresenter.selectGroup(group.id, group.name)
         profileDetailsViewModel.activeGroup = group
     }
 
@@ -321,16 +322,16 @@ class MainActivity : BaseActivity(), InquiriesFeedFragment.Callbacks,
         }
     }
 
-    override fun onSearchClose() {
+    fun onSearchClose() {
         closeSearch()
     }
 
-    override fun onSubscribeClicked2() {
+    override fun onSubscribeClicked() {
         collapseMenus()
         ActivityUtils.launch(this, InquiryFiltersActivity::class.java)
     }
 
-    override fun openProfile() {
+    override fun onRefresh() {
         bottomNavigationView.selectedItemId = R.id.action_profile
     }
 
@@ -367,7 +368,7 @@ class MainActivity : BaseActivity(), InquiriesFeedFragment.Callbacks,
         }
         when (fragmentKey) {
             "BACK_STACK_BASEMENT_SEARCH_FRAGMENT" -> {
-                transaction.show(currentFragment)
+                currentFragment?.let { transaction.show(it) }
             }
         }
         // Runs before commit, so a tags or group-feed sub-screen is popped while this replace is
@@ -384,9 +385,9 @@ class MainActivity : BaseActivity(), InquiriesFeedFragment.Callbacks,
         return when (tag) {
             "BACK_STACK_FEED_FRAGMENT" -> QueriesFeedFragment()
             "BACK_STACK_BASEMENT_SEARCH_FRAGMENT" -> SearchFragment()
-            "BACK_STACK_PROFILE_FRAGMENT" -> ProfileFragment.create()
+            "BACK_STACK_PROFILE_FRAGMENT" -> ProfileFragment.newInstance(-1L)
             "BACK_STACK_NOTIFICATION_FRAGMENT" -> NotificationFragment
-                .create(intent.getStringExtra("com.pririlin.pushes.IPushPendingIntentCreator.EXTRA_PUSH_TYPE"))
+                .newInstance(intent.getStringExtra("com.pririlin.pushes.IPushPendingIntentCreator.EXTRA_PUSH_TYPE"))
             else -> {
                 throw IllegalArgumentException("The fragment tag $tag is not supported")
             }
@@ -413,7 +414,7 @@ class MainActivity : BaseActivity(), InquiriesFeedFragment.Callbacks,
         supportFragmentManager
             .beginTransaction()
             .addToBackStack("BACK_STACK_TAGS_BY_GROUP_FRAGMENT")
-            .replace(R.id.container, TagsByGroupFragment.create(group),
+            .replace(R.id.container, TagsByGroupFragment.newInstance(group),
                 "BACK_STACK_TAGS_BY_GROUP_FRAGMENT")
             .commit()
         toolbar.setNavigationIcon(R.drawable.ic_arrow_left)
@@ -458,6 +459,6 @@ class MainActivity : BaseActivity(), InquiriesFeedFragment.Callbacks,
     }
 
     private val groupsObserver = Observer<List<Group2>> { list ->
-        groupsAdapter.replaceItems(list)
+        groupsAdapter.setGroups(list)
     }
 }
