@@ -29,7 +29,7 @@ class CommentsViewModel(
         private val commentsRepository: AnswerRepository
 ) : ViewModel() {
 
-    val selectedCommentEvent = SingleEventLiveData<Comment?>()
+    val selectedCommentEvent = SingleEventLiveData<Comment>()
     private val dialogEvents = SingleEventLiveData<ActivityAction>()
 
     fun observeDialogs(owner: LifecycleOwner, observer: Observer<ActivityAction>) {

@@ -45,7 +45,7 @@ class CommentsAdapter(
     }
 
     // Shows each top-level comment followed by its replies
-    override fun submitList(list: MutableList<Comment>?) {
+    override fun submitList(list: List<Comment>?) {
         // Assigned before the flattened list is submitted so that new rows are classified against
         // the new top-level set.
         submittedComments = list ?: emptyList()
