@@ -7,14 +7,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-import com.pririlin.generated.callback.OnClickListener;
+import com.pririlin.generated.callback.ClickHandler;
 import com.pririlin.binding2.BindingAdapters;
 import com.pririlin.ui.querylist.adapter2.QueryListItem;
 
 /**
- * Also receives click callbacks from OnClickListener, routed to onClick.
+ * Also receives click callbacks from ClickHandler, routed to onClick.
  */
-public class ItemQueryListBindingImpl extends ItemQueryListBinding implements OnClickListener.Listener {
+public class ItemQueryListBindingImpl extends ItemQueryListBinding implements ClickHandler.Listener {
 
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
@@ -38,7 +38,7 @@ public class ItemQueryListBindingImpl extends ItemQueryListBinding implements On
     this.root.setTag(null);
     setRootTag(root);
     // Created once here; its id 1 arrives as callbackArg in onClick.
-    this.clickListener = new OnClickListener(this, 1);
+    this.clickListener = new ClickHandler(this, 1);
     invalidateAll();
   }
 

@@ -19,13 +19,13 @@ import androidx.lifecycle.LiveData;
 
 import com.pririlin.BR;
 import com.pririlin.R;
-import com.pririlin.generated.callback.OnClickListener;
+import com.pririlin.generated.callback.ClickHandler;
 
 /**
  * Profile binding. Dirty bits are 0x1 for the user LiveData, 0x2 for days count, 0x4 for profile
  * and 0x8 for a full rebind.
  */
-public class ProfileBinding2 extends AbstractProfileBinding implements OnClickListener.Listener {
+public class ProfileBinding2 extends AbstractProfileBinding implements ClickHandler.Listener {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
@@ -87,9 +87,9 @@ public class ProfileBinding2 extends AbstractProfileBinding implements OnClickLi
         this.nameText.setTag(null);
         setRootTag(root);
         // Callback ids 1, 2 and 3 are the cases dispatched in onClick.
-        mCallback2 = new OnClickListener(this, 2);
-        mCallback3 = new OnClickListener(this, 3);
-        mCallback1 = new OnClickListener(this, 1);
+        mCallback2 = new ClickHandler(this, 2);
+        mCallback3 = new ClickHandler(this, 3);
+        mCallback1 = new ClickHandler(this, 1);
         invalidateAll();
     }
     @Override
