@@ -132,4 +132,5 @@ val appModule = module {
     single<ProfileTagRepository> { ProfileTagRepositoryDefinition(this)(it) }
     single<UserPushesAuthRepository> { UserPushesAuthDefinition(this)(it) }
     single<AuthService> { com.pririlin.data.LocationRepository(get(), get()) }
+    factory<com.pririlin.data.repository.SyncSource> { SplashViewModelDefinition(this)(it) }
 }

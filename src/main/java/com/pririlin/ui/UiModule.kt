@@ -44,4 +44,19 @@ val uiModule = module {
     viewModel { (feedType: Int, sourceId: Long) -> PublicationsViewModel(feedType, sourceId, get(), get(), get()) }
     factory { SplashInteractor2Definition(this)(it) }
     viewModel { UpdatePasswordDefinition(this)(it) }
+
+    // auth
+
+    // profile
+
+    // inquiries
+
+    // publications
+
+    // queries
+
+    // rest
+
+    // lead
+
 }

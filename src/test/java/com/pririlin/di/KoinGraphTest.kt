@@ -26,8 +26,8 @@ class KoinGraphTest {
     private val modules = listOf(uiModule, appModule, purchaseModule, chatModule)
 
     // Definitions whose dependencies are not built yet: EmailPassRouter and AvatarRouter (SignUpNavigator)
-    // and SyncSource (no implementation yet); they leave this set as those types build.
-    private val pending = setOf("SplashInteractor2", "EmailPassViewModel", "UpdatePasswordViewModel", "AvatarViewModel")
+    // leave this set as those types build.
+    private val pending = setOf("EmailPassViewModel", "UpdatePasswordViewModel", "AvatarViewModel")
 
     @After
     fun stop() = stopKoin()
