@@ -4,7 +4,6 @@ import androidx.appcompat.app.AppCompatActivity
 import com.pririlin.chat.di.chatModule
 import com.pririlin.purchase.purchaseModule
 import com.pririlin.ui.uiModule
-import io.objectbox.exception.DbSchemaException
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -73,10 +72,7 @@ class KoinGraphTest {
                 koin.get<Any>(definition.primaryType, definition.qualifier, params[key]?.let { p -> { p } })
                 null
             } catch (e: Exception) {
-                val cause = generateSequence<Throwable>(e) { it.cause }.last()
-                // ObjectBox 2.9.1 rejects the local store's model (ID property flags, local area);
-                // definitions built on the BoxStore join this check once that model is mended.
-                if (cause is DbSchemaException) null else "$key: $cause"
+                "$key: ${generateSequence<Throwable>(e) { it.cause }.last()}"
             }
         }
         assertEquals(emptyList<String>(), failures)
