@@ -56,6 +56,8 @@ val uiModule = module {
     // queries
 
     // rest
+    viewModel { AppPreferencesDefinition(this)(it) }
+    viewModel { com.pririlin.ui.notifications.NotificationsViewModel(get()) }
 
     // lead
 

@@ -102,7 +102,6 @@ class ChatFragment : BaseFragment() {
             // ChatKit calls this when scrolling reaches the oldest loaded message; the page number
             // drives which older batch is requested.
             setLoadMoreListener { page, _ -> messageMapper.selectFilter(page) }
-            b()
             setOnMessageClickListener {
                 hideKeyboard()
             }

@@ -187,7 +187,8 @@ class ConversationMessageMapper(
     }
 
     /**
-     * Reselecting the current filter does nothing.
+     * Loads the older page after [filter] pages of history (the first page came with the
+     * conversation). Reselecting the current filter does nothing.
      */
     fun selectFilter(filter: Int) {
         // If a new filter has been selected then load messages for this filter
@@ -195,7 +196,7 @@ class ConversationMessageMapper(
             this.filter = filter
             // Skipped when the conversation lookup yields no id.
             conversationLiveData.value?.id?.let { conversationId ->
-                filterDisposable = conversationRepository.getItemsPage(conversationId, 2, filter)
+                filterDisposable = conversationRepository.getItemsPage(conversationId, filter + 1, pageSize)
                     .subscribeOn(Schedulers.io())
                     .map(createMessageListMapper())
                     .subscribe(
