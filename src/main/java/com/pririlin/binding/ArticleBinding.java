@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.databinding.ViewDataBinding;
 
-import com.pririlin.data.network.model.Notification;
+import com.pririlin.data.domain.model.Notification;
 
 /**
  * Base for an article view showing a Notification's image, title, subtitle, date and source.

@@ -13,9 +13,9 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.pririlin.R;
 import com.pririlin.binding2.BindingAdapters;
-import com.pririlin.data.network.model.Notification;
-import com.pririlin.data.network.model.Tag;
-import com.pririlin.data.network.model.UserInfo;
+import com.pririlin.data.domain.model.Notification;
+import com.pririlin.data.domain.model.Tag;
+import com.pririlin.data.domain.model.UserInfo;
 import com.pririlin.generated.callback.ClickHandler;
 import com.pririlin.ui.notifications2.ArticleViewModel;
 
@@ -154,10 +154,10 @@ public class CategoryItemBinding2 extends CategoryBaseBinding implements ClickHa
             Tag notificationI;
             UserInfo notificationH;
             if (notification != null) {
-                notificationG = notification.getDate();
+                notificationG = notification.getCreatedAt();
                 notificationI = notification.getTag();
-                notificationH = notification.getUser();
-                notificationC = notification.getTitle();
+                notificationH = notification.getSender();
+                notificationC = notification.getText();
             } else {
                 notificationC = null;
                 notificationG = null;
@@ -170,8 +170,8 @@ public class CategoryItemBinding2 extends CategoryBaseBinding implements ClickHa
             // those views.
             tagE = notificationI != null ? notificationI.getName() : null;
             if (notificationH != null) {
-                notificationHC = notificationH.getAvatarUrl();
-                notificationHB = notificationH.getName();
+                notificationHC = notificationH.getSubtitle();
+                notificationHB = notificationH.getTitle();
             } else {
                 notificationHB = null;
             }

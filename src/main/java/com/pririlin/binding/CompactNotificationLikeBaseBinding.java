@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.databinding.ViewDataBinding;
 
-import com.pririlin.data.api.model.Notification;
+import com.pririlin.data.domain.model.Notification;
 
 /**
  * Base type for the compact like-notification card; it holds the view references in constructor

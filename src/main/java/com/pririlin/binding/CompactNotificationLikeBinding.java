@@ -14,8 +14,8 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.pririlin.R;
 import com.pririlin.binding2.BindingAdapters;
-import com.pririlin.data.api.model.Notification;
-import com.pririlin.data.api.model.UserInfo;
+import com.pririlin.data.domain.model.Notification;
+import com.pririlin.data.domain.model.UserInfo;
 import com.pririlin.utils.AppUtilsKt;
 
 import java.util.Date;
@@ -115,12 +115,12 @@ public class CompactNotificationLikeBinding extends CompactNotificationLikeBaseB
             UserInfo user = null;
             Date date = null;
             if (notification != null) {
-                user = notification.getUser();
-                date = notification.getDate();
+                user = notification.getSender();
+                date = notification.getCreatedAt();
             }
             if (user != null) {
-                avatar = user.getAvatar();
-                name = user.getName();
+                avatar = user.getSubtitle();
+                name = user.getTitle();
             }
             // Receives a null date when there is no notification, and is still called.
             formatTimeAgo = AppUtilsKt.formatTimeAgo(this.getRoot().getContext(), date, new java.util.Date());

@@ -14,9 +14,9 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.pririlin.R;
 import com.pririlin.binding2.BindingAdapters;
-import com.pririlin.data.api.model.Notification;
-import com.pririlin.data.api.model.Tag;
-import com.pririlin.data.api.model.UserInfo;
+import com.pririlin.data.domain.model.Notification;
+import com.pririlin.data.domain.model.Tag;
+import com.pririlin.data.domain.model.UserInfo;
 import com.pririlin.utils.AppUtilsKt;
 
 import java.util.Date;
@@ -126,13 +126,13 @@ public class NotificationLikeBinding extends ArticleBinding  {
             Tag tag = null;
             Date date = null;
             if (article != null) {
-                user = article.getUser();
+                user = article.getSender();
                 tag = article.getTag();
-                date = article.getDate();
+                date = article.getCreatedAt();
             }
             if (user != null) {
-                avatar = user.getAvatar();
-                userName = user.getName();
+                avatar = user.getSubtitle();
+                userName = user.getTitle();
             }
             if (tag != null) {
                 tagName = tag.getName();

@@ -239,7 +239,7 @@ public class NotificationsBindingImpl extends NotificationsBinding implements co
 
 
             // A refresh gesture made while no view model is set is silently dropped.
-            ViewModel.refresh();
+            ViewModel.retry();
         }
     }
     // dirty flag

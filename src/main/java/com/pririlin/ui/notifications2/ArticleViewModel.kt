@@ -3,21 +3,20 @@ package com.pririlin.ui.notifications2
 import com.pririlin.R
 import com.pririlin.base.BaseViewModel
 import com.pririlin.data.model.Resource
-import com.pririlin.data.model.notification.Notification
+import com.pririlin.data.domain.model.Notification
 import com.pririlin.data.repository.AnswerRepository
 import com.pririlin.data.repository.UserRepository2
+import com.pririlin.di.named
 import com.pririlin.utils.SingleEventLiveData
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
+import org.koin.core.get
 
 class ArticleViewModel(val notification: Notification, private val ownerType: String) : BaseViewModel() {
         // The answer repository is looked up by the owner type as its definition name
-        private val answerRepository = getKoin().koinContext.get<AnswerRepository>(ownerType)
-        /**
-         * Looks up the repository under the empty definition name.
-         */
-        private val userRepository = getKoin().koinContext.get<UserRepository2>("")
+        private val answerRepository = get<AnswerRepository>(named<AnswerRepository>(ownerType))
+        private val userRepository = get<UserRepository2>()
         /**
          * Subscriptions are collected here and disposed in onCleared, so results that arrive after
          * the screen is gone do not post messages.
@@ -38,54 +37,54 @@ class ArticleViewModel(val notification: Notification, private val ownerType: St
         }
 
         fun openAnswer() {
-                openAnswerEvent.send(notification)
+                openAnswerEvent.postValue(notification)
         }
 
         fun likeAnswer() {
-                likeEvent.send(notification)
+                likeEvent.postValue(notification)
         }
 
         fun rewardAnswer() {
                 // On success a one-time message is sent; errors are only printed and the user sees
                 // nothing.
-                disposables.add(answerRepository.reward(notification.inquiryId)
-                        .subscribe(Action { messages.send(R.string.notifications_reward_given) },
+                disposables.add(answerRepository.giveReward(notification.notifiableId)
+                        .subscribe(Action { messages.postValue(R.string.notifications_reward_given) },
                                 Consumer<Throwable> { it.printStackTrace() }))
         }
 
         fun openProfile() {
-                openUserEvent.send(notification.user.id)
+                openUserEvent.postValue(notification.sender.id)
         }
 
         fun replyToAnswer() {
-                commentEvent.send(notification)
+                commentEvent.postValue(notification)
         }
 
         fun deleteAnswer() {
-                // Does nothing when the notification has no answer id.
-                notification.answerId?.also {
-                        disposables.add(answerRepository.delete(it, notification.inquiryId)
-                                .subscribe(Action { messages.send(R.string.notifications_answer_deleted) },
+                // Does nothing when the notification has no inquiry or publication id.
+                notification.getTargetId()?.also {
+                        disposables.add(answerRepository.deleteComment(it, notification.notifiableId)
+                                .subscribe(Action { messages.postValue(R.string.notifications_answer_deleted) },
                                         Consumer<Throwable> { it.printStackTrace() }))
                 }
         }
 
         fun openLikes() {
-                profileEvent.send(notification)
+                profileEvent.postValue(notification)
         }
 
         fun blockUser() {
                 // Throws if the notification's user has no id.
-                disposables.add(userRepository.blockUser(notification.user.id!!).subscribe(object :
+                disposables.add(userRepository.blockUser(notification.sender.id!!).subscribe(object :
                         Consumer<Resource<Unit>> {
                         // The message is sent for every emitted Resource, whatever its state.
                         override fun accept(t: Resource<Unit>) {
-                                messages.send(R.string.notifications_user_blocked)
+                                messages.postValue(R.string.notifications_user_blocked)
                         }
                 }, Consumer<Throwable> { it.printStackTrace() }))
         }
 
         fun openUserFromId() {
-                userIdEvent.send(notification.user.id)
+                userIdEvent.postValue(notification.sender.id)
         }
 }

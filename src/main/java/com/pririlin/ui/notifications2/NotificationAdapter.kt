@@ -16,14 +16,14 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.DiffUtil
 import com.pririlin.R
 import com.pririlin.ResourceIds.Id
-import com.pririlin.base.adapter.BaseListAdapter
-import com.pririlin.base.adapter.BaseViewHolder
-import com.pririlin.base.binding.BindingAdapters
+import com.pririlin.adapter.BaseListAdapter
+import com.pririlin.adapter.BaseViewHolder
+import com.pririlin.binding2.BindingAdapters
 import com.pririlin.binding.ArticleBinding
 import com.pririlin.binding.CategoryBaseBinding
 import com.pririlin.data.model.ProposalStatus
-import com.pririlin.data.model.entities.Group
-import com.pririlin.data.model.entities.Notification
+import com.pririlin.data.domain.model.Group2 as Group
+import com.pririlin.data.domain.model.Notification
 import com.pririlin.utils.AppUtils
 
 class NotificationAdapter(
@@ -92,9 +92,9 @@ class NotificationAdapter(
             } else if (holder is RewardViewHolder) {
                 holder.bind(item)
             } else if (holder is ProposalViewHolder) {
-                // The group is matched by the notification tag id. No match, or no tag, gives
+                // The group is matched by the notification tag's group id. No match, or no tag, gives
                 // null, and the group icon is then set from a null image.
-                val group = groups.firstOrNull { it.id == item.tag?.id }
+                val group = groups.firstOrNull { it.id == item.tag?.groupId }
                 holder.bind(item, group)
             }
         }
@@ -106,7 +106,7 @@ class NotificationAdapter(
      * a case here and in onCreateViewHolder.
      */
     override fun getItemViewType(position: Int): Int = getItem(position)!!.let {
-        when (it.notificationType) {
+        when (it.type) {
             "post_commented" -> 1
             "inquiry_commented" -> 0
             "comment_inquiry_like" -> 2
@@ -210,7 +210,7 @@ class NotificationAdapter(
                 .setMessage(
                     binding.root.context.getString(
                         R.string.notifications_give_reward_alert_message_template,
-                        notification.fromUser.userName
+                        notification.sender.title
                     )
                 )
                 .setPositiveButton(R.string.yes) { _, _ ->
@@ -227,7 +227,7 @@ class NotificationAdapter(
                 .setMessage(
                     binding.root.context.getString(
                         R.string.notifications_delete_answer_alert_message_template,
-                        notification.fromUser.userName
+                        notification.sender.title
                     )
                 )
                 .setPositiveButton(R.string.yes) { _, _ ->
@@ -244,7 +244,7 @@ class NotificationAdapter(
                 .setMessage(
                     binding.root.context.getString(
                         R.string.notifications_block_user_alert_message_template,
-                        notification.fromUser.userName
+                        notification.sender.title
                     )
                 )
                 .setPositiveButton(R.string.yes) { _, _ ->
@@ -275,7 +275,7 @@ class NotificationAdapter(
 
             // Only the inquiry and post like types get a title here. The comment like types keep
             // whatever title the layout provides, shown as 0 so the text view is left untouched.
-            val title = when (notification.notificationType) {
+            val title = when (notification.type) {
                 "inquiry_like" -> {
                     R.string.notifications_add_like_to_your_request
                 }
@@ -291,7 +291,7 @@ class NotificationAdapter(
             // The lookup is null-safe, so layouts without this avatar view bind without a click
             // target. A click does nothing when the sender id is null.
             binding.root.findViewById<View>(R.id.ivUserImage)?.setOnClickListener {
-                notification.fromUser.id?.let { navigateProfile(it) }
+                notification.sender.id?.let { navigateProfile(it) }
             }
         }
     }
@@ -307,7 +307,7 @@ class NotificationAdapter(
                 .setText(R.string.notifications_give_reward_to_your_request)
 
             binding.image.setOnClickListener {
-                notification.fromUser.id?.let { navigateProfile(it) }
+                notification.sender.id?.let { navigateProfile(it) }
             }
         }
     }
@@ -315,7 +315,7 @@ class NotificationAdapter(
     inner class ProposalViewHolder(itemView: View) : BaseViewHolder(itemView) {
         fun bind(notification: Notification, group: Group?) {
             itemView.findViewById<ImageView>(Id.ivUserAvatar).setOnClickListener {
-                notification.fromUser.id?.let { navigateProfile(it) }
+                notification.sender.id?.let { navigateProfile(it) }
             }
 
             val acceptProposalView = itemView.findViewById<TextView>(Id.tvAcceptProposal)
@@ -327,10 +327,10 @@ class NotificationAdapter(
             // Without it, a row could keep a pending row's accept handler.
             if (ProposalStatus.PENDING == notification.proposalStatus) {
                 itemView.findViewById<TextView>(Id.tvAcceptProposal).setOnClickListener {
-                    notification.fromUser.id?.let {
+                    notification.sender.id?.let {
                         // Acceptance needs both the proposal id and the sender id, so it is
                         // skipped when the sender id is null.
-                        acceptProposalAction(notification.qqId, it)
+                        acceptProposalAction(notification.notifiableId, it)
                     }
                 }
             } else {
@@ -338,18 +338,18 @@ class NotificationAdapter(
             }
 
             itemView.findViewById<ImageView>(Id.ivNotificationMenu).setOnClickListener {
-                blockUserProposalAction(notification.qqId)
+                blockUserProposalAction(notification.notifiableId)
             }
 
-            itemView.findViewById<TextView>(Id.tvUsername).text = notification.fromUser.userName
+            itemView.findViewById<TextView>(Id.tvUsername).text = notification.sender.title
 
             itemView.findViewById<TextView>(Id.tvCreatedAt).text =
                 AppUtils.formatTimeAgo(itemView.context, notification.createdAt)
 
-            itemView.findViewById<TextView>(Id.tvTagName).text = notification.tag?.title
+            itemView.findViewById<TextView>(Id.tvTagName).text = notification.tag?.name
             // The icon is set even when the group is null, so a recycled row does not keep the
             // previous row's icon, provided setImage handles null.
-            BindingAdapters.setImage(itemView.findViewById<ImageView>(Id.ivGroupIcon), group?.image)
+            BindingAdapters.loadImageSvg(itemView.findViewById<ImageView>(Id.ivGroupIcon), group?.iconUrlSvg)
         }
     }
 
