@@ -42,10 +42,10 @@ class ConversationActivity : BaseActivity() {
         setSupportActionBar(findViewById<Toolbar>(Id.toolbar))
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
-        // The push action is checked first and runs whether or not there is saved state; every
-        // other launch builds fragments only on first creation.
+        // The push action is checked first; like every other launch it builds fragments only on
+        // first creation.
         when {
-            intent.action == PUSH_MESSAGE_ACTION -> {
+            savedInstanceState == null && intent.action == PUSH_MESSAGE_ACTION -> {
                 openPushConversation()
             }
             // After recreation the fragment manager restores the existing fragment, so adding

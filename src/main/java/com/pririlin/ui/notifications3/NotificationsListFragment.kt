@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.pririlin.R
 import com.pririlin.binding.NotificationsBinding
-import com.pririlin.data.model.notification.Notification
+import com.pririlin.data.domain.model.Notification
 import com.pririlin.pushes.PushesHandler
 import com.pririlin.ui.conversation.ConversationActivity
 import com.pririlin.ui.inquiry.InquiryDetailsActivity
@@ -22,8 +22,8 @@ import com.pririlin.ui.notifications2.NotificationAdapter
 import com.pririlin.ui.profile.ExternalUserProfileActivity
 import com.pririlin.ui.publications.details.PublicationDetailsActivity
 import com.pririlin.ui.querylist.adapter.SpacingItemDecoration
-import com.pririlin.utils.showError
-import com.pririlin.utils.startActivity
+import com.pririlin.utils.ActivityUtils
+import com.pririlin.utils.longToast as showError
 import com.pririlin.utils.withArguments
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -86,7 +86,7 @@ class NotificationsListFragment : Fragment(), NotificationActionDialog.Listener 
         requireView().findViewById<RecyclerView>(R.id.rvNotifications).adapter = adapter
         viewModel.notifications.observe(viewLifecycleOwner, Observer { adapter.submitList(it) })
         // Observed only to keep user active while the view exists; its values are ignored.
-        viewModel.user.observe(viewLifecycleOwner, NoOpObserver.instance)
+        viewModel.userLiveData.observe(viewLifecycleOwner, NoOpObserver.instance)
         viewModel.progress.observe(viewLifecycleOwner, Observer {
             requireView().findViewById<FrameLayout>(R.id.flProgressBarContainer).visibility =
                 if (it) View.VISIBLE else View.GONE
@@ -106,7 +106,7 @@ class NotificationsListFragment : Fragment(), NotificationActionDialog.Listener 
     private fun openUserProfile(userId: Long?) {
         // A null user id means there is no profile to open, so the click does nothing.
         if (userId != null) {
-            context?.startActivity(
+            ActivityUtils.startActivity(context,
                 ExternalUserProfileActivity::class.java,
                 Pair("com.pririlin.ui.profile.ExternalUserProfileActivity.EXTRA_KEY_USER_ID", userId)
             )
@@ -115,19 +115,19 @@ class NotificationsListFragment : Fragment(), NotificationActionDialog.Listener 
 
     private fun openNotificationDetails(notification: Notification) {
         activity?.let { activity ->
-            when (notification.action) {
+            when (notification.type) {
                 "post_commented" -> startActivity(Intent(activity, PublicationDetailsActivity::class.java).apply {
                     putExtra("PublicationDetailsActivity.EXTRA_KEY_QUERY_ID", notification.postId)
                 })
                 "inquiry_commented" -> startActivity(Intent(activity, InquiryDetailsActivity::class.java).apply {
-                    putExtra("InquiryDetailsActivity.EXTRA_KEY_QUERY_ID", notification.postId)
+                    putExtra("InquiryDetailsActivity.EXTRA_KEY_QUERY_ID", notification.inquiryId)
                 })
             }
         }
     }
 
     private fun openConversation(id: Long) {
-        activity?.startActivity(
+        ActivityUtils.startActivity(activity,
             ConversationActivity::class.java,
             Pair("com.pririlin.ui.conversation.ConversationActivity.EXTRA_KEY_RECEIVER_ID", id)
         )

@@ -17,6 +17,7 @@ import com.pririlin.data.repository.UserRepository2
 import com.pririlin.pushes.QueriesPush
 import com.pririlin.ui.notifications.list.NotificationsDataSourceFactory
 import com.pririlin.utils.SingleEventLiveData
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
@@ -44,13 +45,13 @@ class NotificationsViewModel(
     public val groups: LiveData<List<Group2>>
         get() = groupsLiveData
 
-    public val loading: LiveData<Boolean>
+    public val progress: LiveData<Boolean>
         get() = loadingEvents
 
-    public val errors: LiveData<Throwable>
+    public val error: LiveData<Throwable>
         get() = errorEvents
 
-    public val ids: LiveData<Long>
+    public val conversationId: LiveData<Long>
         get() = idEvents
 
     protected val dataSourceFactory = NotificationsDataSourceFactory(notificationsRepository, filter, dataSourceState, networkState)
@@ -59,7 +60,7 @@ class NotificationsViewModel(
      * Built at construction, so dataSourceFactory must be declared above it, because property
      * initializers run in order.
      */
-    public val pagedList: LiveData<PagedList<Notification>> =
+    public val notifications: LiveData<PagedList<Notification>> =
         LivePagedListBuilder(dataSourceFactory, getListConfig()).build()
 
     private var userSubscription: Disposable? = null
@@ -109,7 +110,7 @@ class NotificationsViewModel(
      * Only the "comment" and "like_reward" filters reload, and only for matching push types. It
      * always returns false, even when a reload ran.
      */
-    fun handlePush(push: QueriesPush) : Boolean {
+    fun onRefresh(push: QueriesPush) : Boolean {
         when (filter) {
             "comment" -> {
                 if (push.type == "comment") retry()
@@ -125,9 +126,10 @@ class NotificationsViewModel(
      * Unfollows the inquiry, reloads the list, then emits id through ids. loading is true from
      * subscribe until success or error.
      */
-    fun updateInquiry(inquiryId: Long, id: Long) {
+    fun onApproved(inquiryId: Long, id: Long) {
         // Each call replaces actionSubscription, so onCleared disposes only the latest action.
         actionSubscription = inquiriesRepository.unfollowTopic(inquiryId)
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe {
                 loadingEvents.value = true
             }
@@ -143,10 +145,11 @@ class NotificationsViewModel(
     }
 
     /**
-     * Same flow as updateInquiry but uses hideTopic and emits no id.
+     * Same flow as onApproved but uses hideTopic and emits no id.
      */
-    fun removeInquiry(inquiryId: Long) {
+    fun onBlockUserCommand(inquiryId: Long) {
         actionSubscription = inquiriesRepository.hideTopic(inquiryId)
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe {
                 loadingEvents.value = true
             }
