@@ -48,6 +48,7 @@ class ConversationDataSource constructor(
             .setEnablePlaceholders(false)
             .setPrefetchDistance(GALLERY_PAGE_SIZE)
             .setPageSize(GALLERY_PAGE_SIZE)
+            .setInitialLoadSizeHint(GALLERY_PAGE_SIZE)
             .build()
 
     private var conversations: LiveData<PagedList<ConversationWrapperUI>> = LivePagedListBuilder(dataSourceFactory, pagedListConfig)
