@@ -45,12 +45,14 @@ class ChatUser(private val backend: Backend, name: String) {
     /** The app's conversations over HTTP; the socket part stays silent. */
     val conversations = ConversationsRepositoryImpl(MessageRemoteSource(api), silent<ChatDataSource>())
 
-    /** A request as this user, for setting up what the tested screen reads. */
+    /** Requests as this user, for setting up or reading back what the tested screen does. */
     fun post(path: String, json: String): JsonObject = call("POST", path, json, token).second
 
-    private fun call(method: String, path: String, json: String, auth: String?): Pair<String, JsonObject> {
+    fun get(path: String): JsonObject = call("GET", path, null, token).second
+
+    private fun call(method: String, path: String, json: String?, auth: String?): Pair<String, JsonObject> {
         val request = Request.Builder().url(backend.baseUrl() + path)
-            .method(method, RequestBody.create(MediaType.parse("application/json"), json))
+            .method(method, json?.let { RequestBody.create(MediaType.parse("application/json"), it) })
         auth?.let { request.header("Authorization", it) }
         OkHttpClient().newCall(request.build()).execute().use {
             return (it.header("Authorization") ?: "") to JsonParser.parseString(it.body()!!.string()).asJsonObject
