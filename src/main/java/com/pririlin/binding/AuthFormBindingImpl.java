@@ -365,7 +365,7 @@ public class AuthFormBindingImpl extends SignupBinding implements ClickHandler.L
 
                 if (signupViewModel != null) {
                     // read signupViewModel.buttonEnabled
-                    signupViewModelButtonEnabled = signupViewModel.getButtonEnabled();
+                    signupViewModelButtonEnabled = signupViewModel.getBlockedState();
                 }
                 updateLiveDataRegistration(3, signupViewModelButtonEnabled);
 

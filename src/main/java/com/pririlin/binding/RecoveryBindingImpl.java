@@ -267,7 +267,7 @@ public class RecoveryBindingImpl extends AuthFormBinding implements ClickHandler
                     MutableLiveData<java.lang.Boolean> viewModelEnabled = null;
                     if (viewModel != null) {
                         // read viewModel.enabled()
-                        viewModelEnabled = viewModel.enabled();
+                        viewModelEnabled = viewModel.getBlockedState();
                     }
                     updateLiveDataRegistration(1, viewModelEnabled);
 
@@ -326,7 +326,7 @@ public class RecoveryBindingImpl extends AuthFormBinding implements ClickHandler
         // Clicks before a view model is set do nothing.
         if (viewModelJavaLangObjectNull) {
 
-            viewModel.submit();
+            viewModel.emitCloseEvent();
         }
     }
 }

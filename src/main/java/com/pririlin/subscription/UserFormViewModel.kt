@@ -10,6 +10,7 @@ class UserFormViewModel {
     val genderLiveData: MutableLiveData<String> = MutableLiveData("")
     val location: MutableLiveData<LocationUI> = MutableLiveData()
     val ageLiveData: MutableLiveData<String> = MutableLiveData("")
+    val avatarLiveData: MutableLiveData<String?> = MutableLiveData()
     /**
      * The initial value is set through apply, so it can be read right away. A caller that is
      * waiting for a real id can check for Long.MIN_VALUE.
@@ -31,6 +32,7 @@ class UserFormViewModel {
     val genderValue: String get() = genderLiveData.value!!
     val locationValue: LocationUI? get() = location.value
     val ageValue: String get() = ageLiveData.value!!
+    val avatar: String? get() = avatarLiveData.value
     /**
      * errorMessage and location start with no value, so both of these read null until something is
      * set.

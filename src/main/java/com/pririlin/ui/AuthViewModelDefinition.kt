@@ -1,10 +1,10 @@
 package com.pririlin.ui
 
-import com.pririlin.auth.AuthManager
+import com.pririlin.data.repository.UserRepository2 as AuthManager
 import com.pririlin.data.repository.MediaRepository
 import com.pririlin.data.repository.SyncSource
 import com.pririlin.data.repository.UserPushesAuthRepository
-import com.pririlin.ui.auth.viewmodel.AuthViewModel
+import com.pririlin.ui.auth.viewmodel.SignUpViewModel as AuthViewModel
 import org.koin.core.scope.Scope
 import org.koin.core.parameter.DefinitionParameters
 

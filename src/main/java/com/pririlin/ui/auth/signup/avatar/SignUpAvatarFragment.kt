@@ -240,7 +240,7 @@ class SignUpAvatarFragment : BaseFragment() {
     private fun requestGalleryPermission() {
         // Only runs the success branch when the storage permission is granted; errors are printed
         // and otherwise ignored.
-        permissionDisposable = com.tbruyelle.rxpermissions2.RxPermissions(this)
+        permissionDisposable = com.tbruyelle.rxpermissions2.RxPermissions(requireActivity())
             .request(Manifest.permission.READ_EXTERNAL_STORAGE)
             .filter { it }
             .subscribe({

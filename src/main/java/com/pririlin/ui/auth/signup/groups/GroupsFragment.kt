@@ -14,13 +14,13 @@ import com.pririlin.R
 import com.pririlin.ResourceIds.Id
 import com.pririlin.base.BaseFragment
 import com.pririlin.data.model.Resource
-import com.pririlin.model.Group
+import com.pririlin.subscription.Group
 import com.pririlin.ui.MainActivity
 import com.pririlin.ui.auth.viewmodel.SignUpViewModel
-import com.pririlin.ui.common.adapter.SelectableAdapter
-import com.pririlin.ui.common.holder.GroupViewHolder
+import com.pririlin.ui.list.adapter.SelectableAdapter
+import com.pririlin.ui.list.holder.GroupViewHolder
 import com.pririlin.ui.querycreation.ClickHandler
-import com.pririlin.ui.querycreation.viewmodel.GroupListViewModel
+import com.pririlin.ui.querycreation.b.GroupListViewModel
 import com.pririlin.utils.FragmentUtils
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -40,9 +40,9 @@ class GroupsFragment : BaseFragment() {
      */
     private val selectedGroupIds = hashSetOf<Long>()
 
-    private val adapter = GroupsAdapter(selectedGroupIds, object : ClickHandler<Group> {
-        override fun onGroupSelected(item: Group) {
-            val groupId = item.groupId
+    private val adapter: GroupsAdapter = GroupsAdapter(selectedGroupIds, object : ClickHandler<Group> {
+        override fun onResult(item: Group) {
+            val groupId = item.id
             if (selectedGroupIds.contains(groupId)) {
                 selectedGroupIds.remove(groupId)
             } else {
@@ -56,7 +56,7 @@ class GroupsFragment : BaseFragment() {
             // Redraws only the toggled row; if the group is missing from the list, the index is
             // -1.
             adapter.notifyItemChanged(groups.indexOfFirst {
-                it.groupId == groupId
+                it.id == groupId
             })
         }
     })
@@ -65,9 +65,9 @@ class GroupsFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
         // Observers use the fragment lifecycle, not the view's, so they persist across view
         // recreation.
-        creationViewModel.observeGroupsList(this, Observer {
+        creationViewModel.observeGroups(this, Observer {
                     groups = it
-                    adapter.setData(it)
+                    adapter.setGroups(it)
                 })
 
         authViewModel.getFormValidity()
@@ -135,14 +135,14 @@ class GroupsFragment : BaseFragment() {
     class GroupsAdapter(
         private val selectedGroups: Set<Long>,
         clickHandler: ClickHandler<Group>
-    ) : SelectableAdapter(clickHandler = clickHandler, drawLeftSquare = true) {
+    ) : SelectableAdapter(clickHandler = clickHandler, selectionMode = true) {
 
         override fun onBindViewHolder(holder: GroupViewHolder, position: Int) {
-            val item = data[position]
-            holder.bind(drawLeftSquare, item, click)
+            val item = groupsList[position]
+            holder.bind(selectionMode, item, clickHandler)
             // Activated state marks selection; it is set on every bind so recycled rows don't keep
             // a stale highlight.
-            holder.itemView.isActivated = selectedGroups.contains(item.groupId)
+            holder.itemView.isActivated = selectedGroups.contains(item.id)
         }
     }
 
