@@ -46,6 +46,7 @@ val uiModule = module {
     viewModel { UpdatePasswordDefinition(this)(it) }
 
     // auth
+    viewModel { AuthViewModelDefinition(this)(it) }
 
     // profile
 

@@ -31,7 +31,10 @@ class BindingLayoutsTest {
         R.layout.item_drawer_map_group to ItemSubscriptionCheckBindingImpl::class.java,
         R.layout.item_drawer_group to ItemSubscriptionIconBindingImpl::class.java,
         R.layout.item_tag_feed to TagBinding::class.java,
-        R.layout.item_filter_queries to ItemQueryListBindingImpl::class.java
+        R.layout.item_filter_queries to ItemQueryListBindingImpl::class.java,
+        R.layout.fragment_sign_up_email to AuthFormBindingImpl::class.java,
+        R.layout.fragment_recover_password to RecoveryBindingImpl::class.java,
+        R.layout.fragment_choose_city to SignupBinding2::class.java
     )
 
     /** Through DataBindingUtil; while the app's mapper waits in not-built.txt, as the mapper would bind it. */

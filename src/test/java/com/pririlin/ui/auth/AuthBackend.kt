@@ -8,6 +8,11 @@ import com.pririlin.data.repository.UserRepository2
 import com.pririlin.remote.RemoteUserRepository
 import com.pririlin.remote.api.AuthApi
 import com.pririlin.remote.api.RemoteApi
+import com.pririlin.remote.network.AuthInterceptor
+import com.pririlin.remote.network.TokenCaptureInterceptor
+import com.pririlin.remote.session.StoreFactory
+import io.reactivex.Completable
+import okhttp3.OkHttpClient
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import retrofit2.Retrofit
@@ -15,20 +20,25 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import java.lang.reflect.Proxy
 
-/** The backend stand-in and the app's user repository on it (local stores unused by these jobs). */
+/** The backend stand-in and the app's user repository on it, with the app's session token handling (tag and group caches accept all). */
 class AuthBackend {
     val backend: Backend = Backend.start(0)
+    val session = StoreFactory.instance.create(RuntimeEnvironment.getApplication()).apply { savePreference("") }
     private val retrofit = Retrofit.Builder().baseUrl(backend.baseUrl())
+        .client(OkHttpClient.Builder().addInterceptor(AuthInterceptor(session)).addInterceptor(TokenCaptureInterceptor(session)).build())
         .addConverterFactory(GsonConverterFactory.create())
         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
         .build()
     val remote = RemoteUserRepository(retrofit.create(AuthApi::class.java), retrofit.create(RemoteApi::class.java), RuntimeEnvironment.getApplication())
-    val repository = UserRepository(unused(), remote, unused(), unused(), unused(), unused())
+    val repository = UserRepository(accepting(), remote, accepting(), session, unused(), unused())
 
     /** Registers an account through the registration endpoint (group 1 of the catalog). */
     fun register(name: String, email: String, password: String) {
         remote.searchProducts(UserRepository2.CreateUserParam(name, password, email, null, null, "email", null, null, setOf(1L), -1, "", "")).blockingGet()
     }
+
+    private inline fun <reified T> accepting(): T =
+        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, m, _ -> if (m.returnType == Completable::class.java) Completable.complete() else throw UnsupportedOperationException(m.name) } as T
 
     private inline fun <reified T> unused(): T =
         Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, m, _ -> throw UnsupportedOperationException(m.name) } as T
