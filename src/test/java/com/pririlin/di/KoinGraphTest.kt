@@ -51,6 +51,7 @@ class KoinGraphTest {
             "TagsViewModel/" to parametersOf(1L),
             "UserPhotosViewModel/" to parametersOf(1L),
             "AvatarViewModel/" to parametersOf(activity),
+            "SignUpNavigator/" to parametersOf(activity),
             "AccountApi/" to parametersOf(activity),
             "ChatApi/" to parametersOf(activity),
             "BillingManager/" to parametersOf(activity),

@@ -46,6 +46,7 @@ class AuthSelectionFlowTest {
     @After fun tearDown() { stopKoin() }
 
     private fun start(): Activity {
+        stopKoin()
         startKoin { modules(module { viewModel { LoginViewModel(fake<UserRepository2>(), fake<UserPushesAuthRepository>()) } }) }
         return Robolectric.buildActivity(AuthActivity::class.java).setup().get()
     }

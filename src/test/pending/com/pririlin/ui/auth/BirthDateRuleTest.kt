@@ -45,6 +45,7 @@ class BirthDateRuleTest {
 
     @Test
     fun pickerSpansSeventeenToSeventyYears() {
+        stopKoin()
         startKoin { modules(module { viewModel { SignUpViewModel(unused<UserRepository2>(), unused<UserPushesAuthRepository>(), unused<MediaRepository>(), unused<SyncSource>()) } }) }
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, SignUpAgeFragment()).commitNow()

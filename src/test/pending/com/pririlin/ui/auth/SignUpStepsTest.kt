@@ -41,6 +41,7 @@ class SignUpStepsTest {
 
     @Test
     fun socialUserWalksAvatarLocationGenderSteps() {
+        stopKoin()
         startKoin { modules(module {
             viewModel { SignUpViewModel(unused<UserRepository2>(), unused<UserPushesAuthRepository>(), unused<MediaRepository>(), unused<SyncSource>()) }
             viewModel { (activity: AppCompatActivity) -> AvatarViewModel(SignUpNavigator(activity)) }

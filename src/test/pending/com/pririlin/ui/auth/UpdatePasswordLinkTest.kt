@@ -44,6 +44,7 @@ class UpdatePasswordLinkTest {
     @After fun tearDown() { stopKoin() }
 
     private fun open(link: String): AppCompatActivity {
+        stopKoin()
         startKoin { modules(module {
             viewModel { (activity: AppCompatActivity, token: String) -> UpdatePasswordViewModel(token, fake<UserRepository2>(), fake<UserPushesAuthRepository>(), SignUpNavigator(activity)) }
         }) }

@@ -40,7 +40,7 @@ class GroupsFragment : BaseFragment() {
      */
     private val selectedGroupIds = hashSetOf<Long>()
 
-    private val adapter: GroupsAdapter = GroupsAdapter(selectedGroupIds, object : ClickHandler<Group> {
+    private val adapter: GroupsAdapter by lazy { GroupsAdapter(selectedGroupIds, object : ClickHandler<Group> {
         override fun onResult(item: Group) {
             val groupId = item.id
             if (selectedGroupIds.contains(groupId)) {
@@ -59,7 +59,7 @@ class GroupsFragment : BaseFragment() {
                 it.id == groupId
             })
         }
-    })
+    }) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
