@@ -24,7 +24,7 @@ import java.lang.reflect.Proxy
 class AuthBackend {
     val backend: Backend = Backend.start(0)
     val session = StoreFactory.instance.create(RuntimeEnvironment.getApplication()).apply { savePreference("") }
-    private val retrofit = Retrofit.Builder().baseUrl(backend.baseUrl())
+    val retrofit: Retrofit = Retrofit.Builder().baseUrl(backend.baseUrl())
         .client(OkHttpClient.Builder().addInterceptor(AuthInterceptor(session)).addInterceptor(TokenCaptureInterceptor(session)).build())
         .addConverterFactory(GsonConverterFactory.create())
         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
