@@ -364,7 +364,7 @@ public class AuthFormBindingImpl extends SignupBinding implements ClickHandler.L
             if ((dirtyFlags & 0xa8L) != 0) {
 
                 if (signupViewModel != null) {
-                    // read signupViewModel.buttonEnabled
+                    // read signupViewModel.blockedState (the button is enabled while it is true)
                     signupViewModelButtonEnabled = signupViewModel.getBlockedState();
                 }
                 updateLiveDataRegistration(3, signupViewModelButtonEnabled);

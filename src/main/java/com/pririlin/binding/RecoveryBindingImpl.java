@@ -266,7 +266,7 @@ public class RecoveryBindingImpl extends AuthFormBinding implements ClickHandler
                 if ((dirtyFlags & 0x1aL) != 0) {
                     MutableLiveData<java.lang.Boolean> viewModelEnabled = null;
                     if (viewModel != null) {
-                        // read viewModel.enabled()
+                        // read viewModel.blockedState
                         viewModelEnabled = viewModel.getBlockedState();
                     }
                     updateLiveDataRegistration(1, viewModelEnabled);

@@ -3,6 +3,7 @@ package com.pririlin.ui
 import com.pririlin.data.repository.InquiriesRepository
 import com.pririlin.di.named as typed
 import com.pririlin.ui.auth.authselection.LoginViewModel
+import com.pririlin.ui.auth.recover.AuthTokenStore
 import com.pririlin.ui.gallery.GalleryViewModel
 import com.pririlin.ui.inquiriesfeed.InquiriesFeedViewModel
 import com.pririlin.ui.inquiry.InquiryViewModel
@@ -47,6 +48,7 @@ val uiModule = module {
 
     // auth
     viewModel { AuthViewModelDefinition(this)(it) }
+    viewModel { AuthTokenStore(get(), it.get(0)) }
 
     // profile
 

@@ -1,6 +1,7 @@
 package com.pririlin.di
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.MutableLiveData
 import com.pririlin.chat.di.chatModule
 import com.pririlin.purchase.purchaseModule
 import com.pririlin.ui.uiModule
@@ -52,6 +53,7 @@ class KoinGraphTest {
             "UserPhotosViewModel/" to parametersOf(1L),
             "AvatarViewModel/" to parametersOf(activity),
             "SignUpNavigator/" to parametersOf(activity),
+            "AuthTokenStore/" to parametersOf(MutableLiveData("ann@example.com")),
             "AccountApi/" to parametersOf(activity),
             "ChatApi/" to parametersOf(activity),
             "BillingManager/" to parametersOf(activity),
