@@ -364,8 +364,8 @@ public class AuthFormBindingImpl extends SignupBinding implements ClickHandler.L
             if ((dirtyFlags & 0xa8L) != 0) {
 
                 if (signupViewModel != null) {
-                    // read signupViewModel.buttonEnabled
-                    signupViewModelButtonEnabled = signupViewModel.getButtonEnabled();
+                    // read signupViewModel.blockedState (the button is enabled while it is true)
+                    signupViewModelButtonEnabled = signupViewModel.getBlockedState();
                 }
                 updateLiveDataRegistration(3, signupViewModelButtonEnabled);
 

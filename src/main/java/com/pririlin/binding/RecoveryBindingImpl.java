@@ -266,8 +266,8 @@ public class RecoveryBindingImpl extends AuthFormBinding implements ClickHandler
                 if ((dirtyFlags & 0x1aL) != 0) {
                     MutableLiveData<java.lang.Boolean> viewModelEnabled = null;
                     if (viewModel != null) {
-                        // read viewModel.enabled()
-                        viewModelEnabled = viewModel.enabled();
+                        // read viewModel.blockedState
+                        viewModelEnabled = viewModel.getBlockedState();
                     }
                     updateLiveDataRegistration(1, viewModelEnabled);
 
@@ -326,7 +326,7 @@ public class RecoveryBindingImpl extends AuthFormBinding implements ClickHandler
         // Clicks before a view model is set do nothing.
         if (viewModelJavaLangObjectNull) {
 
-            viewModel.submit();
+            viewModel.emitCloseEvent();
         }
     }
 }
