@@ -6,7 +6,6 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
 import com.pririlin.data.repository.UserRepository2
 import com.pririlin.ui.MainActivity
 import com.pririlin.ui.auth.AuthActivity
@@ -16,6 +15,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -37,15 +37,14 @@ class A1StartTest {
         AppBackend.start()
         val users = GlobalContext.get().koin.get<UserRepository2>()
         val email = "a1-${System.nanoTime()}@example.org"
-        users.signUp(email, "secret1", "Start").blockingGet()
-        users.login(email, "secret1").blockingGet()
+        users.register(UserRepository2.CreateUserParam("Start", "secret1", email, null, null, "email", null, null, setOf(1L), -1, "", "")).blockingGet()
         val next = launch()
         assertEquals(MainActivity::class.java, next.javaClass)
     }
 
     /** Starts the launcher activity, waits for the screen it opens, starts that and prints it. */
     private fun launch(): Activity {
-        val app = ApplicationProvider.getApplicationContext<QueriesApp>()
+        val app = RuntimeEnvironment.getApplication()
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val splash = Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
         var started: Intent? = null
