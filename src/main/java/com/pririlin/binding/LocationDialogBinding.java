@@ -18,9 +18,9 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pririlin.R;
-import com.pririlin.data.source.model.Category;
-import com.pririlin.data.source.model.City;
-import com.pririlin.ui.querylist.dialog.location.QueryListItemViewModel;
+import com.pririlin.data.domain.model.Category;
+import com.pririlin.data.domain.model.City;
+import com.pririlin.ui.querylist.filterdialogs.QueryListItemViewModel;
 import com.pririlin.binding2.BindingAdapters;
 
 import java.util.List;

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.pririlin.ui.querylist.dialog.location.QueryListItemViewModel;
+import com.pririlin.ui.querylist.filterdialogs.QueryListItemViewModel;
 
 /**
  * Base type for the location dialog binding: it holds the views passed in by the subclass

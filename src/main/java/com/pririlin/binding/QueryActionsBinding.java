@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.pririlin.R;
 import com.pririlin.generated.callback.ClickHandler;
-import com.pririlin.data.source.model.Tag;
+import com.pririlin.data.domain.model.Tag;
 import com.pririlin.subscription.QueryLive;
 import com.pririlin.ui.querylist.adapter.QueryDetailViewModel;
 
@@ -225,7 +225,7 @@ public class QueryActionsBinding extends QueryActionsBaseBinding implements Clic
         if ((dirtyFlags & 0x1aL) != 0) {
 
             // read isAuthor
-            isAuthor = (item != null) ? item.getIsOwner() : null;
+            isAuthor = (item != null) ? item.isOwner() : null;
             // Moves the observer to the current isOwner value, or clears it when there is no item.
             updateLiveDataRegistration(1, isAuthor);
 
@@ -272,7 +272,7 @@ public class QueryActionsBinding extends QueryActionsBaseBinding implements Clic
             // read query.get().getTag().get()
             tagStateGet = (tagState != null) ? tagState.getValue() : null;
             // read whether the tag is subscribed
-            boolean tagSubscribed = ViewDataBinding.safeUnbox(tagStateGet != null ? tagStateGet.isSubscribed() : null);
+            boolean tagSubscribed = ViewDataBinding.safeUnbox(tagStateGet != null ? tagStateGet.isSelected() : null);
             if ((dirtyFlags & 0x1dL) != 0) {
                 if (tagSubscribed) {
                             dirtyFlags |= 0x40L;

@@ -21,10 +21,10 @@ import androidx.lifecycle.MutableLiveData;
 import com.pririlin.R;
 import com.pririlin.binding2.BindingAdapters;
 import com.pririlin.generated.callback.ClickHandler;
-import com.pririlin.data.source.model.Author;
-import com.pririlin.data.source.model.City;
-import com.pririlin.data.source.model.Group;
-import com.pririlin.data.source.model.Tag;
+import com.pririlin.data.domain.model.Author;
+import com.pririlin.data.domain.model.City;
+import com.pririlin.data.domain.model.Group2;
+import com.pririlin.data.domain.model.Tag;
 import com.pririlin.subscription.QueryLive;
 import com.pririlin.ui.querylist.adapter.QueryDetailViewModel;
 import com.pririlin.utils.AppUtilsKt;
@@ -201,32 +201,32 @@ public class QueryCardBindingImpl extends QueryListItemBaseBinding implements Cl
                                     final int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onLikedChanged((w<Boolean>) object, fieldId);
+                return onLikedChanged((MutableLiveData<Boolean>) object, fieldId);
             case 1:
-                return onTagChanged((w<Tag>) object, fieldId);
+                return onTagChanged((MutableLiveData<Tag>) object, fieldId);
             case 2:
                 return onTextChanged((LiveData<String>) object, fieldId);
             case 3:
-                return onHiddenChanged((w<Boolean>) object, fieldId);
+                return onHiddenChanged((MutableLiveData<Boolean>) object, fieldId);
             case 4:
-                return onDividerChanged((u<Boolean>) object, fieldId);
+                return onDividerChanged((LiveData<Boolean>) object, fieldId);
             case 5:
                 return onCountChanged((LiveData<Integer>) object, fieldId);
             case 6:
                 return onSubtitleChanged((LiveData<String>) object, fieldId);
             case 7:
-                return onQueryChanged((w<QueryLive>) object, fieldId);
+                return onQueryChanged((MutableLiveData<QueryLive>) object, fieldId);
             case 8:
-                return onLikeEnabledChanged((w<Boolean>) object, fieldId);
+                return onLikeEnabledChanged((MutableLiveData<Boolean>) object, fieldId);
             case 9:
-                return onFavoriteEnabledChanged((w<Boolean>) object, fieldId);
+                return onFavoriteEnabledChanged((MutableLiveData<Boolean>) object, fieldId);
             case 10:
-                return onVisibilityChanged((w<Boolean>) object, fieldId);
+                return onVisibilityChanged((MutableLiveData<Boolean>) object, fieldId);
         }
         return false;
     }
 
-    private boolean onLikedChanged(final w<Boolean> observable, final int fieldId) {
+    private boolean onLikedChanged(final MutableLiveData<Boolean> observable, final int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x1L;
@@ -236,7 +236,7 @@ public class QueryCardBindingImpl extends QueryListItemBaseBinding implements Cl
         return false;
     }
 
-    private boolean onTagChanged(final w<Tag> observable, final int fieldId) {
+    private boolean onTagChanged(final MutableLiveData<Tag> observable, final int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x2L;
@@ -256,7 +256,7 @@ public class QueryCardBindingImpl extends QueryListItemBaseBinding implements Cl
         return false;
     }
 
-    private boolean onHiddenChanged(final w<Boolean> observable, final int fieldId) {
+    private boolean onHiddenChanged(final MutableLiveData<Boolean> observable, final int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x8L;
@@ -266,7 +266,7 @@ public class QueryCardBindingImpl extends QueryListItemBaseBinding implements Cl
         return false;
     }
 
-    private boolean onDividerChanged(final u<Boolean> observable, final int fieldId) {
+    private boolean onDividerChanged(final LiveData<Boolean> observable, final int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x10L;
@@ -296,7 +296,7 @@ public class QueryCardBindingImpl extends QueryListItemBaseBinding implements Cl
         return false;
     }
 
-    private boolean onQueryChanged(final w<QueryLive> observable, final int fieldId) {
+    private boolean onQueryChanged(final MutableLiveData<QueryLive> observable, final int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x80L;
@@ -306,7 +306,7 @@ public class QueryCardBindingImpl extends QueryListItemBaseBinding implements Cl
         return false;
     }
 
-    private boolean onLikeEnabledChanged(final w<Boolean> observable, final int fieldId) {
+    private boolean onLikeEnabledChanged(final MutableLiveData<Boolean> observable, final int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x100L;
@@ -316,7 +316,7 @@ public class QueryCardBindingImpl extends QueryListItemBaseBinding implements Cl
         return false;
     }
 
-    private boolean onFavoriteEnabledChanged(final w<Boolean> observable, final int fieldId) {
+    private boolean onFavoriteEnabledChanged(final MutableLiveData<Boolean> observable, final int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x200L;
@@ -326,7 +326,7 @@ public class QueryCardBindingImpl extends QueryListItemBaseBinding implements Cl
         return false;
     }
 
-    private boolean onVisibilityChanged(final w<Boolean> observable, final int fieldId) {
+    private boolean onVisibilityChanged(final MutableLiveData<Boolean> observable, final int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x400L;
@@ -385,9 +385,9 @@ public class QueryCardBindingImpl extends QueryListItemBaseBinding implements Cl
                 }
             }
             if ((dirtyFlags & 0x1810L) != 0x0L) {
-                final u<Boolean> viewModelFavoriteHidden;
+                final LiveData<Boolean> viewModelFavoriteHidden;
                 if (null != viewModel) {
-                    viewModelFavoriteHidden = viewModel.getFavoriteHidden();
+                    viewModelFavoriteHidden = viewModel.isOwner();
                 } else {
                     viewModelFavoriteHidden = null;
                 }
@@ -419,7 +419,7 @@ public class QueryCardBindingImpl extends QueryListItemBaseBinding implements Cl
             // change in liked, tag, favorite or likes text needs the current query to reach those
             // inner observables.
             if ((dirtyFlags & 0x18CBL) != 0x0L) {
-                final w<QueryLive> viewModelQuery2;
+                final MutableLiveData<QueryLive> viewModelQuery2;
                 if (null != viewModel) {
                     viewModelQuery2 = viewModel.getQuery();
                 } else {
@@ -435,7 +435,7 @@ public class QueryCardBindingImpl extends QueryListItemBaseBinding implements Cl
                 // the views keep the old text.
                 if ((dirtyFlags & 0x1880L) != 0x0L) {
                     Author queryEntityUser = null;
-                    Group queryEntityGroup = null;
+                    Group2 queryEntityGroup = null;
                     City queryEntityCity = null;
                     Date queryEntityCreatedAtDate = null;
                     if (null != viewModelQuery) {
@@ -447,11 +447,11 @@ public class QueryCardBindingImpl extends QueryListItemBaseBinding implements Cl
                         queryEntityText = viewModelQuery.getDescription();
                     }
                     if (null != queryEntityUser) {
-                        queryEntityUserUserAvatar = queryEntityUser.getAvatarUrl();
-                        queryEntityUserFullName = queryEntityUser.getFullName();
+                        queryEntityUserUserAvatar = queryEntityUser.getAvatar();
+                        queryEntityUserFullName = queryEntityUser.getName();
                     }
                     if (null != queryEntityGroup) {
-                        queryEntityGroupGroupImage = queryEntityGroup.getImageUrl();
+                        queryEntityGroupGroupImage = queryEntityGroup.getIconUrlSvg();
                     }
                     if (null != queryEntityCity) {
                         queryEntityCityName = queryEntityCity.getName();
@@ -461,7 +461,7 @@ public class QueryCardBindingImpl extends QueryListItemBaseBinding implements Cl
                     queryEntityCreatedAt = AppUtilsKt.formatTimeAgo(getRoot().getContext(), queryEntityCreatedAtDate, new java.util.Date());
                 }
                 if ((dirtyFlags & 0x1881L) != 0x0L) {
-                    final w<Boolean> queryEntityLiked;
+                    final MutableLiveData<Boolean> queryEntityLiked;
                     if (null != viewModelQuery) {
                         queryEntityLiked = viewModelQuery.getLiked();
                     } else {
@@ -484,7 +484,7 @@ public class QueryCardBindingImpl extends QueryListItemBaseBinding implements Cl
                     }
                 }
                 if ((dirtyFlags & 0x1882L) != 0x0L) {
-                    final w<Tag> viewModelTag2;
+                    final MutableLiveData<Tag> viewModelTag2;
                     if (null != viewModelQuery) {
                         viewModelTag2 = viewModelQuery.getTag();
                     } else {
@@ -500,7 +500,7 @@ public class QueryCardBindingImpl extends QueryListItemBaseBinding implements Cl
                     }
                 }
                 if ((dirtyFlags & 0x1888L) != 0x0L) {
-                    final w<Boolean> viewModelIsFavorite2;
+                    final MutableLiveData<Boolean> viewModelIsFavorite2;
                     if (null != viewModelQuery) {
                         viewModelIsFavorite2 = viewModelQuery.getFavorited();
                     } else {
@@ -532,7 +532,7 @@ public class QueryCardBindingImpl extends QueryListItemBaseBinding implements Cl
                 }
             }
             if ((dirtyFlags & 0x1900L) != 0x0L) {
-                final w<Boolean> viewModelLikeEnabled2;
+                final MutableLiveData<Boolean> viewModelLikeEnabled2;
                 if (null != viewModel) {
                     viewModelLikeEnabled2 = viewModel.getLikeEnabled();
                 } else {
@@ -542,7 +542,7 @@ public class QueryCardBindingImpl extends QueryListItemBaseBinding implements Cl
                 viewModelLikeEnabled = safeUnbox(((null != viewModelLikeEnabled2) ? viewModelLikeEnabled2.getValue() : null));
             }
             if ((dirtyFlags & 0x1A00L) != 0x0L) {
-                final w<Boolean> viewModelFavoriteEnabled;
+                final MutableLiveData<Boolean> viewModelFavoriteEnabled;
                 if (null != viewModel) {
                     viewModelFavoriteEnabled = viewModel.getFavoriteEnabled();
                 } else {
@@ -552,9 +552,9 @@ public class QueryCardBindingImpl extends QueryListItemBaseBinding implements Cl
                 viewModelIsEnabled = safeUnbox(((null != viewModelFavoriteEnabled) ? viewModelFavoriteEnabled.getValue() : null));
             }
             if ((dirtyFlags & 0x1C00L) != 0x0L) {
-                final w<Boolean> viewModelIsVisible;
+                final MutableLiveData<Boolean> viewModelIsVisible;
                 if (null != viewModel) {
-                    viewModelIsVisible = viewModel.getActionVisible();
+                    viewModelIsVisible = viewModel.getLoading();
                 } else {
                     viewModelIsVisible = null;
                 }
@@ -563,7 +563,7 @@ public class QueryCardBindingImpl extends QueryListItemBaseBinding implements Cl
                 if ((dirtyFlags & 0x1C00L) != 0x0L) {
                     dirtyFlags |= (actionVisible ? 65536 : 32768);
                 }
-                if (actionVisible) {
+                if (!actionVisible) {
                     // 0 is View.VISIBLE and 4 is View.INVISIBLE. Unlike GONE, INVISIBLE keeps the
                     // view's space in the layout when the action is hidden.
                     androidxDatabindingViewDataBindingSafeUnboxViewModelIsLoadingInt0 = 0;
@@ -637,7 +637,7 @@ public class QueryCardBindingImpl extends QueryListItemBaseBinding implements Cl
                 final QueryDetailViewModel viewModel = this.viewModel;
                 final boolean viewModelNotNull7 = null != viewModel;
                 if (viewModelNotNull7) {
-                    viewModel.onActionClick();
+                    viewModel.selectQuery();
                 }
                 break;
             }
@@ -645,7 +645,7 @@ public class QueryCardBindingImpl extends QueryListItemBaseBinding implements Cl
                 final QueryDetailViewModel viewModel2 = this.viewModel;
                 final boolean viewModelNotNull8 = null != viewModel2;
                 if (viewModelNotNull8) {
-                    viewModel2.openPreview();
+                    viewModel2.publishAttachments();
                 }
                 break;
             }

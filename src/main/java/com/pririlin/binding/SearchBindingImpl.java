@@ -14,8 +14,8 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pririlin.R;
-import com.pririlin.data.remote.model.Category;
-import com.pririlin.data.remote.model.City;
+import com.pririlin.data.domain.model.Category;
+import com.pririlin.data.domain.model.City;
 import com.pririlin.generated.callback.ClickHandler;
 import com.pririlin.ui.common.AutoCompleteTv;
 import com.pririlin.ui.search.DateFilterModel;
@@ -308,8 +308,8 @@ public class SearchBindingImpl extends SearchBinding implements ClickHandler.Lis
                         dirtyFlags |= searchCategoryJavaLangObjectNull ? 0x4000L : 0x2000L;
                     }
                     if (searchModelDetailsAndroidxLifecycleLiveDataValue != null) {
-                        searchCategoryAndroidxLifecycleLiveDataValueDisplayTitle = searchModelDetailsAndroidxLifecycleLiveDataValue.getDisplayTitle();
-                        searchCategoryAndroidxLifecycleLiveDataValueIconUrl = searchModelDetailsAndroidxLifecycleLiveDataValue.getIconUrl();
+                        searchCategoryAndroidxLifecycleLiveDataValueDisplayTitle = searchModelDetailsAndroidxLifecycleLiveDataValue.getName();
+                        searchCategoryAndroidxLifecycleLiveDataValueIconUrl = searchModelDetailsAndroidxLifecycleLiveDataValue.getPngIconUrl();
                     }
                     // the search field is only shown while no category is chosen
                     if (searchModelDetailsJavaLangObjectNull) {

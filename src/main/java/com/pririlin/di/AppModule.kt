@@ -133,4 +133,11 @@ val appModule = module {
     single<UserPushesAuthRepository> { UserPushesAuthDefinition(this)(it) }
     single<AuthService> { com.pririlin.data.LocationRepository(get(), get()) }
     factory<com.pririlin.data.repository.SyncSource> { SplashViewModelDefinition(this)(it) }
+    // publications
+    single<ListItemsViewModelHandler>(named("LIST_ITEMS_VIEW_MODEL_HANDLER_FEED")) { ListItemsViewModelHandlerDefinition(it) }
+    single<ListItemsViewModelHandler>(named("LIST_ITEMS_VIEW_MODEL_HANDLER_SEARCH")) { ListItemsViewModelDefinition(it) }
+    single<ListItemsViewModelHandler>(named("LIST_ITEMS_VIEW_MODEL_HANDLER_DETAILS")) { ListItemsViewModelDefinition(it) }
+    scope(named("LIST_ITEMS_VIEW_MODEL_HANDLER_FEED")) { }
+    scope(named("LIST_ITEMS_VIEW_MODEL_HANDLER_SEARCH")) { }
+    scope(named("LIST_ITEMS_VIEW_MODEL_HANDLER_DETAILS")) { }
 }

@@ -2,7 +2,7 @@ package com.pririlin.ui
 
 import com.pririlin.data.repository.QueriesRepository
 import com.pririlin.data.repository.TagsRepository
-import com.pririlin.data.source.FeedDataSource
+import com.pririlin.data.model.FeedDataSource
 import com.pririlin.ui.querylist.feed.QueryListAdapter
 import org.koin.core.scope.Scope
 import org.koin.core.parameter.DefinitionParameters

@@ -1,8 +1,8 @@
 package com.pririlin.ui
 
 import androidx.fragment.app.Fragment
-import com.pririlin.ui.querylist.FragmentNavigator
-import com.pririlin.ui.querylist.results.common.QueryListFilter
+import com.pririlin.ui.querylist.QueryListRouter as FragmentNavigator
+import com.pririlin.ui.querylist.adapter2.QueryListFilter
 import org.koin.core.parameter.DefinitionParameters
 
 /**

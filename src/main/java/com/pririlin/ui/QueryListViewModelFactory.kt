@@ -3,7 +3,7 @@ package com.pririlin.ui
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import com.pririlin.ui.querylist.QueryListViewModel
-import com.pririlin.ui.querylist.results.common.QueryListResults
+import com.pririlin.ui.querylist.adapter2.FilterSelectionResolver as QueryListResults
 import org.koin.core.scope.Scope
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.parameter.parametersOf

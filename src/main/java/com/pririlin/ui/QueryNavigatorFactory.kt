@@ -2,7 +2,7 @@ package com.pririlin.ui
 
 import androidx.fragment.app.Fragment
 import com.pririlin.ui.query.QueryNavigator
-import com.pririlin.ui.querylist.FragmentNavigator
+import com.pririlin.ui.querylist.QueryListRouter as FragmentNavigator
 import org.koin.core.parameter.DefinitionParameters
 
 /**

@@ -7,6 +7,7 @@ import com.pririlin.ui.gallery.GalleryViewModel
 import com.pririlin.ui.inquiriesfeed.InquiriesFeedViewModel
 import com.pririlin.ui.inquiry.InquiryViewModel
 import com.pririlin.ui.publications.feed.PublicationsViewModel
+import com.pririlin.ui.search.SearchRepository
 import org.koin.core.qualifier.named
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
@@ -52,6 +53,12 @@ val uiModule = module {
     // inquiries
 
     // publications
+    viewModel { QueryListAdapterDefinition(this)(it) }
+    viewModel { SearchViewModel2Definition(this)(it) }
+    viewModel { DateFilterModelDefinition(it) }
+    viewModel { SearchResultsViewModelDefinition(this)(it) }
+    viewModel { (query: String?, type: Int) -> SearchRepository(query, type, get(), get(named("REMOTE_QUERIES_DS")), get()) }
+    viewModel { UserViewModel(get()) }
 
     // queries
 

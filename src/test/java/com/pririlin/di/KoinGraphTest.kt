@@ -59,7 +59,10 @@ class KoinGraphTest {
             "InquiriesFeedViewModel2/INQUIRIES_PARAMETERIZED_KEY" to parametersOf("GROUP_QUERIES_DS", 1L),
             "InquiryViewModel/" to parametersOf(1L),
             "ConversationMessageMapper/" to parametersOf(1L),
-            "PublicationsViewModel/" to parametersOf(1, 1L)
+            "PublicationsViewModel/" to parametersOf(1, 1L),
+            "QueryListAdapter/" to parametersOf(arrayOf<com.pririlin.data.model.FeedDataSource>(com.pririlin.data.model.PopularFeedDataSource())),
+            "SearchResultsViewModel/" to parametersOf(1L),
+            "SearchRepository/" to parametersOf("text", 0)
         )
         val koin = startKoin {
             androidContext(RuntimeEnvironment.getApplication())

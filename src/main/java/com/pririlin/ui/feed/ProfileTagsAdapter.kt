@@ -47,7 +47,7 @@ class ProfileTagsAdapter(
                 // Both views share one listener; only a click on a view with id ivTagSubscribe
                 // yields type 2.
                 holder.binding.checkBox.setOnClickListener(listener)
-                holder.binding.itemContainer.setOnClickListener(listener)
+                holder.binding.root.setOnClickListener(listener)
             }
         }
     }

@@ -80,7 +80,7 @@ class QueryListViewModel(
     // The current filter followed by the data source of the selected filter item
     private val filtersLiveData = currentFilterLiveData.combineLatest(selectedFilterLiveData)
         .mapSkipNulls { pair ->
-            pair.toList()
+            pair?.toList()
         }
 
     /**

@@ -19,7 +19,7 @@ import com.crashlytics.android.Crashlytics
 import com.pririlin.R
 import com.pririlin.base.BaseFragment
 import com.pririlin.binding.SearchBinding
-import com.pririlin.data.domain.Filter
+import com.pririlin.data.model.FeedDataSource as Filter
 import com.pririlin.data.model.Resource
 import com.pririlin.data.domain.model.Tag
 import com.pririlin.data.domain.model.UserInfo
@@ -39,11 +39,12 @@ import com.pririlin.utils.AppUtils
 import kotlinx.android.synthetic.main.fragment_search_queries_list.*
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
-import org.koin.androidx.scope.ext.android.bindScope
-import org.koin.androidx.scope.ext.android.getOrCreateScope
+import org.koin.androidx.scope.bindScope
+import org.koin.android.ext.android.getKoin
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
+import org.koin.core.qualifier.named
 
 class SearchQueriesFragment : BaseFragment() {
 
@@ -62,7 +63,7 @@ class SearchQueriesFragment : BaseFragment() {
     }
 
     private val listItemsHandler: ListItemsViewModelHandler by inject(
-        name = "LIST_ITEMS_VIEW_MODEL_HANDLER_SEARCH"
+        named("LIST_ITEMS_VIEW_MODEL_HANDLER_SEARCH")
     )
 
     private var queryListAdapter: QueryFeedAdapter? = null
@@ -128,7 +129,7 @@ class SearchQueriesFragment : BaseFragment() {
         // The scope must be bound before listItemsHandler is injected in onCreate. It uses the
         // same name as the inject qualifier and the item action dialog, so all of them resolve to
         // the one handler.
-        bindScope(getOrCreateScope("LIST_ITEMS_VIEW_MODEL_HANDLER_SEARCH"))
+        bindScope(getKoin().getOrCreateScope("LIST_ITEMS_VIEW_MODEL_HANDLER_SEARCH", named("LIST_ITEMS_VIEW_MODEL_HANDLER_SEARCH")))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -159,7 +160,7 @@ class SearchQueriesFragment : BaseFragment() {
         })
 
         searchViewModel.observeActivityAction(this, Observer<ActivityAction> { action ->
-            activity?.let { action.execute(it) }
+            activity?.let { action.launch(it) }
         })
 
         searchViewModel.observeFilter(this, Observer<Filter> {
@@ -246,8 +247,8 @@ class SearchQueriesFragment : BaseFragment() {
 
         // Any Resource state other than Success or Error is ignored here.
         when (userInfo) {
-            is Resource.Success -> showQueryList(userInfo.data)
-            is Resource.Error -> showErrorDialog(userInfo.error)
+            is Resource.Success -> showQueryList(userInfo.value)
+            is Resource.Failure -> showErrorDialog(userInfo.throwable)
         }
     }
 
@@ -255,8 +256,8 @@ class SearchQueriesFragment : BaseFragment() {
 
     private fun showImageGallery(images: List<String>) {
         ImagesGalleryFragment.newInstance(images).run {
-            enterTransition = androidx.k.g()
-            exitTransition = androidx.k.g()
+            enterTransition = androidx.transition.Fade()
+            exitTransition = androidx.transition.Fade()
             // The gallery is added over the content with a back stack entry, so back removes it.
             // Nothing happens if the activity is gone.
             this@SearchQueriesFragment.activity?.supportFragmentManager?.beginTransaction()?.also {
@@ -274,10 +275,10 @@ class SearchQueriesFragment : BaseFragment() {
         // The synthetic view is null before a view exists, and then the adapter is not attached.
         rvQueriesList?.adapter = queryListAdapter
         queryListAdapter?.also {
-            it.setOnQueryClickListener { id ->
+            it.onDeleteClicked = { id ->
                 queryListViewModel.onQueryClicked(id)
             }
-            it.setOnQueryCheckedListener { id, checked ->
+            it.onStateChanged = { id, checked ->
                 queryListViewModel.onQueryChecked(id, checked)
             }
         }
@@ -323,12 +324,12 @@ class SearchQueriesFragment : BaseFragment() {
             { images, _ ->
                 showImageGallery(images.mapNotNull {
                     // Images without a URL are dropped rather than passed to the gallery as null.
-                    it.url
+                    it.mainImageUrl
                 })
             },
             get<QueryNavigator> { parametersOf(this) },
             get<ConversationChatViewModel> { parametersOf(this) },
-            isForSearch = true,
+            tagMoreEnabled = true,
             currentUser = user
         )
 

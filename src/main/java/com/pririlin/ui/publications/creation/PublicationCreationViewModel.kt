@@ -10,7 +10,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.pririlin.R
 import com.pririlin.ToastUtils
 import com.pririlin.base.BaseViewModel
-import com.pririlin.base.contract.ImagePickerContract
+import com.pririlin.imagechooser.ImagePickerContract
 import com.pririlin.data.repository.MediaRepository
 import com.pririlin.data.repository.PublicationsRepository
 import com.pririlin.data.repository.TagsRepository
@@ -90,8 +90,8 @@ class PublicationCreationViewModel(userRepository: UserRepository2,
         }
     }
 
-    override val maxImageCount: Int
-        get() {
+    override fun getMaxImageCount(): Int
+        {
             return 10
         }
 
@@ -99,7 +99,7 @@ class PublicationCreationViewModel(userRepository: UserRepository2,
      * Adding a url that is already present removes it instead, so picking the same image twice
      * toggles it.
      */
-    override fun addImage(imageUrl: String) {
+    fun addImage(imageUrl: String) {
         val currentImages = imageUrls.value
 
         attachmentMode.set(1)
@@ -116,7 +116,7 @@ class PublicationCreationViewModel(userRepository: UserRepository2,
         }
     }
 
-    override fun removeImage(imageUrl: String) {
+    fun removeImage(imageUrl: String) {
         val currentImages = imageUrls.value
         if (currentImages != null) {
             currentImages.remove(imageUrl)
@@ -136,9 +136,13 @@ class PublicationCreationViewModel(userRepository: UserRepository2,
         }
     }
 
-    override fun getImageUrls(): LiveData<HashSet<String>> {
+    fun getImageUrls(): LiveData<HashSet<String>> {
         return imageUrls
     }
+
+    override fun select(url: String) = addImage(url)
+
+    override fun getSelectedImages() = getImageUrls()
 
     fun requestVideoPick() {
         // A second video pick while in video mode sends code 2 so the view can ask before
@@ -256,7 +260,7 @@ class PublicationCreationViewModel(userRepository: UserRepository2,
         } else {
             // Takes the first search result, or creates the tag when nothing matches, then
             // publishes with it.
-            activeDisposable = tagsRepository.getPagesByName(s, 1, 1)
+            activeDisposable = tagsRepository.findTags(s, 1, 1)
                 .flatMap { list ->
                     if (list.isEmpty()) {
                         tagsRepository.createTag(s)

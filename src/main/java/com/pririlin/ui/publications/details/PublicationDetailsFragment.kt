@@ -166,7 +166,7 @@ class PublicationDetailsFragment(
         })
         commentsViewModel.selectedCommentEvent.observe(viewLifecycleOwner, keyboardObserver)
         commentsViewModel.observeDialogs(viewLifecycleOwner, Observer { action ->
-            activity?.let { action.invoke(it) }
+            activity?.let { action.launch(it) }
         })
     }
 
@@ -273,7 +273,7 @@ class PublicationDetailsFragment(
         val actionDialog = childFragmentManager.findFragmentByTag(TAG_QUERY_ITEM_ACTION_DIALOG)
         (actionDialog as? DialogFragment)?.dismiss()
 
-        if (itemUi.owner) {
+        if (itemUi.isOwner) {
             OwnPublicationActionDialog.newInstance(
                 itemUi.nestedPublication.id,
                 itemUi.nestedPublication.isActive

@@ -172,8 +172,8 @@ class PublicationDetailsViewModel(
         val publication = publicationUI.nestedPublication
         // Shows the like optimistically and turns liking off until the state is rebuilt, which
         // blocks a second like while the request runs.
-        publicationState.setValue(com.pririlin.subscription.PublicationUI(publication.toggleLiked(), publicationUI.owner, false,
-                                                                         publicationUI.favoriteAvailable))
+        publicationState.setValue(com.pririlin.subscription.PublicationUI(publication.toggleLiked(), publicationUI.isOwner, false,
+                                                                         publicationUI.isFavoriteAvailable))
         // The previous request is not disposed, so an earlier like keeps running.
         updateDisposable = publicationsRepository.likePublication(publication).subscribe(EmptyAction, errorHandler)
     }
@@ -181,8 +181,8 @@ class PublicationDetailsViewModel(
     fun updatePublicationFlags(publicationUI: PublicationUI) {
         val publication = publicationUI.nestedPublication
         // Same optimistic pattern as likes, disabling the favorite action instead.
-        publicationState.setValue(com.pririlin.subscription.PublicationUI(publication.toggleFavorited(), publicationUI.owner,
-                                                                         publicationUI.likeAvailable, false))
+        publicationState.setValue(com.pririlin.subscription.PublicationUI(publication.toggleFavorited(), publicationUI.isOwner,
+                                                                         publicationUI.isLikeAvailable, false))
         flagsDisposable = publicationsRepository.addToFavorites(publication).subscribe(EmptyAction, errorHandler)
     }
 

@@ -110,7 +110,7 @@ class PublicationsFeedFragment : Fragment(), PublicationActionListener, Publicat
 
     override fun onMenuClick(publicationUI: PublicationUI) {
         val publication = publicationUI.nestedPublication
-        val dialog = if (publicationUI.owner || publication.user.id == currentUserId) {
+        val dialog = if (publicationUI.isOwner || publication.user.id == currentUserId) {
             OwnPublicationActionDialog.newInstance(publication.id, publication.isActive)
         } else {
             PublicationActionDialog.newInstance(publication.id, publication.tag.isSelected == true)

@@ -190,7 +190,7 @@ class QueryFeedAdapter(
             item.run {
                 this@ItemViewHolder.disposables.add(
                         attachments.subscribe { list ->
-                            onPreviewClicked(list, binding.ivPreviewImage)
+                            onPreviewClicked(list, binding.moreIcon)
                         }
                 )
 
@@ -231,12 +231,12 @@ class QueryFeedAdapter(
          */
         fun hideEditButton() {
             binding.progressBar.show()
-            binding.ibEdit.setVisibility(INVISIBLE)
+            binding.avatarIcon.setVisibility(INVISIBLE)
         }
 
         fun showEditButton() {
             binding.progressBar.hide()
-            binding.ibEdit.setVisibility(VISIBLE)
+            binding.avatarIcon.setVisibility(VISIBLE)
         }
     }
 

@@ -39,6 +39,10 @@ class SelectionViewModel : ViewModel() {
         }
     }
 
+    fun selectGroup(id: Long, name: String) = toggleSelection(id, selectionMap[id] ?: true)
+
+    fun onDrawerClosed() = clearSelection()
+
     fun observeClearSignal(owner: LifecycleOwner, observer: Observer<Boolean>) {
         clearSignal.observe(owner, observer)
     }

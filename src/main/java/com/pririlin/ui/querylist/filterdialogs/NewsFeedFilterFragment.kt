@@ -69,7 +69,7 @@ class NewsFeedFilterFragment : BaseDialogFragment() {
             viewModel.onApplyClicked()
         }
 
-        binding.categoryList.adapter = adapter
+        binding.rvNewsFilter.adapter = adapter
 
         viewModel.getDismissEvent().observe(this, Observer { dismiss() })
     }

@@ -1,7 +1,7 @@
 package com.pririlin.ui.publications.creation.images
 
-import com.pririlin.base.fragment.BaseFragment
-import com.pririlin.base.fragment.ImagePickerContract
+import com.pririlin.imagechooser.BaseImageChooserFragment as BaseFragment
+import com.pririlin.imagechooser.ImagePickerContract
 import com.pririlin.ui.publications.creation.PublicationCreationViewModel
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
@@ -18,5 +18,5 @@ class CreationFragment : BaseFragment() {
         from = { activity ?: error("Parent activity should not be null") }
     )
 
-    override fun getViewModel(): ImagePickerContract? = creationViewModel
+    override fun getSelection(): ImagePickerContract = creationViewModel
 }
