@@ -7,8 +7,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-import com.pririlin.data.source.model.Query;
-import com.pririlin.data.source.model.UserInfo;
+import com.pririlin.data.domain.model.Query;
+import com.pririlin.data.domain.model.UserInfo;
 import com.pririlin.utils.DateFormatter;
 
 /**

@@ -10,9 +10,9 @@ import androidx.databinding.ViewDataBinding;
 
 import com.pririlin.R;
 import com.pririlin.binding2.BindingAdapters;
-import com.pririlin.data.source.model.ChatMessage;
-import com.pririlin.data.source.model.Query;
-import com.pririlin.data.source.model.UserInfo;
+import com.pririlin.data.domain.model.ChatMessage;
+import com.pririlin.data.domain.model.Query;
+import com.pririlin.data.domain.model.UserInfo;
 import com.pririlin.utils.DateFormatter;
 
 import java.util.Date;
@@ -161,7 +161,7 @@ public class ItemQueryBindingImpl extends ItemQueryBinding  {
 
       if (query != null) {
         // read query.latestMessage
-        queryLatestMessage = query.getLatestMessage();
+        queryLatestMessage = query.getLastMessage();
       }
       if ((dirtyFlags & 0x9L) != 0) {
 
@@ -169,12 +169,12 @@ public class ItemQueryBindingImpl extends ItemQueryBinding  {
 
         if (queryLatestMessage != null) {
           // read query.latestMessage.message
-          queryLatestMessageMessage = queryLatestMessage.getMessage();
+          queryLatestMessageMessage = queryLatestMessage.getText();
         }
       }
       if (queryLatestMessage != null) {
         // read query.latestMessage.timeCreated
-        queryLatestMessageTimeCreated = queryLatestMessage.getTimeCreated();
+        queryLatestMessageTimeCreated = queryLatestMessage.getCreatedAt();
       }
       // Without a formatter or a message date the date text stays null.
       if (formatter != null && queryLatestMessageTimeCreated != null) {
@@ -188,7 +188,7 @@ public class ItemQueryBindingImpl extends ItemQueryBinding  {
 
           if (query != null) {
             // read query.count
-            countQuery2Int = query.getCount();
+            countQuery2Int = query.getUnreadMessagesCount();
           }
           // read query.count == 0
           countQueryIntGetVisibility = countQuery2Int;
@@ -219,9 +219,9 @@ public class ItemQueryBindingImpl extends ItemQueryBinding  {
 
         if (detail != null) {
           // read detail.name
-          detailName = detail.getName();
+          detailName = detail.getTitle();
           // read detail.iconUrl
-          detailIconUrl = detail.getIconUrl();
+          detailIconUrl = detail.getSubtitle();
         }
     }
     if ((dirtyFlags & 0xaL) != 0) {

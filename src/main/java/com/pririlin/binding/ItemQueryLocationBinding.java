@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.ViewDataBinding;
 
-import com.pririlin.data.source.model.ChatMessage;
+import com.pririlin.data.domain.model.ChatMessage;
 
 /**
  * Binding for a location message row showing the sender icon and message text.

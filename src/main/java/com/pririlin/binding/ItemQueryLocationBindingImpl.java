@@ -10,8 +10,8 @@ import androidx.databinding.ViewDataBinding;
 
 import com.pririlin.R;
 import com.pririlin.binding2.BindingAdapters;
-import com.pririlin.data.source.model.ChatMessage;
-import com.pririlin.data.source.model.UserInfo;
+import com.pririlin.data.domain.model.ChatMessage;
+import com.pririlin.data.domain.model.UserInfo;
 
 /**
  * Dirty bits: 0x1 location, 0x2 full invalidate.
@@ -112,16 +112,16 @@ public class ItemQueryLocationBindingImpl extends ItemQueryLocationBinding  {
 
         if (location != null) {
           // read location.message
-          locationMessage = location.getMessage();
+          locationMessage = location.getText();
           // read location.userInfo
-          locationUserInfo = location.getUserInfo();
+          locationUserInfo = location.getUser();
         }
 
 
         // A null location or user info gives a null icon url and null text.
         if (locationUserInfo != null) {
           // read location.userInfo.iconUrl
-          locationUserInfoIconUrl = locationUserInfo.getIconUrl();
+          locationUserInfoIconUrl = locationUserInfo.getSubtitle();
         }
     }
     if ((dirtyFlags & 0x3L) != 0) {

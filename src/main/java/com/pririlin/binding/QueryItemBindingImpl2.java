@@ -137,8 +137,8 @@ public class QueryItemBindingImpl2 extends QueryItemBinding2 implements ClickHan
         boolean itemCheckedValue = false;
         java.lang.String categoryIcon = null;
         com.pririlin.ui.querylist.filter.categories.item.QueryItemViewModel item = mItem;
-        com.pririlin.data.remote.model.Category itemCategory = null;
-        com.pririlin.data.remote.model.Category category = null;
+        com.pririlin.data.domain.model.Category itemCategory = null;
+        com.pririlin.data.domain.model.Category category = null;
         androidx.databinding.ObservableBoolean itemChecked = null;
         // The category part runs only for 0x6 (item or full rebind). Checked is re-read for any of
         // the three bits.
@@ -155,7 +155,7 @@ public class QueryItemBindingImpl2 extends QueryItemBinding2 implements ClickHan
                     // read category.getName()
                     categoryCategoryName = category.getName();
                     // read category.getIcon()
-                    categoryIcon = category.getIcon();
+                    categoryIcon = category.getPngIconUrl();
                 }
             }
             if (item != null) {

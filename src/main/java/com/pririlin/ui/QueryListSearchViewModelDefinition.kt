@@ -2,7 +2,7 @@ package com.pririlin.ui
 
 import com.pririlin.data.repository.AuthService
 import com.pririlin.data.repository.UserRepository2
-import com.pririlin.ui.querylist.viewmodel.QueryListSearchViewModel
+import com.pririlin.ui.querylist.feed.SearchViewModel as QueryListSearchViewModel
 import org.koin.core.scope.Scope
 import org.koin.core.parameter.DefinitionParameters
 
