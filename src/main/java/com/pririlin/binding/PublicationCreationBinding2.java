@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.maps.model.LatLng;
 import com.pririlin.R;
 import com.pririlin.generated.callback.ClickHandler;
-import com.pririlin.data.api.model.City;
+import com.pririlin.data.domain.model.City;
 import com.pririlin.ui.common.AutoCompleteTv;
 import com.pririlin.ui.publications.creation.PublicationCreationViewModel;
 
@@ -375,7 +375,7 @@ public class PublicationCreationBinding2 extends PublicationCreationBinding impl
             case 1: {
                  viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
-                    viewModel.onAddClicked();
+                    viewModel.requestImagePick();
 
                 }
                 break;
@@ -383,7 +383,7 @@ public class PublicationCreationBinding2 extends PublicationCreationBinding impl
             case 4: {
                  viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
-                    viewModel.onTitleClicked();
+                    viewModel.openTagPicker();
 
                 }
                 break;
@@ -391,7 +391,7 @@ public class PublicationCreationBinding2 extends PublicationCreationBinding impl
             case 2: {
                  viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
-                    viewModel.onCancelClicked();
+                    viewModel.requestVideoPick();
 
                 }
                 break;

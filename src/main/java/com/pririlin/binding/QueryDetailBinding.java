@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.pririlin.binding2.BindingAdapters;
 import com.pririlin.generated.callback.ClickHandler;
-import com.pririlin.conversation.GroupUI;
+import com.pririlin.subscription.Group;
 import com.pririlin.conversation.filter.SubscriptionDetail;
 import com.pririlin.ui.querylist.adapter2.QueryItem;
 
@@ -154,14 +154,14 @@ public class QueryDetailBinding extends QueryItemBinding3 implements ClickHandle
                 } else {
                     itemA = null;
                 }
-                GroupUI itemAGroup;
+                Group itemAGroup;
                 if (itemA != null) {
                     itemAGroup = itemA.getGroup();
                 } else {
                     itemAGroup = null;
                 }
                 if (itemAGroup != null) {
-                    itemASubscriptionDetailsGroupReferenceC = itemAGroup.getIconUrl();
+                    itemASubscriptionDetailsGroupReferenceC = itemAGroup.getGroupIconUrl();
                 } else {
                     itemASubscriptionDetailsGroupReferenceC = null;
                 }

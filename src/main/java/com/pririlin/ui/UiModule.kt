@@ -8,6 +8,7 @@ import com.pririlin.ui.inquiriesfeed.InquiriesFeedViewModel
 import com.pririlin.ui.inquiry.InquiryViewModel
 import com.pririlin.ui.publications.feed.PublicationsViewModel
 import com.pririlin.ui.search.SearchRepository
+import com.pririlin.ui.publications.details.PublicationDetailsViewModel
 import org.koin.core.qualifier.named
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
@@ -59,6 +60,7 @@ val uiModule = module {
     viewModel { SearchResultsViewModelDefinition(this)(it) }
     viewModel { (query: String?, type: Int) -> SearchRepository(query, type, get(), get(named("REMOTE_QUERIES_DS")), get()) }
     viewModel { UserViewModel(get()) }
+    viewModel { (publicationId: Long) -> PublicationDetailsViewModel(publicationId, get(), get(), get()) }
 
     // queries
 

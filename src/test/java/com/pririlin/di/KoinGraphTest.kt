@@ -62,7 +62,8 @@ class KoinGraphTest {
             "PublicationsViewModel/" to parametersOf(1, 1L),
             "QueryListAdapter/" to parametersOf(arrayOf<com.pririlin.data.model.FeedDataSource>(com.pririlin.data.model.PopularFeedDataSource())),
             "SearchResultsViewModel/" to parametersOf(1L),
-            "SearchRepository/" to parametersOf("text", 0)
+            "SearchRepository/" to parametersOf("text", 0),
+            "PublicationDetailsViewModel/" to parametersOf(1L)
         )
         val koin = startKoin {
             androidContext(RuntimeEnvironment.getApplication())

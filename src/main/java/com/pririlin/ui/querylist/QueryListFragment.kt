@@ -20,28 +20,29 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.pririlin.R
 import com.pririlin.base.BaseFragment
-import com.pririlin.data.model.entity.UserInfo
+import com.pririlin.data.domain.model.UserInfo
 import com.pririlin.data.repository.QueriesRepository
 import com.pririlin.data.repository.TagsRepository
 import com.pririlin.di.ListItemsViewModelHandler
 import com.pririlin.glide.GlideLoader
-import com.pririlin.model.Query
-import com.pririlin.model.feed.Feed
-import com.pririlin.model.filter.IFeedFilterContainer
+import com.pririlin.subscription.QueryLive as Query
+import com.pririlin.conversation.filter.Filter2 as Feed
+import com.pririlin.ui.querylist.adapter2.FilterSelectionResolver as IFeedFilterContainer
 import com.pririlin.ui.gallery.ImagesGalleryFragment
 import com.pririlin.ui.querylist.actions.QueryItemActionDialog
 import com.pririlin.ui.querylist.adapter.QueryFeedAdapter
 import com.pririlin.ui.querylist.adapter.SpacingItemDecoration
 import com.pririlin.ui.querylist.paging.QueryListDataSource
-import com.pririlin.ui.querylist.filters.adapter.QueryFilterAdapter
-import com.pririlin.ui.querylist.filters.viewmodel.FiltersViewModel
+import com.pririlin.ui.querylist.adapter2.FilterAdapter as QueryFilterAdapter
+import com.pririlin.ui.querylist.filterdialogs.QueryFilterMapper as FiltersViewModel
 import com.pririlin.utils.logMessage
-import com.veinhorn.scrollgalleryview.a.a_2
+import com.veinhorn.scrollgalleryview.loader.MediaLoader as a_2
 import io.reactivex.disposables.CompositeDisposable
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
-import org.koin.androidx.scope.ext.android.bindScope
-import org.koin.androidx.scope.ext.android.getOrCreateScope
+import org.koin.androidx.scope.bindScope
+import org.koin.android.ext.android.getKoin
+import org.koin.core.qualifier.named
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -79,12 +80,12 @@ class QueryListFragment : BaseFragment() {
   }
 
   private val listItemsViewModelHandler by inject<ListItemsViewModelHandler>(
-    "LIST_ITEMS_VIEW_MODEL_HANDLER_FEED"
+    named("LIST_ITEMS_VIEW_MODEL_HANDLER_FEED")
   )
 
   private val filtersViewModel: FiltersViewModel by sharedViewModel()
 
-  private val viewModel: QueryListViewModel by viewModel { parametersOf(this, filtersViewModel.filtersSubject) }
+  private val viewModel: QueryListViewModel by viewModel { parametersOf(this, filtersViewModel.filters) }
 
   private val listViewModel: QueryFeedAdapter by lazy {
     QueryFeedAdapter(
@@ -96,30 +97,30 @@ class QueryListFragment : BaseFragment() {
         activity?.supportFragmentManager?.let { dialog.show(it, "") }
       },
       this,
-      get("REMOTE_QUERIES_DS"),
+      get(named("REMOTE_QUERIES_DS")),
       get(),
       { items, sharedElementView ->
-        showGalleryFor(items.filter { it.previewUrl != null }.map { it.previewUrl!! }, sharedElementView)
+        showGalleryFor(items.filter { it.thumbImageUrl != null }.map { it.thumbImageUrl!! }, sharedElementView)
       },
       get { parametersOf(this) },
       get { parametersOf(this) },
-      isFeed = true,
-      userInfo = UserInfo.userInfo()
+      tagMoreEnabled = true,
+      currentUser = UserInfo.empty()
     )
   }
 
   private val filterAdapter by lazy {
-    QueryFilterAdapter(viewModel.filters as IFeedFilterContainer, viewModel.filterLabels) {
-      viewModel.toggleFilter()
+    QueryFilterAdapter(viewModel.queryFiltersSelectionResolver as IFeedFilterContainer, viewModel.groupsRepository) {
+      viewModel.queryFilterEventDelegate.onReset()
     }
   }
 
-  private val listObserver = Observer<List<Feed>> { feeds -> filterAdapter.submitList(feeds) }
+  private val listObserver = Observer<List<Feed>> { feeds -> filterAdapter.setItems(feeds) }
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
     // Binds the handler's scope to this fragment so the injected list handler is shared with the
     // item action dialog, which uses the same scope name.
-    bindScope(getOrCreateScope("LIST_ITEMS_VIEW_MODEL_HANDLER_FEED"))
+    bindScope(getKoin().getOrCreateScope("LIST_ITEMS_VIEW_MODEL_HANDLER_FEED", named("LIST_ITEMS_VIEW_MODEL_HANDLER_FEED")))
     lifecycle.addObserver(listItemsViewModelHandler)
     activity?.findViewById<Toolbar>(R.id.toolbar)?.setNavigationIcon(R.drawable.ic_tag_pink)
 
@@ -129,7 +130,7 @@ class QueryListFragment : BaseFragment() {
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
 
-    viewModel.observeFeeds(this, listObserver)
+    viewModel.observeFilterItems(this, listObserver)
 
     view.findViewById<RecyclerView>(R.id.rvFeedFilters).run {
       layoutManager = LinearLayoutManager(this@QueryListFragment.context, LinearLayoutManager.HORIZONTAL, false)
@@ -173,24 +174,24 @@ class QueryListFragment : BaseFragment() {
       .build()
     // The factory builds a new data source on each invalidation, so the callbacks below are
     // rebound every time to the current instance rather than to one that has been invalidated.
-    val dataSourceFactory = object : DataSource.Factory<QueryListDataSource.PageKey, Query>() {
-      override fun create(): DataSource<QueryListDataSource.PageKey, Query> {
-        val queriesRepository = get<QueriesRepository>("REMOTE_QUERIES_DS")
+    val dataSourceFactory = object : DataSource.Factory<QueryListDataSource.QueryListParams, Query>() {
+      override fun create(): DataSource<QueryListDataSource.QueryListParams, Query> {
+        val queriesRepository = get<QueriesRepository>(named("REMOTE_QUERIES_DS"))
         val tagsRepository = get<TagsRepository>()
         return QueryListDataSource(
-          queriesRepository = queriesRepository,
+          queryRepository = queriesRepository,
           tagsRepository = tagsRepository,
           compositeDisposable = CompositeDisposable(),
-          filters = viewModel.currentFilters(),
-          loadingLiveData = loadingLiveData
+          filters = viewModel.filters,
+          refreshing = loadingLiveData
         ).apply {
           // Swipe-to-refresh and a result with request code 12 both call this, which invalidates
           // the current source and makes the factory create a fresh one.
-          viewModel.refreshCallback = invalidate
-          viewModel.retryCallback = retry
-          listViewModel.postTagRequestCallback = { viewModel.getPostByTagId(it) }
-          listViewModel.updatePostCallback = { postId, fromDetails ->
-            viewModel.updatePost(postId, fromDetails)
+          viewModel.refreshCallback = invalidateAction
+          viewModel.repository = queriesRepository
+          listViewModel.onDeleteClicked = { viewModel.updateTag(it) }
+          listViewModel.onStateChanged = { postId, fromDetails ->
+            viewModel.changeQueryAvailability(postId, fromDetails)
           }
         }
       }
@@ -206,8 +207,8 @@ class QueryListFragment : BaseFragment() {
   private fun showGalleryFor(attachments: List<String>, sharedElementView: View) {
     val fragment = ImagesGalleryFragment.newInstance(attachments)
     fragment.sharedElementEnterTransition = SharedElementEnterTransition()
-    fragment.enterTransition = androidx.k.g()
-    fragment.exitTransition = androidx.k.g()
+    fragment.enterTransition = androidx.transition.Fade()
+    fragment.exitTransition = androidx.transition.Fade()
     fragment.sharedElementReturnTransition = SharedElementReturnTransition()
     val transitionName = sharedElementView.transitionName
     activity?.supportFragmentManager
@@ -233,23 +234,23 @@ class QueryListFragment : BaseFragment() {
   class UrlImageLoader(
     private val url: String
   ) : a_2 {
-    override fun a(context: Context, imageView: ImageView?, progressListener: a_2.a_3?) {
+    override fun loadMedia(context: Context, imageView: ImageView?, progressListener: a_2.SuccessCallback?) {
       imageView?.apply {
         GlideLoader.with(this).load(url).into(this)
         // Progress is reported as soon as the Glide request is started, not when the image has
         // finished loading.
-        progressListener?.a()
+        progressListener?.onSuccess()
       }
     }
 
-    override fun b(
+    override fun loadThumbnail(
       context: Context,
       thumbnail: ImageView?,
-      progressListener: a_2.a_3?
+      progressListener: a_2.SuccessCallback?
     ) {
       thumbnail?.apply {
         GlideLoader.with(this).load(url).into(this)
-        progressListener?.a()
+        progressListener?.onSuccess()
       }
     }
   }

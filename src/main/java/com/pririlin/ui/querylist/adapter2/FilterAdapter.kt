@@ -9,15 +9,15 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.pririlin.R
 import com.pririlin.data.repository.GroupsRepository
-import com.pririlin.databinding.ItemFilterQueriesBinding
-import com.pririlin.databinding.ItemFilterQueriesSelectableBinding
-import com.pririlin.databinding.ItemFilterQueriesSelectableByGroupBinding
-import com.pririlin.models.filters.QueryFilterByGroupType
-import com.pririlin.models.filters.QueryFilterCommonType
-import com.pririlin.models.filters.QueryFilterPopularType
-import com.pririlin.models.filters.QueryFilterSubscriptionsType
-import com.pririlin.models.filters.QueryFilterType
-import com.pririlin.models.functional.SingleSelectionResolver
+import com.pririlin.binding.ItemQueryListBinding as ItemFilterQueriesBinding
+import com.pririlin.binding.ItemQueryListHeaderBinding as ItemFilterQueriesSelectableBinding
+import com.pririlin.binding.QueryItemBinding3 as ItemFilterQueriesSelectableByGroupBinding
+import com.pririlin.conversation.filter.SubscriptionDetail as QueryFilterByGroupType
+import com.pririlin.conversation.filter.DefaultFilter as QueryFilterCommonType
+import com.pririlin.conversation.filter.HotFilter as QueryFilterPopularType
+import com.pririlin.conversation.filter.SubscriptionsFilter as QueryFilterSubscriptionsType
+import com.pririlin.conversation.filter.Filter2 as QueryFilterType
+import com.pririlin.conversation.contract.LiveItemHolder as SingleSelectionResolver
 
 /**
  * The view type comes from the concrete filter class, and each type has exactly one holder class.
@@ -153,7 +153,7 @@ class FilterAdapter(
 
         fun bind(filterType: QueryFilterCommonType) {
             binding.item = ActionFilterItem(
-                filter = filterType,
+                filterType = filterType,
                 onItemClicked = onItemClicked
             )
             // Applies the binding now, not on the next frame, so a recycled row never shows the
@@ -171,8 +171,8 @@ class FilterAdapter(
         fun bind(filterType: QueryFilterSubscriptionsType) {
             // The shared resolver is narrowed to the filter type this item selects.
             binding.header = MultiChoiceFilterItem(
-                filter = filterType,
-                filtersSelectionResolver = filtersSelectionResolver as SingleSelectionResolver<QueryFilterSubscriptionsType>
+                filterType = filterType,
+                selectionResolver = filtersSelectionResolver as SingleSelectionResolver<QueryFilterSubscriptionsType>
             )
             binding.executePendingBindings()
         }
@@ -190,8 +190,8 @@ class FilterAdapter(
          */
         fun bind(filterType: QueryFilterPopularType) {
             binding.header = SwitchFilterItem(
-                filter = filterType,
-                filtersSelectionResolver = filtersSelectionResolver as SingleSelectionResolver<QueryFilterPopularType>
+                filterType = filterType,
+                selectionResolver = filtersSelectionResolver as SingleSelectionResolver<QueryFilterPopularType>
             )
             binding.executePendingBindings()
         }
@@ -209,9 +209,9 @@ class FilterAdapter(
 
         fun bind(filterByGroupType: QueryFilterByGroupType) {
             binding.item = QueryItem(
-                filter = filterByGroupType,
+                filterType = filterByGroupType,
                 groupsRepository = groupsRepository,
-                filtersSelectionResolver = filtersSelectionResolver as SingleSelectionResolver<QueryFilterByGroupType>
+                selectionResolver = filtersSelectionResolver as SingleSelectionResolver<QueryFilterByGroupType>
             )
             binding.executePendingBindings()
         }
