@@ -88,11 +88,9 @@ class QueriesFeedFragment : BaseFragment() {
     }
 
     /**
-     * getInt returns 0 when the key is absent, and 0 has no case in createFeedSource, so a
-     * fragment without arguments fails in onCreate. Only newInstance sets these, always with type
-     * 3.
+     * A fragment without arguments (the main feed tab) shows the subscriptions feed (type 2).
      */
-    private val feedType: Int? by lazy { arguments?.getInt(ARGS_FEED_TYPE) }
+    private val feedType: Int? by lazy { arguments?.getInt(ARGS_FEED_TYPE) ?: 2 }
     /**
      * getLong gives 0 for a missing id, so the null check in createFeedSource only catches missing
      * arguments, not a missing id.
