@@ -39,8 +39,10 @@ class SelectionViewModel : ViewModel() {
         }
     }
 
-    fun selectGroup(id: Long, name: String) = toggleSelection(id, selectionMap[id] ?: true)
+    /** A group's subscription was switched in the drawer: a second switch cancels the first. */
+    fun selectGroup(id: Long, name: String) = toggleSelection(id, true)
 
+    /** Closing the drawer after a change makes the feeds reload. */
     fun onDrawerClosed() = clearSelection()
 
     fun observeClearSignal(owner: LifecycleOwner, observer: Observer<Boolean>) {
