@@ -59,7 +59,6 @@ val uiModule = module {
     viewModel { DateFilterModelDefinition(it) }
     viewModel { SearchResultsViewModelDefinition(this)(it) }
     viewModel { (query: String?, type: Int) -> SearchRepository(query, type, get(), get(named("REMOTE_QUERIES_DS")), get()) }
-    viewModel { UserViewModel(get()) }
     viewModel { (publicationId: Long) -> PublicationDetailsViewModel(publicationId, get(), get(), get()) }
 
     // queries

@@ -26,7 +26,7 @@ import com.pririlin.data.domain.model.UserInfo
 import com.pririlin.di.ListItemsViewModelHandler
 import com.pririlin.navigation.ActivityAction
 import com.pririlin.subscription.QueryLive
-import com.pririlin.ui.UserViewModel
+import com.pririlin.ui.AppPreferences as UserViewModel
 import com.pririlin.ui.common.AutoCompleteTv
 import com.pririlin.ui.common.TagSuggestionAdapter
 import com.pririlin.ui.conversation.ConversationChatViewModel
@@ -169,7 +169,7 @@ class SearchQueriesFragment : BaseFragment() {
             }
         })
 
-        sharedViewModel.user().observe(this, queriesObserver)
+        sharedViewModel.currentUser.observe(this, queriesObserver)
     }
 
     private val queriesObserver = Observer<Resource<UserInfo>> {
@@ -203,7 +203,7 @@ class SearchQueriesFragment : BaseFragment() {
 
             // If the user is already loaded, the list is shown at once instead of waiting for an
             // observer that may already have been removed.
-            sharedViewModel.user().value?.run {
+            sharedViewModel.currentUser.value?.run {
                 showQueries(this)
             }
         }
@@ -238,7 +238,7 @@ class SearchQueriesFragment : BaseFragment() {
      * the view is recreated.
      */
     private fun showQueries(userInfo: Resource<UserInfo>) {
-        sharedViewModel.user().removeObserver(
+        sharedViewModel.currentUser.removeObserver(
             queriesObserver
         )
         queryListViewModel.observeQueries(this, Observer<PagedList<QueryLive>> {
