@@ -18,9 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pririlin.R;
 import com.pririlin.binding2.BindingAdapters;
-import com.pririlin.data.api.model.City;
+import com.pririlin.data.domain.model.City;
 import com.pririlin.generated.callback.ClickHandler;
-import com.pririlin.model.QueryGroup;
+import com.pririlin.subscription.Group;
 import com.pririlin.ui.querycreation.QueryCreationViewModel;
 
 import java.util.Calendar;
@@ -186,7 +186,7 @@ public class QueryCreationBindingImpl extends QueryCreationBinding  implements C
             case 2 :
                 return onTagsChanged((MutableLiveData<HashSet<String>>) object, fieldId);
             case 3 :
-                return onStatusChanged((MutableLiveData<QueryGroup>) object, fieldId);
+                return onStatusChanged((MutableLiveData<Group>) object, fieldId);
             case 4 :
                 return onTitleChanged((MutableLiveData<String>) object, fieldId);
             case 5 :
@@ -227,7 +227,7 @@ public class QueryCreationBindingImpl extends QueryCreationBinding  implements C
         return false;
     }
 
-    private boolean onStatusChanged(MutableLiveData<QueryGroup> viewModelGroupLive, int fieldId) {
+    private boolean onStatusChanged(MutableLiveData<Group> viewModelGroupLive, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 dirtyFlags |= 0x8L;
@@ -268,12 +268,12 @@ public class QueryCreationBindingImpl extends QueryCreationBinding  implements C
         }
         QueryCreationViewModel viewModel = this.viewModel;
         String viewModelLocationLiveGetValueCaption = null;
-        QueryGroup viewModelGroupLiveGetValue = null;
+        Group viewModelGroupLiveGetValue = null;
         String viewModelGroupLiveGetValueName = null;
         String viewModelGroupLiveGetValueIcon = null;
         MutableLiveData<HashSet<String>> viewModelImagesLive = null;
         MutableLiveData<Calendar> viewModelDateLive = null;
-        MutableLiveData<QueryGroup> viewModelGroupLive = null;
+        MutableLiveData<Group> viewModelGroupLive = null;
         HashSet<String> viewModelImagesLiveGetValue = null;
         City viewModelLocationLiveGetValue = null;
         MutableLiveData<String> viewModelDescriptionLive = null;
@@ -309,7 +309,7 @@ public class QueryCreationBindingImpl extends QueryCreationBinding  implements C
 
                         if (viewModelLocationLiveGetValue != null) {
                             // Read QueryCreationViewModel.location.live.getValue().caption
-                            viewModelLocationLiveGetValueCaption = viewModelLocationLiveGetValue.getCaption();
+                            viewModelLocationLiveGetValueCaption = viewModelLocationLiveGetValue.getName();
                         }
                 }
 
@@ -377,7 +377,7 @@ public class QueryCreationBindingImpl extends QueryCreationBinding  implements C
                             // Read QueryCreationViewModel.group.live.getValue().name
                             viewModelGroupLiveGetValueName = viewModelGroupLiveGetValue.getName();
                             // Read QueryCreationViewModel.group.live.getValue().icon
-                            viewModelGroupLiveGetValueIcon = viewModelGroupLiveGetValue.getIcon();
+                            viewModelGroupLiveGetValueIcon = viewModelGroupLiveGetValue.getGroupIconUrl();
                         }
                 }
 

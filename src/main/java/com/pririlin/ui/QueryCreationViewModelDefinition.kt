@@ -6,9 +6,9 @@ import com.pririlin.data.repository.QueriesRepository
 import com.pririlin.data.repository.TagsRepository
 import com.pririlin.data.repository.UserRepository2
 import com.pririlin.ui.querycreation.QueryCreationViewModel
-import com.pririlin.ui.querycreation.category.CategoryNavigation
-import com.pririlin.ui.querycreation.group.GroupNavigation
-import com.pririlin.ui.querycreation.params.QueryCreationRepository
+import com.pririlin.ui.querycreation.a.CategoryNavigation
+import com.pririlin.ui.querycreation.b.GroupNavigation
+import com.pririlin.ui.querycreation.tags.QueryCreationRepository
 import org.koin.core.scope.Scope
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.qualifier.named

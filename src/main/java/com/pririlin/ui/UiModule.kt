@@ -54,6 +54,7 @@ val uiModule = module {
     // publications
 
     // queries
+    viewModel { QueryCreationParamsDefinition(this)(it) }
 
     // rest
 

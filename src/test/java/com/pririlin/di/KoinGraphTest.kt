@@ -59,7 +59,8 @@ class KoinGraphTest {
             "InquiriesFeedViewModel2/INQUIRIES_PARAMETERIZED_KEY" to parametersOf("GROUP_QUERIES_DS", 1L),
             "InquiryViewModel/" to parametersOf(1L),
             "ConversationMessageMapper/" to parametersOf(1L),
-            "PublicationsViewModel/" to parametersOf(1, 1L)
+            "PublicationsViewModel/" to parametersOf(1, 1L),
+            "QueryCreationParams/" to parametersOf(0L)
         )
         val koin = startKoin {
             androidContext(RuntimeEnvironment.getApplication())

@@ -8,17 +8,18 @@ import androidx.lifecycle.Observer
 import com.google.android.gms.maps.model.LatLng
 import com.pririlin.R
 import com.pririlin.base.BaseViewModel
-import com.pririlin.base.contract.ImagePickerContract
-import com.pririlin.data.model.entity.Category
-import com.pririlin.data.model.entity.City
-import com.pririlin.data.model.entity.Tag
-import com.pririlin.data.model.entity.UserInfo
+import com.pririlin.imagechooser.ImagePickerContract
+import com.pririlin.data.domain.model.Category
+import com.pririlin.data.domain.model.City
+import com.pririlin.data.domain.model.Tag
+import com.pririlin.data.domain.model.User as UserInfo
+import com.pririlin.data.domain.model.Attachment2
 import com.pririlin.data.repository.GroupsRepository
 import com.pririlin.data.repository.MediaRepository
 import com.pririlin.data.repository.QueriesRepository
 import com.pririlin.data.repository.TagsRepository
 import com.pririlin.data.repository.UserRepository2
-import com.pririlin.formatDate
+import com.pririlin.utils.DateUtils.formatIsoDate as formatDate
 import com.pririlin.navigation.ActivityAction
 import com.pririlin.subscription.Group
 import com.pririlin.subscription.UiMapper
@@ -76,14 +77,14 @@ class QueryCreationViewModel(
     private val loadingLive = MutableLiveData(false)
     private val photoNameProvider = lazy { "query_creation_photo_" }
     private val photoExtension = ".jpg"
-    private val photoPaths = arrayOfNulls<String>(1)
+    private val photoPaths = arrayOf("")
 
     init {
         userDisposable = userRepository.getCurrentUser()
             .subscribe({ user ->
                 userLive.postValue(user)
                 // The user's own city becomes the default location until setLocation replaces it.
-                locationLive.postValue(user.city)
+                locationLive.postValue(user.location)
             }, { it.printStackTrace() })
     }
 
@@ -99,13 +100,13 @@ class QueryCreationViewModel(
 
     // region ImagePickerContract
 
-    override fun getMaxImages(): Int = MAX_IMAGES
+    override fun getMaxImageCount(): Int = MAX_IMAGES
 
     /**
      * The set is changed in place and then posted again, so observers get the same instance back.
      * A full set posts a message and keeps the set unchanged; removing an image is always allowed.
      */
-    override fun toggleImage(imageUrl: String) {
+    override fun select(imageUrl: String) {
         val current = imagesLive.value
         if (current == null) {
             imagesLive.postValue(hashSetOf(imageUrl))
@@ -115,7 +116,7 @@ class QueryCreationViewModel(
             current.remove(imageUrl)
         } else {
             if (current.size >= MAX_IMAGES) {
-                messages.postValue(router.messageAction(R.string.query_creation_choose_image_restrict))
+                messages.postValue(router.showToastResource(R.string.query_creation_choose_image_restrict))
                 return
             }
             current.add(imageUrl)
@@ -140,7 +141,7 @@ class QueryCreationViewModel(
         // the category step and an existing tag to the group step.
         if (pendingCategorySelection) {
             pendingCategorySelection = false
-            messages.postValue(router.returnToCreationAction())
+            messages.postValue(router.popBackStack())
         } else if (isNewTag) {
             messages.postValue(categoryNavigation.categoryAction())
         } else {
@@ -154,9 +155,9 @@ class QueryCreationViewModel(
         // it.
         if (pendingCategorySelection) {
             pendingCategorySelection = false
-            messages.postValue(router.returnToCreationAction())
+            messages.postValue(router.popBackStack())
         } else {
-            messages.postValue(groupNavigation.groupAction())
+            messages.postValue(tagNavigation.tagAction())
         }
     }
 
@@ -178,7 +179,7 @@ class QueryCreationViewModel(
     fun onTagNameChanged(s: String) {
         tagNameLive.value = s
         checkTagIsNew()
-        messages.postValue(tagNavigation.tagAction())
+        messages.postValue(categoryNavigation.categoryAction())
         // load group for the selected tag only when it's not a new tag
         if (!isNewTag) loadGroupForTag()
     }
@@ -191,7 +192,7 @@ class QueryCreationViewModel(
             tagDisposable?.dispose()
             // Any earlier group lookup is cancelled, so a slower stale result cannot overwrite the
             // group for the current tag.
-            tagDisposable = groupsRepository.getGroups()
+            tagDisposable = groupsRepository.getAllGroups()
                 .flattenAsObservable { it }
                 .filter { it.id == groupId }
                 .firstElement()
@@ -235,7 +236,7 @@ class QueryCreationViewModel(
 
     fun openDatePicker() {
         val today = Calendar.getInstance()
-        messages.postValue(router.datePickerAction(
+        messages.postValue(router.showDatePicker(
             today.get(Calendar.YEAR),
             today.get(Calendar.MONTH),
             today.get(Calendar.DAY_OF_MONTH),
@@ -245,18 +246,18 @@ class QueryCreationViewModel(
 
     fun openCategoryPicker() {
         // Passes a null city id when no location has been loaded or picked yet.
-        messages.postValue(router.categoryPickerAction(locationLive.value?.id))
+        messages.postValue(router.showTagLocation(locationLive.value?.id))
     }
 
-    fun openLocationPicker() { messages.postValue(router.locationPickerAction()) }
+    fun openLocationPicker() { messages.postValue(router.openMaps()) }
 
     fun openPhotoPicker() {
         // The name is the same fixed prefix every time, so each capture uses the same base name.
-        messages.postValue(router.photoPickerAction(generatePhotoName(), photoExtension, photoPaths))
+        messages.postValue(router.captureImage(generatePhotoName(), photoExtension, photoPaths))
     }
 
     fun openCamera() {
-        messages.postValue(router.cameraAction())
+        messages.postValue(router.requestReadStoragePermission())
     }
 
     /**
@@ -265,7 +266,7 @@ class QueryCreationViewModel(
      */
     fun onPhotoCaptured() {
         val path = photoPaths[0]
-        if (!path.isNullOrBlank()) toggleImage(path)
+        if (!path.isNullOrBlank()) select(path)
     }
 
     fun setLatLng(location: LatLng) { latLngLive.postValue(location) }
@@ -284,7 +285,7 @@ class QueryCreationViewModel(
         if (isDateInRange(c)) {
             dateLive.postValue(c)
         } else {
-            messages.postValue(router.messageAction(R.string.query_creation_date_out_of_bounds))
+            messages.postValue(router.showToastResource(R.string.query_creation_date_out_of_bounds))
         }
     }
 
@@ -328,7 +329,7 @@ class QueryCreationViewModel(
         } else {
             // Blank URLs returned by the upload are dropped before publishing. Publishing starts
             // only after publishImages emits, so a failed upload means no query is created.
-            mediaRepository.publishImages(images)
+            mediaRepository.uploadImages(images)
                 .flatMapCompletable { presentationImages ->
                     publishQuery(tagIdSingle, presentationImages.filter { it.isNotBlank() }.toTypedArray())
                 }
@@ -342,10 +343,10 @@ class QueryCreationViewModel(
             .doOnSubscribe { loadingLive.postValue(true) }
             .doFinally { loadingLive.postValue(false) }
             .subscribe(
-                { messages.postValue(router.queryPublishedAction()) },
+                { messages.postValue(router.finishWithResult()) },
                 { error ->
                     error.message?.takeIf { it.isNotBlank() }?.let {
-                        messages.postValue(router.errorAction(it))
+                        messages.postValue(router.showToast(it))
                     }
                 }
             )
@@ -358,11 +359,11 @@ class QueryCreationViewModel(
     private fun validateDescription(): Boolean {
         val description = descriptionLive.value
         if (description.isNullOrBlank()) {
-            messages.postValue(router.messageAction(R.string.query_creation_warning_empty_description))
+            messages.postValue(router.showToastResource(R.string.query_creation_warning_empty_description))
             return false
         }
         if (description.length < 3) {
-            messages.postValue(router.messageAction(R.string.query_creation_warning_shot_description))
+            messages.postValue(router.showToastResource(R.string.query_creation_warning_shot_description))
             return false
         }
         return true
@@ -371,17 +372,18 @@ class QueryCreationViewModel(
     private fun publishQuery(tagIdSingle: Single<Long>, images: Array<String>?): Completable {
         // The date is read when publishQuery is called, not when the tag id arrives. Without a
         // picked date, null is sent.
-        val date = dateLive.value?.let { formatDate(it) }
+        val date = dateLive.value?.let { formatDate(it.time) }
         return tagIdSingle.flatMapCompletable { tagId ->
             queriesRepository.createQuery(
-                text = descriptionLive.value!!,
-                regionId = locationLive.value!!.id,
-                groupId = groupLive.value!!.id,
-                tagId = tagId,
+                title = descriptionLive.value!!,
+                userId = locationLive.value!!.id,
+                ownerId = groupLive.value!!.id,
+                locationId = tagId,
                 latitude = latLngLive.value?.latitude,
                 longitude = latLngLive.value?.longitude,
-                date = date,
-                queryHandlePolicyId = QUERY_STATUS_ACTIVE
+                body = date,
+                inquiryId = QUERY_STATUS_ACTIVE,
+                flags = images?.map { Attachment2(it, null) }?.toTypedArray()
             )
         }
     }

@@ -84,8 +84,8 @@ class ChooseCityFragment : AppCompatDialogFragment() {
 
 
         // This observer keeps the search-results LiveData active. Its values are not used here.
-        citySearchViewModel.getSearchResults().observe(this, NoOpObserver)
-        citySearchViewModel.getCities().observe(this, Observer { cities ->
+        citySearchViewModel.searchResults.observe(this, NoOpObserver)
+        citySearchViewModel.cities.observe(this, Observer { cities ->
             cityAdapter.updateItems(cities)
         })
     }
