@@ -7,6 +7,7 @@ import com.pririlin.ui.gallery.GalleryViewModel
 import com.pririlin.ui.inquiriesfeed.InquiriesFeedViewModel
 import com.pririlin.ui.inquiry.InquiryViewModel
 import com.pririlin.ui.publications.feed.PublicationsViewModel
+import com.pririlin.ui.query.QueryDetailsViewModel
 import org.koin.core.qualifier.named
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
@@ -55,6 +56,7 @@ val uiModule = module {
 
     // queries
     viewModel { QueryCreationParamsDefinition(this)(it) }
+    viewModel { QueryDetailsViewModel(it.get<Number>(0).toLong(), get()) }
 
     // rest
 

@@ -60,7 +60,8 @@ class KoinGraphTest {
             "InquiryViewModel/" to parametersOf(1L),
             "ConversationMessageMapper/" to parametersOf(1L),
             "PublicationsViewModel/" to parametersOf(1, 1L),
-            "QueryCreationParams/" to parametersOf(0L)
+            "QueryCreationParams/" to parametersOf(0L),
+            "QueryDetailsViewModel/" to parametersOf(1L)
         )
         val koin = startKoin {
             androidContext(RuntimeEnvironment.getApplication())

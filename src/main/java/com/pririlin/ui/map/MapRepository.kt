@@ -49,6 +49,9 @@ class MapRepository(
         }
     }
 
+    /** The search field's marker icon runs the typed search. */
+    fun onMarkerClick() = onSearchQueryChanged()
+
     fun clearSearch() {
         searchQuery.value = ""
         selectedTagIds = emptySet()

@@ -8,7 +8,8 @@ import com.pririlin.data.repository.QueriesRepository
 import com.pririlin.subscription.QueryLive
 import com.pririlin.subscription.UiMapper
 import com.pririlin.utils.SingleEventLiveData
-import io.reactivex.ObservableTransformer
+import io.reactivex.SingleTransformer
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -28,7 +29,7 @@ class QueryDetailsViewModel(
     private val queryData = MutableLiveData<QueryLive>()
     private val events = MutableLiveData<QueryDetailsEvent>()
 
-    val messages = SingleEventLiveData<String>()
+    val attachmentsSaved = SingleEventLiveData<String>()
 
     /**
      * Loading starts as soon as the model is built. On error the trace is only printed, and
@@ -37,6 +38,7 @@ class QueryDetailsViewModel(
     init {
         loadDisposable = queryRepository.getMedia(queryId)
             .map(UiMapper::toQueryLive)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { queryData.value = it },
                 { it.printStackTrace() }
@@ -57,7 +59,7 @@ class QueryDetailsViewModel(
         queryData.observe(owner, observer)
     }
 
-    fun observeEvents(owner: LifecycleOwner, observer: Observer<QueryDetailsEvent>) {
+    fun observeQueryEvent(owner: LifecycleOwner, observer: Observer<QueryDetailsEvent>) {
         events.observe(owner, observer)
     }
 
@@ -68,6 +70,7 @@ class QueryDetailsViewModel(
     fun deleteQuery() {
         deleteDisposable = queryRepository.deleteMedia(queryId)
             .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe {
                 events.value =
                     QueryDetailsEvent.SHOW_LOADING
@@ -85,24 +88,27 @@ class QueryDetailsViewModel(
             )
     }
 
-    fun favorite() {
+    fun showQuery() {
         updateFavorite(true)
     }
 
-    fun unfavorite() {
+    fun hideQuery() {
         updateFavorite(false)
     }
 
-    fun copyToClipboard() {
+    /** This app records no analytics, so opening the comments is tracked nowhere. */
+    fun trackCommentsEvent() {}
+
+    fun shareQueryLink() {
         // Emits nothing when the query has not loaded yet or has no share link.
-        queryData.value?.shareLink?.let { messages.value = it }
+        queryData.value?.shareLink?.let { attachmentsSaved.value = it }
     }
 
     /**
      * ON_REMOVED is sent only when the last successful toggle unfavorited the query. Otherwise
      * FINISH is sent.
      */
-    fun closeQuery() {
+    fun onClose() {
         if (removed) {
             events.value =
                 QueryDetailsEvent.ON_REMOVED
@@ -131,9 +137,9 @@ class QueryDetailsViewModel(
      * Wraps a request with SHOW_LOADING on subscribe. doFinally sends HIDE_LOADING on success,
      * error or dispose.
      */
-    private fun <T> applyLoadingTransformer(): ObservableTransformer<T, T> =
-        ObservableTransformer { observable ->
-            observable
+    private fun <T> applyLoadingTransformer(): SingleTransformer<T, T> =
+        SingleTransformer { observable ->
+            observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe {
                     events.value =
                         QueryDetailsEvent.SHOW_LOADING
@@ -142,6 +148,5 @@ class QueryDetailsViewModel(
                     events.value =
                         QueryDetailsEvent.HIDE_LOADING
                 }
-                .subscribeOn(Schedulers.io())
         }
 }
