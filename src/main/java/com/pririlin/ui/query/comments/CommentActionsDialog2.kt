@@ -15,6 +15,7 @@ import com.pririlin.ResourceIds
 import com.pririlin.utils.withArguments
 import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 import org.koin.core.parameter.parametersOf
+import org.koin.core.qualifier.named
 
 /**
  * Action menu for one comment. Each choice is forwarded to the activity-scoped CommentsViewModel.
@@ -36,7 +37,7 @@ class CommentActionsDialog2 : AppCompatDialogFragment() {
         super.onAttach(context)
         // Shared with the host activity, so actions land in the same CommentsViewModel the comment
         // list uses. The comment id is passed as its creation parameter.
-        commentsViewModel = getSharedViewModel(parameters = { parametersOf(arguments?.get("com.pririlin.ui.query.comments.QueryCommentActionsDialog.COMMENT_ID")) })
+        commentsViewModel = getSharedViewModel(named("INQUIRY_COMMENTS"), parameters = { parametersOf(arguments?.get("com.pririlin.ui.query.comments.QueryCommentActionsDialog.COMMENT_ID")) })
     }
 
     override fun onCreateView(

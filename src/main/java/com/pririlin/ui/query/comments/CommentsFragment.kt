@@ -11,10 +11,9 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.facebook.FacebookSdk
 import com.pririlin.R
 import com.pririlin.binding.ChatInputBaseBinding
-import com.pririlin.data.model.comment.Comment
+import com.pririlin.data.domain.model.Comment
 import kotlinx.android.synthetic.main.fragment_query_comments.*
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -54,7 +53,7 @@ class CommentsFragment : Fragment() {
 
         rvComments.apply {
             layoutManager = LinearLayoutManager(this@CommentsFragment.context, RecyclerView.VERTICAL, false)
-            addItemDecoration(DividerItemDecoration(FacebookSdk.getApplicationContext(), RecyclerView.VERTICAL))
+            addItemDecoration(DividerItemDecoration(requireContext(), RecyclerView.VERTICAL))
         }
         // Observing with viewLifecycleOwner rather than the fragment stops the observer when the
         // view is destroyed and avoids duplicate registrations when the view is recreated.
