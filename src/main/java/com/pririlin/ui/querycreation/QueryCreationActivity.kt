@@ -55,9 +55,6 @@ class QueryCreationActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 101 && resultCode == RESULT_OK) {
-            viewModel.onPhotoCaptured()
-        }
         if (resultCode == RESULT_OK) {
             when (requestCode) {
                 101 -> viewModel.onPhotoCaptured()
