@@ -15,7 +15,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.k.g
+import androidx.transition.Fade as g
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -23,34 +23,39 @@ import androidx.recyclerview.widget.RecyclerView
 import com.pririlin.R
 import com.pririlin.binding.QueryItemBinding
 import com.pririlin.binding.QueryListItemBaseBinding
-import com.pririlin.data.network.models.Comment
-import com.pririlin.data.network.models.UserInfo
+import com.pririlin.data.domain.model.Comment
+import com.pririlin.data.domain.model.User as UserInfo
 import com.pririlin.di.ListItemsViewModelHandler
 import com.pririlin.subscription.QueryLive
-import com.pririlin.showShortToast
-import com.pririlin.ui.conversation.ConversationNavigator
+import com.pririlin.utils.toast as showShortToast
+import com.pririlin.ui.conversation.ConversationChatViewModel as ConversationNavigator
 import com.pririlin.ui.gallery.ImagesGalleryFragment
 import com.pririlin.ui.profile.ExternalUserProfileActivity
 import com.pririlin.ui.query.comments.CommentsViewModel
-import com.pririlin.ui.query.comments.adapter.CommentsAdapter
+import com.pririlin.ui.query.comments2.CommentsAdapter
 import com.pririlin.ui.querylist.adapter.QueryDetailViewModel
 import com.pririlin.ui.querylist.actions.QueryItemActionDialog
-import com.pririlin.utils.startActivity
+import com.pririlin.utils.ActivityUtils
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.android.synthetic.main.fragment_query_details.containerQueryItem
 import kotlinx.android.synthetic.main.fragment_query_details.etMessageInput
 import kotlinx.android.synthetic.main.fragment_query_details.loadingProgress
 import kotlinx.android.synthetic.main.fragment_query_details.rvComments
+import kotlinx.android.synthetic.main.item_query_feed.cardItemQueryRoot
 import kotlinx.android.synthetic.main.item_query_feed.ivPreviewImage
+import kotlinx.android.synthetic.main.item_query_feed.layoutUserInfo
 import kotlinx.android.synthetic.main.item_query_feed.tvDescription
+import kotlinx.android.synthetic.main.item_query_feed.tvUserName
+import kotlinx.android.synthetic.main.item_query_feed.viewTagClickArea
 import org.koin.android.ext.android.get
-import org.koin.androidx.scope.ext.android.bindScope
-import org.koin.androidx.scope.ext.android.getOrCreateScope
+import org.koin.android.ext.android.getKoin
+import org.koin.androidx.scope.bindScope
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
+import org.koin.core.qualifier.named
 
 class QueryDetailsFragment : Fragment() {
 
@@ -69,7 +74,7 @@ class QueryDetailsFragment : Fragment() {
      * Shared with the activity under the INQUIRY_COMMENTS name, so other fragments in the same
      * activity see the same comments state.
      */
-    val commentsViewModel by sharedViewModel<CommentsViewModel>(name = INQUIRY_COMMENTS) {
+    val commentsViewModel by sharedViewModel<CommentsViewModel>(named(INQUIRY_COMMENTS)) {
         parametersOf(requireArguments().get(ARGS_QUERY_ID))
     }
     lateinit var queryItemViewModel: QueryDetailViewModel
@@ -89,7 +94,7 @@ class QueryDetailsFragment : Fragment() {
 
         // The scope name matches the qualifier used by listItemsHandler and passed to
         // QueryItemActionDialog, so the dialog and this fragment share the same handler instance.
-        bindScope(getOrCreateScope(LIST_ITEMS_VIEW_MODEL_HANDLER_DETAILS))
+        bindScope(getKoin().getOrCreateScope(LIST_ITEMS_VIEW_MODEL_HANDLER_DETAILS, named(LIST_ITEMS_VIEW_MODEL_HANDLER_DETAILS)))
         val scopedActivity = context as FragmentActivity
 
         // Registered with this fragment as owner, so the callback is dropped when the fragment is
@@ -98,7 +103,7 @@ class QueryDetailsFragment : Fragment() {
 
         val launcher: (Long) -> Unit = { id ->
             QueryItemActionDialog
-                    .create(id, LIST_ITEMS_VIEW_MODEL_HANDLER_DETAILS)
+                    .newInstance(id, LIST_ITEMS_VIEW_MODEL_HANDLER_DETAILS)
                     .show(scopedActivity.supportFragmentManager, "QueryDetailsFragment.QueryItemActionDialog")
         }
         val conversationNavigator = get<ConversationNavigator> { parametersOf(this) }
@@ -135,9 +140,9 @@ class QueryDetailsFragment : Fragment() {
         itemBinding.run {
             viewModel = queryItemViewModel
             lifecycleOwner = this@QueryDetailsFragment
-            layoutUserInfo.simulateClick()
+            layoutUserInfo.performClick()
             val clickListener = View.OnClickListener {
-                val userId = queryItemViewModel.query.value?.author?.id
+                val userId = queryItemViewModel.query.value?.user?.id
                 openUserProfile(userId)
             }
             tvUserName.setOnClickListener(clickListener)
@@ -159,21 +164,21 @@ class QueryDetailsFragment : Fragment() {
             activity?.showShortToast(text)
         })
 
-        commentsViewModel.selectedComment.observe(viewLifecycleOwner, messageFocusObserver)
+        commentsViewModel.selectedCommentEvent.observe(viewLifecycleOwner, messageFocusObserver)
 
         // Bound to the fragment lifecycle rather than the view lifecycle, so it is not removed in
         // onDestroyView.
-        commentsViewModel.observeAction(this@QueryDetailsFragment, Observer { action ->
+        commentsViewModel.observeDialogs(this@QueryDetailsFragment, Observer { action ->
             activity?.let {
                 action.launch(it)
             }
         })
 
-        commentsDisposable = queryItemViewModel.onCommentsClick().subscribe {
+        commentsDisposable = queryItemViewModel.scrollRequests.subscribe {
             queryDetailsViewModel.trackCommentsEvent()
         }
 
-        visibilityDisposable = queryItemViewModel.onVisibilityClick().subscribe { isVisible ->
+        visibilityDisposable = queryItemViewModel.sheetVisibility.subscribe { isVisible ->
             if (isVisible)
                 queryDetailsViewModel.showQuery()
             else
@@ -201,7 +206,7 @@ class QueryDetailsFragment : Fragment() {
         // The comments observer is added only once, from bindQuery, and is removed here together
         // with the focus observer.
         commentsViewModel.comments.removeObservers(viewLifecycleOwner)
-        commentsViewModel.selectedComment.removeObservers(viewLifecycleOwner)
+        commentsViewModel.selectedCommentEvent.removeObservers(viewLifecycleOwner)
         // Both subscriptions are created in onViewCreated, so they are disposed here to avoid
         // duplicates when the view is recreated.
         commentsDisposable?.dispose()
@@ -210,7 +215,7 @@ class QueryDetailsFragment : Fragment() {
 
     private fun openUserProfile(id: Long?) {
         if (id != null) {
-            context?.startActivity<ExternalUserProfileActivity>(
+            ActivityUtils.startActivity(context, ExternalUserProfileActivity::class.java,
                     "com.pririlin.ui.profile.ExternalUserProfileActivity.EXTRA_KEY_USER_ID" to id
             )
         }
@@ -222,20 +227,20 @@ class QueryDetailsFragment : Fragment() {
         }
         // Before bindQuery has run the adapter is still null and this update is skipped; the
         // author id passed at construction covers that case. A missing author maps to -1.
-        queryAdapter?.selfAuthorId = query.author?.id ?: -1
+        queryAdapter?.updatePublicationUserId(query.user?.id ?: -1)
 
         // The handler keeps exactly one entry, keyed by the current query id, so a changed id
         // replaces the old mapping instead of adding a second one. The id must be non-null here or
         // this throws.
-        listItemsHandler.listItemViewModels.clear()
-        listItemsHandler.listItemViewModels[query.id!!] = queryItemViewModel
+        listItemsHandler.getItems().clear()
+        listItemsHandler.getItems()[query.id!!] = queryItemViewModel
 
         ivPreviewImage.setOnClickListener {
             // A query without attachments leaves the click as a no-op; each attachment must have a
             // non-null url.
             val attachments = query.attachments ?: return@setOnClickListener
-            val images = attachments.map { it.url!! }
-            val fragment = ImagesGalleryFragment.create(images).apply {
+            val images = attachments.map { it.mainImageUrl!! }
+            val fragment = ImagesGalleryFragment.newInstance(images).apply {
                 enterTransition = g()
                 exitTransition = g()
             }
@@ -246,7 +251,7 @@ class QueryDetailsFragment : Fragment() {
                     ?.addToBackStack("")
                     ?.commit()
         }
-        activity?.title = query.author?.displayName
+        activity?.title = query.user?.name
 
         // The flag is set on the first query emission and never reset, so the comments adapter is
         // built once per fragment instance; later emissions only refresh the header item, title
@@ -262,10 +267,10 @@ class QueryDetailsFragment : Fragment() {
                 // a new adapter and adding a second comments observer.
                 queryItemViewModel.currentUser.removeObserver(this)
                 queryAdapter = CommentsAdapter(
-                        { comment: Comment -> openUserProfile(comment.author.id) },
-                        commentsViewModel.selectedComment,
-                        commentsViewModel.focusedCommentId,
-                        query.author?.id ?: -1,
+                        { comment: Comment -> openUserProfile(comment.user.id) },
+                        commentsViewModel.selectedCommentEvent,
+                        commentsViewModel.commentEvents,
+                        query.user?.id ?: -1,
                         user.id ?: -1
                 )
                 rvComments.adapter = queryAdapter as RecyclerView.Adapter<*>?
@@ -313,6 +318,6 @@ class QueryDetailsFragment : Fragment() {
         }
     }
 
-    private val listItemsHandler by lazy { get<ListItemsViewModelHandler>(LIST_ITEMS_VIEW_MODEL_HANDLER_DETAILS) }
+    private val listItemsHandler by lazy { getKoin().getScope(LIST_ITEMS_VIEW_MODEL_HANDLER_DETAILS).get<ListItemsViewModelHandler>() }
 
 }

@@ -15,3 +15,5 @@ val Fragment.rvComments: RecyclerView get() = view?.findViewById<RecyclerView>(R
 val Fragment.etMessageInput: EditText get() = view?.findViewById<EditText>(R.id.etMessageInput)!!
 
 val Fragment.flProgressBarContainer: FrameLayout get() = view?.findViewById<FrameLayout>(R.id.flProgressBarContainer)!!
+
+val Fragment.loadingProgress: androidx.core.widget.ContentLoadingProgressBar get() = view?.findViewById<androidx.core.widget.ContentLoadingProgressBar>(R.id.loadingProgress)!!
