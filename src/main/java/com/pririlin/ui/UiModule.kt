@@ -10,6 +10,7 @@ import com.pririlin.ui.inquiry.InquiryViewModel
 import com.pririlin.ui.publications.feed.PublicationsViewModel
 import com.pririlin.ui.search.SearchRepository
 import com.pririlin.ui.publications.details.PublicationDetailsViewModel
+import com.pririlin.ui.query.QueryDetailsViewModel
 import org.koin.core.qualifier.named
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
@@ -65,6 +66,8 @@ val uiModule = module {
     viewModel { (publicationId: Long) -> PublicationDetailsViewModel(publicationId, get(), get(), get()) }
 
     // queries
+    viewModel { QueryCreationParamsDefinition(this)(it) }
+    viewModel { QueryDetailsViewModel(it.get<Number>(0).toLong(), get()) }
 
     // rest
     viewModel { AppPreferencesDefinition(this)(it) }

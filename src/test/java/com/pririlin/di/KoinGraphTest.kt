@@ -65,7 +65,9 @@ class KoinGraphTest {
             "QueryListAdapter/" to parametersOf(arrayOf<com.pririlin.data.model.FeedDataSource>(com.pririlin.data.model.PopularFeedDataSource())),
             "SearchResultsViewModel/" to parametersOf(1L),
             "SearchRepository/" to parametersOf("text", 0),
-            "PublicationDetailsViewModel/" to parametersOf(1L)
+            "PublicationDetailsViewModel/" to parametersOf(1L),
+            "QueryCreationParams/" to parametersOf(0L),
+            "QueryDetailsViewModel/" to parametersOf(1L)
         )
         val koin = startKoin {
             androidContext(RuntimeEnvironment.getApplication())

@@ -39,7 +39,7 @@ class SplashInteractor2(
         locationsRepository.getUserList().onErrorReturn { Resource.failure(it) }.subscribe()
 
     private var versionDisposable: Disposable? =
-        appParamsRepository.getProfile().subscribe(FunctionConsumer(::onVersionReceived),
+        appParamsRepository.getProfile().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(FunctionConsumer(::onVersionReceived),
             FunctionConsumer(::onVersionFailed))
 
     fun getSplashResult(): LiveData<Resource<Any>> {
