@@ -84,6 +84,13 @@ public abstract class ProfileDetailsBinding extends ViewDataBinding {
   @NonNull
   public final ViewPager detailsPager;
 
+  /** The gallery and camera texts are the bound status text and separator views. */
+  @NonNull
+  public final AppCompatTextView tvOpenGallery;
+
+  @NonNull
+  public final View tvMakePhoto;
+
   /**
    * Set only through setViewModel. Its user LiveData drives the avatar image.
    */
@@ -122,10 +129,17 @@ public abstract class ProfileDetailsBinding extends ViewDataBinding {
     this.separator = separator;
     this.overlapView = overlapView;
     this.detailsPager = detailsPager;
+    this.tvOpenGallery = statusText;
+    this.tvMakePhoto = separator;
   }
 
   /**
    * Null is allowed. The avatar then falls back to the placeholder path with a null URL.
    */
   public abstract void setViewModel(@Nullable ProfileEditViewModel viewModel);
+
+  @Nullable
+  public ProfileEditViewModel getViewModel() {
+    return viewModel;
+  }
 }

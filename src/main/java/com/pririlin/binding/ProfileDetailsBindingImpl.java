@@ -142,11 +142,11 @@ public class ProfileDetailsBindingImpl extends ProfileDetailsBinding implements 
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeUserInfo((androidx.lifecycle.MutableLiveData<com.pririlin.data.remote.model.UserInfo>) object, fieldId);
+                return onChangeUserInfo((androidx.lifecycle.MutableLiveData<com.pririlin.data.domain.model.User>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeUserInfo(androidx.lifecycle.MutableLiveData<com.pririlin.data.remote.model.UserInfo> LiveDataUserInfo, int fieldId) {
+    private boolean onChangeUserInfo(androidx.lifecycle.MutableLiveData<com.pririlin.data.domain.model.User> LiveDataUserInfo, int fieldId) {
         // Only a whole-value change marks the user as dirty.
         if (fieldId == BR._all) {
             synchronized(this) {
@@ -165,9 +165,9 @@ public class ProfileDetailsBindingImpl extends ProfileDetailsBinding implements 
             this.dirtyFlags = 0;
         }
         java.lang.String userInfoAvatar = null;
-        com.pririlin.data.remote.model.UserInfo userInfo = null;
+        com.pririlin.data.domain.model.User userInfo = null;
         com.pririlin.ui.profile.details.edit.ProfileEditViewModel viewModel = this.viewModel;
-        androidx.lifecycle.MutableLiveData<com.pririlin.data.remote.model.UserInfo> userInfo1 = null;
+        androidx.lifecycle.MutableLiveData<com.pririlin.data.domain.model.User> userInfo1 = null;
 
         // 0x7 = user | view model | full invalidate. Any of these reloads the avatar.
         if ((dirtyFlags & 0x7L) != 0) {
@@ -188,7 +188,7 @@ public class ProfileDetailsBindingImpl extends ProfileDetailsBinding implements 
 
                         if (userInfo != null) {
                             // read ViewModel.userInfo.getValue().avatar
-                            userInfoAvatar = userInfo.getAvatar();
+                            userInfoAvatar = userInfo.getSubtitle();
                         }
         }
         if ((dirtyFlags & 0x7L) != 0) {

@@ -1,7 +1,7 @@
 package com.pririlin.ui
 
 import com.pririlin.data.repository.GroupsRepository
-import com.pririlin.ui.profile.details.overview.ProfileDetailsViewModel
+import com.pririlin.ui.profile.details.groups.ProfileDetailsViewModel
 import org.koin.core.scope.Scope
 import org.koin.core.parameter.DefinitionParameters
 

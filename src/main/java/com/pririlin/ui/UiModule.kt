@@ -48,6 +48,8 @@ val uiModule = module {
     // auth
 
     // profile
+    viewModel { ProfileDetailsViewModelDefinition(this)(it) }
+    viewModel { ProfileTagsViewModelDefinition(this)(it) }
 
     // inquiries
 

@@ -48,6 +48,8 @@ class KoinGraphTest {
             "RecordApi/GROUP_QUERIES_DS" to parametersOf(1L),
             "NotificationsViewModel/" to parametersOf("1"),
             "ProfileViewModel/" to parametersOf(1L),
+            "ProfileDetailsViewModel/" to parametersOf(-1L),
+            "ProfileTagsViewModel/" to parametersOf(com.pririlin.data.domain.model.ProfileCell.CellType.SKILLS),
             "TagsViewModel/" to parametersOf(1L),
             "UserPhotosViewModel/" to parametersOf(1L),
             "AvatarViewModel/" to parametersOf(activity),

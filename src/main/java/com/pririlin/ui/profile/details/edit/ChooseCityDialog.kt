@@ -15,8 +15,8 @@ import com.pririlin.R
 import com.pririlin.binding.DialogBaseBinding
 import com.pririlin.data.model.Resource
 import com.pririlin.data.domain.model.City
-import com.pririlin.ui.auth.signup.location.city.CityListAdapter
-import com.pririlin.ui.auth.signup.location.city.CityViewModel
+import com.pririlin.ui.auth.signup.city.CityListAdapter
+import com.pririlin.ui.auth.signup.city.CityViewModel
 import com.pririlin.utils.withArguments
 
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
@@ -47,9 +47,9 @@ class ChooseCityDialog : AppCompatDialogFragment() {
     private val cityAdapter: CityListAdapter by lazy {
         // Missing or null argument becomes an empty name, so no row is preselected by name.
         val selectedName = arguments?.getString(ARGUMENTS_KEY_SELECTED_NAME, "") ?: ""
-        CityListAdapter(callback = { location ->
+        CityListAdapter(onCitySelected = { location ->
             selectedLocation = City(location.locationId!!, location.locationName ?: "")
-        }, selectedName = selectedName)
+        }, preSelectedName = selectedName)
     }
 
     companion object {
@@ -87,9 +87,9 @@ class ChooseCityDialog : AppCompatDialogFragment() {
         }
 
         // Observed without handling the results
-        locationViewModel.resourceLiveData.observe(this, Observer<Resource<*>> { })
-        locationViewModel.locationsLiveData.observe(this, Observer {
-            cityAdapter.setItems(it)
+        locationViewModel.searchResults.observe(this, Observer<Resource<*>> { })
+        locationViewModel.cities.observe(this, Observer {
+            cityAdapter.updateItems(it)
         })
     }
 }

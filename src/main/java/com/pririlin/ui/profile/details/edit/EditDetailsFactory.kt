@@ -21,10 +21,10 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.pririlin.R
 import com.pririlin.base.BaseFragment
-import com.pririlin.base.network.NetworkClient
+import com.pririlin.imagechooser.NetworkClient
 import com.pririlin.binding.ProfileDetailsBinding
 import com.pririlin.ui.ProgressDialogFragment
-import com.pririlin.ui.gallery.adapter.GalleryAdapter
+import com.pririlin.ui.list.adapter.ImageChooserAdapter as GalleryAdapter
 import com.pririlin.ui.profile.details.ProfileDetailsActivity
 import com.tbruyelle.rxpermissions2.RxPermissions
 import io.reactivex.disposables.Disposable
@@ -255,8 +255,8 @@ class EditDetailsFactory : BaseFragment() {
                 })
                 galleryAdapter = photosAdapter
                 // Tied to the view lifecycle, so updates stop when the view is destroyed.
-                networkClient.imagesLiveData.observe(viewLifecycleOwner, Observer {
-                    photosAdapter.updateItems(it)
+                networkClient.getImageList().observe(viewLifecycleOwner, Observer {
+                    photosAdapter.setUrls(it)
                 })
                 galleryList.apply {
                     setHasFixedSize(true)

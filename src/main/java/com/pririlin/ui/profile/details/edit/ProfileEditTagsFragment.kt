@@ -19,10 +19,10 @@ import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 import com.pririlin.R
 import com.pririlin.base.BaseFragment
-import com.pririlin.data.model.profile.ProfileCell
-import com.pririlin.data.model.profile.ProfileTag
+import com.pririlin.data.domain.model.ProfileCell
+import com.pririlin.data.domain.model.ProfileTag
 import com.pririlin.ui.ProgressDialogFragment
-import com.pririlin.utils.showToast
+import com.pririlin.utils.FragmentUtils.showToast
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -37,7 +37,7 @@ class ProfileEditTagsFragment : BaseFragment() {
         private const val ARGS_KEY_PROFILECELL_TYPE =
             "com.pririlin.ui.profile.details.edit.ProfileEditTagsFragment.ARGS_KEY_PROFILECELL_TYPE"
 
-        fun createArguments(cellType: ProfileCell.CellType): Fragment {
+        fun newInstance(cellType: ProfileCell.CellType): Fragment {
             val fragment = ProfileEditTagsFragment()
             val args = Bundle()
             args.putInt(ARGS_KEY_PROFILECELL_TYPE, cellType.ordinal)
@@ -85,7 +85,7 @@ class ProfileEditTagsFragment : BaseFragment() {
             activity?.onBackPressed()
         })
         tagsViewModel.errorMessage.observe(this, Observer { message ->
-            showToast(message)
+            showToast(this, message)
         })
         tagsViewModel.removeProgress.observe(this, Observer { visible ->
             toggleProgressDialog(visible == true)
@@ -197,11 +197,11 @@ class ProfileEditTagsFragment : BaseFragment() {
     }
 
     private fun bindCells(cells: List<ProfileCell<*>>?) {
-        cells?.filterIsInstance<ProfileCell.CellGroup>()?.find { it.cellType == readCellType() }?.let { group ->
-            tags = group.tags.toMutableList()
+        cells?.filterIsInstance<ProfileCell.CellGroup>()?.find { it.type == readCellType() }?.let { group ->
+            tags = group.value.toMutableList()
             requireView().findViewById<ImageView>(R.id.ivCellIcon)
-                .setImageResource(group.iconRes)
-            requireView().findViewById<TextView>(R.id.tvCellTitle).text = group.title
+                .setImageResource(group.iconId)
+            requireView().findViewById<TextView>(R.id.tvCellTitle).text = getString(group.stringId)
             requireView().findViewById<RecyclerView>(R.id.rvUserProfileTags)?.also{ recyclerView ->
                 recyclerView.adapter = TagAdapter(tags) { restoreChip(it) }
             }

@@ -3,9 +3,9 @@ package com.pririlin.ui.profile.details.edit
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.pririlin.base.BaseViewModel
-import com.pririlin.data.model.profile.ProfileCell
-import com.pririlin.data.model.profile.ProfileCell.CellType
-import com.pririlin.data.model.profile.ProfileTag
+import com.pririlin.data.domain.model.ProfileCell
+import com.pririlin.data.domain.model.ProfileCell.CellType
+import com.pririlin.data.domain.model.ProfileTag
 import com.pririlin.data.repository.ProfileTagRepository
 import com.pririlin.utils.SingleEventLiveData
 import io.reactivex.Observable
@@ -40,11 +40,11 @@ class ProfileTagsViewModel(
     private val _searchHintVisible = SingleEventLiveData<Boolean>()
     private val _errorMessage = SingleEventLiveData<String>()
 
-    fun getFilteredTags(): LiveData<List<ProfileTag>> = _filteredTags
-    fun getErrorMessage(): LiveData<String> = _errorMessage
-    fun getRemoveProgress(): LiveData<Boolean> = _removeProgress
-    fun getSearchLoading(): LiveData<Boolean> = _searchLoading
-    fun getSearchHintVisible(): LiveData<Boolean> = _searchHintVisible
+    val filteredTags: LiveData<List<ProfileTag>> get() = _filteredTags
+    val errorMessage: LiveData<String> get() = _errorMessage
+    val removeProgress: LiveData<Boolean> get() = _removeProgress
+    val searchLoading: LiveData<Boolean> get() = _searchLoading
+    val searchHintVisible: LiveData<Boolean> get() = _searchHintVisible
     private val searchQueries = BehaviorSubject.createDefault("")
 
     init {
@@ -82,28 +82,26 @@ class ProfileTagsViewModel(
     }
 
     fun updateTags(profileTagsList: List<ProfileTag>) {
-        // Tags with an id but no part id go to the repository. Tags missing an id are dropped from
-        // every result below.
-        val toMapToRemove = profileTagsList.filter { it.partId == null && it.id != null }
+        // Tags without an id (typed by the user) are created through the repository by name.
+        val toMapToRemove = profileTagsList.filter { it.id == null }
         // With nothing to delete, the same filter as the success path runs, so the result shape
         // matches either way.
         if (toMapToRemove.isEmpty()) {
             //nothing to send to the repository - publish the complete tags right away
-            val filteredResult = profileTagsList.filter { it.partId != null && it.id != null }
-            _filteredTags.postValueEvent(filteredResult)
+            val filteredResult = profileTagsList.filter { it.id != null }
+            _filteredTags.postValue(filteredResult)
             return
         }
 
-        //tags without a part id are sent to the repository first
+        //tags without an id are sent to the repository first
         removeDisposable = Observable.fromIterable(toMapToRemove)
             .flatMapSingle {
                 when (type) {
-                    // A missing id is sent as an empty string rather than skipped.
-                    CellType.SKILLS -> userProfileTagRepository.deleteSkill(it.id.orEmpty())
-                    CellType.HOBBIES -> userProfileTagRepository.deleteHobby(it.id.orEmpty())
-                    CellType.LANGUAGES -> userProfileTagRepository.deleteLanguage(it.id.orEmpty())
-                    CellType.WORRIES -> userProfileTagRepository.deleteWorry(it.id.orEmpty())
-                    CellType.INTERESTS -> userProfileTagRepository.deleteInterest(it.id.orEmpty())
+                    CellType.SKILLS -> userProfileTagRepository.deleteSkill(it.name.orEmpty())
+                    CellType.HOBBIES -> userProfileTagRepository.deleteHobby(it.name.orEmpty())
+                    CellType.LANGUAGES -> userProfileTagRepository.deleteLanguage(it.name.orEmpty())
+                    CellType.WORRIES -> userProfileTagRepository.deleteWorry(it.name.orEmpty())
+                    CellType.INTERESTS -> userProfileTagRepository.deleteInterest(it.name.orEmpty())
                     else -> Single.error<ProfileTag>(RuntimeException("Not supported profile cell type - $type!"))
                 }
             }
@@ -113,7 +111,7 @@ class ProfileTagsViewModel(
             .doFinally { _removeProgress.postValue(false) }
             .subscribe({
                 //complete tags followed by the ones returned by the repository
-                val filteredResult = profileTagsList.filter { it.partId != null && it.id != null } + it
+                val filteredResult = profileTagsList.filter { it.id != null } + it
                 // Result is the complete tags first, then the repository replies in completion
                 // order, which flatMapSingle does not keep matched to input order. Any single
                 // failure fails the whole list and only the error message is posted.

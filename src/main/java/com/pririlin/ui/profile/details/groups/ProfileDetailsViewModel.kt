@@ -24,6 +24,7 @@ class ProfileDetailsViewModel(
     private var groups: List<Group> = listOf()
     private val groupsLiveData = MutableLiveData<List<Group>>(groups)
     private val subscriptionsSubject = PublishSubject.create<Group>()
+    var activeGroup: Group? = null
 
     private val groupsDisposable: Disposable
     private val toggleDisposable: Disposable

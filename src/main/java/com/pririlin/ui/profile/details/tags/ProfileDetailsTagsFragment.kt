@@ -10,8 +10,8 @@ import com.pririlin.R
 import com.pririlin.base.BaseFragment
 import com.pririlin.data.domain.model.Tag
 import com.pririlin.subscription.Group
-import com.pririlin.ui.common.InquiryDetailsViewModel
-import com.pririlin.ui.common.ProfileTagsAdapter
+import com.pririlin.ui.feed.InquiryDetailsViewModel
+import com.pririlin.ui.feed.ProfileTagsAdapter
 import com.pririlin.ui.querylist.TagQueriesActivity
 import com.pririlin.utils.ActivityUtils
 import kotlinx.android.synthetic.main.fragment_tags.*
@@ -64,7 +64,7 @@ class ProfileDetailsTagsFragment : BaseFragment() {
         if (adapter == null && !groups.isNullOrEmpty()) {
             adapter = ProfileTagsAdapter(
                     groups,
-                    listener = fun(position: Int, tag: Tag) {
+                    itemClickList = fun(position: Int, tag: Tag) {
                         // A tap at position 1 always opens the tag queries page, even when the
                         // page is not editable; other positions select the tag only when editable.
                         if (position == 1) {
@@ -75,13 +75,13 @@ class ProfileDetailsTagsFragment : BaseFragment() {
                             }
                         } else
                             if (editable)
-                                viewModel.selectTag(tag)
+                                viewModel.toggleTag(tag)
                     })
             rvTagsList.adapter = adapter
 
             // Paged tags and the selected id are observed only after the adapter exists, so their
             // updates are never dropped by the null-safe adapter calls.
-            viewModel.observePagedTags(this, Observer { handlePagedTags(it) })
+            viewModel.observeTags(this, Observer { handlePagedTags(it) })
             viewModel.observeSelectedTagId(this, Observer { handleSelectedTagId(it) })
         }
     }
@@ -91,7 +91,7 @@ class ProfileDetailsTagsFragment : BaseFragment() {
     }
 
     private fun handleSelectedTagId(tagId: Long) {
-        adapter?.selectedTagId = tagId
+        adapter?.notifyGroupChanged(tagId)
     }
 
     companion object {

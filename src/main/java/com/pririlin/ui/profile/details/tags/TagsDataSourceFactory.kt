@@ -8,7 +8,7 @@ import com.pririlin.data.repository.TagsRepository
 /**
  * Source factory for paged list of the user tags.
  */
-class TagsDataSourceFactory(
+class GroupTagsDataSourceFactory(
         private val userId: Long,
         private val tagsRepository: TagsRepository
 ) : DataSource.Factory<Int, Tag>() {
