@@ -208,7 +208,7 @@ class EditDetailsFactory : BaseFragment() {
     private fun openGallery() {
         // Only a granted permission continues; a denial is filtered out and leaves the gallery
         // closed and the layout unchanged.
-        disposable = RxPermissions(this)
+        disposable = RxPermissions(requireActivity())
             .request(Manifest.permission.READ_EXTERNAL_STORAGE)
             .filter { it }
             .subscribe({

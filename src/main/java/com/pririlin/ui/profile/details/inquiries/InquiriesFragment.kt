@@ -1,0 +1,67 @@
+package com.pririlin.ui.profile.details.inquiries
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.RecyclerView
+import com.pririlin.R
+import com.pririlin.base.BaseFragment
+import com.pririlin.subscription.InquiryUI
+import com.pririlin.ui.inquiriesfeed.InquiriesFeedAdapter
+import com.pririlin.ui.inquiriesfeed.InquiriesFeedListener
+import com.pririlin.ui.inquiriesfeed.InquiriesFeedViewModel2
+import com.pririlin.utils.withArguments
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.parametersOf
+import org.koin.core.qualifier.named
+
+/**
+ * A user's inquiries (the profile menu's "inquiries" page): the feed list over the user's inquiries source.
+ * Screens are started by class name, as ProfileNavigator does.
+ */
+class InquiriesFragment : BaseFragment(), InquiriesFeedListener {
+
+    companion object {
+        private const val KEY_USER_ID = "com.pririlin.ui.profile.details.inquiries.InquiriesFragment.KEY_USER_ID"
+
+        fun newInstance(userId: Long): InquiriesFragment = InquiriesFragment().withArguments(KEY_USER_ID to userId)
+    }
+
+    private val viewModel: InquiriesFeedViewModel2 by viewModel(named("INQUIRIES_PARAMETERIZED_KEY")) {
+        parametersOf("USER_QUERIES_DS", requireArguments().getLong(KEY_USER_ID))
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+        inflater.inflate(R.layout.fragment_group_inquiries_list, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val adapter = InquiriesFeedAdapter(this)
+        view.findViewById<RecyclerView>(R.id.rvInquiriesList).adapter = adapter
+        viewModel.pagedInquiries.observe(viewLifecycleOwner, Observer {
+            view.findViewById<View>(R.id.llDescriptionContainer).visibility = if (it.isEmpty()) View.VISIBLE else View.GONE
+            adapter.submitList(it)
+        })
+    }
+
+    override fun onPostInquiry(queryId: Long) = viewModel.postInquiry(queryId)
+
+    override fun onProfileClick(userId: Long, isCurrentUser: Boolean) {
+        open("com.pririlin.ui.profile.ExternalUserProfileActivity", "com.pririlin.ui.profile.ExternalUserProfileActivity.EXTRA_KEY_USER_ID", userId)
+    }
+
+    override fun onInquirySelected(inquiry: InquiryUI) {
+        open("com.pririlin.ui.inquiry.InquiryDetailsActivity", "InquiryDetailsActivity.EXTRA_KEY_QUERY_ID", inquiry.id)
+    }
+
+    override fun onInquiryOptionsRequested(inquiry: InquiryUI) {}
+
+    override fun onTagClick(tagId: Long) =
+        open("com.pririlin.ui.querylist.TagQueriesActivity", "com.pririlin.ui.profile.details.ProfileDetailsActivity.EXTRA_KEY_TAG_ID", tagId)
+
+    private fun open(className: String, key: String, id: Long) =
+        startActivity(Intent().setClassName(requireContext(), className).putExtra(key, id))
+}
