@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.ViewDataBinding;
 
-import com.pririlin.data.source.model.ChatMessage;
+import com.pririlin.data.domain.model.ChatMessage;
 
 /**
  * Base for the coin row binding; holds the two bound views and the bound message.

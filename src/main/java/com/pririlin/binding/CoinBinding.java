@@ -65,7 +65,7 @@ public class CoinBinding extends AbstractCoinBinding  {
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         if (15 == variableId) {
-            setCoin((com.pririlin.data.source.model.ChatMessage) variable);
+            setCoin((com.pririlin.data.domain.model.ChatMessage) variable);
         }
         else {
             variableSet = false;
@@ -73,7 +73,7 @@ public class CoinBinding extends AbstractCoinBinding  {
             return variableSet;
     }
 
-    public void setCoin(com.pririlin.data.source.model.ChatMessage Coin) {
+    public void setCoin(com.pririlin.data.domain.model.ChatMessage Coin) {
         this.mCoin = Coin;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
@@ -97,14 +97,14 @@ public class CoinBinding extends AbstractCoinBinding  {
             mDirtyFlags = 0;
         }
         java.lang.String coinTitle = null;
-        com.pririlin.data.source.model.ChatMessage coin = this.mCoin;
+        com.pririlin.data.domain.model.ChatMessage coin = this.mCoin;
         java.lang.String userIconUrl = null;
-        com.pririlin.data.source.model.UserInfo user = null;
+        com.pririlin.data.domain.model.UserInfo user = null;
 
         if ((dirtyFlags & 0x3L) != 0) {
             if (coin != null) {
                 // read coin.title
-                coinTitle = coin.getTitle();
+                coinTitle = coin.getText();
                 // read coin.user
                 user = coin.getUser();
             }
@@ -113,7 +113,7 @@ public class CoinBinding extends AbstractCoinBinding  {
             // A null coin leaves user null, and the icon is then loaded with a null URL.
             if (user != null) {
                 // read coin.user.iconUrl
-                userIconUrl = user.getIconUrl();
+                userIconUrl = user.getSubtitle();
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {

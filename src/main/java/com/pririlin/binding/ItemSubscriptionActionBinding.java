@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.databinding.ViewDataBinding;
 
-import com.pririlin.subscription.SubscriptionState;
+import com.pririlin.subscription.FilterQueryGroup;
 
 /**
  * Binding for a subscription row with action button, checkmark and avatar.
@@ -18,7 +18,7 @@ public abstract class ItemSubscriptionActionBinding extends ViewDataBinding {
 
   public final AppCompatImageView avatar;
 
-  protected SubscriptionState mSubscription;
+  protected FilterQueryGroup mSubscription;
 
   protected Boolean mVisible;
 

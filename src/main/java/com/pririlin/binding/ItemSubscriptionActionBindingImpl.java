@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
 import com.pririlin.binding2.BindingAdapters;
-import com.pririlin.subscription.SubscriptionState;
+import com.pririlin.subscription.FilterQueryGroup;
 
 /**
  * Dirty bits: 0x1 subscription, 0x2 visible, 0x4 full invalidate; 0x8 to 0x40 record branch
@@ -72,7 +72,7 @@ public class ItemSubscriptionActionBindingImpl extends ItemSubscriptionActionBin
     boolean variableSet = true;
     // Ids 12 and 23 must match notifyPropertyChanged; other ids return false.
     if (12 == variableId) {
-      setSubscription((SubscriptionState) variable);
+      setSubscription((FilterQueryGroup) variable);
     }
     else if (23 == variableId) {
       setVisible((Boolean) variable);
@@ -83,7 +83,7 @@ public class ItemSubscriptionActionBindingImpl extends ItemSubscriptionActionBin
     return variableSet;
   }
 
-  public void setSubscription(SubscriptionState Subscription) {
+  public void setSubscription(FilterQueryGroup Subscription) {
     this.mSubscription = Subscription;
     synchronized(this) {
       mDirtyFlags |= 0x1L;
@@ -109,7 +109,7 @@ public class ItemSubscriptionActionBindingImpl extends ItemSubscriptionActionBin
     }
     java.lang.String subscriptionAvatarUrl = null;
     boolean subscriptionIsSubscribed = false;
-    SubscriptionState subscription = mSubscription;
+    FilterQueryGroup subscription = mSubscription;
     int subscriptionIsSubscribedViewVISIBLEViewGONE = 0;
     Boolean visible = mVisible;
     int visibleViewVISIBLEViewGONE = 0;
@@ -123,9 +123,9 @@ public class ItemSubscriptionActionBindingImpl extends ItemSubscriptionActionBin
         // avatar.
         if (subscription != null) {
           // read subscription.avatarUrl
-          subscriptionAvatarUrl = subscription.getAvatarUrl();
+          subscriptionAvatarUrl = subscription.getGroupIconUrl();
           // read subscription.isSubscribed
-          subscriptionIsSubscribed = subscription.isSubscribed();
+          subscriptionIsSubscribed = subscription.getSubscribed();
         }
         if((dirtyFlags & 0x5L) != 0) {
           if(subscriptionIsSubscribed) {

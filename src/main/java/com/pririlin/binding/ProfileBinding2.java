@@ -140,13 +140,13 @@ public class ProfileBinding2 extends AbstractProfileBinding implements ClickHand
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeUser((LiveData<com.pririlin.data.source.model.User>) object, fieldId);
+                return onChangeUser((LiveData<com.pririlin.data.domain.model.User>) object, fieldId);
             case 1 :
                 return onChangeDaysCount((LiveData<String>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeUser(LiveData<com.pririlin.data.source.model.User> User, int fieldId) {
+    private boolean onChangeUser(LiveData<com.pririlin.data.domain.model.User> User, int fieldId) {
         // Only whole-value changes (BR._all) are handled; other field ids are ignored.
         if (fieldId == BR._all) {
             synchronized(this) {
@@ -174,14 +174,14 @@ public class ProfileBinding2 extends AbstractProfileBinding implements ClickHand
             mDirtyFlags = 0;
         }
         java.lang.String daysCountGetValueStringFormatDaysCountTextResourcesGetStringRProfileDaysCountDaysCountGetValue = null;
-        androidx.lifecycle.LiveData<com.pririlin.data.source.model.User> User = null;
+        androidx.lifecycle.LiveData<com.pririlin.data.domain.model.User> User = null;
         androidx.lifecycle.LiveData<java.lang.String> DaysCount = null;
-        com.pririlin.data.source.model.User userGetValue = null;
+        com.pririlin.data.domain.model.User userGetValue = null;
         java.lang.String userCityName = null;
         java.lang.String userName = null;
         com.pririlin.ui.profile.ProfileViewModel profile = this.mProfile;
         java.lang.String userIconUrl = null;
-        com.pririlin.data.source.model.City userCity = null;
+        com.pririlin.data.domain.model.City userCity = null;
         java.lang.String daysCountGetValue = null;
 
         // 0xf covers every bit, so this block runs on any change.
@@ -207,11 +207,11 @@ public class ProfileBinding2 extends AbstractProfileBinding implements ClickHand
 
                 if (userGetValue != null) {
                     // read profile.user.getValue().city
-                    userCity = userGetValue.getCity();
+                    userCity = userGetValue.getLocation();
                     // read profile.user.getValue().name
-                    userName = userGetValue.getName();
+                    userName = userGetValue.getTitle();
                     // read profile.user.getValue().iconUrl
-                    userIconUrl = userGetValue.getIconUrl();
+                    userIconUrl = userGetValue.getSubtitle();
                 }
 
 
@@ -223,7 +223,7 @@ public class ProfileBinding2 extends AbstractProfileBinding implements ClickHand
             if ((dirtyFlags & 0xeL) != 0) {
                 if (profile != null) {
                     // read profile.daysCount
-                    DaysCount = profile.getAccountAgeLiveData();
+                    DaysCount = profile.getDaysCount();
                 }
                 // Re-registered as in slot 0, so a new profile's days count is observed and the
                 // old one dropped.

@@ -148,7 +148,7 @@ public class ProfileBindingImpl extends ProfileBinding implements com.pririlin.g
         }
         return false;
     }
-    private boolean onChangeUserInfo(androidx.lifecycle.MutableLiveData<com.pririlin.data.remote.model.User> LiveDataUserInfo, int fieldId) {
+    private boolean onChangeUserInfo(androidx.lifecycle.MutableLiveData<com.pririlin.data.domain.model.User> LiveDataUserInfo, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     dirtyFlags |= 0x2L;
@@ -192,15 +192,15 @@ public class ProfileBindingImpl extends ProfileBinding implements com.pririlin.g
         int isVisibleGetMenuButtonAndroidViewViewGONEMenuButtonAndroidViewViewINVISIBLEInt1 = 0;
         int isVisibleGetTitleTextAndroidViewViewINVISIBLETitleTextAndroidViewViewVISIBLEInt2 = 0;
         java.lang.String userInfoCityCityName = null;
-        com.pririlin.data.remote.model.User userInfo = null;
+        com.pririlin.data.domain.model.User userInfo = null;
         java.lang.String userInfoFollowersView = null;
         int isVisibleGetTitleTextAndroidViewViewVISIBLETitleTextAndroidViewViewINVISIBLEInt0 = 0;
-        com.pririlin.data.remote.model.City userInfoCity = null;
+        com.pririlin.data.domain.model.City userInfoCity = null;
         com.pririlin.ui.profile.ProfileViewModel viewModel = this.viewModel;
         java.lang.String isVisibleGetNameTextAndroidViewViewINVISIBLEStringFormatNameTextGetStringProfileDaysCountSubtitleValue = null;
         androidx.lifecycle.MutableLiveData<java.lang.Boolean> isVisible = null;
         androidx.lifecycle.MutableLiveData<java.lang.Boolean> isLiked = null;
-        androidx.lifecycle.MutableLiveData<com.pririlin.data.remote.model.User> userInfo1 = null;
+        androidx.lifecycle.MutableLiveData<com.pririlin.data.domain.model.User> userInfo1 = null;
         androidx.lifecycle.MutableLiveData<java.lang.String> subtitle = null;
 
         // 0x3f is the union of all six source bits.
@@ -244,7 +244,7 @@ public class ProfileBindingImpl extends ProfileBinding implements com.pririlin.g
 
                         if (viewModel != null) {
                             // read ViewModel.userInfo
-                            userInfo1 = viewModel.getUserInfo();
+                            userInfo1 = viewModel.getUser();
                         }
                         updateLiveDataRegistration(1, userInfo1);
 
@@ -259,11 +259,11 @@ public class ProfileBindingImpl extends ProfileBinding implements com.pririlin.g
                         // matching text and avatar null.
                         if (userInfo != null) {
                             // read ViewModel.userInfo.getValue().city
-                            userInfoCity = userInfo.getCity();
+                            userInfoCity = userInfo.getLocation();
                             // read ViewModel.userInfo.getValue().followers
-                            userInfoFollowersView = userInfo.getFollowers();
+                            userInfoFollowersView = userInfo.getLikesCount();
                             // read ViewModel.userInfo.getValue().avatar
-                            userInfoAvatar = userInfo.getAvatar();
+                            userInfoAvatar = userInfo.getSubtitle();
                         }
 
 
@@ -276,7 +276,7 @@ public class ProfileBindingImpl extends ProfileBinding implements com.pririlin.g
             if ((dirtyFlags & 0x34L) != 0) {
                         if (viewModel != null) {
                             // read ViewModel.subtitle
-                            subtitle = viewModel.getAccountAgeLiveData();
+                            subtitle = viewModel.getDaysCount();
                         }
                         updateLiveDataRegistration(2, subtitle);
 
@@ -294,7 +294,7 @@ public class ProfileBindingImpl extends ProfileBinding implements com.pririlin.g
             if ((dirtyFlags & 0x38L) != 0) {
                         if (viewModel != null) {
                             // read ViewModel.isLiked
-                            isLiked = viewModel.isLiked();
+                            isLiked = viewModel.getLiked();
                         }
                         updateLiveDataRegistration(3, isLiked);
 
@@ -361,7 +361,7 @@ public class ProfileBindingImpl extends ProfileBinding implements com.pririlin.g
 
 
 
-            ViewModel.toggleLike();
+            ViewModel.onLikeClick();
         }
     }
     // dirty flag

@@ -20,8 +20,8 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.pririlin.R;
 import com.pririlin.generated.callback.ClickHandler;
-import com.pririlin.data.remote.model.City;
-import com.pririlin.data.remote.model.User;
+import com.pririlin.data.domain.model.City;
+import com.pririlin.data.domain.model.User;
 import com.pririlin.ui.profile.ProfileViewModel;
 import com.pririlin.binding2.BindingAdapters;
 
@@ -198,9 +198,9 @@ public class ProfileBindingImpl2 extends AbstractProfileHeaderBinding implements
                 }
                 City userCity;
                 if (user != null) {
-                    userCity = user.getCity();
-                    userName = user.getName();
-                    userAvatar = user.getAvatar();
+                    userCity = user.getLocation();
+                    userName = user.getTitle();
+                    userAvatar = user.getSubtitle();
                 } else {
                     userAvatar = null;
                     userCity = null;
@@ -215,7 +215,7 @@ public class ProfileBindingImpl2 extends AbstractProfileHeaderBinding implements
             if ((dirtyFlags & 0x1aL) != 0) {
                 MutableLiveData<String> daysCountLiveData;
                 if (profile != null) {
-                    daysCountLiveData = profile.getAccountAgeLiveData();
+                    daysCountLiveData = profile.getDaysCount();
                 } else {
                     daysCountLiveData = null;
                 }
@@ -230,7 +230,7 @@ public class ProfileBindingImpl2 extends AbstractProfileHeaderBinding implements
             if (likedDirtyFlags != 0) {
                 MutableLiveData<Boolean> likedLiveData;
                 if (profile != null) {
-                    likedLiveData = profile.isLiked();
+                    likedLiveData = profile.getLiked();
                 } else {
                     likedLiveData = null;
                 }
@@ -316,7 +316,7 @@ public class ProfileBindingImpl2 extends AbstractProfileHeaderBinding implements
                 if (profileJavaLangObjectNull) {
 
 
-                    profile.toggleLike();
+                    profile.onLikeClick();
                 }
                 break;
             }

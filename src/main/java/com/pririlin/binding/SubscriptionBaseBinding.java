@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.databinding.ViewDataBinding;
 
-import com.pririlin.subscription.Category;
+import com.pririlin.subscription.InquiryFilterGroup;
 
 /**
  * Base for a subscription row that shows a Category's icon, title and count.
@@ -16,12 +16,12 @@ import com.pririlin.subscription.Category;
 public abstract class SubscriptionBaseBinding extends ViewDataBinding {
 
     // variables
-    protected Category item;
+    protected InquiryFilterGroup item;
 
     /**
      * The container and image views are exposed for callers; the subclass binds no data to them.
      */
-    public final FrameLayout flSubscriptionIconContainer;
+    public final FrameLayout container;
     public final AppCompatImageView icon;
     public final ImageView image;
     public final TextView title;
@@ -32,7 +32,7 @@ public abstract class SubscriptionBaseBinding extends ViewDataBinding {
         , ImageView image
         , TextView title
     ) { super(bindingComponent, root, localFieldCount);
-        this.flSubscriptionIconContainer = container;
+        this.container = container;
         this.icon = icon;
         this.image = image;
         this.title = title;
@@ -41,9 +41,9 @@ public abstract class SubscriptionBaseBinding extends ViewDataBinding {
     /**
      * Subclasses store the category and schedule a rebind.
      */
-    public abstract void setItem(Category item);
+    public abstract void setItem(InquiryFilterGroup item);
 
-    public Category getItem() {
+    public InquiryFilterGroup getItem() {
         return item;
     }
 }

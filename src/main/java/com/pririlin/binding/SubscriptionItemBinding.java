@@ -14,7 +14,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.pririlin.R;
 import com.pririlin.binding2.BindingAdapters;
-import com.pririlin.subscription.Category;
+import com.pririlin.subscription.InquiryFilterGroup;
 
 /**
  * Binds a Category row: icon URL, title and count as text; nothing is observed.
@@ -82,7 +82,7 @@ public class SubscriptionItemBinding extends SubscriptionBaseBinding {
         boolean variableSet = true;
         // 12 is the variable id for the item.
         if (12 == variableId) {
-            setItem((Category) variable);
+            setItem((InquiryFilterGroup) variable);
         }
         else {
             variableSet = false;
@@ -91,7 +91,7 @@ public class SubscriptionItemBinding extends SubscriptionBaseBinding {
     }
 
     @Override
-    public void setItem(Category item) {
+    public void setItem(InquiryFilterGroup item) {
         this.item = item;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
@@ -108,7 +108,7 @@ public class SubscriptionItemBinding extends SubscriptionBaseBinding {
             mDirtyFlags = 0;
         }
         // localize variables for thread safety
-        Category item = this.item;
+        InquiryFilterGroup item = this.item;
         // item != null ? item.getCount() : 0
         int itemF = 0;
         // item != null ? item.getIconUrl() : null
@@ -121,11 +121,11 @@ public class SubscriptionItemBinding extends SubscriptionBaseBinding {
 
         if (itemFlags != 0) {
             if (item != null) {
-                itemC = item.getIconUrl();
-                itemB = item.getTitle();
+                itemC = item.getGroupIconUrl();
+                itemB = item.getName();
                 // A null item gives a count of 0, shown as the text "0", while title and icon URL
                 // stay null.
-                itemF = item.getCount();
+                itemF = item.getUsersCount();
             } else {
                 itemB = null;
             }

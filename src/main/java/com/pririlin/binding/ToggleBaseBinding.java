@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.databinding.ViewDataBinding;
 
-import com.pririlin.subscription.Subscription;
+import com.pririlin.subscription.FilterTagGroup;
 
 /**
  * Base for a toggle row binding a subscription and a favorite flag to a button, image and icon.
@@ -15,7 +15,7 @@ public abstract class ToggleBaseBinding extends ViewDataBinding {
 
     // variables
     protected Boolean favorite;
-    protected Subscription subscription;
+    protected FilterTagGroup subscription;
 
     public final AppCompatImageButton button;
     public final AppCompatImageView image;

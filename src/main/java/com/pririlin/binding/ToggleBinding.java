@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.pririlin.binding2.BindingAdapters;
-import com.pririlin.subscription.Subscription;
+import com.pririlin.subscription.FilterTagGroup;
 
 /**
  * Binds a subscription's icon and action visibility plus a favorite flag; nothing here is
@@ -67,7 +67,7 @@ public class ToggleBinding extends ToggleBaseBinding {
         // 12 selects the subscription, 23 the favorite flag; any other id returns false without
         // touching state.
         if (12 == variableId) {
-            setSubscription((Subscription) variable);
+            setSubscription((FilterTagGroup) variable);
         }
         else {
             if (23 != variableId) {
@@ -78,7 +78,7 @@ public class ToggleBinding extends ToggleBaseBinding {
         return true;
     }
 
-    public void setSubscription(Subscription Subscription) {
+    public void setSubscription(FilterTagGroup Subscription) {
         this.subscription = Subscription;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
@@ -106,7 +106,7 @@ public class ToggleBinding extends ToggleBaseBinding {
         // localize variables for thread safety
         // subscription.getIconUrl()
         String subscriptionA = null;
-        Subscription subscription = this.subscription;
+        FilterTagGroup subscription = this.subscription;
         Boolean favorite = this.favorite;
         int goneVisibility = View.GONE;
         // favorite ? View.VISIBLE : View.GONE
@@ -120,8 +120,8 @@ public class ToggleBinding extends ToggleBaseBinding {
             boolean subscriptionB;
             // With no subscription the icon URL stays null and the button is hidden.
             if (subscription != null) {
-                subscriptionA = subscription.getIconUrl();
-                subscriptionB = subscription.isActionVisible();
+                subscriptionA = subscription.getGroupIconUrl();
+                subscriptionB = subscription.getSubscribed();
             } else {
                 subscriptionB = false;
             }
