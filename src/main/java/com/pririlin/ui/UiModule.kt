@@ -50,6 +50,7 @@ val uiModule = module {
     // profile
     viewModel { ProfileDetailsViewModelDefinition(this)(it) }
     viewModel { ProfileTagsViewModelDefinition(this)(it) }
+    viewModel { ProfileEditViewModelDefinition(this)(it) }
 
     // inquiries
 

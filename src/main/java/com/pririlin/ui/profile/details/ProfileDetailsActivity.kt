@@ -18,7 +18,7 @@ import com.pririlin.ui.publications.feed.PublicationsFeedFragment
 import com.pririlin.ui.profile.details.groups.ProfileDetailsGroupsFragment
 import com.pririlin.utils.FragmentUtils
 
-class ProfileDetailsActivity : BaseActivity() {
+class ProfileDetailsActivity : BaseActivity(), BackPressHost {
 
 	companion object {
 		private const val EXTRA_KEY_USER_ID =
@@ -47,7 +47,7 @@ class ProfileDetailsActivity : BaseActivity() {
 	// Handler to be invoked from child fragment to handle back press,
 	// callback returns "false" when not handled in this fragment and needs to be handled
 	// by the activity
-	var backPressHandler: (() -> Boolean)? = null
+	override var backPressHandler: (() -> Boolean)? = null
 
 	private val viewModel: ProfileEditViewModel by viewModel { parametersOf(userId) }
 

@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer
 
 import com.pririlin.R
 import com.pririlin.base.BaseAvatarFragment
-import com.pririlin.ui.profile.details.ProfileDetailsActivity
+import com.pririlin.ui.profile.details.BackPressHost
 
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.core.parameter.parametersOf
@@ -46,7 +46,7 @@ class CropImageFragment : BaseAvatarFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (activity as? ProfileDetailsActivity)?.backPressHandler = null
+        (activity as? BackPressHost)?.backPressHandler = null
         // Any reported error reloads the image so the user can retry the crop.
         viewModel.observeErrors(this, Observer { reloadImage() })
     }

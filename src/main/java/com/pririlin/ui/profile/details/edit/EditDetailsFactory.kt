@@ -25,7 +25,7 @@ import com.pririlin.imagechooser.NetworkClient
 import com.pririlin.binding.ProfileDetailsBinding
 import com.pririlin.ui.ProgressDialogFragment
 import com.pririlin.ui.list.adapter.ImageChooserAdapter as GalleryAdapter
-import com.pririlin.ui.profile.details.ProfileDetailsActivity
+import com.pririlin.ui.profile.details.BackPressHost
 import com.tbruyelle.rxpermissions2.RxPermissions
 import io.reactivex.disposables.Disposable
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
@@ -126,7 +126,7 @@ class EditDetailsFactory : BaseFragment() {
             galleryAdapter = null
         }
 
-        (activity as? ProfileDetailsActivity)?.backPressHandler = {
+        (activity as? BackPressHost)?.backPressHandler = {
             viewModel.onBackClicked()
         }
 
