@@ -4,6 +4,7 @@ import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LiveData
 import com.pririlin.R
+import com.pririlin.data.domain.model.City
 import com.pririlin.data.domain.model.Group2
 import com.pririlin.data.domain.model.ProfileCell
 import com.pririlin.data.domain.model.ProfileCell.CellType
@@ -35,7 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.lang.reflect.Proxy
 
-/** C12, C15, C16: saving the edited profile, saving edited tags, subscribing a group, through their view models. */
+/** C12-C16: saving the edited profile, the avatar, the city, edited tags, subscribing a group, through their view models. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileEditJobsTest {
 
@@ -66,14 +67,16 @@ class ProfileEditJobsTest {
     @After
     fun reset() = RxJavaPlugins.reset()
 
+    private val user = User(5, "Ann", null, null, null, 0, null, null, null, null, null, false, null, "0",
+        null, null, null, null, null, null, null, null, null, null, null, null, null, null)
+
+    private fun editModel(vararg cells: ProfileCell<*>) = ProfileEditViewModel(5, fake<UserRepository2>(mapOf("getFeed" to { _ -> user },
+        "getProfileCells" to { _ -> arrayListOf(*cells) }, "getWebLinks" to { _ -> arrayListOf<Any>() }, "saveUser" to { _ -> user })),
+        fake<MediaRepository>(mapOf("uploadImage" to { _ -> "https://img.example/a.jpg" }))).also { shadowOf(Looper.getMainLooper()).idle() }
+
     @Test
     fun c12_savesTheEditedFieldsAndLeaves() {
-        val user = User(5, "Ann", null, null, null, 0, null, null, null, null, null, false, null, "0",
-            null, null, null, null, null, null, null, null, null, null, null, null, null, null)
-        val cells = arrayListOf<ProfileCell<*>>(ProfileCell.DescriptionCell(R.drawable.ic_about_24dp, R.string.profile_tab_title_details, CellType.ABOUT_ME, ""))
-        val model = ProfileEditViewModel(5, fake<UserRepository2>(mapOf("getFeed" to { _ -> user }, "getProfileCells" to { _ -> cells },
-            "getWebLinks" to { _ -> arrayListOf<Any>() }, "saveUser" to { _ -> user })), fake<MediaRepository>(emptyMap()))
-        shadowOf(Looper.getMainLooper()).idle()
+        val model = editModel(ProfileCell.DescriptionCell(R.drawable.ic_about_24dp, R.string.profile_tab_title_details, CellType.ABOUT_ME, ""))
 
         model.updateCell(CellType.ABOUT_ME, "Gardener")
         model.onSettingsClicked()
@@ -85,6 +88,23 @@ class ProfileEditJobsTest {
         model.observeActions(owner) { action = it }
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(action is SuccessMessage)
+    }
+
+    @Test
+    fun c13_croppedAvatarIsUploadedAndSetOnTheUser() {
+        val model = editModel()
+        model.uploadImage("/tmp/crop.jpg")
+        assertTrue(calls.containsAll(listOf("uploadImage(/tmp/crop.jpg)", "uploadAvatar(5,https://img.example/a.jpg)")))
+        assertEquals(false, model.editModeLiveData.latest())
+    }
+
+    @Test
+    fun c14_pickedCityIsShownAndSaved() {
+        val model = editModel(ProfileCell.DescriptionCell(R.drawable.ic_location_24dp, R.string.profile_tab_title_details, CellType.LOCATION, "Riga"))
+        model.setLocation(City(9, "Oslo"))
+        model.onSettingsClicked()
+        assertEquals("Oslo", model.cellsLiveData.value!![0].value)
+        assertTrue(calls.single { it.startsWith("saveUser") }.startsWith("saveUser(5,9,"))
     }
 
     @Test
