@@ -54,6 +54,9 @@ val uiModule = module {
     viewModel { AuthTokenStore(get(), it.get(0)) }
 
     // profile
+    viewModel { ProfileDetailsViewModelDefinition(this)(it) }
+    viewModel { ProfileTagsViewModelDefinition(this)(it) }
+    viewModel { ProfileEditViewModelDefinition(this)(it) }
 
     // inquiries
 

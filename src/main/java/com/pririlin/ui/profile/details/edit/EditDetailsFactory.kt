@@ -21,11 +21,11 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.pririlin.R
 import com.pririlin.base.BaseFragment
-import com.pririlin.base.network.NetworkClient
+import com.pririlin.imagechooser.NetworkClient
 import com.pririlin.binding.ProfileDetailsBinding
 import com.pririlin.ui.ProgressDialogFragment
-import com.pririlin.ui.gallery.adapter.GalleryAdapter
-import com.pririlin.ui.profile.details.ProfileDetailsActivity
+import com.pririlin.ui.list.adapter.ImageChooserAdapter as GalleryAdapter
+import com.pririlin.ui.profile.details.BackPressHost
 import com.tbruyelle.rxpermissions2.RxPermissions
 import io.reactivex.disposables.Disposable
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
@@ -126,7 +126,7 @@ class EditDetailsFactory : BaseFragment() {
             galleryAdapter = null
         }
 
-        (activity as? ProfileDetailsActivity)?.backPressHandler = {
+        (activity as? BackPressHost)?.backPressHandler = {
             viewModel.onBackClicked()
         }
 
@@ -208,7 +208,7 @@ class EditDetailsFactory : BaseFragment() {
     private fun openGallery() {
         // Only a granted permission continues; a denial is filtered out and leaves the gallery
         // closed and the layout unchanged.
-        disposable = RxPermissions(this)
+        disposable = RxPermissions(requireActivity())
             .request(Manifest.permission.READ_EXTERNAL_STORAGE)
             .filter { it }
             .subscribe({
@@ -255,8 +255,8 @@ class EditDetailsFactory : BaseFragment() {
                 })
                 galleryAdapter = photosAdapter
                 // Tied to the view lifecycle, so updates stop when the view is destroyed.
-                networkClient.imagesLiveData.observe(viewLifecycleOwner, Observer {
-                    photosAdapter.updateItems(it)
+                networkClient.getImageList().observe(viewLifecycleOwner, Observer {
+                    photosAdapter.setUrls(it)
                 })
                 galleryList.apply {
                     setHasFixedSize(true)
