@@ -50,6 +50,7 @@ val uiModule = module {
     // profile
 
     // inquiries
+    factory { InquiryCreationHolderDefinition(this)(it) }
 
     // publications
 

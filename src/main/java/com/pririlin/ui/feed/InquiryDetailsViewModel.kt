@@ -14,8 +14,8 @@ import com.pririlin.data.repository.GroupsRepository
 import com.pririlin.data.repository.TagsRepository
 import com.pririlin.subscription.Group
 import com.pririlin.subscription.UiMapper
-import com.pririlin.ui.feed.paging.TagsDataSourceFactory
-import com.pririlin.ui.profile.details.tags.GroupTagsDataSourceFactory
+import com.pririlin.ui.tags.paging.TagsDataSourceFactory
+import com.pririlin.data.model.GroupQuery
 import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.Executors
@@ -35,7 +35,7 @@ class InquiryDetailsViewModel(
     private val tagToggles = PublishSubject.create<Pair<Long, Boolean>>()
     // A groupId of -1 means no group is given, so all tags are paged
     private val tagsDataSource: DataSource.Factory<Int, Tag> = if (groupId == -1L) TagsDataSourceFactory(tagsRepository, SubscribedQuery()) else
-        GroupTagsDataSourceFactory(groupId, tagsRepository)
+        TagsDataSourceFactory(tagsRepository, GroupQuery(groupId))
     /**
      * Placeholders are off, so the list holds only loaded tags, 20 per page.
      */
@@ -57,9 +57,9 @@ class InquiryDetailsViewModel(
 
         // Debounced so that quick repeated toggles send only the last state
         toggleDisposable = tagToggles.debounce(200, TimeUnit.MILLISECONDS)
-            .flatMap { data ->
-                return@flatMap tagsRepository.setPageFlag(data.first, data.second).map { status ->
-                    val error = status.getError()
+            .flatMapSingle { data ->
+                return@flatMapSingle tagsRepository.setPageFlag(data.first, data.second).map { status ->
+                    val error = status.error
                     // Throwing sends a failed status to the error handler, so applyTagStatus runs
                     // only after a successful setPageFlag.
                     if (error != null) throw error

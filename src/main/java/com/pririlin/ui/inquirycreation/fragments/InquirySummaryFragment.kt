@@ -81,18 +81,18 @@ class InquirySummaryFragment : BaseFragment() {
                     // A null or blank uri hides the preview and clears the pending Glide load, so
                     // a stale frame is not shown.
                     if (uri.isNullOrBlank()) {
-                        it.videoPreviewContainer.visibility = View.GONE
-                        with(it.videoPreview) {
+                        it.flVideoPreviewContainer.visibility = View.GONE
+                        with(it.ivVideoPreview) {
                             GlideApp.with(this)
                                 .clear(this)
                         }
                     } else {
-                        it.videoPreviewContainer.visibility = View.VISIBLE
+                        it.flVideoPreviewContainer.visibility = View.VISIBLE
                         GlideApp
-                            .with(it.videoPreview)
+                            .with(it.ivVideoPreview)
                             .load(uri)
                             .centerCrop()
-                            .into(it.videoPreview)
+                            .into(it.ivVideoPreview)
                     }
                 }
             }

@@ -9,9 +9,9 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.pririlin.R
 import com.pririlin.data.domain.model.UserGroup
-import com.pririlin.data.repository.GroupsRepository
 import com.pririlin.subscription.Group
 import com.pririlin.ui.inquirycreation.InquiryCreationViewModel
+import com.pririlin.ui.inquirycreation.group.InquiryCreationHolder
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import org.koin.android.ext.android.inject
@@ -23,14 +23,14 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 class InquiryCreationFragment : Fragment() {
 
     private val viewModel: InquiryCreationViewModel by sharedViewModel()
-    private val groupsRepository: GroupsRepository by inject()
+    private val holder: InquiryCreationHolder by inject()
     private var disposable: Disposable? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_inquiry_creation_groups, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        disposable = groupsRepository.getGroupTags()
+        disposable = holder.loadGroups()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ groups -> view.findViewById<RecyclerView>(R.id.rvGroupsList)!!.adapter = GroupsAdapter(groups) }, { it.printStackTrace() })
     }
