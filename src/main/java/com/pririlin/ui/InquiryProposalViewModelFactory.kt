@@ -9,7 +9,7 @@ import com.pririlin.data.repository.InquiriesRepository
 internal class InquiryProposalViewModelFactory(private val scope: Scope) :
     (DefinitionParameters) -> InquiryProposalViewModel {
     override fun invoke(params: DefinitionParameters): InquiryProposalViewModel {
-        // The first parameter is the inquiry id; widening to Long lets callers pass Int or Long.
+        // The first parameter is the group id; widening to Long lets callers pass Int or Long.
         val (inquiryId: Number) = params
 
         // The last dependency is looked up by the name INQUIRIES_FEED_KEY, shared with the
