@@ -52,7 +52,7 @@ public abstract class InquiryCreationBinding extends ViewDataBinding {
         this.flVideoPreviewContainer = videoPreviewContainer;
         this.deleteVideoButton = deleteVideoButton;
         // The mediaIcon argument is stored in videoPreview and the videoPreview argument in
-        // mediaIcon, so a caller's argument order decides which field each view ends up in.
+        // ivVideoPreview, so a caller's argument order decides which field each view ends up in.
         this.videoPreview = mediaIcon;
         this.ivVideoPreview = videoPreview;
         this.rootLayout = rootLayout;

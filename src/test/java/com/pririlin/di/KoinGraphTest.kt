@@ -58,6 +58,7 @@ class KoinGraphTest {
             "UpdatePasswordViewModel/" to parametersOf(activity, "token"),
             "InquiriesFeedViewModel2/INQUIRIES_PARAMETERIZED_KEY" to parametersOf("GROUP_QUERIES_DS", 1L),
             "InquiryViewModel/" to parametersOf(1L),
+            "InquiryProposalViewModel/" to parametersOf(1L),
             "ConversationMessageMapper/" to parametersOf(1L),
             "PublicationsViewModel/" to parametersOf(1, 1L)
         )
