@@ -59,6 +59,7 @@ val uiModule = module {
     viewModel { ProfileEditViewModelDefinition(this)(it) }
 
     // inquiries
+    factory { InquiryCreationHolderDefinition(this)(it) }
 
     // publications
     viewModel { QueryListAdapterDefinition(this)(it) }
