@@ -11,7 +11,14 @@ import com.pririlin.ui.publications.feed.PublicationsViewModel
 import com.pririlin.ui.search.SearchRepository
 import com.pririlin.ui.publications.details.PublicationDetailsViewModel
 import com.pririlin.ui.query.QueryDetailsViewModel
+import com.pririlin.ui.auth.signup.avatar.AvatarRouter
+import com.pririlin.ui.auth.signup.email.EmailPassRouter
+import com.pririlin.ui.querycreation.a.CategoryNavigation
+import com.pririlin.ui.querycreation.b.GroupNavigation
+import com.pririlin.ui.querycreation.tags.QueryCreationRepository
+import com.pririlin.ui.querylist.filterdialogs.QueryFilterMapper
 import org.koin.core.qualifier.named
+import org.koin.dsl.bind
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
@@ -78,5 +85,22 @@ val uiModule = module {
     viewModel { com.pririlin.ui.notifications.NotificationsViewModel(get()) }
 
     // lead
+    factory { SignUpNavigatorFactory(it) } bind EmailPassRouter::class bind AvatarRouter::class
+    factory { QueryCreationRouterFactory(it) } bind CategoryNavigation::class bind GroupNavigation::class bind QueryCreationRepository::class
+    viewModel { QueryCreationViewModelDefinition(this)(it) }
+    viewModel(named("INQUIRY_COMMENTS")) { CommentsViewModelDefinition(this, "INQUIRY_COMMENTS")(it) }
+    viewModel(named("PUBLICATION_COMMENTS")) { CommentsViewModelDefinition(this)(it) }
+    viewModel { CommentsViewModelDefinition(this, "INQUIRY_COMMENTS")(it) }
+    factory { QueryNavigatorFactory(it) }
+    factory { QueryListFilterFactory(it) }
+    factory { ConversationChatViewModelFactory(it) }
+    viewModel { PublicationCreationViewModelDefinition(this)(it) }
+    factory { PublicationCreationRepositoryFactory(it) }
+    viewModel { QueryListViewModelFactory(this)(it) }
+    viewModel { QueryFilterMapper(get(), get()) }
+    factory { InquiryActionsFactory(it) }
+    viewModel { InquiryProposalViewModelFactory(this)(it) }
+    viewModel { RelevancePeriodViewModelDefinition(this)(it) }
+    viewModel { InquiryCreationViewModelDefinition(this)(it) }
 
 }

@@ -1,6 +1,7 @@
 package com.pririlin.di
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import com.pririlin.chat.di.chatModule
 import com.pririlin.purchase.purchaseModule
@@ -27,7 +28,7 @@ class KoinGraphTest {
 
     // Definitions whose dependencies are not built yet: EmailPassRouter and AvatarRouter (SignUpNavigator)
     // leave this set as those types build.
-    private val pending = setOf("EmailPassViewModel", "UpdatePasswordViewModel", "AvatarViewModel")
+    private val pending = setOf<String>()
 
     @After
     fun stop() = stopKoin()
@@ -71,8 +72,16 @@ class KoinGraphTest {
             "SearchRepository/" to parametersOf("text", 0),
             "PublicationDetailsViewModel/" to parametersOf(1L),
             "QueryCreationParams/" to parametersOf(0L),
-            "QueryDetailsViewModel/" to parametersOf(1L)
+            "QueryDetailsViewModel/" to parametersOf(1L),
+            "CommentsViewModel/" to parametersOf(1L),
+            "CommentsViewModel/INQUIRY_COMMENTS" to parametersOf(1L),
+            "CommentsViewModel/PUBLICATION_COMMENTS" to parametersOf(1L),
+            "QueryNavigator/" to parametersOf(Fragment()),
+            "QueryListFilter/" to parametersOf(Fragment()),
+            "ConversationChatViewModel/" to parametersOf(Fragment()),
+            "QueryListViewModel/" to parametersOf(Fragment(), MutableLiveData<Any>())
         )
+        stopKoin()
         val koin = startKoin {
             androidContext(RuntimeEnvironment.getApplication())
             modules(modules)

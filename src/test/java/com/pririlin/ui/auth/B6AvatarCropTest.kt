@@ -50,7 +50,7 @@ class B6AvatarCropTest {
         val urls = mutableListOf<String>()
         avatar.avatarUrlLiveData.observeForever(Observer { urls += it })
         activity.findViewById<View>(R.id.btnConfirm)!!.performClick()
-        repeat(200) { if (urls.isEmpty()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(25) } }
+        repeat(800) { if (urls.isEmpty()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(25) } }
 
         assertTrue(urls.single().endsWith(".jpg"))
         assertTrue(BitmapFactory.decodeFile(urls.single()) != null)

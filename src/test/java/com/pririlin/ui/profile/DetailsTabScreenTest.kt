@@ -55,7 +55,7 @@ class DetailsTabScreenTest {
     @Test
     fun c3_showsCellsAndGroups() {
         val users = fake<UserRepository2>(mapOf("getFeedCount" to shown, "getFeed" to shown, "getProfileCells" to cells, "getWebLinks" to arrayListOf<Any>()))
-        startKoin { modules(listOf(module {
+        stopKoin(); startKoin { modules(listOf(module {
             viewModel { (userId: Long) -> ProfileViewModel(userId, users, fake<InquiryFiltersRepository>(mapOf("observeUser" to filters)), fake<UserPushesAuthRepository>(emptyMap())) }
         })) }
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()

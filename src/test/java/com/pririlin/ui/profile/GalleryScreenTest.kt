@@ -59,7 +59,7 @@ class GalleryScreenTest {
 
     @Test
     fun showsPhotosAndDeletesTheSelectedOne() {
-        startKoin { modules(listOf(module { viewModel { (userId: Long) -> UserPhotosViewModel(userId, users, media) } })) }
+        stopKoin(); startKoin { modules(listOf(module { viewModel { (userId: Long) -> UserPhotosViewModel(userId, users, media) } })) }
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, GalleryFragment.newInstance(5, true)).commitNow()
         val list = activity.findViewById<RecyclerView>(R.id.rvPhotos)!!

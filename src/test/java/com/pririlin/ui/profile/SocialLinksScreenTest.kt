@@ -61,7 +61,7 @@ class SocialLinksScreenTest {
     fun showsEachLink() {
         val users = fake<UserRepository2>(mapOf("getFeedCount" to shown, "getFeed" to shown,
             "getProfileCells" to arrayListOf<Any>(), "getWebLinks" to links))
-        startKoin { modules(listOf(module {
+        stopKoin(); startKoin { modules(listOf(module {
             viewModel { (userId: Long) -> ProfileViewModel(userId, users, fake<InquiryFiltersRepository>(emptyMap()), fake<UserPushesAuthRepository>(emptyMap())) }
         })) }
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()

@@ -56,7 +56,7 @@ class UserInquiriesScreenTest {
     @Test
     fun c18_listsTheUsersInquiries() {
         val asked = mutableListOf<Any>()
-        startKoin { modules(listOf(module {
+        stopKoin(); startKoin { modules(listOf(module {
             viewModel(named("INQUIRIES_PARAMETERIZED_KEY")) { (source: String, userId: Long) ->
                 asked.addAll(listOf(source, userId))
                 InquiriesFeedViewModel2(source, fake<InquiriesRepository> { listOf(inquiry(1), inquiry(2)) }, fake<UserRepository2> { user },

@@ -44,7 +44,7 @@ class ProfileHeaderScreenTest {
     private fun show(userId: Long): FragmentActivity {
         val users = fake<UserRepository2>(mapOf("getFeedCount" to user(1), "getFeed" to user(if (userId == -1L) 1 else userId),
             "getProfileCells" to arrayListOf<Any>(), "getWebLinks" to arrayListOf<Any>()))
-        startKoin { modules(listOf(module {
+        stopKoin(); startKoin { modules(listOf(module {
             viewModel { (id: Long) -> ProfileViewModel(id, users, fake<InquiryFiltersRepository>(emptyMap()), fake<UserPushesAuthRepository>(emptyMap())) }
         })) }
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()

@@ -36,7 +36,7 @@ class F11UsersFeedScreenTest {
         val users = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(UserRepository2::class.java)) { _, _, _ ->
             Single.just(listOf(person(4), person(6)))
         } as UserRepository2
-        startKoin { modules(listOf(module { viewModel { ImageLoader(users) } })) }
+        stopKoin(); startKoin { modules(listOf(module { viewModel { ImageLoader(users) } })) }
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, UsersFeedFragment.newInstance()).commitNow()
         val list = activity.findViewById<RecyclerView>(Id.rvUsersFeed)!!

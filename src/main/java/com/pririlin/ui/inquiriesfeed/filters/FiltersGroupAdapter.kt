@@ -42,8 +42,8 @@ class FiltersGroupAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             root.isActivated = group.isSelected
             root.setOnClickListener(listener)
 
-            flSubscriptionIconContainer.isEnabled = true
-            flSubscriptionIconContainer.setOnClickListener(listener)
+            container.isEnabled = true
+            container.setOnClickListener(listener)
         }
     }
 
