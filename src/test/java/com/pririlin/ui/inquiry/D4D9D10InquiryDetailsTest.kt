@@ -6,7 +6,11 @@ import com.pririlin.ui.inquiriesfeed.InquiryFakes.fake
 import com.pririlin.ui.inquiriesfeed.InquiryFakes.inquiry
 import com.pririlin.ui.inquiriesfeed.InquiryFakes.user
 import io.reactivex.Single
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,6 +21,10 @@ import org.robolectric.RobolectricTestRunner
 class D4D9D10InquiryDetailsTest {
 
     private val calls = mutableListOf<String>()
+
+    @Before fun syncIo() = RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+
+    @After fun reset() = RxJavaPlugins.reset()
 
     private fun details(authorId: Long) = InquiryViewModel(9,
         fake(calls) { name, _ -> when (name) { "getInquiry", "closeInquiry" -> Single.just(inquiry(9, authorId)); else -> null } },
@@ -47,7 +55,7 @@ class D4D9D10InquiryDetailsTest {
         assertEquals(ViewEvent.ON_REMOVED, viewModel.actions.await { it == ViewEvent.ON_REMOVED })
         assertTrue("removeInquiry(9)" in calls)
         viewModel.onSecondaryAction(9)
-        viewModel.inquiry.await { "closeInquiry(9)" in calls }
+        assertTrue("closeInquiry(9)" in calls)
         viewModel.finishScreen()
         assertEquals(ViewEvent.ON_REMOVED, viewModel.actions.await { it == ViewEvent.ON_REMOVED })
     }
