@@ -49,8 +49,10 @@ class B6AvatarCropTest {
         shadowOf(Looper.getMainLooper()).idle()
         val urls = mutableListOf<String>()
         avatar.avatarUrlLiveData.observeForever(Observer { urls += it })
+        val crop = activity.findViewById<com.theartofdev.edmodo.cropper.CropImageView>(R.id.civAvatarImage)!!
+        repeat(400) { if (crop.croppedImage == null) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(25) } }
         activity.findViewById<View>(R.id.btnConfirm)!!.performClick()
-        repeat(800) { if (urls.isEmpty()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(25) } }
+        repeat(200) { if (urls.isEmpty()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(25) } }
 
         assertTrue(urls.single().endsWith(".jpg"))
         assertTrue(BitmapFactory.decodeFile(urls.single()) != null)
