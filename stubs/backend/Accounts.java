@@ -195,7 +195,7 @@ final class Accounts {
 
     private MockResponse register(Call c) {
         String email = c.str("email"), name = c.str("name"), password = c.str("password"), provider = c.str("provider");
-        boolean social = provider != null && !provider.isEmpty();
+        boolean social = provider != null && !provider.isEmpty() && !provider.equals("email");
         List<String> errors = emailErrors(email);
         if (name == null || name.trim().isEmpty()) errors.add("\"name\":[\"can't be blank\"]");
         else if (name.length() > 40) errors.add(NAME_TOO_LONG);

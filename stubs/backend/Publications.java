@@ -273,11 +273,12 @@ final class Publications {
             for (JsonElement a : attachments.getAsJsonArray()) comment.attachments.add(attachment(a.isJsonObject() ? a.getAsJsonObject() : obj("url", a)));
         }
         b.comments.put(comment.id, comment);
-        note(entry, me, post ? "post_commented" : "inquiry_commented", "comment", "commented: " + text);
+        note(entry, me, post ? "post_commented" : "inquiry_commented", "comment", "commented: " + text).notifiableId = comment.id;
         if (parent != null && parent.userId != entry.userId) {
             Note reply = b.notify(parent.userId, me.id, post ? "post_commented" : "inquiry_commented", "comment", me.name + " replied: " + text);
             reply.inquiryId = post ? null : entry.id;
             reply.postId = post ? entry.id : null;
+            reply.notifiableId = comment.id;
         }
         return ok(obj("comment", comment(comment, me)));
     }
