@@ -102,5 +102,6 @@ val uiModule = module {
     viewModel { InquiryProposalViewModelFactory(this)(it) }
     viewModel { RelevancePeriodViewModelDefinition(this)(it) }
     viewModel { InquiryCreationViewModelDefinition(this)(it) }
+    viewModel(named("USER_QUERIES_DS")) { com.pririlin.ui.feed.InquiryDetailsViewModel(tagsRepository = get(), groupsRepository = get()) }
 
 }

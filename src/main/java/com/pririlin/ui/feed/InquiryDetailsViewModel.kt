@@ -110,7 +110,7 @@ class InquiryDetailsViewModel(
         val tags = tagsPagedList.value
         if (!tags.isNullOrEmpty()) {
             tags.filter { it.id == tagId }.forEach { it.isSelected = newStatus }
-            selectedTagId.value = tagId
+            selectedTagId.postValue(tagId)
         }
     }
 }
