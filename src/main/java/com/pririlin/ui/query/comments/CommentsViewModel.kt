@@ -142,7 +142,7 @@ class CommentsViewModel(
                                 Action {
                                     // The reply target is cleared only on success, so after a
                                     // failure the next send is still a reply to the same comment.
-                                    selectedCommentEvent.value = null
+                                    selectedCommentEvent.postValue(null)
                                 },
                                 Consumer<Throwable> { errorHandler.onError(it) }
                         )
