@@ -51,28 +51,24 @@ object UiMapper {
         val commentsCount = input.commentsCount
         val rating = input.rating
 
-        val likesCountFlag = MutableLiveData<Int>()
-        likesCountFlag.value = input.likesCount
+        val likesCountFlag = MutableLiveData<Int>(input.likesCount)
 
         val group = input.group
 
-        val favoritedFlag = MutableLiveData<Boolean>()
-        favoritedFlag.value = input.isFavorited
+        val favoritedFlag = MutableLiveData<Boolean>(input.isFavorited)
 
-        val likedFlag = MutableLiveData<Boolean>()
-        likedFlag.value = input.isLiked
+        val likedFlag = MutableLiveData<Boolean>(input.isLiked)
 
         val location = input.location
 
         val tag = input.tag
 
-        val tagFlag = MutableLiveData<Tag>()
         // This writes to the input's own Tag object, so the caller's QueryData also ends up with
         // selected set to false. A null tag is left as it is.
         if (tag?.isSelected == null && tag != null) {
             tag.isSelected = false
         }
-        tagFlag.value = tag
+        val tagFlag = MutableLiveData<Tag>(tag)
         val user = input.user
         val validTillDate = input.validTillDate
         // A missing isActive is treated as inactive.
