@@ -23,11 +23,11 @@ class E10MainFeedTest {
     fun feedTabShowsAFollowedGroupsInquiry() {
         AppBackend.start()
         val (bobToken, _) = AppBackend.call("POST", "api/v1/auth/users/registration",
-            """{"email":"e10-bob-${System.nanoTime()}@example.org","name":"Bob","password":"secret1","group_ids":[1]}""")
-        val tag = AppBackend.call("POST", "api/v1/tags", """{"name":"bikes","group_id":1}""", bobToken).second.getAsJsonObject("tag")["id"].asLong
-        AppBackend.call("POST", "api/v1/inquiries", """{"description":"Need a bike repair","location_id":9,"group_id":1,"tag_id":$tag,"valid_till_date":"2027-02-01"}""", bobToken)
+            """{"email":"e10-bob-${System.nanoTime()}@example.org","name":"Bob","password":"secret1","group_ids":[6]}""")
+        val tag = AppBackend.call("POST", "api/v1/tags", """{"name":"bikes","group_id":6}""", bobToken).second.getAsJsonObject("tag")["id"].asLong
+        AppBackend.call("POST", "api/v1/inquiries", """{"description":"Need a bike repair","location_id":9,"group_id":6,"tag_id":$tag,"valid_till_date":"2027-02-01"}""", bobToken)
         GlobalContext.get().koin.get<UserRepository2>().register(UserRepository2.CreateUserParam("Ann", "secret1",
-            "e10-ann-${System.nanoTime()}@example.org", null, null, "email", null, null, setOf(1L), -1, "", "")).blockingGet()
+            "e10-ann-${System.nanoTime()}@example.org", null, null, "email", null, null, setOf(6L), -1, "", "")).blockingGet()
 
         val root = Robolectric.buildActivity(MainActivity::class.java).setup().get().window.decorView
         var texts = emptyList<String>()
