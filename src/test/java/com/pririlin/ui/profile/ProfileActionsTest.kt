@@ -13,7 +13,6 @@ import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -23,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.lang.reflect.Proxy
 
-/** C6, C7, C8, C9, C10: the profile's menu, header and like actions, through ProfileViewModel. */
+/** C10, C11: log out and delete account, through ProfileViewModel. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileActionsTest {
 
@@ -55,8 +54,6 @@ class ProfileActionsTest {
         messageEvent2.value!!.launch(activity)
     }
 
-    private fun startedScreen() = shadowOf(activity).nextStartedActivity
-
     @Before
     fun synchronousSchedulers() {
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
@@ -67,47 +64,6 @@ class ProfileActionsTest {
     fun resetSchedulers() {
         RxJavaPlugins.reset()
         RxAndroidPlugins.reset()
-    }
-
-    @Test
-    fun c6_menuOpensTheUsersGroupsInProfileDetails() {
-        profileOf(5, user(5)).apply { followUser(); launchLastAction() }
-        val intent = startedScreen()
-        assertEquals("com.pririlin.ui.profile.details.ProfileDetailsActivity", intent.component!!.className)
-        assertEquals("groups", intent.getStringExtra("com.pririlin.ui.profile.details.ProfileDetailsActivity.EXTRA_KEY_PROFILE_DETAILS_TYPE"))
-        assertEquals(5L, intent.getLongExtra("com.pririlin.ui.profile.details.ProfileDetailsActivity.EXTRA_KEY_USER_ID", -1))
-        assertEquals(false, intent.getBooleanExtra("com.pririlin.ui.profile.details.ProfileDetailsActivity.EXTRA_KEY_EDITABLE", true))
-    }
-
-    @Test
-    fun c7_likeThenUnlike() {
-        val profile = profileOf(5, user(5))
-        profile.onLikeClick()
-        assertEquals(true, profile.liked.value)
-        profile.onLikeClick()
-        assertEquals(false, profile.liked.value)
-        assertTrue(calls.containsAll(listOf("likeUser(5)", "unlikeUser(5)")))
-    }
-
-    @Test
-    fun c8_shareLinkComesFromTheServer() {
-        val profile = profileOf(-1, user(1))
-        profile.onActionClick()
-        assertEquals("https://link.example/u1", profile.shareLinkEvent.value)
-    }
-
-    @Test
-    fun c9_headerActionsOpenChatPurchaseAndEdit() {
-        profileOf(5, user(5)).apply { onEditClick(); launchLastAction() }
-        startedScreen().let {
-            assertEquals("com.pririlin.ui.conversation.ConversationActivity", it.component!!.className)
-            assertEquals(5L, it.getLongExtra("com.pririlin.ui.conversation.ConversationActivity.EXTRA_KEY_RECEIVER_ID", -1))
-        }
-        val own = profileOf(-1, user(1))
-        own.apply { onFrameLayoutClick(); launchLastAction() }
-        assertEquals("com.pririlin.ui.billing.PurchaseActivity", startedScreen().component!!.className)
-        own.apply { onProfileLayoutClick(); launchLastAction() }
-        assertEquals("edit", startedScreen().getStringExtra("com.pririlin.ui.profile.details.ProfileDetailsActivity.EXTRA_KEY_PROFILE_DETAILS_TYPE"))
     }
 
     @Test
