@@ -16,6 +16,7 @@ import com.pririlin.data.repository.UserRepository2
 import com.pririlin.ui.StandIn
 import com.pririlin.ui.profile.details.ProfileDetailsActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -66,6 +67,13 @@ class ProfileHeaderActionsTest {
         return next!!
     }
 
+    /** Starts the screen [intent] names, as the system would, and lets its io work run. */
+    private fun open(intent: Intent): Activity {
+        val next = Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
+        repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        return next
+    }
+
     @Test
     fun c6_menuOpensTheUsersGroupsTagsInquiriesAndPublications() {
         signIn()
@@ -82,9 +90,7 @@ class ProfileHeaderActionsTest {
             val type = intent.getStringExtra(details + "EXTRA_KEY_PROFILE_DETAILS_TYPE")
             // The tags page itself is C17's (ProfileDetailsTagsFragment's view model lookup is left to that job).
             if (type == "tags") return@map type to "ProfileDetailsTagsFragment"
-            val screen = Robolectric.buildActivity(ProfileDetailsActivity::class.java, intent).setup().get()
-            shadowOf(Looper.getMainLooper()).idle()
-            type to screen.supportFragmentManager.findFragmentById(R.id.flFragmentContainer)!!.javaClass.simpleName
+            type to (open(intent) as ProfileDetailsActivity).supportFragmentManager.findFragmentById(R.id.flFragmentContainer)!!.javaClass.simpleName
         }
         assertEquals(listOf("groups" to "ProfileDetailsGroupsFragment", "tags" to "ProfileDetailsTagsFragment",
             "inquiries" to "InquiriesFragment", "publications" to "PublicationsFeedFragment"), opened)
@@ -130,16 +136,18 @@ class ProfileHeaderActionsTest {
         started(external).let {
             assertEquals("com.pririlin.ui.conversation.ConversationActivity", it.component!!.className)
             assertEquals(other, it.getLongExtra("com.pririlin.ui.conversation.ConversationActivity.EXTRA_KEY_RECEIVER_ID", -1))
+            assertEquals("Ann", StandIn.texts(open(it)).first())
         }
         val own = profile(-1)
         val binding = header<AbstractProfileBinding>(own, -1)!!
         binding.frameLayout.performClick()
-        assertEquals("com.pririlin.ui.billing.PurchaseActivity", started(own).component!!.className)
+        started(own).let { assertEquals("com.pririlin.ui.billing.PurchaseActivity", it.component!!.className); assertTrue(StandIn.texts(open(it)).contains(own.getString(R.string.create_chat_cost_description))) }
         binding.profileLayout.performClick()
         started(own).let {
             assertEquals(ProfileDetailsActivity::class.java.name, it.component!!.className)
             assertEquals("edit", it.getStringExtra(details + "EXTRA_KEY_PROFILE_DETAILS_TYPE"))
             assertEquals(me, it.getLongExtra(details + "EXTRA_KEY_USER_ID", -1))
+            assertTrue(StandIn.texts(open(it)).containsAll(listOf("Name", "Viewer")))
         }
     }
 }
