@@ -345,7 +345,7 @@ public class Backend extends Dispatcher {
         Long groupId, categoryId, tagId, locationId;
         Double lat, lon;
         Date validTill;
-        boolean active = true;
+        boolean active = true, initial;
         final Date createdAt = new Date();
         List<JsonElement> attachments = new ArrayList<>();
         final Set<Long> likes = new LinkedHashSet<>(), favorites = new LinkedHashSet<>(), views = new LinkedHashSet<>(),

@@ -203,6 +203,7 @@ final class Publications {
         if (groupOf(e) != null && !b.catalog().groups.containsKey(groupOf(e))) throw invalid("\"group_id\":[\"must exist\"]");
         e.lat = c.dbl("lat");
         e.lon = c.dbl("lon");
+        e.initial = "true".equals(c.str("is_initial"));
         Date validTill = Backend.parseDate(c.str("valid_till_date"));
         e.validTill = validTill != null ? validTill : new Date(e.createdAt.getTime() + 30L * 24 * 3600 * 1000);
         JsonElement attachments = c.body().get("attachments");
@@ -233,7 +234,7 @@ final class Publications {
         JsonElement group = b.group(groupOf(e));
         return obj("id", e.id, "description", e.description, "attachments", e.attachments, "group", group,
             "groups", group.isJsonNull() ? List.of() : List.of(group), "category_id", e.categoryId, "tag", b.tag(e.tagId),
-            "is_favorited", e.favorites.contains(me.id), "is_liked", e.likes.contains(me.id), "is_initial", false,
+            "is_favorited", e.favorites.contains(me.id), "is_liked", e.likes.contains(me.id), "is_initial", e.initial,
             "is_proposed", b.notes.values().stream().anyMatch(n -> "proposal".equals(n.type) && n.senderId == me.id && Long.valueOf(e.id).equals(n.inquiryId)),
             "location_id", e.locationId, "location_name", b.catalog().cityName(e.locationId), "location", b.location(e.locationId),
             "lat", e.lat, "lon", e.lon, "user", b.card(b.users.get(e.userId)), "comments", comments, "comments_count", count,

@@ -1,27 +1,40 @@
 package com.pririlin.ui.inquiriesfeed
 
-import com.pririlin.ui.inquiriesfeed.InquiryFakes.await
-import com.pririlin.ui.inquiriesfeed.InquiryFakes.fake
-import com.pririlin.ui.inquiriesfeed.InquiryFakes.inquiry
-import com.pririlin.ui.inquiriesfeed.InquiryFakes.user
-import io.reactivex.Single
+import android.content.Intent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.pririlin.R
+import com.pririlin.ui.StandIn
+import com.pririlin.ui.inquiriesfeed.FeedScreens.awaitScreen
+import com.pririlin.ui.inquiriesfeed.FeedScreens.post
+import com.pririlin.ui.inquiriesfeed.FeedScreens.row
+import com.pririlin.ui.inquiriesfeed.groups.GroupInquiriesActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
-/** D2: one group's feed pages the group repository's inquiries (page 1 of 20 first). */
+/** D2: one group's screen lists that group's inquiries, newest first, and not another group's. */
 @RunWith(RobolectricTestRunner::class)
 class D2GroupInquiriesTest {
 
-    private val calls = mutableListOf<String>()
-
     @Test
-    fun groupFeedListsTheGroupsInquiries() {
-        val viewModel = InquiriesFeedViewModel2("GROUP_QUERIES_DS",
-            fake(calls) { name, args -> if (name == "getInquiries") Single.just(if (args[0] == 1) listOf(inquiry(3), inquiry(4)) else listOf()) else null as Any? },
-            fake { name, _ -> if (name == "getCurrentUser") Single.just(user(5)) else null }, fake(), fake())
-        assertEquals(listOf(3L, 4L), viewModel.pagedInquiries.await { it?.size == 2 }!!.map { it.id })
-        assertEquals("getInquiries(1,20)", calls.first { it.startsWith("getInquiries") })
+    fun groupScreenListsTheGroupsInquiries() {
+        val (author, _) = StandIn.register("Coach")
+        post(author, "D2 sports inquiry", 3)
+        post(author, "D2 travel inquiry", 4)
+        FeedScreens.signIn("Member")
+
+        val intent = Intent(RuntimeEnvironment.getApplication(), GroupInquiriesActivity::class.java)
+            .putExtra("com.pririlin.ui.profile.details.ProfileDetailsActivity.GroupInquiriesActivity", 3L)
+        val activity = Robolectric.buildActivity(GroupInquiriesActivity::class.java, intent).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.rvInquiriesList)!!
+        awaitScreen(activity) { row(list, "D2 sports inquiry") != null }
+        assertEquals(list.getChildAt(0), row(list, "D2 sports inquiry"))
+        assertNull(row(list, "D2 travel inquiry"))
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.llDescriptionContainer)!!.visibility)
     }
 }

@@ -1,40 +1,37 @@
 package com.pririlin.ui.inquiriesfeed
 
-import com.pririlin.data.domain.model.InquiryFilters
-import com.pririlin.ui.inquiriesfeed.InquiryFakes.await
-import com.pririlin.ui.inquiriesfeed.InquiryFakes.fake
-import com.pririlin.ui.inquiriesfeed.InquiryFakes.inquiry
-import com.pririlin.ui.inquiriesfeed.InquiryFakes.user
-import io.reactivex.Observable
-import io.reactivex.Single
+import android.view.View
+import com.pririlin.R
+import com.pririlin.ui.StandIn
+import com.pririlin.ui.inquiriesfeed.FeedScreens.awaitScreen
+import com.pririlin.ui.inquiriesfeed.FeedScreens.mainWith
+import com.pririlin.ui.inquiriesfeed.FeedScreens.post
+import com.pririlin.ui.querylist.feed.InquiryCardDeckFragment
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** D3: the card deck shows the first inquiry, "next" marks the card seen and shows the following one, "previous" goes back. */
+/** D3: the deck shows the newest inquiry; next shows the one before it and marks the first seen on the server; previous goes back. */
 @RunWith(RobolectricTestRunner::class)
 class D3CardDeckTest {
 
-    private val calls = mutableListOf<String>()
-
     @Test
     fun nextMarksSeenAndPreviousGoesBack() {
-        val deck = InquiriesFeedViewModel(
-            fake { name, _ -> if (name == "observeUser") Observable.just(InquiryFilters.getDefaultFilters()) else null },
-            fake(calls) { name, _ -> if (name == "getInquiries") Single.just(listOf(inquiry(1), inquiry(2), inquiry(3))) else null },
-            fake { name, _ -> if (name == "getCurrentUser") Single.just(user(5)) else null })
+        val (author, _) = StandIn.register("Dealer")
+        post(author, "D3 older card", 3)
+        val newer = post(author, "D3 newer card", 3)["id"].asLong
+        val (me, _) = FeedScreens.signIn("Player")
+        val activity = mainWith(InquiryCardDeckFragment())
+        val deck = activity.findViewById<View>(R.id.flCardDeckContainer)!!
+        val card = { StandIn.texts(deck) }
+        awaitScreen(activity) { "D3 newer card" in card() }
 
-        assertEquals(1L, deck.getEvents().await { it != null }!!.inquiry.id)
+        deck.findViewById<View>(R.id.viewNextCard)!!.performClick()
+        awaitScreen(activity) { "D3 older card" in card() && "D3 newer card" !in card() }
+        assertEquals(1, StandIn.call(me, "GET", "api/v1/inquiries/$newer").getAsJsonObject("inquiry")["views_count"].asInt)
 
-        deck.selectInquiry(1, false)
-        val next = deck.getEvents().await { it?.inquiry?.id == 2L }
-        assertTrue(next is InquiryAction.PrimaryAction)
-        assertTrue(calls.toString(), calls.any { it == "markAsSeen(1)" })
-
-        deck.updateSelection(2)
-        val back = deck.getEvents().await { it is InquiryAction.SecondaryAction }!!
-        assertEquals(1L, back.inquiry.id)
+        deck.findViewById<View>(R.id.viewPreviousCard)!!.performClick()
+        awaitScreen(activity) { "D3 newer card" in card() && "D3 older card" !in card() }
     }
 }

@@ -2,11 +2,14 @@ package com.pririlin.ui.common.relevancedate
 
 import android.app.DatePickerDialog
 import android.content.DialogInterface
-import androidx.fragment.app.FragmentActivity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.pririlin.R
-import com.pririlin.ui.inquiriesfeed.InquiryFakes.await
-import com.pririlin.ui.inquirycreation.InquiryActions
+import com.pririlin.ui.inquiriesfeed.FeedScreens
+import com.pririlin.ui.inquiriesfeed.FeedScreens.awaitScreen
 import com.pririlin.ui.inquirycreation.QueryPeriod
+import com.pririlin.ui.publications.creation.CreatePublicationActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,25 +18,32 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import java.util.Calendar
 
-/** F16: the period starts at thirty days, a preset or a picked date (1 to 30 days ahead) becomes the period and its label. */
+/** F16: from the new publication's period line, a preset or a date picked 5 days ahead becomes the period, and Done shows it on the form. */
 @RunWith(RobolectricTestRunner::class)
 class F16RelevancePeriodTest {
 
     @Test
     fun presetAndPickedDateSetThePeriod() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        activity.setTheme(R.style.AppTheme)
-        val viewModel = RelevancePeriodViewModel(InquiryActions())
-        assertEquals(QueryPeriod.ThirtyDays, viewModel.getPeriod().value)
-        viewModel.setPeriod(QueryPeriod.TwoDays)
-        assertEquals(QueryPeriod.TwoDays.getLabel(), viewModel.getDateLabel().await { it != null })
+        FeedScreens.signIn("Writer")
+        val activity = Robolectric.buildActivity(CreatePublicationActivity::class.java).setup().get()
+        val periodLine = { (activity.supportFragmentManager.findFragmentById(R.id.flFragmentContainer)!!.requireView() as ViewGroup).getChildAt(6) as TextView }
+        awaitScreen(activity) { true }
+        periodLine().performClick()
+        val result = { activity.findViewById<TextView>(R.id.tvRelevancePeriodResult)?.text.toString() }
+        awaitScreen(activity) { result() == "Relevant until " + QueryPeriod.ThirtyDays.getLabel() }
 
-        viewModel.showDatePicker()
-        viewModel.getEvents().await { it != null }!!.launch(activity)
+        activity.findViewById<View>(R.id.rbRelevancePeriodTwoDay)!!.performClick()
+        assertEquals("Relevant until " + QueryPeriod.TwoDays.getLabel(), result())
+
+        activity.findViewById<View>(R.id.tvRelevancePeriodManual)!!.performClick()
+        awaitScreen(activity) { ShadowDialog.getLatestDialog() is DatePickerDialog }
         val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
         val day = Calendar.getInstance().apply { add(Calendar.DATE, 5) }
         picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH))
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        assertEquals(QueryPeriod.CustomDays(5).getLabel(), viewModel.getDateLabel().await { it != QueryPeriod.TwoDays.getLabel() })
+        awaitScreen(activity) { result() == "Relevant until " + QueryPeriod.CustomDays(5).getLabel() }
+
+        activity.findViewById<View>(R.id.btnDone)!!.performClick()
+        awaitScreen(activity) { activity.findViewById<View>(R.id.tvRelevancePeriodResult) == null && periodLine().text.toString() == "Relevant till " + QueryPeriod.CustomDays(5).getLabel() }
     }
 }

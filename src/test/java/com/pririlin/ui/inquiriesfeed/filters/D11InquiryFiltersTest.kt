@@ -1,56 +1,50 @@
 package com.pririlin.ui.inquiriesfeed.filters
 
-import androidx.fragment.app.FragmentActivity
-import com.pririlin.data.domain.model.City
-import com.pririlin.data.domain.model.Group2
-import com.pririlin.data.domain.model.InquiryFilters
-import com.pririlin.ui.inquiriesfeed.InquiryFakes.await
-import com.pririlin.ui.inquiriesfeed.InquiryFakes.fake
-import io.reactivex.Single
-import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.Schedulers
-import org.junit.After
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.pririlin.AppBackend
+import com.pririlin.R
+import com.pririlin.ui.StandIn
+import com.pririlin.ui.inquiriesfeed.FeedScreens
+import com.pririlin.ui.inquiriesfeed.FeedScreens.awaitScreen
+import com.pririlin.ui.inquiriesfeed.FeedScreens.mainWith
+import com.pririlin.ui.inquiriesfeed.FeedScreens.post
+import com.pririlin.ui.inquiriesfeed.FeedScreens.row
+import com.pririlin.ui.inquiriesfeed.InquiriesFeedFragment
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
-/** D11: the filters screen loads the saved filters, and apply subscribes / unsubscribes groups, saves, and closes. */
+/** D11: the filters screen (from the main menu) shows the followed group (Work); picking another group and female authors, apply follows the group on the server and the feed shows only matching inquiries. */
 @RunWith(RobolectricTestRunner::class)
 class D11InquiryFiltersTest {
 
-    private val calls = mutableListOf<String>()
-    private val groups = listOf(Group2(1, "One", "", 0, 3), Group2(2, "Two", "", 1, 4))
-
-    @After fun reset() = RxJavaPlugins.reset()
+    private fun author(name: String, sex: String) = AppBackend.call("POST", "api/v1/auth/users/registration",
+        """{"email":"d11-$name-${System.nanoTime()}@example.org","name":"$name","password":"secret1","sex":"$sex","group_ids":[4]}""").first
 
     @Test
-    fun applySavesTheEditedFilters() {
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        val saved = InquiryFilters(City(1, "Old"), 20, 60, "male", listOf(groups[0]))
-        val viewModel = InquiriesFilterViewModel(
-            fake(calls) { name, _ -> if (name == "getAllGroups") Single.just(groups) else null },
-            fake(calls),
-            fake(calls) { name, _ -> if (name == "loadFilters") Single.just(saved) else null })
-        assertEquals("Old", viewModel.getFilters().await { it != null }!!.city.name)
-        val rows = viewModel.getGroupsData().value!!
-        assertEquals(listOf(true, false), rows.map { it.isSelected })
+    fun applyFollowsTheGroupAndTheFeedFollowsTheFilters() {
+        AppBackend.start()
+        post(author("Olga", "Женский"), "D11 yoga partner", 4)
+        post(author("Oleg", "Мужской"), "D11 football team", 4)
+        val (me, myId) = FeedScreens.signIn("Picky", setOf(1L))
+        val main = mainWith(InquiriesFeedFragment())
+        val feed = main.findViewById<RecyclerView>(R.id.rvInquiriesFeed)!!
 
-        rows[0].isSelected = false
-        rows[1].isSelected = true
-        viewModel.setCity(City(3, "Town"))
-        viewModel.setMinAge("10")
-        viewModel.setMaxAge("40")
-        viewModel.applyFilters()
+        shadowOf(main).clickMenuItem(R.id.action_filters)
+        val filters = Robolectric.buildActivity(InquiryFiltersActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val groups = filters.findViewById<RecyclerView>(R.id.rvGroupsList)!!
+        awaitScreen(filters) { row(groups, "Travel") != null && row(groups, "Work")?.isActivated == true }
+        row(groups, "Travel")!!.performClick()
+        row(groups, "Work")!!.performClick()
+        filters.findViewById<View>(R.id.rbGenderFemale)!!.performClick()
+        filters.findViewById<View>(R.id.btnApply)!!.performClick()
+        awaitScreen(filters) { filters.isFinishing }
 
-        val close = viewModel.getEvents().await { it != null }!!
-        assertTrue(calls.toString(), calls.any { it.startsWith("saveGroup(Group2(id=2") } && calls.any { it.startsWith("removeGroup(Group2(id=1") })
-        assertEquals("saveFilters(" + InquiryFilters(City(3, "Town"), 17, 40, "male", listOf(groups[1])) + ")",
-            calls.first { it.startsWith("saveFilters") })
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        close.launch(activity)
-        assertTrue(activity.isFinishing)
+        assertEquals(listOf(4L), StandIn.call(me, "GET", "api/v1/users/$myId/groups").getAsJsonArray("groups").map { it.asJsonObject["id"].asLong })
+        awaitScreen(main) { row(feed, "D11 yoga partner") != null && row(feed, "D11 football team") == null }
     }
 }
