@@ -103,5 +103,6 @@ val uiModule = module {
     viewModel { RelevancePeriodViewModelDefinition(this)(it) }
     viewModel { InquiryCreationViewModelDefinition(this)(it) }
     viewModel(named("USER_QUERIES_DS")) { com.pririlin.ui.feed.InquiryDetailsViewModel(tagsRepository = get(), groupsRepository = get()) }
+    viewModel(named("REMOTE_TAGS_DS")) { (userId: Long) -> com.pririlin.ui.feed.InquiryDetailsViewModel(tagsRepository = get(), groupsRepository = get(), userTags = com.pririlin.ui.profile.details.tags.GroupTagsDataSourceFactory(userId, get())) }
 
 }

@@ -24,7 +24,8 @@ import java.util.concurrent.TimeUnit
 class InquiryDetailsViewModel(
     private val groupId: Long = -1,
     private val tagsRepository: TagsRepository,
-    groupsRepository: GroupsRepository
+    groupsRepository: GroupsRepository,
+    userTags: DataSource.Factory<Int, Tag>? = null
 ) : ViewModel() {
 
     private val selectedTagId = MutableLiveData<Long>()
@@ -33,8 +34,8 @@ class InquiryDetailsViewModel(
      */
     private val groups = MutableLiveData<List<Group>>(emptyList())
     private val tagToggles = PublishSubject.create<Pair<Long, Boolean>>()
-    // A groupId of -1 means no group is given, so all tags are paged
-    private val tagsDataSource: DataSource.Factory<Int, Tag> = if (groupId == -1L) TagsDataSourceFactory(tagsRepository, SubscribedQuery()) else
+    // A given user's tags come first; else a groupId of -1 means no group is given, so all tags are paged
+    private val tagsDataSource: DataSource.Factory<Int, Tag> = userTags ?: if (groupId == -1L) TagsDataSourceFactory(tagsRepository, SubscribedQuery()) else
         TagsDataSourceFactory(tagsRepository, GroupQuery(groupId))
     /**
      * Placeholders are off, so the list holds only loaded tags, 20 per page.

@@ -41,7 +41,7 @@ class ProfileDetailsTagsFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
         // The editable flag picks which named view model definition is resolved, and the user id
         // is passed on as its parameter.
-        val vmSource = if (editable) "USER_QUERIES_DS" else "REMOTE_QUERIES_DS"
+        val vmSource = if (editable) "USER_QUERIES_DS" else "REMOTE_TAGS_DS"
         viewModel = get(named(vmSource)) { parametersOf(userId) }
     }
 
