@@ -54,7 +54,7 @@ class InquiryDetailsViewModel(
     init {
         groupsDisposable = groupsRepository.getAllGroups()
             .map { list -> list.map { UiMapper.toGroupRecordFromGroup(it) } }
-            .subscribe({ groups.value = it }, Throwable::printStackTrace)
+            .subscribe({ groups.postValue(it) }, Throwable::printStackTrace)
 
         // Debounced so that quick repeated toggles send only the last state
         toggleDisposable = tagToggles.debounce(200, TimeUnit.MILLISECONDS)
