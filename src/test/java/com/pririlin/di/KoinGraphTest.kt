@@ -50,6 +50,7 @@ class KoinGraphTest {
             "NotificationsViewModel/" to parametersOf("1"),
             "ProfileViewModel/" to parametersOf(1L),
             "ProfileDetailsViewModel/" to parametersOf(-1L),
+            "InquiryDetailsViewModel/REMOTE_TAGS_DS" to parametersOf(1L),
             "ProfileEditViewModel/" to parametersOf(1L),
             "ProfileTagsViewModel/" to parametersOf(com.pririlin.data.domain.model.ProfileCell.CellType.SKILLS),
             "TagsViewModel/" to parametersOf(1L),
