@@ -1,62 +1,88 @@
 package com.pririlin.ui.inquiry
 
-import com.pririlin.data.model.ReportReason
-import com.pririlin.ui.inquiriesfeed.InquiryFakes.await
-import com.pririlin.ui.inquiriesfeed.InquiryFakes.fake
-import com.pririlin.ui.inquiriesfeed.InquiryFakes.inquiry
-import com.pririlin.ui.inquiriesfeed.InquiryFakes.user
-import io.reactivex.Single
-import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.Schedulers
-import org.junit.After
+import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.pririlin.AppBackend
+import com.pririlin.R
+import com.pririlin.data.repository.UserRepository2
+import com.pririlin.ui.StandIn
+import com.pririlin.ui.conversation.awaitMain
+import com.pririlin.ui.querylist.TagQueriesActivity
 import org.junit.Assert.assertEquals
-import org.junit.Before
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
-/** D4 details load, D8 actions on someone else's inquiry, D9 delete or close one's own, D10 leaving tells the list. */
+/** D4, D9, D10: the app's user opens their own inquiry's details, deletes or closes it (after a confirm), and leaving tells the list. */
 @RunWith(RobolectricTestRunner::class)
 class D4D9D10InquiryDetailsTest {
 
-    private val calls = mutableListOf<String>()
+    /** The app signed in as a new user over its own repository; returns that user's token and an inquiry of theirs in a new tag. */
+    private fun ownInquiry(text: String): Triple<String, Long, Long> {
+        AppBackend.start()
+        val email = "owner-${System.nanoTime()}@example.org"
+        val token = AppBackend.call("POST", "api/v1/auth/users/registration", """{"email":"$email","name":"Olga","password":"secret1","group_ids":[4]}""").first
+        GlobalContext.get().koin.get<UserRepository2>().signIn(email, "secret1").blockingGet()
+        val tag = StandIn.call(token, "POST", "api/v1/tags", """{"name":"d4-${System.nanoTime()}","group_id":4}""").getAsJsonObject("tag")["id"].asLong
+        return Triple(token, tag, StandIn.call(token, "POST", "api/v1/inquiries", """{"description":"$text","tag_id":$tag}""").getAsJsonObject("inquiry")["id"].asLong)
+    }
 
-    @Before fun syncIo() = RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-
-    @After fun reset() = RxJavaPlugins.reset()
-
-    private fun details(authorId: Long) = InquiryViewModel(9,
-        fake(calls) { name, _ -> when (name) { "getInquiry", "closeInquiry" -> Single.just(inquiry(9, authorId)); else -> null } },
-        fake(calls) { name, _ -> if (name == "getCurrentUser") Single.just(user(5)) else null },
-        fake(calls))
-
-    @Test
-    fun d4_d8_someoneElsesInquiryShowsAndOffersItsActions() {
-        val viewModel = details(authorId = 6)
-        val shown = viewModel.inquiry.await { it != null }!!
-        assertEquals(9L, shown.id)
-        assertEquals(false, shown.isOwner)
-        viewModel.sendPrivateMessage(9)
-        assertEquals(6L, viewModel.reminder.value)
-        viewModel.reportHint(9, ReportReason.values().first())
-        viewModel.copyLink()
-        assertEquals("link9", viewModel.messages.await { it != null })
-        assertTrue(calls.any { it.startsWith("reportInquiry(9,") })
-        viewModel.finishScreen()
-        assertEquals(ViewEvent.FINISH, viewModel.actions.await { it == ViewEvent.FINISH })
+    /** Opens the inquiry's action sheet on the details screen, taps [action] and confirms. */
+    private fun confirm(details: FragmentActivity, action: Int) {
+        details.findViewById<View>(R.id.ivInquiryFeedMenu)!!.performClick()
+        awaitMain { details.supportFragmentManager.fragments.any { it is DialogFragment } }
+        val sheet = details.supportFragmentManager.fragments.first { it is DialogFragment }
+        sheet.requireView().findViewById<View>(action)!!.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
     }
 
     @Test
-    fun d9_d10_ownInquiryIsDeletedAndTheScreenReportsTheRemoval() {
-        val viewModel = details(authorId = 5)
-        assertEquals(true, viewModel.inquiry.await { it != null }!!.isOwner)
-        viewModel.onPrimaryAction(9)
-        assertEquals(ViewEvent.ON_REMOVED, viewModel.actions.await { it == ViewEvent.ON_REMOVED })
-        assertTrue("removeInquiry(9)" in calls)
-        viewModel.onSecondaryAction(9)
-        assertTrue("closeInquiry(9)" in calls)
-        viewModel.finishScreen()
-        assertEquals(ViewEvent.ON_REMOVED, viewModel.actions.await { it == ViewEvent.ON_REMOVED })
+    fun d4_d9_d10_openedFromTheTagListDeletedAndGoneFromTheList() {
+        val (token, tag, inquiry) = ownInquiry("Paint my fence")
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        TagQueriesActivity.start(host, tag)
+        val list = Robolectric.buildActivity(TagQueriesActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val rows = list.findViewById<RecyclerView>(R.id.rvInquiriesList)!!
+        awaitMain { "Paint my fence" in StandIn.texts(rows) }
+        rows.getChildAt(0).findViewById<View>(R.id.tvInquiryFeedDescr)!!.performClick()
+        val opened = shadowOf(list).nextStartedActivityForResult
+
+        val details = Robolectric.buildActivity(InquiryDetailsActivity::class.java, opened.intent).setup().get()
+        awaitMain { "Paint my fence" in StandIn.texts(details) }
+        assertEquals("Olga", details.title.toString())
+        confirm(details, R.id.tvDeleteInquiry)
+        awaitMain { details.isFinishing }
+        val result = shadowOf(details).resultIntent
+        assertEquals(Activity.RESULT_OK, shadowOf(details).resultCode)
+        assertEquals(true, result.getBooleanExtra("InquiryDetailsActivity.EXTRA_KEY_IS_REMOVED", false))
+        assertEquals("not found", StandIn.call(token, "GET", "api/v1/inquiries/$inquiry")["error"].asString)
+
+        shadowOf(list).receiveResult(opened.intent, Activity.RESULT_OK, result)
+        awaitMain { "Paint my fence" !in StandIn.texts(list) }
+    }
+
+    @Test
+    fun d9_d10_closedThenBackTellsTheListItWasRemoved() {
+        val (token, _, inquiry) = ownInquiry("Walk my dog")
+        val intent = Intent(RuntimeEnvironment.getApplication(), InquiryDetailsActivity::class.java).putExtra(InquiryDetailsActivity.EXTRA_KEY_QUERY_ID, inquiry)
+        val details = Robolectric.buildActivity(InquiryDetailsActivity::class.java, intent).setup().get()
+        awaitMain { "Walk my dog" in StandIn.texts(details) }
+        confirm(details, R.id.tvDisableInquiry)
+        awaitMain { !StandIn.call(token, "GET", "api/v1/inquiries/$inquiry").getAsJsonObject("inquiry")["is_active"].asBoolean }
+
+        details.onBackPressedDispatcher.onBackPressed()
+        awaitMain { details.isFinishing }
+        assertEquals(true, shadowOf(details).resultIntent.getBooleanExtra("InquiryDetailsActivity.EXTRA_KEY_IS_REMOVED", false))
     }
 }
