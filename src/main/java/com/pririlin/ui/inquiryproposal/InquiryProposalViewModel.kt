@@ -15,7 +15,7 @@ import com.pririlin.data.repository.InquiriesRepository
 import com.pririlin.data.repository.TagsRepository
 import com.pririlin.data.repository.UserRepository2
 import com.pririlin.navigation.ActivityAction
-import com.pririlin.remote.RemoteErrorHandler
+import com.pririlin.remote.HttpErrorHandler
 import com.pririlin.utils.SingleEventLiveData
 
 import io.reactivex.disposables.Disposable
@@ -54,7 +54,7 @@ class InquiryProposalViewModel(
     private val errorConsumer = Consumer<Throwable> { errorHandler.onError(it) }
     private val navigator = ProposalNavigator()
     private val errorHandler: CommentErrorHandler =
-        RemoteErrorHandler {
+        HttpErrorHandler {
             when (it) {
                 // A low balance opens the replenish dialog; every other error shows a generic
                 // toast.

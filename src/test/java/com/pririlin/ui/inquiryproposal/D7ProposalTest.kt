@@ -1,49 +1,77 @@
 package com.pririlin.ui.inquiryproposal
 
-import androidx.fragment.app.FragmentActivity
-import com.pririlin.data.domain.model.Query
-import com.pririlin.data.domain.model.Tag
-import com.pririlin.ui.inquiriesfeed.InquiryFakes.await
-import com.pririlin.ui.inquiriesfeed.InquiryFakes.fake
-import com.pririlin.ui.inquiriesfeed.InquiryFakes.user
-import io.reactivex.Single
-import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.Schedulers
-import org.junit.After
+import android.content.DialogInterface
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import com.google.android.material.chip.ChipGroup
+import com.pririlin.AppBackend
+import com.pririlin.R
+import com.pririlin.data.repository.UserRepository2
+import com.pririlin.ui.StandIn
+import com.pririlin.ui.billing.PurchaseActivity
+import com.pririlin.ui.conversation.ConversationActivity
+import com.pririlin.ui.conversation.awaitMain
+import com.pririlin.ui.inquiry.InquiryDetailsActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
-/** D7: the proposal screen offers the group's tags as messages, sends the proposal and opens the chat with the author. */
+/** D7: from someone's inquiry details, the proposal screen offers its group's tags as the message and sends it (the chat opens); with the coins spent it offers buying more. */
 @RunWith(RobolectricTestRunner::class)
 class D7ProposalTest {
 
-    private val calls = mutableListOf<String>()
-
-    @After fun reset() = RxJavaPlugins.reset()
-
     @Test
-    fun tagBecomesTheMessageAndSendingOpensTheChat() {
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        val viewModel = InquiryProposalViewModel(4,
-            fake(calls) { name, _ -> if (name == "getPage") Single.just(listOf(Tag(id = 1, name = "I can help"))) else null },
-            fake { name, _ -> if (name == "getCurrentUser") Single.just(user(5)) else null },
-            fake(calls) { name, _ -> if (name == "sendProposal") Single.just(Query(8, null, 1, 0, user(6), user(5))) else null })
-        val tag = viewModel.tags.await { it != null }!!.single()
-        assertTrue(calls.toString(), calls.first().startsWith("getPage([4],1,40"))
+    fun tagMessageIsProposedThenLowBalanceOffersCoins() {
+        val (author, authorId) = StandIn.register("Asker")
+        val tagName = "Tomorrow at noon ${System.nanoTime()}"
+        val tag = StandIn.call(author, "POST", "api/v1/tags", """{"name":"$tagName","group_id":4}""").getAsJsonObject("tag")["id"].asLong
+        fun inquiry(text: String) = StandIn.call(author, "POST", "api/v1/inquiries", """{"description":"$text","tag_id":$tag}""").getAsJsonObject("inquiry")["id"].asLong
+        val inquiry = inquiry("Fix my bike")
+        val email = "helper-${System.nanoTime()}@example.org"
+        val me = AppBackend.call("POST", "api/v1/auth/users/registration", """{"email":"$email","name":"Helper","password":"secret1","group_ids":[4]}""").first
+        GlobalContext.get().koin.get<UserRepository2>().signIn(email, "secret1").blockingGet()
 
-        viewModel.selectTag(tag)
-        viewModel.sendInquiry(9)
-        val open = viewModel.navigation.await { it != null }!!
-        assertTrue(calls.toString(), "sendProposal(9,I can help)" in calls)
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        open.launch(activity)
-        val chat = shadowOf(activity).nextStartedActivity
-        assertEquals(6L, chat.getLongExtra("com.pririlin.ui.conversation.ConversationActivity.EXTRA_KEY_RECEIVER_ID", -1))
-        assertTrue(activity.isFinishing)
+        val intent = Intent(RuntimeEnvironment.getApplication(), InquiryDetailsActivity::class.java).putExtra(InquiryDetailsActivity.EXTRA_KEY_QUERY_ID, inquiry)
+        val details = Robolectric.buildActivity(InquiryDetailsActivity::class.java, intent).setup().get()
+        awaitMain { "Fix my bike" in StandIn.texts(details) }
+        details.findViewById<View>(R.id.tvInquiryFeedProposeContainer)!!.performClick()
+        awaitMain { shadowOf(details).peekNextStartedActivity() != null }
+        val propose = shadowOf(details).nextStartedActivity
+
+        val screen = Robolectric.buildActivity(InquiryProposalActivity::class.java, propose).setup().get()
+        val chips = screen.findViewById<ChipGroup>(R.id.tagGroup)!!
+        val message = (chips.parent as ViewGroup).getChildAt(0) as EditText // the bound message field
+        awaitMain { tagName in StandIn.texts(chips) }
+        assertEquals(screen.getString(R.string.default_inquiry_proposal_msg), message.text.toString())
+        (0 until chips.childCount).map { chips.getChildAt(it) }.first { StandIn.texts(it) == listOf(tagName) }.performClick()
+        awaitMain { message.text.toString() == tagName }
+        screen.findViewById<View>(R.id.btnSend)!!.performClick()
+        awaitMain { screen.isFinishing }
+        val chat = shadowOf(screen).nextStartedActivity
+        assertEquals(ConversationActivity::class.java.name, chat.component!!.className)
+        assertEquals(authorId, chat.getLongExtra("com.pririlin.ui.conversation.ConversationActivity.EXTRA_KEY_RECEIVER_ID", -1))
+        val held = StandIn.call(author, "GET", "api/v1/notifications?filter=proposal").getAsJsonArray("notifications").map { it.asJsonObject }
+        assertTrue(held.toString(), held.any { it["inquiry_id"].asLong == inquiry && it["text"].asString.endsWith(tagName) })
+
+        StandIn.call(me, "POST", "api/v1/inquiries/${inquiry("Carry a sofa")}/proposal", """{"text":"Me too"}""") // spends the rest of the coins
+        val again = Robolectric.buildActivity(InquiryProposalActivity::class.java, propose).setup().get()
+        again.findViewById<View>(R.id.btnSend)!!.performClick()
+        awaitMain { ShadowDialog.getLatestDialog() is AlertDialog && ShadowDialog.getLatestDialog().isShowing }
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(again.getString(R.string.low_balance_send_message), dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        awaitMain { shadowOf(again).peekNextStartedActivity() != null }
+        assertEquals(PurchaseActivity::class.java.name, shadowOf(again).nextStartedActivity.component!!.className)
     }
 }
