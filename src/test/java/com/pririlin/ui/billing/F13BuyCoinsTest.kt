@@ -1,57 +1,57 @@
 package com.pririlin.ui.billing
 
 import android.app.Activity
-import androidx.lifecycle.Observer
-import backend.Backend
+import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
 import com.android.billingclient.api.PlayStore
-import com.pririlin.data.ProductRepository
-import com.pririlin.data.model.billing.ProductCoin
-import com.pririlin.data.model.billing.ProductPurchase
-import com.pririlin.purchase.GooglePayBilling
-import com.pririlin.remote.repository.PurchaseRepository
-import com.pririlin.ui.conversation.ChatUser
-import com.pririlin.ui.conversation.ResumedOwner
+import com.pririlin.R
+import com.pririlin.ui.StandIn
 import com.pririlin.ui.conversation.awaitMain
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
-/** F13: the coins screen lists the products cheapest first; a paid purchase reaches the success dialog and the balance. */
+/** F13: the coins screen lists the store's products cheapest first; an unpaid try shows the error, a paid one the success dialog, and the server adds the coins. */
 @RunWith(RobolectricTestRunner::class)
 class F13BuyCoinsTest {
-    private val backend = Backend.start(0)
 
-    @After fun stop() {
-        backend.stop()
-        PlayStore.reset()
-    }
-
-    private fun sku(id: String, micros: Long) =
-        """{"productId":"$id","type":"inapp","price":"$micros","price_amount_micros":$micros,"price_currency_code":"USD","title":"$id","description":"$id"}"""
+    private fun sku(id: String, price: String, micros: Long) =
+        """{"productId":"$id","type":"inapp","price":"$price","price_amount_micros":$micros,"price_currency_code":"USD","title":"$id","description":"${id.removePrefix("coins_")} coins"}"""
 
     @Test
-    fun productsCheapestFirstThenAPaidPurchase() {
-        val ann = ChatUser(backend, "Ann")
+    fun productsCheapestFirstThenAPaidPurchaseAddsCoins() {
+        val (reader, _) = StandIn.register("Reader")
+        val me = StandIn.signInApp("Buyer")
         PlayStore.reset()
-        PlayStore.addProduct(sku("coins_100", 5990000))
-        PlayStore.addProduct(sku("coins_10", 990000))
-        PlayStore.addProduct(sku("coins_50", 2990000))
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val server = PurchaseRepository(ann.api)
-        val screen = BillingManager(ProductRepository(GooglePayBilling(activity, server), server))
-        val owner = ResumedOwner()
-        var products: List<ProductCoin>? = null
-        var bought: ProductPurchase? = null
-        screen.products.observe(owner, Observer { products = it })
-        screen.purchaseResult.observe(owner, Observer { bought = it })
-        awaitMain { products != null }
-        assertEquals(listOf(990000L, 2990000L, 5990000L), products!!.map { it.priceMicros })
+        PlayStore.addProduct(sku("coins_100", "$5.99", 5990000))
+        PlayStore.addProduct(sku("coins_10", "$0.99", 990000))
+        PlayStore.addProduct(sku("coins_50", "$2.99", 2990000))
+        fun balance() = StandIn.call(reader, "GET", "api/v1/users/$me").getAsJsonObject("user")["coin_balance"].asInt
+
+        val screen = Robolectric.buildActivity(PurchaseActivity::class.java).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.rvPurchases)!!
+        awaitMain { list.childCount == 3 }
+        assertEquals(listOf("10 coins for $0.99", "50 coins for $2.99", "100 coins for $5.99"), StandIn.texts(list))
+        fun buy(row: Int) = list.getChildAt(row).findViewById<android.view.View>(R.id.tvPurchaseBtn)!!.performClick()
+
+        buy(1)
+        awaitMain { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("Something went wrong. Please try again", ShadowToast.getTextOfLatestToast())
+        assertEquals(20, balance())
 
         PlayStore.approveNextPurchase("coins_50")
-        screen.purchase(products!![1].source)
-        awaitMain { bought != null && ann.get("api/v1/users/${ann.id}").getAsJsonObject("user")["coin_balance"].asInt == 70 }
+        buy(1)
+        awaitMain { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertEquals(70, balance())
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        awaitMain { screen.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+        PlayStore.reset()
     }
 }
