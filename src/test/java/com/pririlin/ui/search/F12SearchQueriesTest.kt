@@ -1,0 +1,63 @@
+package com.pririlin.ui.search
+
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import androidx.recyclerview.widget.RecyclerView
+import com.pririlin.R
+import com.pririlin.data.domain.model.Tag
+import com.pririlin.ui.MainActivity
+import com.pririlin.ui.StandIn
+import com.pririlin.ui.common.AutoCompleteTv
+import com.pririlin.ui.conversation.awaitMain
+import com.pririlin.ui.gallery.ImagesGalleryFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** F12: the search screen suggests tags for the typed text, lists the inquiries matching the searched text, and opens a result's images in the gallery. */
+@RunWith(RobolectricTestRunner::class)
+class F12SearchQueriesTest {
+
+    private fun input(view: View): AutoCompleteTv? = view as? AutoCompleteTv
+        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { input(group.getChildAt(it)) } }
+
+    private fun layout(root: View) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 1920)
+    }
+
+    @Test
+    fun searchSuggestsTagsListsMatchesAndOpensTheGallery() {
+        val (tutor, _) = StandIn.register("Tutor")
+        val stamp = System.nanoTime()
+        val tag = StandIn.call(tutor, "POST", "api/v1/tags", """{"name":"piano$stamp","group_id":3}""").getAsJsonObject("tag")["id"]
+        val images = listOf(1, 2).map { System.getProperty("pririlin.api.url") + "files/f12/$stamp-$it.png" }
+        StandIn.call(tutor, "POST", "api/v1/inquiries",
+            """{"description":"Piano lessons $stamp","category_id":1,"tag_id":$tag,"attachments":[{"url":"${images[0]}"},{"url":"${images[1]}"}]}""")
+        StandIn.call(tutor, "POST", "api/v1/inquiries", """{"description":"Garden help $stamp","category_id":1,"tag_id":$tag}""")
+        StandIn.signInApp("Seeker")
+
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.supportFragmentManager.beginTransaction()
+            .replace(R.id.container, SearchQueriesFragment(), "BACK_STACK_BASEMENT_SEARCH_FRAGMENT").commitNow()
+        val search = input(main.window.decorView)!!
+        search.setText("piano$stamp")
+        awaitMain { search.adapter.count > 0 }
+        assertEquals("piano$stamp", (search.adapter.getItem(0) as Tag).name)
+
+        search.setText("lessons $stamp")
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val results = main.findViewById<RecyclerView>(R.id.rvQueriesList)!!
+        awaitMain { layout(main.window.decorView); StandIn.texts(results).contains("Piano lessons $stamp") }
+        assertFalse(StandIn.texts(results).contains("Garden help $stamp"))
+
+        results.getChildAt(0).findViewById<View>(R.id.ivPreviewImage)!!.performClick()
+        awaitMain { main.supportFragmentManager.findFragmentById(android.R.id.content) is ImagesGalleryFragment }
+        val gallery = main.supportFragmentManager.findFragmentById(android.R.id.content)!!
+        assertEquals(images, gallery.requireArguments().getStringArrayList("ARGS_URLS"))
+    }
+}
