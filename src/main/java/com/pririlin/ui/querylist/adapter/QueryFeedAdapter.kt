@@ -92,6 +92,7 @@ class QueryFeedAdapter(
         }
         //endregion
         holder.bind(detailsViewModel)
+        holder.binding.moreIcon.transitionName = "preview$itemId"
 
         if (tagMoreEnabled) {
             // Listeners read the item through adapterPosition at click time, because the bound
