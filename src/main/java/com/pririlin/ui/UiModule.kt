@@ -79,6 +79,7 @@ val uiModule = module {
     // queries
     viewModel { QueryCreationParamsDefinition(this)(it) }
     viewModel { QueryDetailsViewModel(it.get<Number>(0).toLong(), get()) }
+    viewModel { com.pririlin.ui.querylist.adapter.QueryDetailViewModel(get(), get(), get(), it.get(2), it.get(0), it.get(1)) }
 
     // rest
     viewModel { AppPreferencesDefinition(this)(it) }

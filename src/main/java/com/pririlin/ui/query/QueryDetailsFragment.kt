@@ -175,7 +175,7 @@ class QueryDetailsFragment : Fragment() {
         })
 
         commentsDisposable = queryItemViewModel.scrollRequests.subscribe {
-            queryDetailsViewModel.trackCommentsEvent()
+            queryDetailsViewModel.deleteQuery()
         }
 
         visibilityDisposable = queryItemViewModel.sheetVisibility.subscribe { isVisible ->
@@ -318,6 +318,6 @@ class QueryDetailsFragment : Fragment() {
         }
     }
 
-    private val listItemsHandler by lazy { getKoin().getScope(LIST_ITEMS_VIEW_MODEL_HANDLER_DETAILS).get<ListItemsViewModelHandler>() }
+    private val listItemsHandler by lazy { getKoin().getScope(LIST_ITEMS_VIEW_MODEL_HANDLER_DETAILS).get<ListItemsViewModelHandler>(named(LIST_ITEMS_VIEW_MODEL_HANDLER_DETAILS)) }
 
 }

@@ -96,9 +96,6 @@ class QueryDetailsViewModel(
         updateFavorite(false)
     }
 
-    /** This app records no analytics, so opening the comments is tracked nowhere. */
-    fun trackCommentsEvent() {}
-
     fun shareQueryLink() {
         // Emits nothing when the query has not loaded yet or has no share link.
         queryData.value?.shareLink?.let { attachmentsSaved.value = it }

@@ -1,59 +1,71 @@
 package com.pririlin.ui.query
 
-import androidx.appcompat.app.AppCompatActivity
-import androidx.lifecycle.Observer
-import com.pririlin.data.domain.model.Query2
-import com.pririlin.data.repository.QueriesRepository
-import io.reactivex.Single
-import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.Schedulers
-import org.junit.After
+import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import com.pririlin.binding.QueryListItemBaseBinding
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import com.pririlin.R
+import com.pririlin.ui.StandIn
+import com.pririlin.ui.conversation.AppUser
+import com.pririlin.ui.conversation.awaitMain
+import com.pririlin.ui.gallery.ImagesGalleryFragment
+import com.pririlin.ui.profile.ExternalUserProfileActivity
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
-import java.lang.reflect.Proxy
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
-/** F5: the details screen's model loads the query, shares its link, and reports a hidden query as removed on close. */
+/** F5: a viewer shares the link, opens the images and the author, favourites the query; its owner deletes it. */
 @RunWith(RobolectricTestRunner::class)
 class F5QueryDetailsTest {
 
-    private val calls = ArrayList<String>()
-    private fun query(active: Boolean) = Query2(id = 9, description = "Need a plumber", moreInquiriesWithSameTag = false,
-        latitude = null, longitude = null, sharingLink = "https://api.service.example/inquiries/9", isActive = active)
-    private val repository = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(QueriesRepository::class.java)) { _, method, args ->
-        calls.add(method.name + args.toList())
-        when (method.name) {
-            "getMedia" -> Single.just(query(true))
-            "setMediaFlag" -> Single.just(query(args[1] as Boolean))
-            else -> throw UnsupportedOperationException(method.name)
-        }
-    } as QueriesRepository
-
-    @Before
-    fun setUp() = RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-
-    @After
-    fun tearDown() = RxJavaPlugins.reset()
+    private fun open(id: Long): Activity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), QueryDetailsActivity::class.java).putExtra("QueryDetailsActivity.EXTRA_KEY_QUERY_ID", id)
+        return Robolectric.buildActivity(QueryDetailsActivity::class.java, intent).setup().get()
+            .also { activity -> awaitMain { "Fix my bike" in StandIn.texts(activity) && activity.title == "Owner" } }
+    }
 
     @Test
-    fun loadShareHideAndClose() {
-        val model = QueryDetailsViewModel(9, repository)
-        val events = ArrayList<QueryDetailsEvent>()
-        model.observeQueryEvent(Robolectric.buildActivity(AppCompatActivity::class.java).setup().get(), Observer { events.add(it) })
-        ShadowLooper.idleMainLooper()
-        assertEquals("getMedia[9]", calls.single())
+    fun favouriteImagesAuthorShareAndDelete() {
+        val owner = AppUser("Owner")
+        val query = owner.call("POST", "api/v1/inquiries", """{"description":"Fix my bike","group_id":3,"attachments":["http://localhost/bike.jpg"]}""")
+            .getAsJsonObject("inquiry")["id"].asLong
+        val viewer = AppUser("Viewer").signInApp()
+        var details = open(query)
 
-        model.shareQueryLink()
-        assertEquals("https://api.service.example/inquiries/9", model.attachmentsSaved.value)
+        shadowOf(details).clickMenuItem(R.id.action_share_link)
+        assertEquals(owner.call("GET", "api/v1/inquiries/$query").getAsJsonObject("inquiry")["sharing_link"].asString, ShadowToast.getTextOfLatestToast())
+        details.findViewById<View>(R.id.ivPreviewImage)!!.performClick()
+        awaitMain { details.supportFragmentManager().findFragmentByTag("ImagesGalleryFragment") is ImagesGalleryFragment }
+        details.findViewById<View>(R.id.tvUserName)!!.performClick()
+        val profile = shadowOf(details).nextStartedActivity
+        assertEquals(ExternalUserProfileActivity::class.java.name, profile.component!!.className)
+        assertEquals(owner.id, profile.getLongExtra(ExternalUserProfileActivity.EXTRA_KEY_USER_ID, -1))
+        val header = DataBindingUtil.getBinding<QueryListItemBaseBinding>(details.findViewById<ViewGroup>(R.id.containerQueryItem)!!.getChildAt(0))!!
+        header.shareIcon.performClick() // the favourite star
+        awaitMain { viewer.call("GET", "api/v1/inquiries/$query").getAsJsonObject("inquiry")["is_favorited"].asBoolean }
 
-        model.hideQuery()
-        ShadowLooper.idleMainLooper()
-        assertEquals("setMediaFlag[9, false]", calls.last())
-        model.onClose()
-        assertEquals(listOf(QueryDetailsEvent.SHOW_LOADING, QueryDetailsEvent.HIDE_LOADING, QueryDetailsEvent.ON_REMOVED), events)
+        owner.signInApp()
+        details = open(query)
+        details.findViewById<View>(R.id.ibEdit)!!.performClick()
+        awaitMain { details.supportFragmentManager().fragments.any { it is DialogFragment } }
+        val actions = details.supportFragmentManager().fragments.first { it is DialogFragment }.requireView()
+        actions.findViewById<View>(R.id.tvDeleteQuery)!!.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        awaitMain { details.isFinishing }
+        assertEquals(true, shadowOf(details).resultIntent.getBooleanExtra("QueryDetailsActivity.EXTRA_KEY_IS_REMOVED", false))
+        assertEquals(null, viewer.call("GET", "api/v1/inquiries/$query").get("inquiry"))
     }
+
+    private fun Activity.supportFragmentManager() = (this as androidx.fragment.app.FragmentActivity).supportFragmentManager
 }
