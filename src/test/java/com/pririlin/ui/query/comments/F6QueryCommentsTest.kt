@@ -1,72 +1,79 @@
 package com.pririlin.ui.query.comments
 
 import android.content.DialogInterface
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.app.AppCompatActivity
-import androidx.lifecycle.Observer
-import com.pririlin.data.domain.model.Comment
-import com.pririlin.data.domain.model.CommentAuthor
-import com.pririlin.data.repository.AnswerRepository
-import com.pririlin.navigation.ActivityAction
-import com.pririlin.subscription.CommentEditEvent
-import com.pririlin.subscription.CommentEventType
-import io.reactivex.Completable
-import io.reactivex.Observable
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.pririlin.R
+import com.pririlin.ui.StandIn
+import com.pririlin.ui.conversation.AppUser
+import com.pririlin.ui.conversation.ConversationActivity
+import com.pririlin.ui.conversation.awaitMain
+import com.pririlin.ui.query.QueryDetailsActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
-import java.lang.reflect.Proxy
 
-/** F6: comments of a query are listed by id, sent only when not blank, sent as replies to a selected comment; a tap on an own comment asks to delete it. */
+/** F6: on their query's details the author sends a comment and a reply, rewards a helper's comment, opens a chat with them, blocks them and deletes the own comment. */
 @RunWith(RobolectricTestRunner::class)
 class F6QueryCommentsTest {
 
-    private val calls = ArrayList<String>()
-    private fun comment(id: Long, userId: Long) = Comment(id, "text $id", 0, CommentAuthor(userId, "User $userId", null), null, null, 9, "Inquiry")
-    private val repository = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AnswerRepository::class.java)) { _, method, args ->
-        calls.add(method.name + args.toList())
-        when (method.name) {
-            "getComments" -> Observable.just(listOf(comment(5, 2), comment(3, 1)))
-            "addComment", "addReply", "deleteComment" -> Completable.complete()
-            else -> throw UnsupportedOperationException(method.name)
-        }
-    } as AnswerRepository
-
     @Test
-    fun listSendReplyAndDelete() {
-        val owner = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val model = CommentsViewModel(9, repository)
-        val dialogs = ArrayList<ActivityAction>()
-        model.observeDialogs(owner, Observer { dialogs.add(it) })
-        model.comments.observe(owner, Observer { })
-        model.canSend.observe(owner, Observer { })
-        ShadowLooper.idleMainLooper()
-        assertEquals(listOf(3L, 5L), model.comments.value!!.map { it.id })
+    fun sendReplyRewardChatBlockAndDelete() {
+        val asker = AppUser("Asker")
+        val helper = AppUser("Helper")
+        val query = asker.call("POST", "api/v1/inquiries", """{"description":"Paint the fence","group_id":3}""").getAsJsonObject("inquiry")["id"].asLong
+        val offer = helper.call("POST", "api/v1/inquiries/$query/comments", """{"text":"I can paint it"}""").getAsJsonObject("comment")["id"].asLong
+        asker.signInApp()
+        val intent = Intent(RuntimeEnvironment.getApplication(), QueryDetailsActivity::class.java).putExtra("QueryDetailsActivity.EXTRA_KEY_QUERY_ID", query)
+        val details = Robolectric.buildActivity(QueryDetailsActivity::class.java, intent).setup().get()
+        val comments = details.findViewById<RecyclerView>(R.id.rvComments)!!
+        awaitMain { "I can paint it" in StandIn.texts(comments) }
+        val input = details.findViewById<EditText>(R.id.etMessageInput)!!
+        val send = (input.parent as ViewGroup).getChildAt(1) // the send button beside the input
+        fun row(text: String) = (0 until comments.childCount).map { comments.getChildAt(it) }.first { text in StandIn.texts(it) }
+        fun held() = asker.call("GET", "api/v1/inquiries/$query").getAsJsonObject("inquiry").getAsJsonArray("comments").map { it.asJsonObject }
+        fun confirm() = (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        fun action(text: String, id: Int) {
+            row(text).findViewById<View>(R.id.ivEdit)!!.performClick()
+            awaitMain { details.supportFragmentManager.fragments.any { it is DialogFragment && it.view != null } }
+            details.supportFragmentManager.fragments.first { it is DialogFragment }.requireView().findViewById<View>(id)!!.performClick()
+            awaitMain { details.supportFragmentManager.fragments.none { it is DialogFragment } }
+        }
 
-        model.messageText.value = "  "
-        assertEquals(false, model.canSend.value)
-        model.messageText.value = "Thanks"
-        assertEquals(true, model.canSend.value)
-        model.sendComment()
-        assertEquals("addComment[9, Thanks, null]", calls.last())
-        assertEquals("", model.messageText.value)
+        input.setText("When can you start?")
+        send.performClick()
+        awaitMain { "When can you start?" in StandIn.texts(comments) }
+        row("I can paint it").findViewById<View>(R.id.ivAnswerComment)!!.performClick()
+        input.setText("Is Monday fine?")
+        send.performClick()
+        awaitMain { "Is Monday fine?" in StandIn.texts(comments) }
+        assertEquals("Is Monday fine?", held().first { it["id"].asLong == offer }.getAsJsonArray("comments")[0].asJsonObject["text"].asString)
 
-        model.selectedCommentEvent.value = comment(5, 2)
-        model.messageText.value = "Agreed"
-        model.sendComment()
-        assertEquals("addReply[9, 5, Agreed, null]", calls.last())
+        action("I can paint it", R.id.tvReward)
+        confirm()
+        awaitMain { held().first { it["id"].asLong == offer }["is_rewarded"].asBoolean }
+        action("I can paint it", R.id.tvSendPrivateMsg)
+        val chat = shadowOf(details).nextStartedActivity
+        assertEquals(ConversationActivity::class.java.name, chat.component!!.className)
+        assertEquals(helper.id, chat.getLongExtra("com.pririlin.ui.conversation.ConversationActivity.EXTRA_KEY_RECEIVER_ID", -1))
+        action("I can paint it", R.id.tvBlockUsers)
+        confirm()
+        awaitMain { "blocked" in helper.call("POST", "api/v1/inquiries/$query/comments", """{"text":""}""").toString() }
 
-        model.commentEvents.value = CommentEditEvent(comment(3, 1), CommentEventType.OWN)
-        assertTrue(dialogs.last() is DeleteCommentDialog)
-        dialogs.last().launch(owner)
-        ShadowLooper.idleMainLooper()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        ShadowLooper.idleMainLooper()
-        assertEquals("deleteComment[9, 3]", calls.last())
+        row("When can you start?").findViewById<View>(R.id.ivEdit)!!.performClick()
+        confirm()
+        awaitMain { "When can you start?" !in StandIn.texts(comments) }
+        assertEquals(listOf("I can paint it"), held().map { it["text"].asString })
     }
 }
