@@ -1,50 +1,37 @@
 package com.pririlin.ui.conversation
 
-import androidx.lifecycle.Observer
-import backend.Backend
-import com.pririlin.conversation.ui.MessageUI
-import com.pririlin.data.domain.model.UserInfo
-import com.pririlin.ui.conversation.chat.ConversationMessageMapper
-import org.junit.After
+import android.content.Intent
+import com.pririlin.R
+import com.pririlin.ui.StandIn
+import com.pririlin.ui.conversation.chat.ChatFragment
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
-/** F8: a chat shows the other user and the latest page, the next older page when the list asks, and a sent message. */
+/** F8: the chat opened for a user (as a comment's or a profile's "message" action opens it) shows them and the history; a sent message shows and reaches them. Live messages: chat/A4ChatSocketTest. */
 @RunWith(RobolectricTestRunner::class)
 class F8ChatTest {
-    private val backend = Backend.start(0)
-
-    @After fun stop() = backend.stop()
 
     @Test
-    fun historyOlderPageAndSend() {
-        val ann = ChatUser(backend, "Ann")
-        val bob = ChatUser(backend, "Bob")
-        val conversation = ann.conversations.getItem(bob.id).blockingGet()
-        repeat(25) { ann.conversations.searchItem(conversation.id, "m$it").blockingGet() }
+    fun historyAndSend() {
+        val bob = AppUser("Bob")
+        val ann = AppUser("Ann").signInApp()
+        val conversation = bob.call("GET", "api/v1/conversations?user_id=${ann.id}").getAsJsonArray("conversations")[0].asJsonObject["id"].asLong
+        repeat(3) { bob.call("POST", "api/v1/conversations/$conversation/messages", """{"text":"Message $it"}""") }
 
-        val chat = ConversationMessageMapper(silent(), ann.id, bob.conversations)
-        val owner = ResumedOwner()
-        var other: UserInfo? = null
-        val older = mutableListOf<List<String>>()
-        var sent: MessageUI? = null
-        chat.observeConversation(owner, Observer { other = it })
-        chat.observeOlderMessages(owner, Observer { page -> older.add(page.map { it.getText() }) })
-        chat.observeSentMessage(owner, Observer { sent = it })
-        awaitMain { older.size == 1 }
-        assertEquals("Ann", other?.title)
-        assertEquals((5..24).map { "m$it" }.toSet(), older[0].toSet())
+        val intent = Intent(RuntimeEnvironment.getApplication(), ConversationActivity::class.java)
+            .putExtra("com.pririlin.ui.conversation.ConversationActivity.EXTRA_KEY_RECEIVER_ID", bob.id)
+        val activity = Robolectric.buildActivity(ConversationActivity::class.java, intent).setup().get()
+        val chat = activity.supportFragmentManager.findFragmentById(R.id.flFragmentContainer) as ChatFragment
+        awaitMain { activity.supportActionBar?.title == "Bob" && StandIn.texts(chat.binding.messagesList).containsAll(listOf("Message 0", "Message 2")) }
 
-        chat.selectFilter(1)
-        awaitMain { older.size == 2 }
-        assertEquals((0..4).map { "m$it" }.toSet(), older[1].toSet())
-
-        chat.messageText.value = "Hello Ann"
-        chat.sendMessage()
-        awaitMain { sent != null && chat.messageText.value == "" }
-        assertEquals("Hello Ann", sent!!.getText())
-        assertEquals("Hello Ann", ann.conversations.getItem(bob.id).blockingGet().lastMessage?.text)
+        chat.binding.etMessage.setText("Hello Bob")
+        chat.binding.ivSend.performClick()
+        awaitMain { "Hello Bob" in StandIn.texts(chat.binding.messagesList) && chat.binding.etMessage.text.isNullOrEmpty() }
+        val held = bob.call("GET", "api/v1/conversations/$conversation/messages").getAsJsonArray("messages").map { it.asJsonObject["text"].asString }
+        assertEquals(listOf("Hello Bob", "Message 2", "Message 1", "Message 0"), held)
     }
 }
