@@ -1,41 +1,43 @@
 package com.pririlin.ui.conversation
 
-import androidx.lifecycle.Observer
-import androidx.paging.PagedList
-import backend.Backend
-import com.pririlin.conversation.ui.ConversationWrapperUI
-import com.pririlin.ui.conversation.list.ConversationDataSource
-import com.pririlin.ui.notifications.NotificationsViewModel
-import org.junit.After
+import android.content.Intent
+import androidx.recyclerview.widget.RecyclerView
+import com.pririlin.R
+import com.pririlin.data.repository.UserPushesAuthRepository
+import com.pririlin.ui.StandIn
+import com.pririlin.ui.conversation.chat.ChatFragment
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
-/** F7: a new conversation shows in the list with its last message and unread count; the main screen's badge counts it. */
+/** F7: the conversations list shows a conversation with its sender and last message, refreshes when a new message comes, and opens the chat, which reads it. */
 @RunWith(RobolectricTestRunner::class)
 class F7ConversationsListTest {
-    private val backend = Backend.start(0)
-
-    @After fun stop() = backend.stop()
 
     @Test
-    fun newMessageShowsInTheListAndOnTheBadge() {
-        val ann = ChatUser(backend, "Ann")
-        val bob = ChatUser(backend, "Bob")
-        val conversation = ann.conversations.getItem(bob.id).blockingGet()
-        ann.conversations.searchItem(conversation.id, "Hi Bob").blockingGet()
+    fun listRefreshesAndOpensTheChat() {
+        val bob = AppUser("Bob")
+        val ann = AppUser("Ann").signInApp()
+        GlobalContext.get().koin.get<UserPushesAuthRepository>().login().blockingAwait()
+        val conversation = bob.call("GET", "api/v1/conversations?user_id=${ann.id}").getAsJsonArray("conversations")[0].asJsonObject["id"].asLong
+        bob.call("POST", "api/v1/conversations/$conversation/messages", """{"text":"Hi Ann"}""")
 
-        var shown: PagedList<ConversationWrapperUI>? = null
-        ConversationDataSource(silent(), bob.conversations, silent()).observeConversations(ResumedOwner(), Observer { shown = it })
-        awaitMain { shown?.size == 1 }
-        val row = shown!!.single().conversation
-        assertEquals("Hi Bob", row.lastMessage?.text)
-        assertEquals(1, row.unreadMessagesCount)
-        assertEquals(ann.id, row.sender.id)
+        val app = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(ConversationActivity::class.java, Intent(app, ConversationActivity::class.java)).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.rvConversations)!!
+        awaitMain { StandIn.texts(list).containsAll(listOf("Bob", "Hi Ann")) }
+        assertEquals(app.getString(R.string.conversation_title), activity.supportActionBar!!.title)
 
-        val badge = NotificationsViewModel(bob.conversations)
-        badge.checkForNotificationsIfNeeded()
-        awaitMain { badge.unseenNotifications.value == 1 }
+        bob.call("POST", "api/v1/conversations/$conversation/messages", """{"text":"Are you there?"}""")
+        awaitMain { "Are you there?" in StandIn.texts(list) }
+        println("F7 list: " + StandIn.texts(list))
+
+        list.getChildAt(0).performClick()
+        awaitMain { activity.supportFragmentManager.findFragmentById(R.id.flFragmentContainer) is ChatFragment && activity.supportActionBar!!.title == "Bob" }
+        awaitMain { ann.call("GET", "api/v1/unread_messages")["unread_messages_count"].asInt == 0 }
     }
 }
