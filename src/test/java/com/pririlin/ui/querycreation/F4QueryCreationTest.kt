@@ -1,78 +1,99 @@
 package com.pririlin.ui.querycreation
 
-import androidx.appcompat.app.AppCompatActivity
-import androidx.lifecycle.Observer
-import com.pririlin.data.domain.model.City
-import com.pririlin.data.domain.model.Tag
-import com.pririlin.data.repository.GroupsRepository
-import com.pririlin.data.repository.MediaRepository
-import com.pririlin.data.repository.QueriesRepository
-import com.pririlin.data.repository.TagsRepository
-import com.pririlin.data.repository.UserRepository2
-import com.pririlin.navigation.ActivityAction
-import com.pririlin.subscription.Group
-import io.reactivex.Completable
-import io.reactivex.Single
-import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.Schedulers
-import org.junit.After
+import android.app.Activity
+import android.app.DatePickerDialog
+import android.content.DialogInterface
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.gms.maps.model.LatLng
+import com.pririlin.R
+import com.pririlin.binding.QueryCreationBaseBinding
+import com.pririlin.binding.QueryCreationBinding
+import com.pririlin.ui.StandIn
+import com.pririlin.ui.conversation.AppUser
+import com.pririlin.ui.conversation.awaitMain
+import com.pririlin.ui.querycreation.fragments.QueryCreationDetailsFragment
+import com.pririlin.ui.querycreation.maps.QueryCreationMapsActivity
+import com.pririlin.ui.querycreation.tags.ChooseTagsFragment
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.lang.reflect.Proxy
+import java.util.Calendar
 
-/** F4: group, then tag name, then details; a short description shows the code's message; submit creates the tag and the query. */
+/** F4: group, a new tag, description (too short first: the code's message), city, map point and date; submit creates the tag and the query. */
 @RunWith(RobolectricTestRunner::class)
 class F4QueryCreationTest {
 
-    private val calls = ArrayList<String>()
-    private inline fun <reified T> fake(): T = Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, args ->
-        calls.add(method.name + (args?.toList() ?: emptyList<Any>()))
-        when (method.name) {
-            "getCurrentUser" -> Single.never<Any>()
-            "createTag" -> Single.just(Tag(id = 77, groupId = 4, name = "plumbing"))
-            "createQuery" -> Completable.complete()
-            else -> throw UnsupportedOperationException(method.name)
-        }
-    } as T
-
-    @Before
-    fun setUp() = RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-
-    @After
-    fun tearDown() = RxJavaPlugins.reset()
+    private fun row(list: View, text: String): View {
+        val rows = list as RecyclerView
+        return (0 until rows.childCount).map { rows.getChildAt(it) }.first { StandIn.texts(it).any { shown -> text in shown } }
+    }
 
     @Test
     fun groupTagDetailsAndSubmit() {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val router = QueryCreationRouter()
-        val model = QueryCreationViewModel(router, router, router, fake<UserRepository2>(), fake<GroupsRepository>(),
-            fake<MediaRepository>(), fake<QueriesRepository>(), fake<TagsRepository>())
-        val actions = ArrayList<ActivityAction>()
-        model.observeMessages(activity, Observer { actions.add(it); if (it.javaClass.simpleName.startsWith("ShowToast")) it.launch(activity) })
+        val me = AppUser("Creator").signInApp()
+        val app = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(QueryCreationActivity::class.java, Intent(app, QueryCreationActivity::class.java)).setup().get()
+        val fragments = activity.supportFragmentManager
+        awaitMain { "Travel" in StandIn.texts(activity) }
+        row(activity.findViewById(R.id.rvGroupsList)!!, "Travel").performClick()
 
-        model.onGroupSelected(Group(4, "Home", "", true, 0, 10))
-        ShadowLooper.idleMainLooper()
-        assertEquals("ShowTagChooserAction", actions.last().javaClass.simpleName)
-        model.onTagNameChanged("plumbing")
-        ShadowLooper.idleMainLooper()
-        assertEquals("ShowQueryDetailsAction", actions.last().javaClass.simpleName)
+        awaitMain { fragments.findFragmentById(R.id.flFragmentContainer) is ChooseTagsFragment }
+        val tagName = "hiking-${System.nanoTime()}"
+        val tags = DataBindingUtil.getBinding<QueryCreationBaseBinding>(fragments.findFragmentById(R.id.flFragmentContainer)!!.requireView())!!
+        tags.tagInput.setText(tagName)
+        tags.submitButton.performClick()
 
-        model.setLocation(City(3, "Riga"))
-        model.descriptionLive.value = "ab"
-        model.submit()
-        ShadowLooper.idleMainLooper()
-        assertEquals("The description is too short", ShadowToast.getTextOfLatestToast())
+        awaitMain { fragments.findFragmentById(R.id.flFragmentContainer) is QueryCreationDetailsFragment }
+        val details = DataBindingUtil.getBinding<QueryCreationBinding>(fragments.findFragmentById(R.id.flFragmentContainer)!!.requireView())!!
+        awaitMain { "Travel" in StandIn.texts(activity) }
+        details.queryEditText.setText("ab")
+        details.actionButton.performClick()
+        awaitMain { ShadowToast.getTextOfLatestToast() == app.getString(R.string.query_creation_warning_shot_description) }
 
-        model.descriptionLive.value = "Need a plumber"
-        model.submit()
-        ShadowLooper.idleMainLooper()
-        assertEquals(listOf("createTag[plumbing, 4]", "createQuery[Need a plumber, 3, 4, 77, null, null, null, 1, null]"), calls.drop(1))
-        assertEquals("FinishWithResultAction", actions.last().javaClass.simpleName)
+        details.thirdActionLabel.performClick() // the city
+        awaitMain { fragments.fragments.any { it is DialogFragment && it.view?.let { v -> StandIn.texts(v).any { shown -> "Kazan" in shown } } == true } }
+        val cities = fragments.fragments.first { it is DialogFragment }.requireView()
+        row(findList(cities as ViewGroup)!!, "Kazan").performClick()
+        cities.findViewById<View>(R.id.btnApply)!!.performClick()
+        awaitMain { "Kazan" in StandIn.texts(activity) }
+
+        details.firstActionLabel.performClick() // the map point
+        awaitMain { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        val map = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(QueryCreationMapsActivity::class.java.name, map.intent.component!!.className)
+        shadowOf(activity).receiveResult(map.intent, Activity.RESULT_OK, Intent().putExtra(QueryCreationMapsActivity.EXTRA_KEY_LAT_LNG, LatLng(55.79, 49.12)))
+
+        details.addTermLabel.performClick() // the date
+        val tomorrow = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 1) }
+        awaitMain { ShadowDialog.getLatestDialog() is DatePickerDialog }
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH)) }
+            .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        awaitMain { details.addTermLabel.text.toString() != app.getString(R.string.query_creation_add_term) }
+
+        details.queryEditText.setText("Need a hiking guide")
+        details.actionButton.performClick()
+        awaitMain { activity.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        val held = me.call("GET", "api/v1/users/${me.id}/inquiries").getAsJsonArray("inquiries")[0].asJsonObject
+        assertEquals("Need a hiking guide", held["description"].asString)
+        assertEquals(tagName, held.getAsJsonObject("tag")["name"].asString)
+        assertEquals("Travel", held.getAsJsonObject("group")["name"].asString)
+        assertEquals("Kazan", held["location_name"].asString)
+        assertEquals(55.79, held["lat"].asDouble, 0.001)
+        assertEquals(tomorrow.get(Calendar.DAY_OF_MONTH).toString().padStart(2, '0'), held["valid_till_date"].asString.substring(8, 10))
     }
+
+    private fun findList(view: ViewGroup): RecyclerView? = (0 until view.childCount).map { view.getChildAt(it) }
+        .firstNotNullOfOrNull { it as? RecyclerView ?: (it as? ViewGroup)?.let(::findList) }
 }
