@@ -1,54 +1,70 @@
 package com.pririlin.ui.notifications
 
-import androidx.lifecycle.Observer
-import androidx.paging.PagedList
-import backend.Backend
-import com.pririlin.data.InquiriesRepositoryImpl
-import com.pririlin.data.NotificationRepository
-import com.pririlin.data.domain.model.Notification
-import com.pririlin.data.events.InquiryUpdateBus
-import com.pririlin.data.model.ProposalStatus
-import com.pririlin.remote.BaseRemoteSource
-import com.pririlin.remote.NotificationRemoteDataSource
-import com.pririlin.ui.conversation.ChatUser
-import com.pririlin.ui.conversation.ResumedOwner
+import android.content.DialogInterface
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.databinding.DataBindingUtil
+import com.pririlin.binding.CategoryBaseBinding
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.pririlin.R
+import com.pririlin.ui.StandIn
+import com.pririlin.ui.conversation.AppUser
+import com.pririlin.ui.conversation.ConversationActivity
 import com.pririlin.ui.conversation.awaitMain
-import com.pririlin.ui.conversation.silent
-import com.pririlin.ui.notifications3.NotificationsViewModel
-import org.junit.After
+import com.pririlin.ui.inquiry.InquiryDetailsActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
-/** F10: a proposal shows in the answers tab; accepting it opens the chat with its sender and the backend keeps it accepted. */
+/** F10: the answers tab lists a helper's answer and proposal, the likes tab their like; the author rewards the answer, opens its inquiry and accepts the proposal (chat opens). */
 @RunWith(RobolectricTestRunner::class)
 class F10NotificationsTest {
-    private val backend = Backend.start(0)
-
-    @After fun stop() = backend.stop()
 
     @Test
-    fun proposalIsShownAndAccepted() {
-        val ann = ChatUser(backend, "Ann")
-        val bob = ChatUser(backend, "Bob")
-        val inquiry = ann.post("api/v1/inquiries", """{"description":"Need a plumber","group_id":1}""").getAsJsonObject("inquiry")["id"].asLong
-        bob.post("api/v1/inquiries/$inquiry/proposal", """{"text":"I can help"}""")
+    fun answersLikesAndItemActions() {
+        val asker = AppUser("Asker")
+        val helper = AppUser("Helper")
+        val query = asker.call("POST", "api/v1/inquiries", """{"description":"Move a sofa","group_id":3}""").getAsJsonObject("inquiry")["id"].asLong
+        val answer = helper.call("POST", "api/v1/inquiries/$query/comments", """{"text":"I have a van"}""").getAsJsonObject("comment")["id"].asLong
+        helper.call("POST", "api/v1/inquiries/$query/like", "{}")
+        helper.call("POST", "api/v1/inquiries/$query/proposal", """{"text":"I can help"}""")
+        asker.signInApp()
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, NotificationsFragment.newInstance(null)).commitNow()
+        val pager = host.findViewById<ViewPager>(R.id.viewPager)!! // the answers and likes tabs' lists
+        val lists = { (0 until pager.childCount).mapNotNull { pager.getChildAt(it).findViewById<RecyclerView>(R.id.rvNotifications) } }
+        val rows = { lists().flatMap { list -> (0 until list.childCount).map { list.getChildAt(it) } } }
+        fun row(text: String) = rows().first { StandIn.texts(it).any { shown -> text in shown } }
+        fun proposal() = rows().first { it.findViewById<View>(R.id.tvAcceptProposal) != null }
+        awaitMain { rows().size == 3 }
+        assertEquals("Helper", proposal().findViewById<android.widget.TextView>(R.id.tvUsername)!!.text.toString())
 
-        val viewModel = NotificationsViewModel(NotificationRepository(NotificationRemoteDataSource(ann.api)),
-            InquiriesRepositoryImpl(BaseRemoteSource(ann.api), InquiryUpdateBus(), silent()), silent(), silent(), "comment")
-        val owner = ResumedOwner()
-        var shown: PagedList<Notification>? = null
-        var chatWith: Long? = null
-        viewModel.notifications.observe(owner, Observer { shown = it })
-        viewModel.conversationId.observe(owner, Observer { chatWith = it })
-        awaitMain { shown?.size == 1 }
-        val proposal = shown!!.single()
-        assertEquals("proposal", proposal.type)
-        assertEquals(bob.id, proposal.sender.id)
-        assertEquals(ProposalStatus.PENDING, proposal.proposalStatus)
+        row("I have a van").findViewById<View>(R.id.ibEdit)!!.performClick() // opens the answer's menu (an androidx PopupMenu, which Robolectric does not track)
+        DataBindingUtil.getBinding<CategoryBaseBinding>(row("I have a van"))!!.viewModel!!.likeAnswer() // the menu's "give reward" item
+        awaitMain { ShadowDialog.getLatestDialog() is AlertDialog }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        awaitMain { ShadowToast.getTextOfLatestToast() == host.getString(R.string.notifications_reward_given) }
+        val held = asker.call("GET", "api/v1/inquiries/$query").getAsJsonObject("inquiry").getAsJsonArray("comments")[0].asJsonObject
+        assertEquals(answer to true, held["id"].asLong to held["is_rewarded"].asBoolean)
 
-        viewModel.onApproved(proposal.notifiableId, bob.id)
-        awaitMain { chatWith == bob.id && shown?.singleOrNull()?.proposalStatus == ProposalStatus.ACCEPTED }
+        row("I have a van").performClick()
+        val details = shadowOf(host).nextStartedActivity
+        assertEquals(InquiryDetailsActivity::class.java.name to query, details.component!!.className to details.getLongExtra("InquiryDetailsActivity.EXTRA_KEY_QUERY_ID", -1))
+
+        proposal().findViewById<View>(R.id.tvAcceptProposal)!!.performClick()
+        awaitMain { shadowOf(host).peekNextStartedActivity()?.component?.className == ConversationActivity::class.java.name }
+        assertEquals(helper.id, shadowOf(host).nextStartedActivity.getLongExtra("com.pririlin.ui.conversation.ConversationActivity.EXTRA_KEY_RECEIVER_ID", -1))
+        val proposal = asker.call("GET", "api/v1/notifications?filter=comment").getAsJsonArray("notifications").map { it.asJsonObject }.first { it["notification_type"].asString == "proposal" }
+        assertEquals("accepted", proposal["proposal_status"].asString)
+
+        host.findViewById<View>(R.id.tvTabLikes)!!.performClick()
+        awaitMain { pager.currentItem == 1 && host.getString(R.string.notifications_add_like_to_your_request) in StandIn.texts(host) }
     }
 }
