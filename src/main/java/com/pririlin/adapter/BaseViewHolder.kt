@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 /**
  * View holder with its own lifecycle: started when attached to the window,
- * stopped when detached, so a holder bound again and re-attached keeps its observers (driven by [BaseListAdapter]).
+ * destroyed when detached (driven by [BaseListAdapter]).
  */
 abstract class BaseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), LifecycleOwner {
 
@@ -24,7 +24,7 @@ abstract class BaseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
     }
 
     fun markDestroyed() {
-        registry.markState(Lifecycle.State.CREATED)
+        registry.markState(Lifecycle.State.DESTROYED)
     }
 
     open fun getLifecycleRegistry(): LifecycleRegistry = registry
