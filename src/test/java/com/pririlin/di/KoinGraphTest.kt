@@ -73,6 +73,7 @@ class KoinGraphTest {
             "PublicationDetailsViewModel/" to parametersOf(1L),
             "QueryCreationParams/" to parametersOf(0L),
             "QueryDetailsViewModel/" to parametersOf(1L),
+            "QueryDetailViewModel/" to parametersOf({ _: Long -> }, null, null),
             "CommentsViewModel/" to parametersOf(1L),
             "CommentsViewModel/INQUIRY_COMMENTS" to parametersOf(1L),
             "CommentsViewModel/PUBLICATION_COMMENTS" to parametersOf(1L),

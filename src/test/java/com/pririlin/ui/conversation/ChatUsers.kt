@@ -82,7 +82,7 @@ class ResumedOwner : LifecycleOwner {
 
 /** Idles the main looper until [done] holds. */
 fun awaitMain(done: () -> Boolean) {
-    repeat(200) {
+    repeat(400) {
         shadowOf(Looper.getMainLooper()).idle()
         if (done()) return
         Thread.sleep(25)

@@ -3,7 +3,9 @@ package com.pririlin.ui.conversation
 import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
 import com.pririlin.R
+import com.pririlin.chat.SocketEventSource
 import com.pririlin.data.repository.UserPushesAuthRepository
+import com.pririlin.socket.WebSocketEvent
 import com.pririlin.ui.StandIn
 import com.pririlin.ui.conversation.chat.ChatFragment
 import org.junit.Assert.assertEquals
@@ -22,6 +24,7 @@ class F7ConversationsListTest {
     fun listRefreshesAndOpensTheChat() {
         val bob = AppUser("Bob")
         val ann = AppUser("Ann").signInApp()
+        val subscribed = GlobalContext.get().koin.get<SocketEventSource>().events.filter { it is WebSocketEvent.Message && "confirm_subscription" in it.text }.test()
         GlobalContext.get().koin.get<UserPushesAuthRepository>().login().blockingAwait()
         val conversation = bob.call("GET", "api/v1/conversations?user_id=${ann.id}").getAsJsonArray("conversations")[0].asJsonObject["id"].asLong
         bob.call("POST", "api/v1/conversations/$conversation/messages", """{"text":"Hi Ann"}""")
@@ -32,6 +35,7 @@ class F7ConversationsListTest {
         awaitMain { StandIn.texts(list).containsAll(listOf("Bob", "Hi Ann")) }
         assertEquals(app.getString(R.string.conversation_title), activity.supportActionBar!!.title)
 
+        awaitMain { subscribed.valueCount() > 0 } // the chat socket listens
         bob.call("POST", "api/v1/conversations/$conversation/messages", """{"text":"Are you there?"}""")
         awaitMain { "Are you there?" in StandIn.texts(list) }
         println("F7 list: " + StandIn.texts(list))

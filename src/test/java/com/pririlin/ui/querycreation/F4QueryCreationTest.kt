@@ -45,8 +45,11 @@ class F4QueryCreationTest {
         val app = RuntimeEnvironment.getApplication()
         val activity = Robolectric.buildActivity(QueryCreationActivity::class.java, Intent(app, QueryCreationActivity::class.java)).setup().get()
         val fragments = activity.supportFragmentManager
-        awaitMain { "Travel" in StandIn.texts(activity) }
-        row(activity.findViewById(R.id.rvGroupsList)!!, "Travel").performClick()
+        val groups = activity.findViewById<RecyclerView>(R.id.rvGroupsList)!!
+        awaitMain { (groups.adapter?.itemCount ?: 0) >= 4 }
+        groups.scrollToPosition(3) // Travel, the fourth group: rows grow with their icons
+        awaitMain { "Travel" in StandIn.texts(groups) }
+        row(groups, "Travel").performClick()
 
         awaitMain { fragments.findFragmentById(R.id.flFragmentContainer) is ChooseTagsFragment }
         val tagName = "hiking-${System.nanoTime()}"
