@@ -66,5 +66,6 @@ class F10NotificationsTest {
 
         host.findViewById<View>(R.id.tvTabLikes)!!.performClick()
         awaitMain { pager.currentItem == 1 && host.getString(R.string.notifications_add_like_to_your_request) in StandIn.texts(host) }
+        host.findViewById<android.view.ViewGroup>(android.R.id.content)!!.removeAllViews() // no more rows laid out once this test's Koin is gone
     }
 }
