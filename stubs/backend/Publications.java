@@ -239,7 +239,8 @@ final class Publications {
             "lat", e.lat, "lon", e.lon, "user", b.card(b.users.get(e.userId)), "comments", comments, "comments_count", count,
             "likes_count", e.likes.size(), "rating", e.likes.size() + count, "views_count", e.views.size(),
             "sharing_link", b.baseUrl() + (e.post ? "posts/" : "inquiries/") + e.id, "valid_till_date", e.validTill,
-            "created_at", e.createdAt, "is_active", e.active, e.post ? "more_posts_with_same_tag" : "more_inquiries_with_same_tag", more);
+            "created_at", e.createdAt, "is_active", e.active, e.post ? "more_posts_with_same_tag" : "more_inquiries_with_same_tag", more,
+            "reports_count", e.reports.size());
     }
 
     // ── Comments ───────────────────────────────────────────────────────────────

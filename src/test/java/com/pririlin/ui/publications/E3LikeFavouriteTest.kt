@@ -1,54 +1,50 @@
 package com.pririlin.ui.publications
 
-import com.pririlin.data.domain.model.CommentAuthor
-import com.pririlin.data.domain.model.Publication
-import com.pririlin.data.domain.model.Tag
-import com.pririlin.data.repository.PublicationsRepository
-import com.pririlin.data.repository.TagsRepository
-import com.pririlin.data.repository.UserRepository2
-import com.pririlin.subscription.PublicationUI
-import com.pririlin.ui.publications.feed.PublicationsViewModel
-import io.reactivex.Completable
-import io.reactivex.Observable
-import io.reactivex.Single
+import android.view.View
+import android.widget.TextView
+import com.pririlin.R
+import com.pririlin.ui.StandIn
+import com.pririlin.ui.conversation.awaitMain
+import com.pririlin.ui.publications.PublicationsKit.feed
+import com.pririlin.ui.publications.PublicationsKit.held
+import com.pririlin.ui.publications.PublicationsKit.openTagFeed
+import com.pririlin.ui.publications.PublicationsKit.post
+import com.pririlin.ui.publications.PublicationsKit.row
+import com.pririlin.ui.publications.details.PublicationDetailsActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import java.lang.reflect.Proxy
-import java.util.Date
+import org.robolectric.Shadows.shadowOf
 
-/** E3: a like or favourite in the feed shows the toggled publication at once, blocks that action until refreshed, and sends the request. */
+/** E3: a like in the tag feed and a favourite on the details screen it opens show on the screen and the backend holds both. */
 @RunWith(RobolectricTestRunner::class)
 class E3LikeFavouriteTest {
 
-    private val sent = mutableListOf<String>()
-
-    private inline fun <reified T> repository(): T =
-        Proxy.newProxyInstance(javaClass.classLoader, arrayOf(T::class.java)) { _, m, _ ->
-            when (m.returnType) {
-                Completable::class.java -> Completable.fromAction { sent += m.name }
-                Observable::class.java -> Observable.never<Any>()
-                Single::class.java -> Single.never<Any>()
-                else -> null
-            }
-        } as T
-
     @Test
-    fun likeAndFavouriteToggleOptimistically() {
-        val vm = PublicationsViewModel(1, 42, repository<PublicationsRepository>(), repository<UserRepository2>(), repository<TagsRepository>())
-        val shown = mutableListOf<PublicationUI>()
-        vm.publicationEvent.observeForever { shown += it }
-        val publication = Publication(7, mutableListOf(), 3, mutableListOf(), Date(), "", true, false, false,
-            null, null, 0, 1, "Riga", false, "link", Tag(id = 5, name = "cars"), CommentAuthor(1, "Ann", null), null)
+    fun likeInTheFeedFavouriteOnDetails() {
+        val (author, _) = StandIn.register("Seller")
+        val tag = PublicationsKit.tag(author)
+        val id = post(author, "Sofa for free", tag)
+        val (reader, _) = PublicationsKit.signIn("Liker")
 
-        vm.togglePinned(PublicationUI(publication, false))
-        vm.toggleRead(PublicationUI(publication, false))
+        val activity = openTagFeed(tag)
+        val list = feed(activity) { it.childCount == 1 }
+        row(list, "Sofa for free").findViewById<View>(R.id.tvPublicationLike)!!.performClick()
+        awaitMain { held(reader, id)["is_liked"].asBoolean }
+        val like = row(list, "Sofa for free").findViewById<TextView>(R.id.tvPublicationLike)!!
+        assertTrue(like.isSelected)
+        assertEquals("1", like.text.toString())
 
-        assertEquals(listOf(true, false), shown.map { it.nestedPublication.isLiked })
-        assertEquals(listOf(false, true), shown.map { it.nestedPublication.isFavorited })
-        assertEquals(listOf(false, true), shown.map { it.isLikeAvailable })
-        assertEquals(listOf(true, false), shown.map { it.isFavoriteAvailable })
-        assertEquals(listOf("likePublication", "addToFavorites"), sent)
+        row(list, "Sofa for free").findViewById<View>(R.id.tvPublicationDescription)!!.performClick()
+        val details = Robolectric.buildActivity(PublicationDetailsActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        awaitMain { "Sofa for free" in StandIn.texts(details) }
+        details.findViewById<View>(R.id.ivFavoritePublication)!!.performClick()
+        awaitMain { held(reader, id)["is_favorited"].asBoolean }
+        assertTrue(details.findViewById<View>(R.id.ivFavoritePublication)!!.isSelected)
+        assertTrue(details.findViewById<View>(R.id.tvPublicationLike)!!.isSelected)
+        assertEquals(1, held(author, id)["likes_count"].asInt)
     }
 }
