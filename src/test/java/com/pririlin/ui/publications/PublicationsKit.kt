@@ -47,8 +47,9 @@ object PublicationsKit {
         return list
     }
 
-    fun layout(activity: Activity) {
-        val root = activity.window.decorView
+    fun layout(activity: Activity) = layout(activity.window.decorView)
+
+    fun layout(root: View) {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         root.layout(0, 0, 1080, 1920)
     }
