@@ -24,7 +24,9 @@ class ProfileDetailsViewModel(
     private var groups: List<Group> = listOf()
     private val groupsLiveData = MutableLiveData<List<Group>>(groups)
     private val subscriptionsSubject = PublishSubject.create<Group>()
+    /** The group switched in the main screen's drawer: its subscription is toggled. */
     var activeGroup: Group? = null
+        set(value) { field = value; value?.let { updateGroup(it) } }
 
     private val groupsDisposable: Disposable
     private val toggleDisposable: Disposable
