@@ -45,6 +45,7 @@ import org.koin.android.ext.android.getKoin
 import org.koin.core.qualifier.named
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.context.loadKoinModules
 import org.koin.core.parameter.parametersOf
 import java.util.concurrent.Executors
 
@@ -130,6 +131,7 @@ class QueryListFragment : BaseFragment() {
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
 
+    loadKoinModules(viewModel.module) // the filter dialog's view model, bound to this screen's filters
     viewModel.observeFilterItems(this, listObserver)
 
     view.findViewById<RecyclerView>(R.id.rvFeedFilters).run {

@@ -109,7 +109,7 @@ class QueryListViewModel(
             }
             .subscribe({
                 // Errors are only printed, so on failure no filter items are published.
-                filterItemsLiveData.value = defaultFilters + it
+                filterItemsLiveData.postValue(defaultFilters + it)
             }, {
                 it.printStackTrace()
             })
@@ -121,7 +121,7 @@ class QueryListViewModel(
     }
 
     // Provides the filter dialog's view model bound to this screen's filter state
-    private val module = module {
+    val module = module {
         // override = true lets this definition replace one already registered under the same type.
         factory(override = true) {
             val apiSource = get<ApiSource>()

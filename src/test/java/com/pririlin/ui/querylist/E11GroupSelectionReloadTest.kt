@@ -42,7 +42,7 @@ class E11GroupSelectionReloadTest {
         awaitMain { layout(activity); true }
         assertFalse("Hotel tips wanted" in StandIn.texts(activity))
         drawer.closeDrawer(GravityCompat.START, false)
-        awaitMain { layout(activity); "Hotel tips wanted" in StandIn.texts(activity) }
+        awaitMain { activity.findViewById<RecyclerView>(R.id.rvQueriesFeed)!!.scrollToPosition(0); layout(activity); "Hotel tips wanted" in StandIn.texts(activity) }
         assertTrue(groups.adapter!!.itemCount >= 6)
     }
 }

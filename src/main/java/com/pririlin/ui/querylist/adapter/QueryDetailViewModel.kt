@@ -53,7 +53,7 @@ class QueryDetailViewModel(
 
     val currentUser: LiveData<User> = LiveDataReactiveStreams.fromPublisher(
         userRepository.getCurrentUser()
-            .doOnSuccess { loading.value = true }
+            .doOnSuccess { loading.postValue(true) }
             .toFlowable()
     )
 

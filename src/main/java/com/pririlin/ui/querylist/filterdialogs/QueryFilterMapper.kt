@@ -47,7 +47,7 @@ class QueryFilterMapper constructor(
                 categoriesRepository.getRanking(1, 100),
                 userRepository.getFeedCount(),
                 FilterCombiner
-        ).subscribe(Consumer { filters.value = it }, ErrorLogger)
+        ).subscribe(Consumer { filters.postValue(it) }, ErrorLogger)
     }
 
     override fun onCleared() {
