@@ -5,6 +5,7 @@ import com.pririlin.data.domain.model.Query2 as Query
 import com.pririlin.data.model.Resource
 import com.pririlin.data.model.DateRequest
 import com.pririlin.data.model.GroupFeedDataSource
+import com.pririlin.data.model.CategoryRequest
 import com.pririlin.data.model.LocationRequest
 import com.pririlin.data.model.PopularFeedDataSource
 import com.pririlin.data.model.SearchRequest
@@ -72,6 +73,7 @@ open class QueryRemoteDataSource constructor(
         request.labels?.forEach { source->
             when(source) {
                 is LocationRequest -> params["location_id"] = source.location.id
+                is CategoryRequest -> params["location_id"] = source.location.id
                 is GroupFeedDataSource -> if (source.identifier > 0) {
                     params["filter"] = "group"
                     params["group_id"] = source.identifier

@@ -12,6 +12,7 @@ import com.pririlin.ui.conversation.awaitMain
 import com.pririlin.ui.publications.PublicationsKit.layout
 import com.pririlin.ui.querylist.filterdialogs.NewsFeedFilterFragment
 import androidx.databinding.DataBindingUtil
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.koin.core.context.GlobalContext
 import com.pririlin.data.repository.UserRepository2
@@ -19,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** E11: the query list (nothing in the app opens it yet) with its filter chips; the filter chip opens the news-feed filter dialog, which shows the city chosen in its city list; apply closes it. */
+/** E11: the query list (nothing in the app opens it yet) starts with the user's city; its filter chip opens the news-feed filter dialog, where another city chosen and applied narrows the list to that city. */
 @RunWith(RobolectricTestRunner::class)
 class E11QueryListFilterTest {
 
@@ -42,7 +43,7 @@ class E11QueryListFilterTest {
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
         val list = activity.findViewById<RecyclerView>(R.id.rvQueryList)!!
         val chips = activity.findViewById<RecyclerView>(R.id.rvFeedFilters)!!
-        awaitMain { layout(activity); chips.childCount > 0 && "Plumber in Moscow" in StandIn.texts(list) }
+        awaitMain { layout(activity); chips.childCount > 0 && StandIn.texts(list).let { "Plumber in Moscow" in it && "Plumber in Kazan" !in it } }
 
         (chips.getChildAt(0) as ViewGroup).getChildAt(0).performClick() // the filter chip's icon
         awaitMain { screen.childFragmentManager.findFragmentByTag(NewsFeedFilterFragment.tag)?.view != null }
@@ -58,7 +59,7 @@ class E11QueryListFilterTest {
         awaitMain { "Kazan" in StandIn.texts(filter.requireView()) }
         form.applyButton.performClick()
 
-        // The dialog closes and the list reloads; the chosen city does not reach the list request yet (see the report).
-        awaitMain { layout(activity); filter.dialog?.isShowing != true && "Plumber in Kazan" in StandIn.texts(list) }
+        awaitMain { list.scrollToPosition(0); layout(activity); filter.dialog?.isShowing != true && "Plumber in Kazan" in StandIn.texts(list) }
+        assertFalse("Plumber in Moscow" in StandIn.texts(list))
     }
 }
