@@ -37,13 +37,13 @@ class F18ShareLinkTest {
             .replace(R.id.container, SearchQueriesFragment(), "BACK_STACK_BASEMENT_SEARCH_FRAGMENT").commitNow()
         input(main.window.decorView)!!.run { setText("ladder $stamp"); onEditorAction(EditorInfo.IME_ACTION_SEARCH) }
         val results = main.findViewById<RecyclerView>(R.id.rvQueriesList)!!
-        val root = main.window.decorView
         awaitMain {
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-            root.layout(0, 0, 1080, 1920)
-            results.childCount == 1
+            results.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            results.layout(0, 0, 1080, 1920)
+            StandIn.texts(results).contains("Lend a ladder $stamp")
         }
-        results.getChildAt(0).findViewById<View>(R.id.ibEdit)!!.performClick()
+        (0 until results.childCount).map { results.getChildAt(it) }.single { "Lend a ladder $stamp" in StandIn.texts(it) }
+            .findViewById<View>(R.id.ibEdit)!!.performClick()
         awaitMain { main.supportFragmentManager.fragments.any { it.view?.findViewById<View>(R.id.tvShareLink) != null } }
         main.supportFragmentManager.fragments.firstNotNullOf { it.view?.findViewById<View>(R.id.tvShareLink) }.performClick()
 

@@ -5,6 +5,10 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import backend.Backend
+import com.pririlin.AppBackend
+import com.pririlin.data.repository.UserRepository2
+import com.pririlin.ui.StandIn
+import org.koin.core.context.GlobalContext
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.pririlin.data.ConversationsRepositoryImpl
@@ -84,4 +88,22 @@ fun awaitMain(done: () -> Boolean) {
         Thread.sleep(25)
     }
     throw AssertionError("timed out")
+}
+
+/** A user registered over HTTP on the app's backend stand-in (AppBackend), who can sign the app in through its UserRepository2. */
+class AppUser(val name: String) {
+    private val email = "${name.lowercase()}-${System.nanoTime()}@example.org"
+    val token: String
+    val id: Long
+
+    init {
+        AppBackend.start()
+        val (auth, body) = AppBackend.call("POST", "api/v1/auth/users/registration", """{"email":"$email","name":"$name","password":"secret1","group_ids":[1]}""")
+        token = auth
+        id = body.getAsJsonObject("user")["id"].asLong
+    }
+
+    fun signInApp() = apply { GlobalContext.get().koin.get<UserRepository2>().signIn(email, "secret1").blockingGet() }
+
+    fun call(method: String, path: String, body: String? = null) = StandIn.call(token, method, path, body)
 }

@@ -31,7 +31,8 @@ class F10NotificationsTest {
     fun answersLikesAndItemActions() {
         val asker = AppUser("Asker")
         val helper = AppUser("Helper")
-        val query = asker.call("POST", "api/v1/inquiries", """{"description":"Move a sofa","group_id":3}""").getAsJsonObject("inquiry")["id"].asLong
+        val tag = asker.call("POST", "api/v1/tags", """{"name":"chores${System.nanoTime()}","group_id":3}""").getAsJsonObject("tag")["id"]
+        val query = asker.call("POST", "api/v1/inquiries", """{"description":"Move a sofa","group_id":3,"tag_id":$tag}""").getAsJsonObject("inquiry")["id"].asLong
         val answer = helper.call("POST", "api/v1/inquiries/$query/comments", """{"text":"I have a van"}""").getAsJsonObject("comment")["id"].asLong
         helper.call("POST", "api/v1/inquiries/$query/like", "{}")
         helper.call("POST", "api/v1/inquiries/$query/proposal", """{"text":"I can help"}""")

@@ -31,11 +31,18 @@ class ProfileAccountMenuTest {
     private val koin get() = GlobalContext.get().koin
 
     /** Opens the own profile tab, picks [item] in its menu and returns the intent the screen then starts. */
-    private fun pickInProfileMenu(item: Int): Pair<MainActivity, Intent> {
+    private fun pickInProfileMenu(item: Int, name: String): Pair<MainActivity, Intent> {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<BottomNavigationView>(R.id.bottomNavigationView)!!.selectedItemId = R.id.action_profile
         shadowOf(Looper.getMainLooper()).idle()
-        main.findViewById<View>(Id.viewHeaderCurrentUser)!!.findViewById<View>(R.id.tvProfileMenu)!!.performClick()
+        val header = main.findViewById<View>(Id.viewHeaderCurrentUser)!!
+        // the profile uses the user's real id once it has loaded (the name shows, then the profile itself is fetched)
+        var idlesAfterName = 0
+        repeat(400) {
+            if (idlesAfterName < 8) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(25) }
+            if (name in StandIn.texts(header)) idlesAfterName++
+        }
+        header.findViewById<View>(R.id.tvProfileMenu)!!.performClick()
         val popup: PopupMenu = ShadowPopupMenu.getLatestPopupMenu()
         shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(item))
         repeat(200) {
@@ -58,7 +65,7 @@ class ProfileAccountMenuTest {
         koin.get<UserPushesAuthRepository>().login().blockingAwait()
         val deviceId = device(userId, "push-c10-$userId", token)
 
-        val (main, restart) = pickInProfileMenu(R.id.action_logout)
+        val (main, restart) = pickInProfileMenu(R.id.action_logout, "Leaving")
 
         assertEquals("com.pririlin.ui.splash.SplashActivity", restart.component!!.className)
         assertTrue(restart.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0 && main.isFinishing)
@@ -71,7 +78,7 @@ class ProfileAccountMenuTest {
         val userId = StandIn.signInApp("Deleting")
         val other = StandIn.register("Asking").first
 
-        val (main, restart) = pickInProfileMenu(R.id.action_delete_account)
+        val (main, restart) = pickInProfileMenu(R.id.action_delete_account, "Deleting")
 
         assertEquals("com.pririlin.ui.splash.SplashActivity", restart.component!!.className)
         assertTrue(main.isFinishing)

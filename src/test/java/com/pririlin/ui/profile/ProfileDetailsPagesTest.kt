@@ -69,7 +69,7 @@ class ProfileDetailsPagesTest {
         await { ids(me, "groups").takeIf { 3L in it } }
         page.rows(R.id.rvGroupsList, 6).row(0).performClick()
         assertEquals(listOf(3L), await { ids(me, "groups").takeIf { 1L !in it } })
-        assertEquals(listOf(false, true), page.rows(R.id.rvGroupsList, 6).run { listOf(row(0).isActivated, row(2).isActivated) })
+        await { page.rows(R.id.rvGroupsList, 6).run { listOf(row(0).isActivated, row(2).isActivated) }.takeIf { it == listOf(false, true) } }
     }
 
     @Test
@@ -102,7 +102,8 @@ class ProfileDetailsPagesTest {
     @Test
     fun c18_aUsersInquiriesAndPublicationsAreListed() {
         val (otherToken, other) = StandIn.register("Author")
-        StandIn.call(otherToken, "POST", "api/v1/inquiries", """{"description":"Need a plumber $stamp","group_id":3}""")
+        val tag = StandIn.call(otherToken, "POST", "api/v1/tags", """{"name":"plumbing$stamp","group_id":3}""").getAsJsonObject("tag")["id"]
+        StandIn.call(otherToken, "POST", "api/v1/inquiries", """{"description":"Need a plumber $stamp","group_id":3,"tag_id":$tag}""")
         StandIn.call(otherToken, "POST", "api/v1/posts", """{"description":"Garden photos $stamp","group_id":3}""")
         StandIn.signInApp("Reader")
 

@@ -33,13 +33,13 @@ class ProfileHeaderScreenTest {
         return (users.register(param).blockingGet() as Resource.Success).value.user.id!!
     }
 
-    /** Idles the main looper until the header's likes text is set; the header's visibility, likes and coins. */
-    private fun Activity.header(header: Int): Triple<Int, String, String> {
+    /** Idles the main looper until the header's likes text reads [likes] (the signed-in user's shows first); the header's visibility, likes and coins. */
+    private fun Activity.header(header: Int, likes: String): Triple<Int, String, String> {
         var view: TextView? = null
         for (i in 0 until 200) {
             shadowOf(Looper.getMainLooper()).idle()
             view = findViewById<View>(header)?.findViewById(R.id.tvRating)
-            if (!view?.text.isNullOrEmpty()) break
+            if (view?.text == likes) break
             Thread.sleep(20)
         }
         return Triple(findViewById<View>(header)!!.visibility, view!!.text.toString(), findViewById<View>(header)!!.findViewById<TextView>(R.id.tvCoinCount)!!.text.toString())
@@ -50,7 +50,7 @@ class ProfileHeaderScreenTest {
         register("Own")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<BottomNavigationView>(R.id.bottomNavigationView)!!.selectedItemId = R.id.action_profile
-        assertEquals(Triple(View.VISIBLE, "0 likes", "20 coins"), main.header(Id.viewHeaderCurrentUser))
+        assertEquals(Triple(View.VISIBLE, "0 likes", "20 coins"), main.header(Id.viewHeaderCurrentUser, "0 likes"))
         assertEquals(3, main.findViewById<TabLayout>(Id.tlTabs)!!.tabCount)
     }
 
@@ -62,7 +62,7 @@ class ProfileHeaderScreenTest {
         val intent = Intent(RuntimeEnvironment.getApplication(), ExternalUserProfileActivity::class.java)
             .putExtra("com.pririlin.ui.profile.ExternalUserProfileActivity.EXTRA_KEY_USER_ID", other)
         val activity = Robolectric.buildActivity(ExternalUserProfileActivity::class.java, intent).setup().get()
-        assertEquals(Triple(View.VISIBLE, "1 like", "20 coins"), activity.header(Id.viewHeaderExternalUser))
+        assertEquals(Triple(View.VISIBLE, "1 like", "20 coins"), activity.header(Id.viewHeaderExternalUser, "1 like"))
         assertEquals(3, activity.findViewById<TabLayout>(Id.tlTabs)!!.tabCount)
     }
 }

@@ -38,7 +38,8 @@ class F5QueryDetailsTest {
     @Test
     fun favouriteImagesAuthorShareAndDelete() {
         val owner = AppUser("Owner")
-        val query = owner.call("POST", "api/v1/inquiries", """{"description":"Fix my bike","group_id":3,"attachments":["http://localhost/bike.jpg"]}""")
+        val tag = owner.call("POST", "api/v1/tags", """{"name":"chores${System.nanoTime()}","group_id":3}""").getAsJsonObject("tag")["id"]
+        val query = owner.call("POST", "api/v1/inquiries", """{"description":"Fix my bike","group_id":3,"tag_id":$tag,"attachments":["http://localhost/bike.jpg"]}""")
             .getAsJsonObject("inquiry")["id"].asLong
         val viewer = AppUser("Viewer").signInApp()
         var details = open(query)
@@ -55,6 +56,9 @@ class F5QueryDetailsTest {
         header.shareIcon.performClick() // the favourite star
         awaitMain { viewer.call("GET", "api/v1/inquiries/$query").getAsJsonObject("inquiry")["is_favorited"].asBoolean }
 
+        details.finish()
+        // the viewer's requests still in flight would store the viewer's session again when they answer
+        repeat(20) { shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(25) }
         owner.signInApp()
         details = open(query)
         details.findViewById<View>(R.id.ibEdit)!!.performClick()

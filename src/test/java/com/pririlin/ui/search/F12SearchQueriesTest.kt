@@ -12,7 +12,6 @@ import com.pririlin.ui.common.AutoCompleteTv
 import com.pririlin.ui.conversation.awaitMain
 import com.pririlin.ui.gallery.ImagesGalleryFragment
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -52,8 +51,7 @@ class F12SearchQueriesTest {
         search.setText("lessons $stamp")
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         val results = main.findViewById<RecyclerView>(R.id.rvQueriesList)!!
-        awaitMain { layout(main.window.decorView); StandIn.texts(results).contains("Piano lessons $stamp") }
-        assertFalse(StandIn.texts(results).contains("Garden help $stamp"))
+        awaitMain { layout(results); StandIn.texts(results).run { contains("Piano lessons $stamp") && !contains("Garden help $stamp") } }
 
         results.getChildAt(0).findViewById<View>(R.id.ivPreviewImage)!!.performClick()
         awaitMain { main.supportFragmentManager.findFragmentById(android.R.id.content) is ImagesGalleryFragment }

@@ -32,7 +32,8 @@ class F6QueryCommentsTest {
     fun sendReplyRewardChatBlockAndDelete() {
         val asker = AppUser("Asker")
         val helper = AppUser("Helper")
-        val query = asker.call("POST", "api/v1/inquiries", """{"description":"Paint the fence","group_id":3}""").getAsJsonObject("inquiry")["id"].asLong
+        val tag = asker.call("POST", "api/v1/tags", """{"name":"chores${System.nanoTime()}","group_id":3}""").getAsJsonObject("tag")["id"]
+        val query = asker.call("POST", "api/v1/inquiries", """{"description":"Paint the fence","group_id":3,"tag_id":$tag}""").getAsJsonObject("inquiry")["id"].asLong
         val offer = helper.call("POST", "api/v1/inquiries/$query/comments", """{"text":"I can paint it"}""").getAsJsonObject("comment")["id"].asLong
         asker.signInApp()
         val intent = Intent(RuntimeEnvironment.getApplication(), QueryDetailsActivity::class.java).putExtra("QueryDetailsActivity.EXTRA_KEY_QUERY_ID", query)
