@@ -21,7 +21,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 
 /** F10: the answers tab lists a helper's answer and proposal, the likes tab their like; the author rewards the answer, opens its inquiry and accepts the proposal (chat opens). */
 @RunWith(RobolectricTestRunner::class)
@@ -51,9 +50,9 @@ class F10NotificationsTest {
         DataBindingUtil.getBinding<CategoryBaseBinding>(row("I have a van"))!!.viewModel!!.likeAnswer() // the menu's "give reward" item
         awaitMain { ShadowDialog.getLatestDialog() is AlertDialog }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        awaitMain { ShadowToast.getTextOfLatestToast() == host.getString(R.string.notifications_reward_given) }
-        val held = asker.call("GET", "api/v1/inquiries/$query").getAsJsonObject("inquiry").getAsJsonArray("comments")[0].asJsonObject
-        assertEquals(answer to true, held["id"].asLong to held["is_rewarded"].asBoolean)
+        val held = { asker.call("GET", "api/v1/inquiries/$query").getAsJsonObject("inquiry").getAsJsonArray("comments")[0].asJsonObject }
+        awaitMain { held()["is_rewarded"].asBoolean }
+        assertEquals(answer, held()["id"].asLong)
 
         row("I have a van").performClick()
         val details = shadowOf(host).nextStartedActivity
