@@ -201,6 +201,7 @@ class MainActivity : BaseActivity(), InquiriesFeedFragment.Callbacks,
                 // Posted so it runs after the initial selection made during onCreate. Otherwise
                 // the feed selection would override it.
                 bottomNavigationView.post {
+                    showFragment("BACK_STACK_NOTIFICATION_FRAGMENT")
                     bottomNavigationView.selectedItemId = R.id.action_messages
                 }
             }
@@ -260,6 +261,10 @@ class MainActivity : BaseActivity(), InquiriesFeedFragment.Callbacks,
             R.id.action_filters -> {
                 collapseMenus()
                 ActivityUtils.launch(this, InquiryFiltersActivity::class.java)
+                true
+            }
+            R.id.action_search -> {
+                showFragment("BACK_STACK_BASEMENT_SEARCH_FRAGMENT")
                 true
             }
             else -> super.onOptionsItemSelected(item)

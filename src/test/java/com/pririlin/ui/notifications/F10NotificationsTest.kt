@@ -3,7 +3,10 @@ package com.pririlin.ui.notifications
 import android.content.DialogInterface
 import android.view.View
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.app.AppCompatActivity
+import android.os.Looper
+import org.robolectric.RuntimeEnvironment
+import com.pririlin.pushes.intents.PushTypePendingIntent
+import com.pririlin.ui.MainActivity
 import androidx.databinding.DataBindingUtil
 import com.pririlin.binding.CategoryBaseBinding
 import androidx.recyclerview.widget.RecyclerView
@@ -15,6 +18,7 @@ import com.pririlin.ui.conversation.ConversationActivity
 import com.pririlin.ui.conversation.awaitMain
 import com.pririlin.ui.inquiry.InquiryDetailsActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** F10: the answers tab lists a helper's answer and proposal, the likes tab their like; the author rewards the answer, opens its inquiry and accepts the proposal (chat opens). */
+/** F10: an answer's push opens the notifications screen on the main screen; the answers tab lists a helper's answer and proposal, the likes tab their like; the author rewards the answer, opens its inquiry and accepts the proposal (chat opens). */
 @RunWith(RobolectricTestRunner::class)
 class F10NotificationsTest {
 
@@ -36,8 +40,11 @@ class F10NotificationsTest {
         helper.call("POST", "api/v1/inquiries/$query/like", "{}")
         helper.call("POST", "api/v1/inquiries/$query/proposal", """{"text":"I can help"}""")
         asker.signInApp()
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, NotificationsFragment.newInstance(null)).commitNow()
+        val push = shadowOf(PushTypePendingIntent("comment").getPendingIntent(RuntimeEnvironment.getApplication())).savedIntent
+        val host = Robolectric.buildActivity(MainActivity::class.java, push).setup().get() // the app opened from an answer's notification
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(host.supportFragmentManager.findFragmentById(R.id.container) is NotificationsFragment)
+        assertEquals(ConversationActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
         val pager = host.findViewById<ViewPager>(R.id.viewPager)!! // the answers and likes tabs' lists
         val lists = { (0 until pager.childCount).mapNotNull { pager.getChildAt(it).findViewById<RecyclerView>(R.id.rvNotifications) } }
         val rows = { lists().flatMap { list -> (0 until list.childCount).map { list.getChildAt(it) } } }

@@ -12,12 +12,14 @@ import com.pririlin.ui.common.AutoCompleteTv
 import com.pririlin.ui.conversation.awaitMain
 import com.pririlin.ui.gallery.ImagesGalleryFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
-/** F12: the search screen suggests tags for the typed text, lists the inquiries matching the searched text, and opens a result's images in the gallery. */
+/** F12: the main screen's search menu opens the search screen, which suggests tags for the typed text, lists the inquiries matching the searched text, and opens a result's images in the gallery. */
 @RunWith(RobolectricTestRunner::class)
 class F12SearchQueriesTest {
 
@@ -41,8 +43,9 @@ class F12SearchQueriesTest {
         StandIn.signInApp("Seeker")
 
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.supportFragmentManager.beginTransaction()
-            .replace(R.id.container, SearchQueriesFragment(), "BACK_STACK_BASEMENT_SEARCH_FRAGMENT").commitNow()
+        shadowOf(main).clickMenuItem(R.id.action_search)
+        main.supportFragmentManager.executePendingTransactions()
+        assertTrue(main.supportFragmentManager.findFragmentById(R.id.container) is SearchQueriesFragment)
         val search = input(main.window.decorView)!!
         search.setText("piano$stamp")
         awaitMain { search.adapter.count > 0 }
