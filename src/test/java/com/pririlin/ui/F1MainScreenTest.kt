@@ -14,12 +14,13 @@ import com.pririlin.ui.querylist.feed.QueriesFeedFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** F1: the main screen's unread badge, messages and add tabs, and filters menu (feed, map, profile and drawer have their own tests). */
+/** F1: the main screen's first-run tutorial, unread badge, messages and add tabs, and filters menu (feed, map, profile and drawer have their own tests). */
 @RunWith(RobolectricTestRunner::class)
 class F1MainScreenTest {
 
@@ -36,6 +37,14 @@ class F1MainScreenTest {
         val badge = messages.getChildAt(messages.childCount - 1) as TextView
         awaitMain { badge.visibility == View.VISIBLE }
         assertEquals("1", badge.text.toString())
+        val tutorials = { main.supportFragmentManager.fragments.count { it is TutorialDialogFragment } }
+        awaitMain { tutorials() == 1 } // the user's first start
+        main.supportFragmentManager.fragments.first { it is TutorialDialogFragment }.requireView().findViewById<View>(R.id.btnClose)!!.performClick()
+        main.supportFragmentManager.executePendingTransactions()
+        assertEquals(0, tutorials())
+        val again = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        awaitMain { again.getViewModel<AppPreferences>().userData.value != null }
+        assertEquals(0, again.supportFragmentManager.fragments.count { it is TutorialDialogFragment })
         assertTrue(main.supportFragmentManager.findFragmentById(R.id.container) is QueriesFeedFragment)
 
         nav.selectedItemId = R.id.action_messages
