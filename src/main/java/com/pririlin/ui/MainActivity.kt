@@ -459,9 +459,9 @@ class MainActivity : BaseActivity(), InquiriesFeedFragment.Callbacks,
         // The key includes the user id, so each user has a separate flag; a missing key reads as
         // false.
         val sharedPreferencesKey = "SHARED_PREFS_KEY_TUTORIAL_IS_SHOWN" + it.id
-        if (!getSharedPreferences(sharedPreferencesName, Context.MODE_PRIVATE)
-            .getBoolean(sharedPreferencesKey, false)) {
-            getSharedPreferences(sharedPreferencesName, Context.MODE_PRIVATE).edit().putBoolean(sharedPreferencesKey, true).apply()
+        val preferences = getSharedPreferences(sharedPreferencesName, Context.MODE_PRIVATE)
+        if (!preferences.getBoolean(sharedPreferencesKey, false)) {
+            preferences.edit().putBoolean(sharedPreferencesKey, true).apply()
             TutorialDialogFragment().show(supportFragmentManager, null)
         }
     }
