@@ -13,7 +13,8 @@ import org.robolectric.RobolectricTestRunner
 import java.nio.file.Files
 
 /**
- * The subscribed-tag cache survives a store round trip through the app's own ObjectBox model.
+ * The subscribed-tag cache survives a store round trip through the app's own ObjectBox model. Runs in the
+ * Robolectric sandbox like the app's other ObjectBox users: the native library loads into one class loader.
  */
 @RunWith(RobolectricTestRunner::class)
 class TagCacheRoundTripTest {
