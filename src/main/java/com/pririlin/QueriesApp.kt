@@ -19,7 +19,7 @@ import io.fabric.sdk.android.Fabric
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 
-class QueriesApp : MultiDexApplication() {
+open class QueriesApp : MultiDexApplication() {
 
     override fun onCreate() {
         super.onCreate()

@@ -1,11 +1,14 @@
 // Stand-in for Google Play Billing Library's BillingClient (com.android.billingclient:billing), which
 // no registry here serves. It talks to the in-memory PlayStore instead of the Play Store app: setup
-// succeeds, product details come from the store's catalogue, and a purchase flow ends unpaid
-// (USER_CANCELED) unless a test has called PlayStore.approveNextPurchase.
+// succeeds, answered later on the main thread as Play does; product details come from the store's
+// catalogue, and a purchase flow ends unpaid (USER_CANCELED) unless a test has called
+// PlayStore.approveNextPurchase.
 package com.android.billingclient.api
 
 import android.app.Activity
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 
 class BillingClient private constructor(private val listener: PurchasesUpdatedListener?) {
 
@@ -37,8 +40,10 @@ class BillingClient private constructor(private val listener: PurchasesUpdatedLi
     private var connected = false
 
     fun startConnection(listener: BillingClientStateListener) {
-        connected = true
-        listener.onBillingSetupFinished(BillingResult(BillingResponseCode.OK))
+        Handler(Looper.getMainLooper()).post {
+            connected = true
+            listener.onBillingSetupFinished(BillingResult(BillingResponseCode.OK))
+        }
     }
 
     fun endConnection() {

@@ -143,7 +143,8 @@ class MainActivity : BaseActivity(), InquiriesFeedFragment.Callbacks,
             // selectedItemId is not changed. Only feed and profile are ever saved and restored.
             when (itemId) {
                 R.id.action_add_query -> {
-                    ActivityUtils.launch(this, CreateInquiryActivity::class.java, REQ_CODE_NEW_QUERY)
+                    flCreateInquiry.visibility = View.VISIBLE
+                    flCreatePublication.visibility = View.VISIBLE
                     false
                 }
                 R.id.action_map -> {
@@ -304,7 +305,7 @@ class MainActivity : BaseActivity(), InquiriesFeedFragment.Callbacks,
             }
             // The gallery is looked up in android.R.id.content rather than in the tab container.
             supportFragmentManager.findFragmentById(android.R.id.content)?.tag ==
-                    "BACK_STACK_IMAGES_GALLERY_FRAGMENT" -> {
+                    "ImagesGalleryFragment" -> {
                 super.onBackPressed()
             }
             flCreateInquiry.visibility == View.VISIBLE -> {
@@ -430,13 +431,16 @@ class MainActivity : BaseActivity(), InquiriesFeedFragment.Callbacks,
     }
 
     private fun hideCreateButtons() {
+        flCreateInquiry.visibility = View.GONE
+        flCreatePublication.visibility = View.GONE
     }
 
     private fun collapseMenus() {
-
+        hideCreateButtons()
     }
 
     private fun closeSearch() {
+        showFragment(if (selectedItemId == R.id.action_profile) "BACK_STACK_PROFILE_FRAGMENT" else "BACK_STACK_FEED_FRAGMENT")
     }
 
     /**

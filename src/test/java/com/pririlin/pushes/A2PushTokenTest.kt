@@ -1,6 +1,7 @@
 package com.pririlin.pushes
 
 import android.os.Looper
+import com.google.firebase.iid.FirebaseInstanceId
 import com.pririlin.AppBackend
 import com.pririlin.data.api.CounterApi
 import com.pririlin.data.api.SessionStore
@@ -13,17 +14,17 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.parametersOf
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** A2: a new push token of a signed-in user becomes a device on the backend; logging out removes it. */
+/** A2: the push token that Firebase makes at the app's start becomes a device on the backend when the user signs in; logging out removes it. */
 @RunWith(RobolectricTestRunner::class)
 class A2PushTokenTest {
 
     @Test
-    fun newTokenIsRegisteredAndLogoutRemovesTheDevice() {
+    fun startTokenIsRegisteredAtSignInAndLogoutRemovesTheDevice() {
         AppBackend.start()
+        val push = FirebaseInstanceId.getInstance().instanceId.result!!.token
         val koin = GlobalContext.get().koin
         val users = koin.get<UserRepository2>()
         val email = "a2-${System.nanoTime()}@example.org"
@@ -32,15 +33,14 @@ class A2PushTokenTest {
         val userId = users.getFeedCount().blockingGet().id
         val token = koin.get<SessionStore>().loadPreference()
 
-        Robolectric.buildService(QueriesFirebaseMessagingService::class.java).create().get().onNewToken("push-$email")
         val deviceId = await { koin.get<CounterApi>().fetchCounter().blockingGet().takeIf { it != -1L } }
         // the stand-in answers an already registered token with its device
-        assertEquals(deviceId, device(userId, "push-$email", token))
+        assertEquals(deviceId, device(userId, push, token))
 
         val profile = koin.get<ProfileViewModel> { parametersOf(userId) }
         profile.logout()
         await { profile.messageEvent2.value }
-        assertNotEquals(deviceId, device(userId, "push-$email", token))
+        assertNotEquals(deviceId, device(userId, push, token))
     }
 
     private fun device(userId: Long, push: String, token: String?) =

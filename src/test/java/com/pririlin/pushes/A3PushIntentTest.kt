@@ -1,6 +1,18 @@
 package com.pririlin.pushes
 
 import android.app.NotificationManager
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import com.pririlin.R
+import com.pririlin.ui.StandIn
+import com.pririlin.ui.conversation.awaitMain
+import com.pririlin.ui.notifications.NotificationsViewModel
+import java.time.Duration
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.robolectric.Robolectric
 import com.pririlin.ui.MainActivity
 import com.pririlin.ui.conversation.ConversationActivity
 import com.pririlin.ui.inquiry.InquiryDetailsActivity
@@ -11,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** A3: a push in the background becomes a notification whose tap opens the screen for its type. */
+/** A3: a push in the background becomes a notification whose tap opens the screen for its type; in the foreground the screens' listeners take it. */
 @RunWith(RobolectricTestRunner::class)
 class A3PushIntentTest {
 
@@ -36,5 +48,26 @@ class A3PushIntentTest {
         val comment = tap(mapOf("pushType" to "comment", "userName" to "Bob"), -9).single()
         assertEquals(MainActivity::class.java.name, comment.component?.className)
         assertEquals("comment", comment.getStringExtra("com.pririlin.pushes.IPushPendingIntentCreator.EXTRA_PUSH_TYPE"))
+    }
+
+    @Test
+    fun inTheForegroundTheMainScreenTakesThePush() {
+        StandIn.signInApp("Pushed")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val messages = main.get().findViewById<ViewGroup>(R.id.action_messages)!!
+        val badge = messages.getChildAt(messages.childCount - 1)
+        awaitMain { main.get().getViewModel<NotificationsViewModel>().unseenNotifications.value == 0 && badge.visibility == View.GONE }
+        val manager = shadowOf(context.getSystemService(NotificationManager::class.java))
+        val news = mapOf("pushType" to "news", "inquiry_id" to "9")
+        PushesHandler.onPushReceived(context, news)
+        PushesHandler.onPushReceived(context, mapOf("pushType" to "message", "userId" to "5", "userName" to "Ann"))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.VISIBLE, badge.visibility)
+        assertNull(manager.getNotification(-13))
+
+        main.pause().stop()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        PushesHandler.onPushReceived(context, news)
+        assertNotNull(manager.getNotification(-13))
     }
 }

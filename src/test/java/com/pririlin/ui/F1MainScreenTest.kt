@@ -10,6 +10,7 @@ import com.pririlin.ui.conversation.ConversationActivity
 import com.pririlin.ui.conversation.awaitMain
 import com.pririlin.ui.inquiriesfeed.filters.InquiryFiltersActivity
 import com.pririlin.ui.inquirycreation.CreateInquiryActivity
+import com.pririlin.ui.publications.creation.CreatePublicationActivity
 import com.pririlin.ui.querylist.feed.QueriesFeedFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,7 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** F1: the main screen's first-run tutorial, unread badge, messages and add tabs, and filters menu (feed, map, profile and drawer have their own tests). */
+/** F1: the main screen's first-run tutorial, unread badge, messages tab, add tab (its create buttons), and filters menu (feed, map, profile and drawer have their own tests). */
 @RunWith(RobolectricTestRunner::class)
 class F1MainScreenTest {
 
@@ -55,7 +56,17 @@ class F1MainScreenTest {
         assertEquals(InquiryFiltersActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
 
         nav.selectedItemId = R.id.action_profile
+        val create = listOf(R.id.flCreateInquiry, R.id.flCreatePublication).map { main.findViewById<View>(it)!! }
         nav.selectedItemId = R.id.action_add_query
+        assertEquals(listOf("Create query", "Create publication"), create.flatMap { StandIn.texts(it) })
+        main.onBackPressed()
+        assertTrue(create.all { it.visibility == View.GONE } && !main.isFinishing)
+        nav.selectedItemId = R.id.action_add_query
+        create[1].performClick()
+        assertEquals(CreatePublicationActivity::class.java.name, shadowOf(main).nextStartedActivityForResult.intent.component!!.className)
+        assertTrue(create.all { it.visibility == View.GONE })
+        nav.selectedItemId = R.id.action_add_query
+        create[0].performClick()
         val add = shadowOf(main).nextStartedActivityForResult
         assertEquals(CreateInquiryActivity::class.java.name, add.intent.component!!.className)
         shadowOf(main).receiveResult(add.intent, Activity.RESULT_OK, null)

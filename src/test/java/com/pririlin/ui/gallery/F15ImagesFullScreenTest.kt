@@ -12,13 +12,14 @@ import com.pririlin.ui.StandIn
 import com.pririlin.ui.conversation.awaitMain
 import com.veinhorn.scrollgalleryview.ScrollGalleryView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** F15: tapping an inquiry's picture in the main feed opens its images full screen; a thumbnail shows its image, back closes the gallery. */
+/** F15: tapping an inquiry's picture in the main feed opens its images full screen; a thumbnail shows its image, back closes the gallery and leaves the feed. */
 @RunWith(RobolectricTestRunner::class)
 class F15ImagesFullScreenTest {
 
@@ -50,8 +51,9 @@ class F15ImagesFullScreenTest {
         assertEquals(3, thumbnails.childCount)
         thumbnails.getChildAt(2).performClick()
         assertEquals(2, gallery.currentItem)
-        main.onBackPressedDispatcher.onBackPressed()
+        main.onBackPressed()
         awaitMain { main.supportFragmentManager.findFragmentById(android.R.id.content) !is ImagesGalleryFragment }
+        assertTrue(!main.isFinishing && row() != null)
     }
 
     private fun feed(view: View): RecyclerView? = view as? RecyclerView

@@ -5,12 +5,12 @@ import android.os.Looper
 import android.view.View
 import android.widget.PopupMenu
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.firebase.iid.FirebaseInstanceId
 import com.pririlin.AppBackend
 import com.pririlin.R
 import com.pririlin.ResourceIds.Id
 import com.pririlin.data.api.SessionStore
 import com.pririlin.data.repository.UserPushesAuthRepository
-import com.pririlin.pushes.QueriesFirebaseMessagingService
 import com.pririlin.ui.MainActivity
 import com.pririlin.ui.StandIn
 import org.junit.Assert.assertEquals
@@ -61,16 +61,16 @@ class ProfileAccountMenuTest {
     fun c10_logoutRemovesTheDeviceClearsTheSessionAndRestarts() {
         val userId = StandIn.signInApp("Leaving")
         val token = koin.get<SessionStore>().loadPreference()!!
-        Robolectric.buildService(QueriesFirebaseMessagingService::class.java).create().get().onNewToken("push-c10-$userId")
+        val push = FirebaseInstanceId.getInstance().instanceId.result!!.token // made at the app's start
         koin.get<UserPushesAuthRepository>().login().blockingAwait()
-        val deviceId = device(userId, "push-c10-$userId", token)
+        val deviceId = device(userId, push, token)
 
         val (main, restart) = pickInProfileMenu(R.id.action_logout, "Leaving")
 
         assertEquals("com.pririlin.ui.splash.SplashActivity", restart.component!!.className)
         assertTrue(restart.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0 && main.isFinishing)
         assertEquals("", koin.get<SessionStore>().loadPreference())
-        assertNotEquals(deviceId, device(userId, "push-c10-$userId", token))
+        assertNotEquals(deviceId, device(userId, push, token))
     }
 
     @Test

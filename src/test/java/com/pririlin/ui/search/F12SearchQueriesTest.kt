@@ -11,6 +11,7 @@ import com.pririlin.ui.StandIn
 import com.pririlin.ui.common.AutoCompleteTv
 import com.pririlin.ui.conversation.awaitMain
 import com.pririlin.ui.gallery.ImagesGalleryFragment
+import com.pririlin.ui.querylist.feed.QueriesFeedFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -19,7 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** F12: the main screen's search menu opens the search screen, which suggests tags for the typed text, lists the inquiries matching the searched text, and opens a result's images in the gallery. */
+/** F12: the main screen's search menu opens the search screen, which suggests tags for the typed text, lists the inquiries matching the searched text, opens a result's images in the gallery (back closes it), and Up returns to the feed. */
 @RunWith(RobolectricTestRunner::class)
 class F12SearchQueriesTest {
 
@@ -60,5 +61,11 @@ class F12SearchQueriesTest {
         awaitMain { main.supportFragmentManager.findFragmentById(android.R.id.content) is ImagesGalleryFragment }
         val gallery = main.supportFragmentManager.findFragmentById(android.R.id.content)!!
         assertEquals(images, gallery.requireArguments().getStringArrayList("ARGS_URLS"))
+
+        main.onBackPressed()
+        awaitMain { main.supportFragmentManager.findFragmentById(android.R.id.content) !is ImagesGalleryFragment }
+        main.onSupportNavigateUp() // Up leaves the search for the tab it was opened from
+        main.supportFragmentManager.executePendingTransactions()
+        assertTrue(main.supportFragmentManager.findFragmentById(R.id.container) is QueriesFeedFragment)
     }
 }
