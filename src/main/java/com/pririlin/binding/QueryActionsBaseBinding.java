@@ -21,12 +21,12 @@ public abstract class QueryActionsBaseBinding extends ViewDataBinding {
     public final View divider3;
     public final View dividerUser;
     public final FrameLayout container;
-    public final LinearLayout actions;
-    public final LinearLayout deleteQuery;
+    public final AppCompatTextView actions;
+    public final AppCompatTextView deleteQuery;
     public final AppCompatTextView tvAuthor;
     public final AppCompatTextView tvDeleteQuery;
-    public final AppCompatTextView follow;
-    public final AppCompatTextView unfollow;
+    public final LinearLayout follow;
+    public final LinearLayout unfollow;
     public final AppCompatTextView tvReportFoulLanguage;
     public final AppCompatTextView tvReportScam;
     public final AppCompatTextView tvReportSpam;
@@ -39,10 +39,10 @@ public abstract class QueryActionsBaseBinding extends ViewDataBinding {
 
     protected QueryActionsBaseBinding(Object bindingComponent, View root, int localFieldCount, AppCompatImageButton btnClose,
             View divider0, View divider00, View divider1, View divider3, View dividerUser, FrameLayout container,
-            LinearLayout actions, LinearLayout deleteQuery, AppCompatTextView tvAuthor, AppCompatTextView tvDeleteQuery,
-            AppCompatTextView follow, AppCompatTextView unfollow, AppCompatTextView tvReportFoulLanguage,
-            AppCompatTextView tvReportScam, AppCompatTextView tvReportSpam, AppCompatTextView tvSendPrivateMsg,
-            AppCompatTextView tvShareLink, AppCompatTextView tvSubscribe, AppCompatTextView map, AppCompatTextView tvTitle) {
+            LinearLayout follow, LinearLayout unfollow, AppCompatTextView map, AppCompatTextView tvDeleteQuery,
+            AppCompatTextView actions, AppCompatTextView deleteQuery, AppCompatTextView tvReportFoulLanguage,
+            AppCompatTextView tvAuthor, AppCompatTextView tvReportScam, AppCompatTextView tvSendPrivateMsg,
+            AppCompatTextView tvShareLink, AppCompatTextView tvReportSpam, AppCompatTextView tvSubscribe, AppCompatTextView tvTitle) {
         super(bindingComponent, root, localFieldCount);
         this.btnClose = btnClose;
         this.divider0 = divider0;

@@ -236,8 +236,7 @@ class QueryDetailViewModel(
     // Reloads the query's tag and copies its subscription state.
     fun refreshTags() {
         if (query.value != null) {
-            // After clear or clearDisposables the composite rejects new work, so a fresh one is
-            // made before adding.
+            // After clear the composite rejects new work, so a fresh one is made before adding.
             if (disposables.isDisposed) {
                 disposables = CompositeDisposable()
             }
@@ -257,6 +256,6 @@ class QueryDetailViewModel(
     }
 
     fun clearDisposables() {
-        disposables.dispose()
+        disposables.clear()
     }
 }
