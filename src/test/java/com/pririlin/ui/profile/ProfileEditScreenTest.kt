@@ -1,10 +1,16 @@
 package com.pririlin.ui.profile
 
+import android.Manifest
 import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
+import android.database.Cursor
+import android.database.MatrixCursor
 import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Environment
 import android.os.Looper
 import android.provider.MediaStore
@@ -32,7 +38,9 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 
 /** C12-C15: the profile edit screen (opened as the profile's edit action opens it) saves fields, avatar, city and tags to the backend. */
 @RunWith(RobolectricTestRunner::class)
@@ -104,7 +112,37 @@ class ProfileEditScreenTest {
         val photo = screen.getExternalFilesDir(Environment.DIRECTORY_PICTURES)!!.listFiles()!!.single { it.name.startsWith("user_avatar_photo_") }
         photo.outputStream().use { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
         shadowOf(screen).receiveResult(started.intent, Activity.RESULT_OK, null)
+        cropAndAwaitTheAvatar(screen)
+    }
 
+    /** The device's media store: one picture, at [picture]. */
+    class DeviceImages : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, order: String?): Cursor =
+            MatrixCursor(projection).apply { addRow(arrayOf(picture)) }
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
+        companion object { var picture = "" }
+    }
+
+    @Test
+    fun c13_aDeviceImageIsPickedFromTheListCroppedAndBecomesTheAvatar() {
+        val app = RuntimeEnvironment.getApplication()
+        DeviceImages.picture = File(app.cacheDir, "picked.jpg").apply { outputStream().use { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) } }.path
+        Robolectric.setupContentProvider(DeviceImages::class.java, MediaStore.AUTHORITY)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        val screen = openEditScreen()
+        screen.binding().coverImage.performClick()
+        screen.binding().statusText.performClick() // "open gallery"
+        val images = await { screen.binding().galleryList.takeIf { it.adapter?.itemCount == 1 } }
+        images.measure(0, 0); images.layout(0, 0, 1080, 1000)
+        images.getChildAt(0).performClick()
+        cropAndAwaitTheAvatar(screen)
+    }
+
+    private fun cropAndAwaitTheAvatar(screen: ProfileDetailsActivity) {
         await { find(screen.window.decorView, CropImageView::class.java) { it.croppedImage != null } }
         screen.findViewById<View>(R.id.btnConfirm)!!.performClick()
 
