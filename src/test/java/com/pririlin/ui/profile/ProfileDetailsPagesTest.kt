@@ -1,7 +1,12 @@
 package com.pririlin.ui.profile
 
+import android.content.DialogInterface
+import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.widget.CheckedTextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.pririlin.R
@@ -18,6 +23,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** C16-C18: the profile menu's pages (ProfileDetailsActivity): a user's groups, tags, inquiries and publications, against the backend. */
 @RunWith(RobolectricTestRunner::class)
@@ -50,6 +56,12 @@ class ProfileDetailsPagesTest {
     private fun RecyclerView.row(position: Int): android.view.View {
         scrollToPosition(position); measure(0, 0); layout(0, 0, 1080, 4000)
         return findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /** The action sheet of the page's first row, opened from its menu. */
+    private fun ProfileDetailsActivity.sheet(): View {
+        rows(R.id.rvInquiriesList, 1).row(0).findViewById<View>(R.id.ivInquiryFeedMenu)!!.performClick()
+        return await { supportFragmentManager.fragments.firstOrNull { it is DialogFragment }?.view }
     }
 
     private fun ids(userId: Long, what: String) = StandIn.call(token, "GET", "api/v1/users/$userId/$what").getAsJsonArray(what).map { it.asJsonObject["id"].asLong }
@@ -100,15 +112,26 @@ class ProfileDetailsPagesTest {
     }
 
     @Test
-    fun c18_aUsersInquiriesAndPublicationsAreListed() {
+    fun c18_aUsersInquiriesAndPublicationsAreListedAndAnInquirysMenuActs() {
         val (otherToken, other) = StandIn.register("Author")
         val tag = StandIn.call(otherToken, "POST", "api/v1/tags", """{"name":"plumbing$stamp","group_id":3}""").getAsJsonObject("tag")["id"]
         StandIn.call(otherToken, "POST", "api/v1/inquiries", """{"description":"Need a plumber $stamp","group_id":3,"tag_id":$tag}""")
         StandIn.call(otherToken, "POST", "api/v1/posts", """{"description":"Garden photos $stamp","group_id":3}""")
-        StandIn.signInApp("Reader")
+        val me = StandIn.signInApp("Reader")
+        val mine = StandIn.call(token, "POST", "api/v1/inquiries", """{"description":"Fix my roof $stamp","group_id":3,"tag_id":$tag}""").getAsJsonObject("inquiry")["id"].asLong
 
-        val inquiries = open(ProfileNavigator().openInquiries(other, false)).rows(R.id.rvInquiriesList, 1)
+        val theirPage = open(ProfileNavigator().openInquiries(other, false))
+        val inquiries = theirPage.rows(R.id.rvInquiriesList, 1)
         assertTrue(StandIn.texts(inquiries.row(0)).toString(), StandIn.texts(inquiries.row(0)).any { it.contains("Need a plumber $stamp") })
+        theirPage.sheet().findViewById<View>(R.id.tvSubscribeTag)!!.performClick()
+        await { ids(me, "tags").takeIf { tag.asLong in it } }
+        theirPage.sheet().findViewById<View>(R.id.tvShareInquiry)!!.performClick()
+        val shared = await { shadowOf(theirPage).nextStartedActivity }.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT)!!.isNotEmpty())
+        val ownPage = open(ProfileNavigator().openInquiries(me, true))
+        ownPage.sheet().findViewById<View>(R.id.tvDisableInquiry)!!.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        await { true.takeUnless { StandIn.call(token, "GET", "api/v1/inquiries/$mine").getAsJsonObject("inquiry")["is_active"].asBoolean } }
         val posts = open(ProfileNavigator().openPublications(other, false)).rows(R.id.rvPublicationsFeed, 1)
         assertTrue(StandIn.texts(posts.row(0)).toString(), StandIn.texts(posts.row(0)).any { it.contains("Garden photos $stamp") })
     }

@@ -5,16 +5,20 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.pririlin.R
 import com.pririlin.base.BaseFragment
+import com.pririlin.shareLink
 import com.pririlin.subscription.InquiryUI
+import com.pririlin.ui.inquiriesfeed.InquiriesFeedActionDialog
 import com.pririlin.ui.inquiriesfeed.InquiriesFeedAdapter
 import com.pririlin.ui.inquiriesfeed.InquiriesFeedListener
 import com.pririlin.ui.inquiriesfeed.InquiriesFeedViewModel2
+import com.pririlin.ui.inquiriesfeed.OwnInquiriesFeedActionDialog
 import com.pririlin.utils.withArguments
-import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 
@@ -26,11 +30,13 @@ class InquiriesFragment : BaseFragment(), InquiriesFeedListener {
 
     companion object {
         private const val KEY_USER_ID = "com.pririlin.ui.profile.details.inquiries.InquiriesFragment.KEY_USER_ID"
+        private const val ACTION_DIALOG_TAG = "com.pririlin.ui.profile.details.inquiries.InquiriesFragment.ACTION_DIALOG_TAG"
 
         fun newInstance(userId: Long): InquiriesFragment = InquiriesFragment().withArguments(KEY_USER_ID to userId)
     }
 
-    private val viewModel: InquiriesFeedViewModel2 by viewModel(named("INQUIRIES_PARAMETERIZED_KEY")) {
+    // Shared with the activity under the key the action sheets look it up by.
+    private val viewModel: InquiriesFeedViewModel2 by sharedViewModel(named("INQUIRIES_PARAMETERIZED_KEY")) {
         parametersOf("USER_QUERIES_DS", requireArguments().getLong(KEY_USER_ID))
     }
 
@@ -45,6 +51,14 @@ class InquiriesFragment : BaseFragment(), InquiriesFeedListener {
             view.findViewById<View>(R.id.llDescriptionContainer).visibility = if (it.isEmpty()) View.VISIBLE else View.GONE
             adapter.submitList(it)
         })
+        viewModel.getSelectedInquiry().observe(viewLifecycleOwner, Observer { activity?.shareLink(it.sharingLink) })
+        viewModel.getUserIds().observe(viewLifecycleOwner, Observer { userId ->
+            viewModel.getCurrentUser().value?.id?.let { currentUserId ->
+                startActivity(Intent().setClassName(requireContext(), "com.pririlin.ui.conversation.ConversationActivity")
+                    .putExtra("com.pririlin.ui.conversation.ConversationActivity.EXTRA_KEY_RECEIVER_ID", userId)
+                    .putExtra("com.pririlin.ui.conversation.ConversationActivity.EXTRA_KEY_CURRENT_USER_ID", currentUserId))
+            }
+        })
     }
 
     override fun onPostInquiry(queryId: Long) = viewModel.postInquiry(queryId)
@@ -57,7 +71,15 @@ class InquiriesFragment : BaseFragment(), InquiriesFeedListener {
         open("com.pririlin.ui.inquiry.InquiryDetailsActivity", "InquiryDetailsActivity.EXTRA_KEY_QUERY_ID", inquiry.id)
     }
 
-    override fun onInquiryOptionsRequested(inquiry: InquiryUI) {}
+    override fun onInquiryOptionsRequested(inquiry: InquiryUI) {
+        val fragments = requireActivity().supportFragmentManager
+        (fragments.findFragmentByTag(ACTION_DIALOG_TAG) as? DialogFragment)?.dismiss()
+        if (inquiry.isOwner) {
+            OwnInquiriesFeedActionDialog.newInstance(inquiry.id, "INQUIRIES_PARAMETERIZED_KEY").show(fragments, ACTION_DIALOG_TAG)
+        } else {
+            InquiriesFeedActionDialog.newInstance(inquiry.id, "INQUIRIES_PARAMETERIZED_KEY").show(fragments, ACTION_DIALOG_TAG)
+        }
+    }
 
     override fun onTagClick(tagId: Long) =
         open("com.pririlin.ui.querylist.TagQueriesActivity", "com.pririlin.ui.profile.details.ProfileDetailsActivity.EXTRA_KEY_TAG_ID", tagId)
