@@ -124,7 +124,7 @@ class CommentsViewModel(
             else -> R.string.default_error_message
         }
 
-        dialogEvents.value = ToastActionFactory().createToastAction(stringRes)
+        dialogEvents.postValue(ToastActionFactory().createToastAction(stringRes))
     }
 
 

@@ -23,8 +23,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
-/** F6: on their query's details the author sends a comment and a reply, rewards a helper's comment, opens a chat with them, blocks them and deletes the own comment. */
+/** F6: on their query's details the author is told a blank or too long comment is refused, sends a comment and a reply, rewards a helper's comment, opens a chat with them, blocks them and deletes the own comment. */
 @RunWith(RobolectricTestRunner::class)
 class F6QueryCommentsTest {
 
@@ -52,6 +53,14 @@ class F6QueryCommentsTest {
             awaitMain { details.supportFragmentManager.fragments.none { it is DialogFragment } }
         }
 
+        input.setText(" ")
+        assertEquals(View.GONE, send.visibility) // a blank text hides the send button; its click still reaches the server
+        send.performClick()
+        awaitMain { ShadowToast.getTextOfLatestToast() == "The comment is empty" }
+        input.setText("x".repeat(5001))
+        awaitMain { send.visibility == View.VISIBLE }
+        send.performClick()
+        awaitMain { ShadowToast.getTextOfLatestToast() == "The comment is too long" }
         input.setText("When can you start?")
         send.performClick()
         awaitMain { "When can you start?" in StandIn.texts(comments) }
