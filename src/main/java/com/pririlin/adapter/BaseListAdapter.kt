@@ -25,7 +25,7 @@ abstract class BaseListAdapter<T, VH : BaseViewHolder>(diffCallback: DiffUtil.It
 
     open fun detachHolder(holder: VH) {
         super.onViewDetachedFromWindow(holder)
-        holder.markDestroyed()
+        holder.markStopped()
     }
 
 }

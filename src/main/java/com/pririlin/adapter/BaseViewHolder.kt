@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 /**
  * View holder with its own lifecycle: started when attached to the window,
- * destroyed when detached (driven by [BaseListAdapter]).
+ * stopped when detached (driven by [BaseListAdapter]), so a holder bound or attached again keeps its observers.
  */
 abstract class BaseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), LifecycleOwner {
 
@@ -21,6 +21,10 @@ abstract class BaseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
 
     fun markStarted() {
         registry.markState(Lifecycle.State.STARTED)
+    }
+
+    fun markStopped() {
+        registry.markState(Lifecycle.State.CREATED)
     }
 
     fun markDestroyed() {

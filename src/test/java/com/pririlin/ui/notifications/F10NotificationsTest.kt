@@ -7,8 +7,6 @@ import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import com.pririlin.pushes.intents.PushTypePendingIntent
 import com.pririlin.ui.MainActivity
-import androidx.databinding.DataBindingUtil
-import com.pririlin.binding.CategoryBaseBinding
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.pririlin.R
@@ -26,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** F10: an answer's push opens the notifications screen on the main screen; the answers tab lists a helper's answer and proposal, the likes tab their like; the author rewards the answer, opens its inquiry and accepts the proposal (chat opens). */
+/** F10: an answer's push opens the notifications screen on the main screen; the answers tab lists two helpers' answers and proposals, the likes tab a like; the author rewards each answer from its menu, opens its inquiry and accepts each proposal (chat opens, the list reloads); a row bound again after a reload keeps its menu. */
 @RunWith(RobolectricTestRunner::class)
 class F10NotificationsTest {
 
@@ -39,6 +37,9 @@ class F10NotificationsTest {
         val answer = helper.call("POST", "api/v1/inquiries/$query/comments", """{"text":"I have a van"}""").getAsJsonObject("comment")["id"].asLong
         helper.call("POST", "api/v1/inquiries/$query/like", "{}")
         helper.call("POST", "api/v1/inquiries/$query/proposal", """{"text":"I can help"}""")
+        val giver = AppUser("Giver")
+        val second = giver.call("POST", "api/v1/inquiries/$query/comments", """{"text":"I have straps"}""").getAsJsonObject("comment")["id"].asLong
+        giver.call("POST", "api/v1/inquiries/$query/proposal", """{"text":"Me too"}""")
         asker.signInApp()
         val push = shadowOf(PushTypePendingIntent("comment").getPendingIntent(RuntimeEnvironment.getApplication())).savedIntent
         val host = Robolectric.buildActivity(MainActivity::class.java, push).setup().get() // the app opened from an answer's notification
@@ -49,27 +50,36 @@ class F10NotificationsTest {
         val lists = { (0 until pager.childCount).mapNotNull { pager.getChildAt(it).findViewById<RecyclerView>(R.id.rvNotifications) } }
         val rows = { lists().flatMap { list -> (0 until list.childCount).map { list.getChildAt(it) } } }
         fun row(text: String) = rows().first { StandIn.texts(it).any { shown -> text in shown } }
-        fun proposal() = rows().first { it.findViewById<View>(R.id.tvAcceptProposal) != null }
-        awaitMain { rows().size == 3 }
-        assertEquals("Helper", proposal().findViewById<android.widget.TextView>(R.id.tvUsername)!!.text.toString())
+        fun proposal(name: String) = rows().first { it.findViewById<android.widget.TextView>(R.id.tvUsername)?.text == name }
+        fun comments() = asker.call("GET", "api/v1/inquiries/$query").getAsJsonObject("inquiry").getAsJsonArray("comments").map { it.asJsonObject }
+        fun menuItem(text: String, item: Int) { // the answer row's menu item, confirmed
+            row(text).findViewById<View>(R.id.ibEdit)!!.performClick()
+            awaitMain { shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.isShowing == true }
+            (shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!.contentView as android.widget.ListView).performItemClick(null, item, 0)
+            awaitMain { ShadowDialog.getLatestDialog()?.isShowing == true }
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        fun accept(name: String, id: Long) { // the proposal accepted: the chat opens, the list reloads
+            proposal(name).findViewById<View>(R.id.tvAcceptProposal)!!.performClick()
+            awaitMain { shadowOf(host).peekNextStartedActivity()?.component?.className == ConversationActivity::class.java.name }
+            assertEquals(id, shadowOf(host).nextStartedActivity.getLongExtra("com.pririlin.ui.conversation.ConversationActivity.EXTRA_KEY_RECEIVER_ID", -1))
+            awaitMain { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); !proposal(name).findViewById<View>(R.id.tvAcceptProposal)!!.isShown }
+        }
+        awaitMain { rows().size == 4 } // three rows of the answers tab fit on the screen, and the like
 
-        row("I have a van").findViewById<View>(R.id.ibEdit)!!.performClick() // opens the answer's menu (an androidx PopupMenu, which Robolectric does not track)
-        DataBindingUtil.getBinding<CategoryBaseBinding>(row("I have a van"))!!.viewModel!!.likeAnswer() // the menu's "give reward" item
-        awaitMain { ShadowDialog.getLatestDialog() is AlertDialog }
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        val held = { asker.call("GET", "api/v1/inquiries/$query").getAsJsonObject("inquiry").getAsJsonArray("comments")[0].asJsonObject }
-        awaitMain { held()["is_rewarded"].asBoolean }
-        assertEquals(answer, held()["id"].asLong)
+        menuItem("I have straps", 1) // "give reward"
+        awaitMain { comments().first { it["id"].asLong == second }["is_rewarded"].asBoolean }
+        accept("Giver", giver.id)
+        (row("I have straps").parent as RecyclerView).scrollBy(0, 1000) // down to the oldest row, bound again after the reload
+        menuItem("I have a van", 1)
+        awaitMain { comments().first { it["id"].asLong == answer }["is_rewarded"].asBoolean }
 
         row("I have a van").performClick()
         val details = shadowOf(host).nextStartedActivity
         assertEquals(InquiryDetailsActivity::class.java.name to query, details.component!!.className to details.getLongExtra("InquiryDetailsActivity.EXTRA_KEY_QUERY_ID", -1))
-
-        proposal().findViewById<View>(R.id.tvAcceptProposal)!!.performClick()
-        awaitMain { shadowOf(host).peekNextStartedActivity()?.component?.className == ConversationActivity::class.java.name }
-        assertEquals(helper.id, shadowOf(host).nextStartedActivity.getLongExtra("com.pririlin.ui.conversation.ConversationActivity.EXTRA_KEY_RECEIVER_ID", -1))
-        val proposal = asker.call("GET", "api/v1/notifications?filter=comment").getAsJsonArray("notifications").map { it.asJsonObject }.first { it["notification_type"].asString == "proposal" }
-        assertEquals("accepted", proposal["proposal_status"].asString)
+        accept("Helper", helper.id)
+        val proposal = asker.call("GET", "api/v1/notifications?filter=comment").getAsJsonArray("notifications").map { it.asJsonObject }.filter { it["notification_type"].asString == "proposal" }
+        assertEquals(listOf("accepted", "accepted"), proposal.map { it["proposal_status"].asString })
 
         host.findViewById<View>(R.id.tvTabLikes)!!.performClick()
         awaitMain { pager.currentItem == 1 && host.getString(R.string.notifications_add_like_to_your_request) in StandIn.texts(host) }
