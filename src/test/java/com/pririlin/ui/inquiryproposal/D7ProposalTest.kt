@@ -16,6 +16,11 @@ import com.pririlin.ui.billing.PurchaseActivity
 import com.pririlin.ui.conversation.ConversationActivity
 import com.pririlin.ui.conversation.awaitMain
 import com.pririlin.ui.inquiry.InquiryDetailsActivity
+import com.pririlin.ui.inquiriesfeed.FeedScreens
+import com.pririlin.ui.profile.ProfileNavigator
+import com.pririlin.ui.profile.details.ProfileDetailsActivity
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -27,7 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** D7: from someone's inquiry details, the proposal screen offers its group's tags as the message and sends it (the chat opens); with the coins spent it offers buying more. */
+/** D7: from someone's inquiry details, the proposal screen offers its group's tags as the message and sends it (the chat opens); the author's inquiries page proposes from a row, which then offers it no more; with the coins spent it offers buying more. */
 @RunWith(RobolectricTestRunner::class)
 class D7ProposalTest {
 
@@ -38,8 +43,9 @@ class D7ProposalTest {
         val tag = StandIn.call(author, "POST", "api/v1/tags", """{"name":"$tagName","group_id":4}""").getAsJsonObject("tag")["id"].asLong
         fun inquiry(text: String) = StandIn.call(author, "POST", "api/v1/inquiries", """{"description":"$text","tag_id":$tag}""").getAsJsonObject("inquiry")["id"].asLong
         val inquiry = inquiry("Fix my bike")
+        inquiry("Carry a sofa")
         val email = "helper-${System.nanoTime()}@example.org"
-        val me = AppBackend.call("POST", "api/v1/auth/users/registration", """{"email":"$email","name":"Helper","password":"secret1","group_ids":[4]}""").first
+        AppBackend.call("POST", "api/v1/auth/users/registration", """{"email":"$email","name":"Helper","password":"secret1","group_ids":[4]}""").first
         GlobalContext.get().koin.get<UserRepository2>().signIn(email, "secret1").blockingGet()
 
         val intent = Intent(RuntimeEnvironment.getApplication(), InquiryDetailsActivity::class.java).putExtra(InquiryDetailsActivity.EXTRA_KEY_QUERY_ID, inquiry)
@@ -64,7 +70,19 @@ class D7ProposalTest {
         val held = StandIn.call(author, "GET", "api/v1/notifications?filter=proposal").getAsJsonArray("notifications").map { it.asJsonObject }
         assertTrue(held.toString(), held.any { it["inquiry_id"].asLong == inquiry && it["text"].asString.endsWith(tagName) })
 
-        StandIn.call(me, "POST", "api/v1/inquiries/${inquiry("Carry a sofa")}/proposal", """{"text":"Me too"}""") // spends the rest of the coins
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get() // the author's inquiries, from their profile's menu
+        ProfileNavigator().openInquiries(authorId, false).launch(host)
+        val page = Robolectric.buildActivity(ProfileDetailsActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+        val list = page.get().findViewById<RecyclerView>(R.id.rvInquiriesList)!!
+        fun sofa() = FeedScreens.row(list, "Carry a sofa")?.findViewById<View>(R.id.tvInquiryFeedProposeContainer)
+        FeedScreens.awaitScreen(page.get()) { sofa()?.isShown == true }
+        sofa()!!.performClick()
+        awaitMain { shadowOf(page.get()).peekNextStartedActivity() != null }
+        val second = Robolectric.buildActivity(InquiryProposalActivity::class.java, shadowOf(page.get()).nextStartedActivity).also { page.pause().stop() }.setup().get()
+        second.findViewById<View>(R.id.btnSend)!!.performClick() // spends the rest of the coins
+        awaitMain { second.isFinishing }
+        page.restart().start().resume()
+        FeedScreens.awaitScreen(page.get()) { sofa()!!.visibility == View.GONE } // the row offers no proposal any more
         val again = Robolectric.buildActivity(InquiryProposalActivity::class.java, propose).setup().get()
         again.findViewById<View>(R.id.btnSend)!!.performClick()
         awaitMain { ShadowDialog.getLatestDialog() is AlertDialog && ShadowDialog.getLatestDialog().isShowing }

@@ -13,6 +13,7 @@ import com.pririlin.subscription.InquiryUI
 import com.pririlin.ui.inquiriesfeed.InquiriesFeedAdapter
 import com.pririlin.ui.inquiriesfeed.InquiriesFeedListener
 import com.pririlin.ui.inquiriesfeed.InquiriesFeedViewModel2
+import com.pririlin.ui.inquiryproposal.InquiryProposalActivity
 import com.pririlin.utils.withArguments
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -44,6 +45,10 @@ class InquiriesFragment : BaseFragment(), InquiriesFeedListener {
         viewModel.pagedInquiries.observe(viewLifecycleOwner, Observer {
             view.findViewById<View>(R.id.llDescriptionContainer).visibility = if (it.isEmpty()) View.VISIBLE else View.GONE
             adapter.submitList(it)
+        })
+        viewModel.getTags().observe(viewLifecycleOwner, Observer { adapter.dispatchUpdates(it) })
+        viewModel.getInquiryEvents().observe(viewLifecycleOwner, Observer { inquiry ->
+            inquiry.groups.firstOrNull()?.id?.let { startActivity(InquiryProposalActivity.newIntent(requireContext(), it, inquiry.id)) }
         })
     }
 
