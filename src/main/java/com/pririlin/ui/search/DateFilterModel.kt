@@ -1,5 +1,7 @@
 package com.pririlin.ui.search
 
+import android.app.DatePickerDialog
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
@@ -23,8 +25,19 @@ class DateFilterModel : ViewModel() {
 
     fun dateLiveData(): MutableLiveData<Calendar> = date
 
+    /**
+     * The date text's click (the binding's only call): a date picker, from the date shown or today, whose pick becomes
+     * the date and so the results' date filter.
+     */
     fun clearDate() {
-        date.value = null
+        val shown = date.value ?: Calendar.getInstance()
+        actions.value = object : ActivityAction {
+            override fun launch(activity: FragmentActivity) {
+                DatePickerDialog(activity, DatePickerDialog.OnDateSetListener { _, year, month, day ->
+                    date.value = Calendar.getInstance().apply { set(year, month, day) }
+                }, shown.get(Calendar.YEAR), shown.get(Calendar.MONTH), shown.get(Calendar.DAY_OF_MONTH)).show()
+            }
+        }
     }
 
     fun observeActivityAction(owner: LifecycleOwner, observer: Observer<ActivityAction>) = actions.observe(owner, observer)

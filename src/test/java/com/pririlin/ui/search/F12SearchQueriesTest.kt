@@ -1,6 +1,12 @@
 package com.pririlin.ui.search
 
+import android.app.DatePickerDialog
+import android.content.DialogInterface
+import android.text.format.DateFormat
 import android.view.View
+import android.widget.TextView
+import java.util.Calendar
+import org.robolectric.shadows.ShadowDialog
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import androidx.recyclerview.widget.RecyclerView
@@ -19,12 +25,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** F12: the main screen's search menu opens the search screen, which suggests tags for the typed text, lists the inquiries matching the searched text, and opens a result's images in the gallery. */
+/** F12: the main screen's search menu opens the search screen, which suggests tags for the typed text, lists the inquiries matching the searched text, filters them by a date picked from the date text, and opens a result's images in the gallery. */
 @RunWith(RobolectricTestRunner::class)
 class F12SearchQueriesTest {
 
     private fun input(view: View): AutoCompleteTv? = view as? AutoCompleteTv
         ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { input(group.getChildAt(it)) } }
+
+    private fun text(view: View, shown: String): TextView? = (view as? TextView)?.takeIf { it.text.toString() == shown }
+        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { text(group.getChildAt(it), shown) } }
 
     private fun layout(root: View) {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
@@ -56,6 +65,15 @@ class F12SearchQueriesTest {
         val results = main.findViewById<RecyclerView>(R.id.rvQueriesList)!!
         awaitMain { layout(results); StandIn.texts(results).run { contains("Piano lessons $stamp") && !contains("Garden help $stamp") } }
 
+        var date = main.getString(R.string.search_date)
+        for (days in listOf(1, 0)) { // the date text opens a date picker; results are those created after the picked day
+            text(main.window.decorView, date)!!.performClick()
+            awaitMain { ShadowDialog.getLatestDialog() is DatePickerDialog }
+            val picked = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, days) }
+            (ShadowDialog.getLatestDialog() as DatePickerDialog).run { updateDate(picked.get(Calendar.YEAR), picked.get(Calendar.MONTH), picked.get(Calendar.DAY_OF_MONTH)); getButton(DialogInterface.BUTTON_POSITIVE).performClick() }
+            date = DateFormat.getDateFormat(main).format(picked.time)
+            awaitMain { layout(results); text(main.window.decorView, date) != null && ("Piano lessons $stamp" in StandIn.texts(results)) == (days == 0) }
+        }
         results.getChildAt(0).findViewById<View>(R.id.ivPreviewImage)!!.performClick()
         awaitMain { main.supportFragmentManager.findFragmentById(android.R.id.content) is ImagesGalleryFragment }
         val gallery = main.supportFragmentManager.findFragmentById(android.R.id.content)!!
