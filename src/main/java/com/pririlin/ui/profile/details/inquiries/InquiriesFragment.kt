@@ -17,6 +17,7 @@ import com.pririlin.ui.inquiriesfeed.InquiriesFeedAdapter
 import com.pririlin.ui.inquiriesfeed.InquiriesFeedListener
 import com.pririlin.ui.inquiriesfeed.InquiriesFeedViewModel2
 import com.pririlin.ui.inquiriesfeed.OwnInquiriesFeedActionDialog
+import com.pririlin.ui.inquiryproposal.InquiryProposalActivity
 import com.pririlin.utils.withArguments
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.core.parameter.parametersOf
@@ -58,6 +59,10 @@ class InquiriesFragment : BaseFragment(), InquiriesFeedListener {
                     .putExtra("com.pririlin.ui.conversation.ConversationActivity.EXTRA_KEY_RECEIVER_ID", userId)
                     .putExtra("com.pririlin.ui.conversation.ConversationActivity.EXTRA_KEY_CURRENT_USER_ID", currentUserId))
             }
+        })
+        viewModel.getTags().observe(viewLifecycleOwner, Observer { adapter.dispatchUpdates(it) })
+        viewModel.getInquiryEvents().observe(viewLifecycleOwner, Observer { inquiry ->
+            inquiry.groups.firstOrNull()?.id?.let { startActivity(InquiryProposalActivity.newIntent(requireContext(), it, inquiry.id)) }
         })
     }
 
