@@ -80,6 +80,7 @@ class D4D9D10InquiryDetailsTest {
         awaitMain { "Walk my dog" in StandIn.texts(details) }
         confirm(details, R.id.tvDisableInquiry)
         awaitMain { !StandIn.call(token, "GET", "api/v1/inquiries/$inquiry").getAsJsonObject("inquiry")["is_active"].asBoolean }
+        awaitMain { details.findViewById<View>(R.id.flProgressBarContainer)!!.visibility == View.GONE }
 
         details.onBackPressedDispatcher.onBackPressed()
         awaitMain { details.isFinishing }
