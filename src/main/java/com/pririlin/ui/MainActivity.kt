@@ -311,6 +311,11 @@ class MainActivity : BaseActivity(), InquiriesFeedFragment.Callbacks,
             flCreateInquiry.visibility == View.VISIBLE -> {
                 hideCreateButtons()
             }
+            // The search goes back to the tab it was opened from.
+            supportFragmentManager.findFragmentById(R.id.container)?.tag ==
+                    "BACK_STACK_BASEMENT_SEARCH_FRAGMENT" -> {
+                closeSearch()
+            }
             // With fewer than two entries there is nothing to return to, so the activity ends.
             supportFragmentManager.backStackEntryCount < 2 -> {
                 finish()

@@ -3,6 +3,7 @@ package com.pririlin.ui.auth
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import com.pririlin.AppBackend
 import com.pririlin.R
@@ -18,7 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** B1, B11: the auth screen names its sign-up control, which opens sign-up; the e-mail sign-in form shows its hints and "forgot password", which leads to the recover form that sends the reset mail. */
+/** B1, B5, B11: the auth screen names its sign-up control, which opens sign-up; the e-mail sign-in form shows its hints, the password toggle's eye and "forgot password", which leads to the recover form that sends the reset mail. */
 @RunWith(RobolectricTestRunner::class)
 class B1B11AuthScreensTest {
 
@@ -45,12 +46,18 @@ class B1B11AuthScreensTest {
         awaitMain { shadowOf(auth).peekNextStartedActivity() != null }
         assertFalse(shadowOf(auth).nextStartedActivity.getBooleanExtra("SignUpActivity.IS_SIGN_IN", true))
 
+        assertFalse(auth.findViewById<View>(R.id.btFacebook)!!.isShown) // clicked only through "Continue with Facebook"
         auth.window.decorView.withText("Sign in with e-mail").performClick()
         awaitMain { shadowOf(auth).peekNextStartedActivity() != null }
         val signIn = Robolectric.buildActivity(SignUpActivity::class.java, shadowOf(auth).nextStartedActivity).setup().get()
         val form = signIn.findViewById<View>(R.id.fragmentContainer)!!
         awaitMain { form.findViewWithText("Forgot password?") != null }
         assertEquals(listOf("E-mail", "Password"), hints(form).map { it.hint.toString() })
+        val toggle = signIn.findViewById<ImageView>(R.id.ibPasswordVisibility)!! // masked, with eye_closed; a tap shows the password and eye
+        for ((shown, image) in listOf(false to R.drawable.eye_closed, true to R.drawable.eye)) {
+            assertEquals(shown to image, (hints(form)[1].transformationMethod == null) to shadowOf(toggle.drawable).createdFromResId)
+            toggle.performClick()
+        }
         hints(form)[0].setText(email)
         form.withText("Forgot password?").performClick()
 

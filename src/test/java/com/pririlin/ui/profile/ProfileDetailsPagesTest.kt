@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.CheckedTextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
@@ -103,12 +104,16 @@ class ProfileDetailsPagesTest {
         val mine = open(ProfileNavigator().openTags(me, true))
         fun subscribe() = mine.rows(R.id.rvTagsList, 1).row(0).findViewById<CheckedTextView>(R.id.ivTagSubscribe)!!
         assertTrue(subscribe().isChecked)
+        val checked = subscribe().checkMarkDrawable!!.current // one line: a small icon, the name, the control in its state
+        assertTrue(mine.rows(R.id.rvTagsList, 1).row(0).run { height < 200 && (this as ViewGroup).getChildAt(1).width > 0 })
         subscribe().performClick()
         await { ids(me, "tags").takeIf { tagId !in it } }
         await { true.takeUnless { subscribe().isChecked } }
+        assertTrue(subscribe().checkMarkDrawable!!.current != checked)
         subscribe().performClick()
         await { ids(me, "tags").takeIf { tagId in it } }
         assertTrue(await { subscribe().isChecked.takeIf { it } })
+        assertEquals(checked, subscribe().checkMarkDrawable!!.current)
     }
 
     @Test

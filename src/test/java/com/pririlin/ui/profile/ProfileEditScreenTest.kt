@@ -81,7 +81,7 @@ class ProfileEditScreenTest {
         DataBindingUtil.getBinding<ProfileDetailsBinding>(supportFragmentManager.findFragmentByTag("DETAILS_FRAGMENT")!!.requireView())!!
 
     private fun ProfileDetailsActivity.save() {
-        binding().nameText.performClick()
+        binding().nameText.run { assertEquals("Save", text.toString()); performClick() }
         await { isFinishing.takeIf { it } }
     }
 

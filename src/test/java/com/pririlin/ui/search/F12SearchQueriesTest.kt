@@ -4,6 +4,7 @@ import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.text.format.DateFormat
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import java.util.Calendar
 import org.robolectric.shadows.ShadowDialog
@@ -18,6 +19,8 @@ import com.pririlin.ui.common.AutoCompleteTv
 import com.pririlin.ui.conversation.awaitMain
 import com.pririlin.ui.gallery.ImagesGalleryFragment
 import com.pririlin.ui.querylist.feed.QueriesFeedFragment
+import com.pririlin.ui.profile.ExternalUserProfileFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -26,7 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** F12: the main screen's search menu opens the search screen, which suggests tags for the typed text, lists the inquiries matching the searched text, filters them by a date picked from the date text, opens a result's images in the gallery (back closes it), and Up returns to the feed. */
+/** F12: the main screen's search menu opens the search screen, which suggests tags for the typed text, lists the inquiries matching the searched text, filters them by a date picked from the date text, opens a result's images in the gallery (back closes it), and its back control and the system back return to the tab it was opened from. */
 @RunWith(RobolectricTestRunner::class)
 class F12SearchQueriesTest {
 
@@ -82,8 +85,16 @@ class F12SearchQueriesTest {
 
         main.onBackPressed()
         awaitMain { main.supportFragmentManager.findFragmentById(android.R.id.content) !is ImagesGalleryFragment }
-        main.onSupportNavigateUp() // Up leaves the search for the tab it was opened from
-        main.supportFragmentManager.executePendingTransactions()
-        assertTrue(main.supportFragmentManager.findFragmentById(R.id.container) is QueriesFeedFragment)
+        // the search's back control and the system back leave it for the tab it was opened from
+        for ((tab, back) in listOf(R.id.action_feed to { main.findViewById<ImageView>(R.id.ivBackBtn)!!.run { assertTrue(drawable != null); performClick() } }, R.id.action_feed to main::onBackPressed, R.id.action_profile to main::onBackPressed)) {
+            main.findViewById<BottomNavigationView>(R.id.bottomNavigationView)!!.selectedItemId = tab
+            shadowOf(main).clickMenuItem(R.id.action_search)
+            main.supportFragmentManager.executePendingTransactions()
+            assertTrue(main.supportFragmentManager.findFragmentById(R.id.container) is SearchQueriesFragment)
+            back()
+            main.supportFragmentManager.executePendingTransactions()
+            val shown = main.supportFragmentManager.findFragmentById(R.id.container)
+            assertTrue("$shown", if (tab == R.id.action_feed) shown is QueriesFeedFragment else shown is ExternalUserProfileFragment)
+        }
     }
 }
