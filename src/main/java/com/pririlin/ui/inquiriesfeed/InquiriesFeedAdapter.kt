@@ -95,8 +95,9 @@ class InquiriesFeedAdapter(
         }.forEach { (id, updaters) ->
             currentList?.let { list ->
                 val index = list.indexOfFirst { it.id == id }
-                // An id that is not in the current list is skipped.
-                if (index >= 0) notifyItemChanged(index, updaters)
+                // An id that is not in the current list is skipped. The item takes the updaters
+                // here too: a row not bound now (off screen) gets no payload.
+                if (index >= 0) notifyItemChanged(index, updaters.onEach { it.applyTo(list[index]!!) })
             }
         }
     }

@@ -17,6 +17,8 @@ import com.pririlin.ui.conversation.ConversationActivity
 import com.pririlin.ui.conversation.awaitMain
 import com.pririlin.ui.inquiry.InquiryDetailsActivity
 import com.pririlin.ui.inquiriesfeed.FeedScreens
+import com.pririlin.ui.MainActivity
+import com.pririlin.ui.querylist.TagQueriesActivity
 import com.pririlin.ui.profile.ProfileNavigator
 import com.pririlin.ui.profile.details.ProfileDetailsActivity
 import androidx.fragment.app.FragmentActivity
@@ -91,5 +93,33 @@ class D7ProposalTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         awaitMain { shadowOf(again).peekNextStartedActivity() != null }
         assertEquals(PurchaseActivity::class.java.name, shadowOf(again).nextStartedActivity.component!!.className)
+    }
+
+    /** From a tag's inquiries (main screen feed row -> its tag), a row's proposal hides its Propose, also for a row off screen when the answer comes. */
+    @Test
+    fun tagListRowProposesThenOffersItNoMore() {
+        val (author, _) = StandIn.register("Asker")
+        val tag = FeedScreens.tag(author, 3)
+        val ids = listOf("D7 walk my dog", "D7 feed my cat", "D7 water my plants").map {
+            StandIn.call(author, "POST", "api/v1/inquiries", """{"description":"$it","group_id":3,"tag_id":$tag}""").getAsJsonObject("inquiry")["id"].asLong }
+        val (walker, _) = FeedScreens.signIn("Walker")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val feed = main.findViewById<RecyclerView>(R.id.rvQueriesFeed)!!
+        FeedScreens.awaitScreen(main) { FeedScreens.row(feed, "D7 water my plants") != null }
+        FeedScreens.row(feed, "D7 water my plants")!!.findViewById<View>(R.id.viewTagClickArea)!!.performClick()
+        val tags = Robolectric.buildActivity(TagQueriesActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+        val list = tags.get().findViewById<RecyclerView>(R.id.rvInquiriesList)!!
+        fun walk() = FeedScreens.row(list, "D7 walk my dog")?.findViewById<View>(R.id.tvInquiryFeedProposeContainer)
+        FeedScreens.awaitScreen(tags.get()) { walk()?.isShown == true } // the third row
+        walk()!!.performClick()
+        awaitMain { shadowOf(tags.get()).peekNextStartedActivity() != null }
+        val screen = Robolectric.buildActivity(InquiryProposalActivity::class.java, shadowOf(tags.get()).nextStartedActivity).also { tags.pause().stop() }.setup().get()
+        screen.findViewById<View>(R.id.btnSend)!!.performClick()
+        awaitMain { screen.isFinishing }
+        tags.restart().start().resume() // laid out first on the window's own smaller size, where the third row is off screen
+        FeedScreens.awaitScreen(tags.get()) { walk()?.visibility == View.GONE }
+        val held = StandIn.call(walker, "GET", "api/v1/inquiries/${ids[0]}").getAsJsonObject("inquiry")["is_proposed"].asBoolean
+        println("D7 tag list: ${StandIn.texts(list)}, backend is_proposed=$held")
+        assertTrue(held)
     }
 }
