@@ -189,6 +189,7 @@ class SearchQueriesFragment : BaseFragment() {
             container,
             false
         ).also {
+            binding = it
             it.queriesList.setHasFixedSize(true)
             it.queriesList.addItemDecoration(SpacingItemDecoration(spacing))
             it.clearSearchButton.setOnClickListener(backClickListener)
@@ -272,8 +273,8 @@ class SearchQueriesFragment : BaseFragment() {
 
     private fun showQueryList(user: UserInfo) {
         queryListAdapter = createQueryListAdapter(user)
-        // The synthetic view is null before a view exists, and then the adapter is not attached.
-        rvQueriesList?.adapter = queryListAdapter
+        // The binding is set before onCreateView shows the list, while the fragment's view is not.
+        binding?.queriesList?.adapter = queryListAdapter
         queryListAdapter?.also {
             it.onDeleteClicked = { id ->
                 queryListViewModel.onQueryClicked(id)

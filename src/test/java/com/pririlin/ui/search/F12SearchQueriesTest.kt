@@ -29,7 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** F12: the main screen's search menu opens the search screen, which suggests tags for the typed text, lists the inquiries matching the searched text, filters them by a date picked from the date text, opens a result's images in the gallery (back closes it), and its back control and the system back return to the tab it was opened from. */
+/** F12: the main screen's search menu opens the search screen, which suggests tags for the typed text, lists the inquiries matching the searched text, filters them by a date picked from the date text, opens a result's images in the gallery (back closes it), and its back control and the system back return to the tab it was opened from; opened again, it lists the matches anew. */
 @RunWith(RobolectricTestRunner::class)
 class F12SearchQueriesTest {
 
@@ -95,6 +95,17 @@ class F12SearchQueriesTest {
             main.supportFragmentManager.executePendingTransactions()
             val shown = main.supportFragmentManager.findFragmentById(R.id.container)
             assertTrue("$shown", if (tab == R.id.action_feed) shown is QueriesFeedFragment else shown is ExternalUserProfileFragment)
+        }
+        // opened again, the search lists the matches of each word, and none for a word that matches nothing
+        shadowOf(main).clickMenuItem(R.id.action_search)
+        main.supportFragmentManager.executePendingTransactions()
+        val again = input(main.window.decorView)!!
+        val list = main.findViewById<RecyclerView>(R.id.rvQueriesList)!!
+        for ((word, shown) in listOf("lessons $stamp" to "Piano lessons $stamp", "help $stamp" to "Garden help $stamp", "nothing$stamp" to null)) {
+            again.setText(word)
+            again.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+            awaitMain { layout(list); StandIn.texts(list).filter { it.endsWith(" $stamp") } == listOfNotNull(shown) }
+            println("F12 opened again: $word -> ${StandIn.texts(list).filter { it.endsWith(" $stamp") }}, backend ${StandIn.call(tutor, "GET", "api/v1/inquiries?search_query=" + word.replace(" ", "%20")).getAsJsonArray("inquiries").map { it.asJsonObject["description"].asString }}")
         }
     }
 }
