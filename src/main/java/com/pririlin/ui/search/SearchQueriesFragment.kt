@@ -221,6 +221,13 @@ class SearchQueriesFragment : BaseFragment() {
         }
     }
 
+    override fun onDestroyView() {
+        // The adapter is reused by the next view: its rows are recycled now, so their holders drop
+        // their subscriptions to the item view models.
+        binding?.queriesList?.adapter = null
+        super.onDestroyView()
+    }
+
     override fun onActivityResult(
         requestCode: Int,
         resultCode: Int,

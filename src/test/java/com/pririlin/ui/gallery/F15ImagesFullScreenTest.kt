@@ -9,6 +9,8 @@ import com.pririlin.R
 import com.pririlin.data.repository.UserRepository2
 import com.pririlin.ui.MainActivity
 import com.pririlin.ui.StandIn
+import com.pririlin.ui.querylist.feed.QueriesFeedFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.pririlin.ui.conversation.awaitMain
 import com.veinhorn.scrollgalleryview.ScrollGalleryView
 import org.junit.Assert.assertEquals
@@ -19,7 +21,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** F15: tapping an inquiry's picture in the main feed opens its images full screen; a thumbnail shows its image, back closes the gallery and leaves the feed. */
+/** F15: tapping an inquiry's picture in the main feed opens its images full screen; a thumbnail shows its image, back closes the gallery and leaves the feed; after tab switches, one tap still opens one gallery. */
 @RunWith(RobolectricTestRunner::class)
 class F15ImagesFullScreenTest {
 
@@ -38,11 +40,12 @@ class F15ImagesFullScreenTest {
         val root = main.window.decorView
         fun row() = feed(main.findViewById<View>(R.id.container)!!)?.let { list -> (0 until list.childCount).map { list.getChildAt(it) } }
             ?.firstOrNull { "Paint my fence $stamp" in StandIn.texts(it) }
-        awaitMain {
+        fun laidOutRow(): View? {
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
             root.layout(0, 0, 1080, 1920)
-            row() != null
+            return row()
         }
+        awaitMain { laidOutRow() != null }
         row()!!.findViewById<View>(R.id.ivPreviewImage)!!.performClick()
         awaitMain { main.supportFragmentManager.findFragmentById(android.R.id.content) is ImagesGalleryFragment }
 
@@ -54,6 +57,21 @@ class F15ImagesFullScreenTest {
         main.onBackPressed()
         awaitMain { main.supportFragmentManager.findFragmentById(android.R.id.content) !is ImagesGalleryFragment }
         assertTrue(!main.isFinishing && row() != null)
+
+        // after the profile tab and back twice, one tap opens one gallery of the row's images, and one back shows the feed
+        val tabs = main.findViewById<BottomNavigationView>(R.id.bottomNavigationView)!!
+        repeat(2) { listOf(R.id.action_profile, R.id.action_feed).forEach { tabs.selectedItemId = it; main.supportFragmentManager.executePendingTransactions() } }
+        awaitMain { laidOutRow() != null }
+        row()!!.findViewById<View>(R.id.ivPreviewImage)!!.performClick()
+        awaitMain { main.supportFragmentManager.findFragmentById(android.R.id.content) is ImagesGalleryFragment }
+        main.supportFragmentManager.executePendingTransactions()
+        val galleries = main.supportFragmentManager.fragments.filterIsInstance<ImagesGalleryFragment>()
+        assertEquals(listOf(images), galleries.map { it.requireArguments().getStringArrayList("ARGS_URLS") })
+        main.onBackPressed()
+        main.supportFragmentManager.executePendingTransactions()
+        assertTrue(main.supportFragmentManager.fragments.none { it is ImagesGalleryFragment } &&
+            main.supportFragmentManager.findFragmentById(R.id.container) is QueriesFeedFragment)
+        println("F15 after two tab switches: ${galleries.size} gallery of ${galleries.single().requireArguments().getStringArrayList("ARGS_URLS")}; back shows ${main.supportFragmentManager.findFragmentById(R.id.container)!!.javaClass.simpleName}")
     }
 
     private fun feed(view: View): RecyclerView? = view as? RecyclerView

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** F12: the main screen's search menu opens the search screen, which suggests tags for the typed text, lists the inquiries matching the searched text, filters them by a date picked from the date text, opens a result's images in the gallery (back closes it), and its back control and the system back return to the tab it was opened from; opened again, it lists the matches anew. */
+/** F12: the main screen's search menu opens the search screen, which suggests tags for the typed text, lists the inquiries matching the searched text, filters them by a date picked from the date text, opens a result's images in the gallery (back closes it), and its back control and the system back return to the tab it was opened from; opened again, it lists the matches anew and a tap on a result's image opens one gallery. */
 @RunWith(RobolectricTestRunner::class)
 class F12SearchQueriesTest {
 
@@ -96,7 +96,9 @@ class F12SearchQueriesTest {
             val shown = main.supportFragmentManager.findFragmentById(R.id.container)
             assertTrue("$shown", if (tab == R.id.action_feed) shown is QueriesFeedFragment else shown is ExternalUserProfileFragment)
         }
-        // opened again, the search lists the matches of each word, and none for a word that matches nothing
+        // opened again from the feed tab, the search lists the matches of each word, and none for a word that matches nothing
+        main.findViewById<BottomNavigationView>(R.id.bottomNavigationView)!!.selectedItemId = R.id.action_feed
+        main.supportFragmentManager.executePendingTransactions()
         shadowOf(main).clickMenuItem(R.id.action_search)
         main.supportFragmentManager.executePendingTransactions()
         val again = input(main.window.decorView)!!
@@ -107,5 +109,20 @@ class F12SearchQueriesTest {
             awaitMain { layout(list); StandIn.texts(list).filter { it.endsWith(" $stamp") } == listOfNotNull(shown) }
             println("F12 opened again: $word -> ${StandIn.texts(list).filter { it.endsWith(" $stamp") }}, backend ${StandIn.call(tutor, "GET", "api/v1/inquiries?search_query=" + word.replace(" ", "%20")).getAsJsonArray("inquiries").map { it.asJsonObject["description"].asString }}")
         }
+        // a result's image opens one gallery; back shows the search, one more back the feed
+        again.setText("lessons $stamp")
+        again.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        awaitMain { layout(list); "Piano lessons $stamp" in StandIn.texts(list) }
+        list.getChildAt(0).findViewById<View>(R.id.ivPreviewImage)!!.performClick()
+        awaitMain { main.supportFragmentManager.findFragmentById(android.R.id.content) is ImagesGalleryFragment }
+        main.supportFragmentManager.executePendingTransactions()
+        val shown = mutableListOf("${main.supportFragmentManager.fragments.count { it is ImagesGalleryFragment }} gallery")
+        repeat(2) {
+            main.onBackPressed()
+            main.supportFragmentManager.executePendingTransactions()
+            shown += main.supportFragmentManager.run { fragments.filterIsInstance<ImagesGalleryFragment>() + findFragmentById(R.id.container)!! }.joinToString { it.javaClass.simpleName }
+        }
+        println("F12 opened again, image tapped: $shown")
+        assertEquals(listOf("1 gallery", "SearchQueriesFragment", "QueriesFeedFragment"), shown)
     }
 }

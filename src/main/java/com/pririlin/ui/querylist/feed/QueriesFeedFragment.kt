@@ -203,6 +203,13 @@ class QueriesFeedFragment : BaseFragment() {
         mainHandler.removeCallbacksAndMessages(null)
     }
 
+    override fun onDestroyView() {
+        // The adapter is reused by the next view: its rows are recycled now, so their holders drop
+        // their subscriptions to the item view models.
+        view?.findViewById<RecyclerView>(Id.rvQueriesFeed)?.adapter = null
+        super.onDestroyView()
+    }
+
     private fun createFeedSource(feedType: Int?): FeedDataSource {
         return when (feedType) {
             2 -> SubscriptionsFeedDataSource()
