@@ -55,7 +55,7 @@ fun QueryPeriod.toRemoteRequestDate(): String {
 }
 
 fun Calendar.toRemoteRequestDate(): String {
-    return SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).run { format(time) }
+    return SimpleDateFormat("yyyy-MM-dd", Locale.US).run { format(time) }
 }
 
 fun Fragment.createEmptySearchDescription(searchQuery: String): SpannableStringBuilder {
