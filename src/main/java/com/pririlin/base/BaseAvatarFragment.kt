@@ -13,6 +13,7 @@ import com.pririlin.R
 import com.pririlin.ui.ProgressDialogFragment
 import com.theartofdev.edmodo.cropper.CropImageView
 import io.reactivex.Single
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -27,6 +28,8 @@ abstract class BaseAvatarFragment : BaseFragment() {
      * The same instance is kept so that dismissProgressDialog hides the one that was shown.
      */
     private var progressDialog: DialogFragment? = null
+
+    private var saveDisposable: Disposable? = null
 
     /**
      * Lazy, so the subclass's getImageUrl runs on first use rather than during base construction.
@@ -52,8 +55,8 @@ abstract class BaseAvatarFragment : BaseFragment() {
             R.id.btnCancel -> activity?.onBackPressed()
             R.id.btnConfirm -> {
                 // After observeOn, the dismiss and both callbacks run on an io thread.
-                saveObservable
-                    .doFinally { dismissProgressDialog() }
+                saveDisposable = saveObservable
+                    .doAfterTerminate { dismissProgressDialog() }
                     .subscribe({ imagePath ->
                         onImageCropped(imagePath)
                     }, { error ->
@@ -125,6 +128,8 @@ abstract class BaseAvatarFragment : BaseFragment() {
 
     @CallSuper
     override fun onDestroyView() {
+        saveDisposable?.dispose()
+        saveDisposable = null
         super.onDestroyView()
     }
 
