@@ -86,6 +86,8 @@ class SocketManagerImpl(
             // 1000 is the normal-closure status code for WebSocket.
             webSocket?.close(1000, "CLOSE")
             webSocket = null
+            // The ticker stops with the socket; the next open starts it again.
+            heartbeatDisposable?.dispose()
             // Completes the message stream for current receivers. The next reset replaces
             // it.
             receiverMsgSubject.onComplete()
@@ -116,6 +118,7 @@ class SocketManagerImpl(
     private fun onOpen(event: SocketEvent.Open) {
         Log.d("TEST_SOCKET", "onOpen: response code ==>> ${event.response.code()}")
         // Sends at most one queued message per tick
+        heartbeatDisposable?.dispose()
         heartbeatDisposable = sendTicker.subscribe { interval ->
             val msg = pendingMessages.pollFirst()
             if (msg != null) {
