@@ -18,7 +18,11 @@ class CategoriesRepositoryImpl(
             CategoryQueries.CategoryRequest(page, perPage)
         ).flatMap(
             Function { items ->
-                if (items.isEmpty()) loadCategories()
+                if (items.isEmpty()) loadCategories().flatMap(
+                    Function<List<Category>, Single<List<Category>>> {
+                        categoriesLocalDS.getCategories(CategoryQueries.CategoryRequest(page, perPage))
+                    }
+                )
                 else Single.just(items)
             }
         )
