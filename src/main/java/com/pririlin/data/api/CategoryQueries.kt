@@ -8,5 +8,5 @@ interface CategoryQueries {
      * Each call emits one list of categories for the page the request describes.
      */
     fun getCategories(request: CategoryRequest) : Single<List<Category>>
-    class CategoryRequest(private val page: Int, private val perPage: Int)
+    class CategoryRequest(val page: Int, val perPage: Int)
 }
