@@ -34,8 +34,8 @@ abstract class BaseImageChooserFragment : com.pririlin.base.BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        // Inflated only on the first call. Later calls return the same root view, and the
-        // lifecycleOwner stays the one set here.
+        // Inflated once per view. onDestroyView drops the binding, so each new view gets its own
+        // binding and the lifecycleOwner of that view.
         if (binding == null) {
             binding = DataBindingUtil.inflate<ImagesBaseBinding>(inflater, R.layout.fragment_choose_images, container, false)
             binding?.lifecycleOwner = viewLifecycleOwner
@@ -72,5 +72,6 @@ abstract class BaseImageChooserFragment : com.pririlin.base.BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        binding = null
     }
 }
