@@ -14,8 +14,9 @@ class MediaStorePathSource(
     private val parser: (Array<Any?>) -> String = SingleColumnParser
     override fun listTags(): Single<List<String>> {
         val query = queryPaths()
-        // A missing cursor is handed to Single.just as is, which rejects it.
-        return Single.just<Cursor>(query).map { it.extractRows(parser) }
+            ?: return Single.error(SQLiteException("Media store query returned no cursor"))
+        // A missing cursor is reported as an error; the cursor is closed once its rows are read.
+        return Single.just<Cursor>(query).map { cursor -> cursor.use { it.extractRows(parser) } }
     }
 
     private fun queryPaths(): Cursor? {
