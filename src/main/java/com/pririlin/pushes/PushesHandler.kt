@@ -3,6 +3,8 @@ package com.pririlin.pushes
 import android.content.Context
 import android.media.RingtoneManager
 import android.os.Build
+import android.os.Handler
+import android.os.Looper
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.lifecycle.Lifecycle
@@ -63,7 +65,7 @@ object PushesHandler {
             logMessage("push --> $push; is foreground = $isForeground")
             // In the foreground no notification is shown, even if no listener handles the push.
             if (isForeground.get())
-                dispatchToListeners(push)
+                Handler(Looper.getMainLooper()).post { dispatchToListeners(push) }
             else {
                 // Unrecognised types still get a notification, with an intent built from the raw
                 // type string.
@@ -100,6 +102,7 @@ object PushesHandler {
             .setContentIntent(intentCreator.getPendingIntent(context))
             .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
             .setCategory(push.type)
+            .setGroup(push.type)
             .setAutoCancel(true)
             .setStyle(
                 NotificationCompat.BigTextStyle()
@@ -115,6 +118,7 @@ object PushesHandler {
             .setPriority(NotificationCompat.PRIORITY_MAX)
             .setDefaults(NotificationCompat.DEFAULT_VIBRATE)
             .setCategory(push.type)
+            .setGroup(push.type)
             .setGroupSummary(true)
             .setAutoCancel(true)
 
