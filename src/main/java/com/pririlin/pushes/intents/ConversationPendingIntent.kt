@@ -33,12 +33,12 @@ class ConversationPendingIntent(
     }
 
     // MainActivity sits under the conversation, so Back returns to the main screen instead of
-    // leaving the app. With request code 0 and FLAG_UPDATE_CURRENT, a later call reuses the
-    // existing PendingIntent and replaces its receiver id.
+    // leaving the app. The request code follows the receiver id, so each conversation keeps its
+    // own PendingIntent and FLAG_UPDATE_CURRENT only refreshes that one.
     return TaskStackBuilder.create(context).apply {
       addNextIntent(mainIntent)
       addNextIntent(conversationIntent)
-    }.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT)!!
+    }.getPendingIntent(push.userId.hashCode(), PendingIntent.FLAG_UPDATE_CURRENT)!!
 
   }
 }
