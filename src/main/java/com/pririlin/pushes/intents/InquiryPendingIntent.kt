@@ -25,8 +25,8 @@ class InquiryPendingIntent(
 
     val detailsAction = push.inquiryId
 
-    // Request code 0 with FLAG_UPDATE_CURRENT means a later call updates the existing
-    // PendingIntent and its inquiry id instead of adding a second one.
+    // The request code follows the inquiry id, so each inquiry keeps its own PendingIntent
+    // and FLAG_UPDATE_CURRENT only updates a later call for the same inquiry.
     return TaskStackBuilder.create(context).apply {
       addNextIntent(mainIntent)
 
@@ -40,7 +40,7 @@ class InquiryPendingIntent(
         }
         addNextIntent(detailsIntent)
       }
-    }.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT)!!
+    }.getPendingIntent(detailsAction?.hashCode() ?: 0, PendingIntent.FLAG_UPDATE_CURRENT)!!
 
   }
 }
