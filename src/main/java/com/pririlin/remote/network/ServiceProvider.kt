@@ -20,7 +20,7 @@ object ServiceProvider {
   private var cachedSecuredService: RemoteApi? = null
   private val httpClientBuilder: OkHttpClient.Builder = OkHttpClient.Builder()
     .addInterceptor(HttpLoggingInterceptor().apply {
-      level = HttpLoggingInterceptor.Level.BODY
+      level = HttpLoggingInterceptor.Level.BASIC
     })
 
   private val retrofit = Retrofit.Builder()
@@ -50,13 +50,13 @@ object ServiceProvider {
     return if (cachedSecuredService != null) {
       cachedSecuredService!!
     } else {
-      // Auth runs before logging, so logged requests include the Authorization header. Token
-      // capture sees each response before it is returned.
+      // Auth runs before logging, so the logger sees the final request; it logs only request
+      // and response lines. Token capture sees each response before it is returned.
       val httpClient = OkHttpClient.Builder()
         .addInterceptor(AuthInterceptor(sessionStore))
         .addInterceptor(TokenCaptureInterceptor(sessionStore))
         .addInterceptor(HttpLoggingInterceptor().apply {
-          level = HttpLoggingInterceptor.Level.BODY
+          level = HttpLoggingInterceptor.Level.BASIC
         })
         .build()
       val retrofit = retrofit.newBuilder()
