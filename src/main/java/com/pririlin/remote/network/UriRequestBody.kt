@@ -2,6 +2,7 @@ package com.pririlin.remote.network
 
 import android.content.ContentResolver
 import android.net.Uri
+import java.io.FileNotFoundException
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import okio.BufferedSink
@@ -17,8 +18,12 @@ class UriRequestBody(
   }
 
   override fun contentLength(): Long {
-    // Returns -1 when the stream cannot be opened, which OkHttp treats as an unknown length.
-    return contentResolver.openInputStream(uri)?.use { it.available().toLong() } ?: -1
+    // Returns -1 when the length is unknown or the file cannot be opened, which OkHttp treats as an unknown length.
+    return try {
+      contentResolver.openAssetFileDescriptor(uri, "r")?.use { it.length } ?: -1
+    } catch (e: FileNotFoundException) {
+      -1
+    }
   }
 
   override fun writeTo(sink: BufferedSink) {
