@@ -261,7 +261,7 @@ class MainActivity : BaseActivity(), InquiriesFeedFragment.Callbacks,
         return when (item.itemId) {
             R.id.action_filters -> {
                 collapseMenus()
-                ActivityUtils.launch(this, InquiryFiltersActivity::class.java)
+                ActivityUtils.launch(this, InquiryFiltersActivity::class.java, REQ_CODE_FILTERS)
                 true
             }
             R.id.action_search -> {
@@ -339,7 +339,7 @@ class MainActivity : BaseActivity(), InquiriesFeedFragment.Callbacks,
 
     override fun onSubscribeClicked() {
         collapseMenus()
-        ActivityUtils.launch(this, InquiryFiltersActivity::class.java)
+        ActivityUtils.launch(this, InquiryFiltersActivity::class.java, REQ_CODE_FILTERS)
     }
 
     override fun onRefresh() {
