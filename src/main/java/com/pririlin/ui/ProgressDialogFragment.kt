@@ -1,5 +1,6 @@
 package com.pririlin.ui
 
+import android.app.Dialog
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -27,6 +28,12 @@ class ProgressDialogFragment : BaseDialogFragment() {
         )
     }
 
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
+        super.onCreateDialog(savedInstanceState).apply {
+            // The title feature is requested on the dialog window so no title bar is shown.
+            requestWindowFeature(Window.FEATURE_NO_TITLE)
+        }
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -45,8 +52,6 @@ class ProgressDialogFragment : BaseDialogFragment() {
             if (message.isNullOrBlank()) isVisible = false
             else isVisible = true
         }
-        // The title feature is requested on the dialog window so no title bar is shown.
-        dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
     }
 
     override fun onDestroyView() {
