@@ -134,7 +134,10 @@ class LoginViewModel(
                     // A null event emits nothing.
                     val event = it.value
                     if (event != null) navEvents.onNext(event)
-                }, { it.printStackTrace() })
+                }, {
+                    it.printStackTrace()
+                    showError(it)
+                })
         )
     }
 
