@@ -40,7 +40,7 @@ class RecoverPasswordFragment : Fragment() {
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
-        recoverViewModel.getRecoverResult().observe(this, Observer { resource ->
+        recoverViewModel.getRecoverResult().observe(viewLifecycleOwner, Observer { resource ->
             if (resource is Resource.Success) {
                 fragmentManager?.beginTransaction()?.apply {
                     replace(R.id.fragmentContainer, RecoveredEmailFragment().apply { this.enterTransition = Slide(Gravity.END) })
