@@ -231,8 +231,12 @@ class SignUpAvatarFragment : BaseFragment() {
         constraintSet.setVerticalWeight(R.id.llContainerEditAvatar, 1.5f)
         constraintSet.applyTo(root)
 
-        // Collapsing also drops the gallery flag, though the gallery views stay hidden until
-        // hideGallery restores them.
+        // Collapsing also restores the gallery views and drops the gallery flag.
+        if (galleryVisible) {
+            root.findViewById<AppCompatTextView>(R.id.tvOpenGallery)?.setClickable(true)
+            root.findViewById<View>(R.id.viewBottomPadding)?.visibility = View.VISIBLE
+            root.findViewById<AppCompatTextView>(R.id.tvMakePhoto)?.visibility = View.VISIBLE
+        }
         galleryVisible = false
         expanded = false
     }
