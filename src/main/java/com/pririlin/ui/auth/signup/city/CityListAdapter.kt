@@ -70,7 +70,11 @@ class CityListAdapter(private var selectedId: Long = -1,
                         if (selectedId != item.locationId) {
 
                             //clear old tick
-                            refreshSelection(selectedId)
+                            if (selectedId == -1L) {
+                                locations.forEachIndexed { i, loc ->
+                                    if (loc.locationName == preSelectedName) notifyItemChanged(i)
+                                }
+                            } else refreshSelection(selectedId)
 
                             //update tick
                             selectedId = item.locationId!!
