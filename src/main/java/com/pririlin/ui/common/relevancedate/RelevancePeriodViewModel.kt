@@ -41,7 +41,7 @@ class RelevancePeriodViewModel(
         if (isWithinBounds(calendar)) {
             val calendarDate = calendar.time.time
             // Whole days between the picked date and the current one
-            val days: Int = TimeUnit.DAYS.convert(calendarDate - selected, TimeUnit.MILLISECONDS).toInt()
+            val days: Int = Math.round((calendarDate - selected).toDouble() / TimeUnit.DAYS.toMillis(1)).toInt()
             setPeriod(QueryPeriod.of(-1, days))
         } else {
             // Dates rejected by isWithinBounds are never stored; a toast is shown instead.
