@@ -69,6 +69,8 @@ class InquiryDetailsViewModel(
                     return@map data
                 }
             }
+            .doOnError(Throwable::printStackTrace)
+            .retry()
             .subscribe({ applyTagStatus(it.first, it.second) }, Throwable::printStackTrace)
     }
 
