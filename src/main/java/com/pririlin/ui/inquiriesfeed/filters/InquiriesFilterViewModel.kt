@@ -102,7 +102,7 @@ class InquiriesFilterViewModel(
     fun setMinAge(s: String?) {
         val age = when {
             s.isNullOrBlank() -> 17
-            TextUtils.isDigitsOnly(s) -> Integer.parseInt(s)
+            TextUtils.isDigitsOnly(s) -> s?.toIntOrNull() ?: Int.MAX_VALUE
             else -> 17
         }
         filters.minAge = age
@@ -115,7 +115,7 @@ class InquiriesFilterViewModel(
     fun setMaxAge(s: String?) {
         val age = when {
             s.isNullOrBlank() -> 70
-            TextUtils.isDigitsOnly(s) -> Integer.parseInt(s)
+            TextUtils.isDigitsOnly(s) -> s?.toIntOrNull() ?: Int.MAX_VALUE
             else -> 70
         }
 
