@@ -125,8 +125,8 @@ class InquiryDetailsFragment : Fragment() {
         }
 
     private val inquiryObserver = Observer<Inquiry> {
-        // The item layout is inflated only on the first emission; later emissions rebind the
-        // existing holder, because inflating again would attach a second copy into
+        // The item layout is inflated only on the first emission for each view; later emissions
+        // rebind the existing holder, because inflating again would attach a second copy into
         // containerQueryItem.
         if (feedItemView == null) inflateInquiryItem(it)
         // Runs before the adapter exists on the first emission, so the safe call skips it; the
@@ -139,9 +139,8 @@ class InquiryDetailsFragment : Fragment() {
         requireView().findViewById<View>(R.id.viewRecyclerViewOverlapping)?.isClickable = false
         activity?.title = it.user.name
 
-        // getAndSet makes the comments adapter setup run once per fragment instance, even though
-        // the inquiry LiveData re-emits on every update and on each new view after a configuration
-        // change.
+        // getAndSet makes the comments adapter setup run once per view, even though the inquiry
+        // LiveData re-emits on every update.
         if (!inquiryLoaded.getAndSet(true)) setupCommentsAdapterFor(it)
     }
 
@@ -289,6 +288,8 @@ class InquiryDetailsFragment : Fragment() {
         // outcome.
         commentsViewModel.comments.removeObservers(viewLifecycleOwner)
         commentsViewModel.selectedCommentEvent.removeObservers(viewLifecycleOwner)
+        feedItemView = null
+        inquiryLoaded.set(false)
     }
 
     // ----------------------------------------------------------
