@@ -86,9 +86,8 @@ class CreateInquiryActivity : BaseActivity(), RelevancePeriodFragment.PeriodList
         // While the creation dialog fragment is showing it owns the loading display, so the plain
         // progress dialog is skipped; the flag is still forwarded to loadingEvent either way.
         viewModel.observeLoadingFlag(this, Observer { isLoading ->
-            if (!hasBackStackDialog()) {
-                if (isLoading) showProgressDialog() else dismissProgressDialog()
-            }
+            if (isLoading && !hasBackStackDialog()) showProgressDialog()
+            if (!isLoading) dismissProgressDialog()
             loadingEvent.value = isLoading
         })
 
