@@ -188,9 +188,11 @@ class InquiryCreationViewModel(userRepository: UserRepository2, private val rout
                 .subscribe({
                 }, { throwable ->
                     val message = throwable.message
-                    // Errors with an empty message are dropped without any feedback.
+                    // Errors with an empty message are reported through the error flag.
                     if (!message.isNullOrBlank()) {
                         navigation.postValue(router.showToast(message))
+                    } else {
+                        errorFlag.postValue(true)
                     }
                 })
     }
