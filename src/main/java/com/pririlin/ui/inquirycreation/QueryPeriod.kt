@@ -15,15 +15,14 @@ sealed class QueryPeriod private constructor(val amount: Int) {
     fun getLabel(): String = DateUtils.formatDayMonth(getDate())
 
     /**
-     * Equality goes by amount alone, except that a CustomDays argument only matches the same
-     * class. For example, ThirtyDays and CustomDays(30) are not equal when CustomDays(30) is the
-     * argument.
+     * Equality goes by amount and class, so only periods of the same kind can match. For example,
+     * ThirtyDays and CustomDays(30) are not equal, in either order.
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is QueryPeriod) return false
         if (amount != other.amount) return false
-        return if (other is CustomDays) javaClass == other.javaClass else true
+        return javaClass == other.javaClass
     }
 
     /**
