@@ -41,6 +41,7 @@ class ImageChooserAdapter(
         holder.bind(s, selection.contains(s))
         holder.itemView.setOnClickListener {
             val position = holder.adapterPosition
+            if (position == RecyclerView.NO_POSITION) return@setOnClickListener
             listener.invoke(position, urls[position])
         }
     }
