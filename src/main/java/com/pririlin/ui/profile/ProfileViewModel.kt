@@ -107,7 +107,7 @@ class ProfileViewModel(private var userId: Long,
 				    .getFeedCount()
 				    .flatMap { user ->
 					    isCurrentUserLiveData.postValue(user.id == userId)
-					    userLiveData.postValue(user)
+					    if (user.id == userId) userLiveData.postValue(user)
 					    userRepository.getFeed(userId)
 				    }
 		    }
