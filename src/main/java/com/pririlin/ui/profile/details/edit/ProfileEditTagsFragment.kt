@@ -282,6 +282,7 @@ class ProfileEditTagsFragment : BaseFragment() {
         fun bindName(name: String) {
             itemView.findViewById<TextView>(R.id.tvValue).text = name
             itemView.findViewById<ImageView>(R.id.ivRemove).setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 onRemoveListener(
                     name,
                     adapterPosition
