@@ -77,7 +77,7 @@ class ProfileEditViewModel(private var userId: Long,
                         userRepository.getWebLinks(userInfo)
                     }
             }
-            .subscribe({ webLinks.postValue(it) }, Throwable::printStackTrace)
+            .subscribe({ webLinks.postValue(it) }, { error -> showError(error) })
     }
 
     override fun onCleared() {
