@@ -57,7 +57,7 @@ class ProfileTagsViewModel(
             .debounce(500, TimeUnit.MILLISECONDS)
             .distinctUntilChanged()
             .doOnNext { _searchLoading.postValue(true) }
-            .flatMapSingle { query ->
+            .switchMapSingle { query ->
                 loadTags(type, query).onErrorReturnItem(emptyList()).doOnSuccess {
                     // Hint is shown only after a search of at least MIN_SEARCH_LENGTH characters
                     // returns; a failed load still emits an empty list, so the stream keeps
