@@ -16,10 +16,14 @@ class UserPhotosDataSource(
      */
     private var page = 1
 
+    /** Size of the first page; later pages use it too so page numbers map to the same items. */
+    private var loadSize = 0
+
     override fun loadInitial(
         params: LoadInitialParams<Int>,
         callback: LoadInitialCallback<Int, UserPhoto>
     ) {
+        loadSize = params.requestedLoadSize
         mediaRepository.fetchUserPhotos(
             userId = userId,
             page = page,
@@ -63,7 +67,7 @@ class UserPhotosDataSource(
         mediaRepository.fetchUserPhotos(
             userId = userId,
             page = params.key,
-            limit = params.requestedLoadSize
+            limit = loadSize
         ).subscribe({ images ->
             page += 1
             callback.onResult(images, page)
