@@ -142,6 +142,7 @@ class UserPhotosViewModel(
                     .onErrorComplete()
                     .toSingleDefault(userPhoto)
             }
+            .toList()
             .doOnError { loading.postValue(false) }
             .doFinally { loading.postValue(false) }
             .subscribe({
