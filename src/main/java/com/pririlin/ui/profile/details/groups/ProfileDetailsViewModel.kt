@@ -76,7 +76,7 @@ class ProfileDetailsViewModel(
                 )
 
         // flatMap lets toggles run concurrently, so they can complete in any order. A failed
-        // repository call ends this stream, and later taps are then ignored.
+        // repository call is logged and skipped, so later taps are still handled.
         toggleDisposable = subscriptionsSubject.hide()
                 .flatMap { groupRecord ->
                     // add or remove the group through the repository
@@ -89,6 +89,8 @@ class ProfileDetailsViewModel(
                     }
                     // The cached flag flips only after the repository call completes.
                     addRemoveCompl.andThen(Observable.just(groupRecord.id))
+                            .doOnError { it.printStackTrace() }
+                            .onErrorResumeNext(Observable.empty<Long>())
                 }.subscribe(
                         { groupId -> flipGroupEditable(groupId) },
                         { it.printStackTrace() }
