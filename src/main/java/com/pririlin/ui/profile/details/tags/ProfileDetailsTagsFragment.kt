@@ -55,6 +55,7 @@ class ProfileDetailsTagsFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
+        adapter = null
         super.onDestroyView()
     }
 
