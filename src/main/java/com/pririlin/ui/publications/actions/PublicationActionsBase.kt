@@ -1,6 +1,8 @@
 package com.pririlin.ui.publications.actions
 
+import android.app.Dialog
 import android.os.Bundle
+import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.View.GONE
@@ -24,6 +26,18 @@ abstract class PublicationActionsBase: AppCompatDialogFragment(), View.OnClickLi
         // Tied to this fragment's lifecycle, so the callback is removed when the fragment is
         // destroyed; it starts disabled.
         activity?.onBackPressedDispatcher?.addCallback(this, backCallback)
+    }
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val dialog = super.onCreateDialog(savedInstanceState)
+        // Back presses reach the dialog window, so the callback is applied here while enabled.
+        dialog.setOnKeyListener { _, keyCode, event ->
+            if (keyCode == KeyEvent.KEYCODE_BACK && backCallback.isEnabled) {
+                if (event.action == KeyEvent.ACTION_UP) backCallback.handleOnBackPressed()
+                true
+            } else false
+        }
+        return dialog
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
