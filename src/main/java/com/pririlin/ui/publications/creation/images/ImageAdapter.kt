@@ -25,6 +25,7 @@ class ImageAdapter(
         holder.getDeleteButton().setOnClickListener {
             // Read at click time, not bind time, so a moved item reports where it sits now.
             val adapterPosition = holder.adapterPosition
+            if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             onItemClickListener(adapterPosition, urls[adapterPosition])
         }
     }
