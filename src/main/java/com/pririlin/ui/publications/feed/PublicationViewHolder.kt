@@ -35,6 +35,7 @@ class PublicationViewHolder (
         val attachments = publication.attachments
         if (attachments.isNullOrEmpty()) {
             ivPublicationPreviewImage.isVisible = false
+            ivVideoMarker.isVisible = false
         } else {
             ivPublicationPreviewImage.isVisible = true
             // Only the first attachment is shown; an image loads its full url with a placeholder,
