@@ -126,12 +126,14 @@ class PublicationsViewModel(private val feedType: Int,
             .setPageSize(20)
             .build()
 
+    private val fetchExecutor = Executors.newSingleThreadExecutor()
+
     /**
      * Each user emission builds a new PagedList for the feed's own source id.
      */
     private val pagedSource = Transformations.switchMap(filterSource) {
         return@switchMap LivePagedListBuilder(dataSourceFactory, pagedConfig)
-                .setFetchExecutor(Executors.newSingleThreadExecutor())
+                .setFetchExecutor(fetchExecutor)
                 .build()
     }
 
@@ -197,6 +199,8 @@ class PublicationsViewModel(private val feedType: Int,
         pendingSubscription?.dispose()
         searchSubscription.dispose()
         publicationSubscription.dispose()
+        dataSourceFactory.invalidate()
+        fetchExecutor.shutdown()
     }
 
     fun togglePinned(publicationUI: PublicationUI) {
