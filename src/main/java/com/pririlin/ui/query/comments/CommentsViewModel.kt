@@ -53,10 +53,10 @@ class CommentsViewModel(
     }
 
     fun confirmBlockAuthor(commentId: Long) {
-        // first throws NoSuchElementException when the loaded list has no comment with this id;
-        // only a null list is tolerated.
-        val userName = comments.value?.first { it.id == commentId }?.user?.name
-        val userId = comments.value?.first { it.id == commentId }?.user?.id
+        // If the comment is not in the loaded list, or the list has not loaded yet, the dialog is
+        // still shown with an empty name and confirming it does nothing.
+        val userName = comments.value?.firstOrNull { it.id == commentId }?.user?.name
+        val userId = comments.value?.firstOrNull { it.id == commentId }?.user?.id
         dialogEvents.value = BlockUserDialog(userName ?: "") {
             userId?.run {
                 // Unlike delete and reward, a block error is not swallowed with onErrorComplete;
