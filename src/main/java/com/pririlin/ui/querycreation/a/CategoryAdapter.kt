@@ -46,6 +46,7 @@ class CategoryAdapter(
     fun bindHolder(holder: CategoryViewHolder, position: Int) {
         holder.bind(categories[position], clickHandler)
         holder.binding.root.setOnClickListener {
+            if (holder.adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             // The shared icon view is handed over before the click result, so it is ready before
             // the selection is handled.
             shareView(holder.binding.ivCategoryIcon)
