@@ -99,7 +99,7 @@ class QueryDetailViewModel(
                                 }
                             }
                         }
-                    }, NoOpErrorHandler)
+                    }, { likeEnabled.value = true })
             )
         }
     }
@@ -244,14 +244,14 @@ class QueryDetailViewModel(
             disposables.add(tagsRepository.getTags(query.value!!.tag.value!!.id!!)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { t: List<Tag> ->
+                .subscribe({ t: List<Tag> ->
                     if (t.isNotEmpty()) {
                         // Only the last tag in the list decides the state; an empty list leaves it
                         // unchanged.
                         query.value!!.tag.value!!.isSelected = t.last().isSelected
                         query.value!!.tag.value = query.value!!.tag.value!!
                     }
-                })
+                }, { }))
         }
     }
 
