@@ -26,14 +26,19 @@ class GroupListAdapter(
             root.isActivated = group.subscribed
             // The position is read at click time, not captured at bind, so clicks still hit the
             // right group after items move without a rebind.
-            root.setOnClickListener { clickHandler(groups[holder.adapterPosition]) }
+            root.setOnClickListener {
+                val position = holder.adapterPosition
+                if (position != RecyclerView.NO_POSITION) clickHandler(groups[position])
+            }
             // Re-enabled on every bind, because a recycled row may still have the icon a previous
             // tap disabled.
             container.isEnabled = true
             container.setOnClickListener {
+                val position = holder.adapterPosition
+                if (position == RecyclerView.NO_POSITION) return@setOnClickListener
                 // Blocks repeated taps until the item is bound again.
                 it.isEnabled = false
-                changeSubscriptionHandler(groups[holder.adapterPosition])
+                changeSubscriptionHandler(groups[position])
             }
         }
     }
