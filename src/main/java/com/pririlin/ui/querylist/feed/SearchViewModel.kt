@@ -6,6 +6,7 @@ import com.pririlin.data.model.Resource
 import com.pririlin.data.domain.model.City
 import com.pririlin.data.repository.AuthService
 import com.pririlin.data.repository.UserRepository2
+import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
@@ -54,13 +55,18 @@ class SearchViewModel(
                 .debounce(DEFAULT_DEBOUNCE_TIME, TimeUnit.MILLISECONDS)
                 .distinctUntilChanged()
                 .observeOn(Schedulers.io())
-                .switchMapSingle { locationRepository.getUserListPage(1, 1000, it) }
-                .map { resource ->
-                    when (resource) {
-                        is Resource.Success -> resource.value
-                        is Resource.Failure -> throw resource.throwable
-                        else -> listOf<City>()
-                    }
+                .switchMap { query ->
+                    locationRepository.getUserListPage(1, 1000, query)
+                            .map { resource ->
+                                when (resource) {
+                                    is Resource.Success -> resource.value
+                                    is Resource.Failure -> throw resource.throwable
+                                    else -> listOf<City>()
+                                }
+                            }
+                            .toObservable()
+                            .doOnError { it.printStackTrace() }
+                            .onErrorResumeNext(Observable.empty<List<City>>())
                 }
                 .subscribe({ queriesLiveData.postValue(it) },
                            { it.printStackTrace() })
