@@ -55,8 +55,9 @@ class SplashInteractor2(
         }
 
         // Single.zip emits once both sources succeed and keeps only the user check result; an
-        // error from either source becomes the result's error.
+        // error from either source becomes a failure result.
         val result = Single.zip(linkWait, timer, { link, userCheckResult -> userCheckResult })
+            .onErrorReturn { Resource.failure(it) }
         return LiveDataReactiveStreams.fromPublisher(result.toFlowable())
     }
 
