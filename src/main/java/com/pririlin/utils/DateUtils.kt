@@ -40,9 +40,11 @@ object DateUtils {
         dateOfBirth.time = date
         // Get Age
         var age = today.get(Calendar.YEAR) - dateOfBirth.get(Calendar.YEAR)
-        // Compare day of year so the age drops by one before this year's birthday, e.g. born
+        // Compare month and day so the age drops by one before this year's birthday, e.g. born
         // 1980-12-01, checked 2020-06-01 gives 39.
-        if (today.get(Calendar.DAY_OF_YEAR) < dateOfBirth.get(Calendar.DAY_OF_YEAR)) {
+        if (today.get(Calendar.MONTH) < dateOfBirth.get(Calendar.MONTH) ||
+            (today.get(Calendar.MONTH) == dateOfBirth.get(Calendar.MONTH) &&
+                today.get(Calendar.DAY_OF_MONTH) < dateOfBirth.get(Calendar.DAY_OF_MONTH))) {
             age--
         }
 
@@ -55,7 +57,7 @@ object DateUtils {
         // month is zero-based as in Calendar, so 0 means January; time of day stays at the current
         // time.
         cal.set(year, month, day)
-        val formater = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+        val formater = SimpleDateFormat("yyyy-MM-dd", Locale.US)
         return formater.format(cal.time)
     }
 
@@ -104,13 +106,13 @@ object DateUtils {
     }
 
     fun formatIsoDate(sourceDate: Date): String {
-        val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+        val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.US)
         return sdf.format(sourceDate)
     }
 
     fun formatIsoDateTime(sourceDate: Date): String {
         // Z writes the zone offset as +hhmm without a colon.
-        val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.getDefault())
+        val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US)
         return sdf.format(sourceDate)
     }
 
