@@ -36,6 +36,7 @@ class TopBarScrollBehavior(): AppBarLayout.ScrollingViewBehavior() {
     override fun layoutDependsOn(
         parent: CoordinatorLayout, child: View, dependency: View
     ): Boolean {
+        if (dependency is ConstraintLayout) headerView = dependency
         return dependency is ConstraintLayout
     }
 
