@@ -21,10 +21,10 @@ class DirectConversationPendingIntent(
       action = ""
     }
 
-    // Opens only the conversation, with no MainActivity beneath it. A later call with request code
-    // 0 overwrites the receiver id.
+    // Opens only the conversation, with no MainActivity beneath it. The request code follows the
+    // receiver id, so each conversation keeps its own PendingIntent.
     return PendingIntent.getActivity(
-        context, 0,
+        context, push.userId.hashCode(),
         intent,
         PendingIntent.FLAG_UPDATE_CURRENT
     )
