@@ -23,11 +23,11 @@ class PushTypePendingIntent(
       putExtra("com.pririlin.pushes.IPushPendingIntentCreator.EXTRA_PUSH_TYPE", pushType)
     }
 
-    // Extras don't separate PendingIntents, so pushes of different types share one, and the newest
-    // push type wins.
+    // Extras don't separate PendingIntents, so the request code follows the push type and each
+    // type keeps its own.
     return TaskStackBuilder.create(context).apply {
       addNextIntent(intent)
-    }.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT)!!
+    }.getPendingIntent(pushType.hashCode(), PendingIntent.FLAG_UPDATE_CURRENT)!!
 
   }
 }
