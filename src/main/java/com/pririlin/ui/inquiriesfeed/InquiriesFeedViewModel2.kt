@@ -90,6 +90,8 @@ class InquiriesFeedViewModel2(
 
     private val dataSourceFactory = InquiryDataSourceFactory(feedDataSourceName, repository, tagsRepository, inquiriesCallback)
 
+    private val fetchExecutor = Executors.newSingleThreadExecutor()
+
     private var searchDisposable: Disposable
     private var inquiriesDisposable: Disposable
     private val filtersDisposable: Disposable
@@ -114,7 +116,7 @@ class InquiriesFeedViewModel2(
                 input.id?.let { dataSourceFactory.setUserId(it) }
 
                 return LivePagedListBuilder(dataSourceFactory, config)
-                        .setFetchExecutor(Executors.newSingleThreadExecutor())
+                        .setFetchExecutor(fetchExecutor)
                         .build()
             }
         })
@@ -156,6 +158,8 @@ class InquiriesFeedViewModel2(
         searchDisposable.dispose()
         inquiriesDisposable.dispose()
         filtersDisposable.dispose()
+        dataSourceFactory.invalidate()
+        fetchExecutor.shutdown()
     }
 
     /**
