@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.paging.PagedListAdapter
 import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.RecyclerView
 import com.pririlin.R
 import com.pririlin.data.domain.model.UserPhoto
 
@@ -31,6 +32,7 @@ class UserPhotosAdapter(
         // removals; a placeholder (null item) ignores clicks.
         holder.itemView.setOnClickListener {
             val adapterPosition = holder.adapterPosition
+            if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             getItem(adapterPosition)?.let {
                 clickListener(it, adapterPosition)
             }
