@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.paging.PagedListAdapter
 import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.RecyclerView
 import com.pririlin.R
 import com.pririlin.binding.TagItemBinding
 import com.pririlin.data.domain.model.Tag
@@ -42,6 +43,7 @@ class ProfileTagsAdapter(
                     // Read at click time, because the position captured at bind time may be stale
                     // after list updates.
                     val adapterPosition = holder.adapterPosition
+                    if (adapterPosition == RecyclerView.NO_POSITION) return@OnClickListener
                     getItem(adapterPosition)?.let { tag -> itemClickList.invoke(type, tag) }
                 }
                 // Both views share one listener; only a click on a view with id ivTagSubscribe
