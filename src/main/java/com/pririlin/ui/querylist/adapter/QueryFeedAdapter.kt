@@ -98,6 +98,7 @@ class QueryFeedAdapter(
             // Listeners read the item through adapterPosition at click time, because the bound
             // position can shift after inserts or removals.
             holder.binding.divider.setOnClickListener { v ->
+                if (holder.adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 getItem(holder.adapterPosition)?.let {
                     it.tag.value?.let {
                         // Avoids stacking another tag screen on top of an existing one.
@@ -122,6 +123,7 @@ class QueryFeedAdapter(
         }
 
         holder.binding.bookmarkIcon.setOnClickListener { v ->
+            if (holder.adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             getItem(holder.adapterPosition)?.let {
                 it.user?.let { clickedUser ->
                     val context = v.context
