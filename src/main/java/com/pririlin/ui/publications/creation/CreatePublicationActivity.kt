@@ -76,6 +76,7 @@ class CreatePublicationActivity : BaseActivity(), RelevancePeriodFragment.Period
         viewModel.getLoadingEvents().observe(
             this,
             Observer { isLoading ->
+                if (!isLoading) dismissProgressDialogInternal()
                 if (isCreationDialogVisible()) {
                     loadingState.value = isLoading
                 } else {
