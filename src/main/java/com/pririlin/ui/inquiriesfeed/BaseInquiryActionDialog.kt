@@ -1,6 +1,8 @@
 package com.pririlin.ui.inquiriesfeed
 
+import android.app.Dialog
 import android.os.Bundle
+import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -37,6 +39,18 @@ abstract class BaseInquiryActionDialog : AppCompatDialogFragment(), View.OnClick
         super.onCreate(savedInstanceState)
         // Registered once with this fragment as owner, so it is removed with the fragment.
         activity?.onBackPressedDispatcher?.addCallback(this, backPressedCallback)
+    }
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val dialog = super.onCreateDialog(savedInstanceState)
+        // Back presses reach the dialog window, so the callback is applied here while enabled.
+        dialog.setOnKeyListener { _, keyCode, event ->
+            if (keyCode == KeyEvent.KEYCODE_BACK && backPressedCallback.isEnabled) {
+                if (event.action == KeyEvent.ACTION_UP) backPressedCallback.handleOnBackPressed()
+                true
+            } else false
+        }
+        return dialog
     }
 
     override fun onCreateView(inflater: LayoutInflater,
