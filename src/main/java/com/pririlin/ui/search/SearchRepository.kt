@@ -47,7 +47,7 @@ class SearchRepository(
                 QueryListDataSource(queryRepository, tagsRepository, CompositeDisposable(),
                     filters.values.toTypedArray(), loading, count).also { source = it }
         },
-        PagedList.Config.Builder().setPageSize(PAGE_SIZE).setPrefetchDistance(PAGE_SIZE).build()
+        PagedList.Config.Builder().setPageSize(PAGE_SIZE).setPrefetchDistance(PAGE_SIZE).setInitialLoadSizeHint(PAGE_SIZE).build()
     ).setFetchExecutor(Executors.newSingleThreadExecutor()).build()
 
     fun applyFilter(filter: Filter) {
