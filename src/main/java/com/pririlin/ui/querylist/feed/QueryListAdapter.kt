@@ -60,6 +60,7 @@ class QueryListAdapter(
     private val config = PagedList.Config.Builder()
         .setPageSize(PAGE_SIZE)
         .setPrefetchDistance(PAGE_SIZE)
+        .setInitialLoadSizeHint(PAGE_SIZE)
         .build()
 
     private val queryPagedList = LivePagedListBuilder(
