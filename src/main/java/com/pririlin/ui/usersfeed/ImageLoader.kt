@@ -27,6 +27,7 @@ class ImageLoader(private val userRepository: UserRepository2) : ViewModel() {
     .setEnablePlaceholders(false)
     .setPrefetchDistance(20)
     .setPageSize(20)
+    .setInitialLoadSizeHint(20)
     .build()
   /**
    * A single-thread executor runs the data source loads one at a time.
