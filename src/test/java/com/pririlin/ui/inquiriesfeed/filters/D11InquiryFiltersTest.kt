@@ -1,6 +1,7 @@
 package com.pririlin.ui.inquiriesfeed.filters
 
 import android.view.View
+import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.pririlin.AppBackend
 import com.pririlin.R
@@ -41,6 +42,8 @@ class D11InquiryFiltersTest {
         row(groups, "Travel")!!.performClick()
         row(groups, "Work")!!.performClick()
         filters.findViewById<View>(R.id.rbGenderFemale)!!.performClick()
+        // More digits than an Int holds: taken as a very high age, which apply caps like any age over 70.
+        filters.findViewById<EditText>(R.id.etAgeEnd)!!.setText("99999999999")
         filters.findViewById<View>(R.id.btnApply)!!.performClick()
         awaitScreen(filters) { filters.isFinishing }
 
