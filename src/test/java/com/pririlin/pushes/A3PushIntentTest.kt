@@ -29,11 +29,11 @@ class A3PushIntentTest {
 
     private val context = RuntimeEnvironment.getApplication()
 
+    private fun intents(id: Int) =
+        shadowOf(shadowOf(context.getSystemService(NotificationManager::class.java)).getNotification(id).contentIntent).savedIntents.toList()
+
     private fun tap(payload: Map<String, String>, id: Int) =
-        PushesHandler.onPushReceived(context, payload).let {
-            val manager = context.getSystemService(NotificationManager::class.java)
-            shadowOf(shadowOf(manager).getNotification(id).contentIntent).savedIntents.toList()
-        }
+        PushesHandler.onPushReceived(context, payload).let { intents(id) }
 
     @Test
     fun eachPushTypeOpensItsScreen() {
@@ -48,6 +48,12 @@ class A3PushIntentTest {
         val comment = tap(mapOf("pushType" to "comment", "userName" to "Bob"), -9).single()
         assertEquals(MainActivity::class.java.name, comment.component?.className)
         assertEquals("comment", comment.getStringExtra("com.pririlin.pushes.IPushPendingIntentCreator.EXTRA_PUSH_TYPE"))
+
+        // A second sender and a second push type get their own targets; the earlier notifications keep theirs.
+        assertEquals(6L, tap(mapOf("pushType" to "message", "userId" to "6", "userName" to "Eve"), 6)[1].getLongExtra("com.pririlin.ui.conversation.ConversationActivity.EXTRA_KEY_RECEIVER_ID", -1))
+        assertEquals("inquiry_liked", tap(mapOf("pushType" to "inquiry_liked", "userName" to "Bob"), -10).single().getStringExtra("com.pririlin.pushes.IPushPendingIntentCreator.EXTRA_PUSH_TYPE"))
+        assertEquals(5L, intents(5)[1].getLongExtra("com.pririlin.ui.conversation.ConversationActivity.EXTRA_KEY_RECEIVER_ID", -1))
+        assertEquals("comment", intents(-9).single().getStringExtra("com.pririlin.pushes.IPushPendingIntentCreator.EXTRA_PUSH_TYPE"))
     }
 
     @Test
