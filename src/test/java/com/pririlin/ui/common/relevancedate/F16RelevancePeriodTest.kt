@@ -35,13 +35,19 @@ class F16RelevancePeriodTest {
         activity.findViewById<View>(R.id.rbRelevancePeriodTwoDay)!!.performClick()
         assertEquals("Relevant until " + QueryPeriod.TwoDays.getLabel(), result())
 
-        activity.findViewById<View>(R.id.tvRelevancePeriodManual)!!.performClick()
-        awaitScreen(activity) { ShadowDialog.getLatestDialog() is DatePickerDialog }
-        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
-        val day = Calendar.getInstance().apply { add(Calendar.DATE, 5) }
-        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH))
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        awaitScreen(activity) { result() == "Relevant until " + QueryPeriod.CustomDays(5).getLabel() }
+        val pickDaysAhead = { days: Int ->
+            activity.findViewById<View>(R.id.tvRelevancePeriodManual)!!.performClick()
+            awaitScreen(activity) { ShadowDialog.getLatestDialog() is DatePickerDialog && ShadowDialog.getLatestDialog().isShowing }
+            val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+            val day = Calendar.getInstance().apply { add(Calendar.DATE, days) }
+            picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH))
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            awaitScreen(activity) { result() == "Relevant until " + QueryPeriod.CustomDays(days).getLabel() }
+        }
+        // A date 3 days ahead after "Now" (3 hours): the same amount, another kind of period.
+        activity.findViewById<View>(R.id.rbRelevancePeriodNow)!!.performClick()
+        pickDaysAhead(3)
+        pickDaysAhead(5)
 
         activity.findViewById<View>(R.id.btnDone)!!.performClick()
         awaitScreen(activity) { activity.findViewById<View>(R.id.tvRelevancePeriodResult) == null && periodLine().text.toString() == "Relevant till " + QueryPeriod.CustomDays(5).getLabel() }
