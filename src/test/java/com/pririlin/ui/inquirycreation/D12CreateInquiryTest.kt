@@ -30,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** D12: the creation screen (group, tag, city, map point, video, description counter) publishes only with a period, and the backend holds all of it; cancel sends nothing. */
@@ -117,6 +118,9 @@ class D12CreateInquiryTest {
         awaitMain { held().isNotEmpty() }
         val action = screen.supportFragmentManager.findFragmentByTag("BACK_STACK_TAG_CREATION_DIALOG")!!.requireView().findViewById<View>(R.id.tvAction)!!
         awaitMain { action.visibility == View.VISIBLE }
+        // Loading is over: only the creation dialog shows, no progress dialog is left over it.
+        val creation = screen.supportFragmentManager.findFragmentByTag("BACK_STACK_TAG_CREATION_DIALOG") as DialogFragment
+        assertEquals(listOf(creation.dialog), ShadowDialog.getShownDialogs().filter { it.isShowing })
         action.performClick()
         awaitMain { screen.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
