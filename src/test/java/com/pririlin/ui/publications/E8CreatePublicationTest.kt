@@ -32,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
@@ -126,6 +127,7 @@ class E8CreatePublicationTest {
         assertEquals(1, post.getAsJsonArray("attachments").size())
         val done = activity.supportFragmentManager.findFragmentByTag("BACK_STACK_TAG_CREATION_DIALOG") as DialogFragment
         awaitMain { done.view?.findViewById<View>(R.id.tvAction)?.isShown == true }
+        assertEquals(listOf(done.dialog), ShadowDialog.getShownDialogs().filter { it.isShowing })
         done.requireView().findViewById<View>(R.id.tvAction)!!.performClick()
         assertTrue(activity.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
