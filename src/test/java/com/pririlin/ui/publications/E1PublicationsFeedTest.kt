@@ -1,5 +1,7 @@
 package com.pririlin.ui.publications
 
+import android.view.View
+import com.pririlin.R
 import com.pririlin.ui.StandIn
 import com.pririlin.ui.publications.PublicationsKit.feed
 import com.pririlin.ui.publications.PublicationsKit.openTagFeed
@@ -28,6 +30,8 @@ class E1PublicationsFeedTest {
         val list = feed(activity) { it.childCount > 0 && it.adapter!!.itemCount == 22 }
         val first = StandIn.texts(list.getChildAt(0))
         assertTrue(first.toString(), "Bike 22" in first && first.any { it.startsWith("bikes-") } && "Poster" in first)
+        // A post with no media shows no play marker.
+        assertFalse(list.getChildAt(0).findViewById<View>(R.id.ivVideoMarker)!!.isShown)
         list.scrollToPosition(21)
         feed(activity) { "Bike 1" in StandIn.texts(it) }
         assertFalse("Guitar" in StandIn.texts(list))
