@@ -180,6 +180,13 @@ class ProfileEditScreenTest {
         await { find(editor, TextView::class.java) { it.text == "Weaving$stamp" && it.parent is ChipGroup } }.performClick()
         input.setText("Carving$stamp")
         editor.findViewById<View>(R.id.btnAdd)!!.performClick()
+        // A third skill taken off again with a quick second tap on its remove mark.
+        input.setText("Knitting$stamp")
+        editor.findViewById<View>(R.id.btnAdd)!!.performClick()
+        val knitting = await { find(editor, TextView::class.java) { it.text == "Knitting$stamp" && it.id == R.id.tvValue } }
+        val remove = (knitting.parent as View).findViewById<View>(R.id.ivRemove)!!
+        remove.performClick()
+        remove.performClick()
         editor.findViewById<View>(R.id.ivDone)!!.performClick()
 
         val chips = await { screen.cell(CellType.SKILLS).findViewById<ChipGroup>(R.id.cgCellChips)!!.takeIf { it.childCount == 2 } }
