@@ -15,7 +15,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.transition.Fade as g
+import androidx.transition.Fade
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -241,8 +241,8 @@ class QueryDetailsFragment : Fragment() {
             val attachments = query.attachments ?: return@setOnClickListener
             val images = attachments.map { it.mainImageUrl!! }
             val fragment = ImagesGalleryFragment.newInstance(images).apply {
-                enterTransition = g()
-                exitTransition = g()
+                enterTransition = Fade()
+                exitTransition = Fade()
             }
             // Display fragment
             activity?.supportFragmentManager

@@ -36,7 +36,7 @@ import com.pririlin.ui.querylist.paging.QueryListDataSource
 import com.pririlin.ui.querylist.adapter2.FilterAdapter as QueryFilterAdapter
 import com.pririlin.ui.querylist.filterdialogs.QueryFilterMapper as FiltersViewModel
 import com.pririlin.utils.logMessage
-import com.veinhorn.scrollgalleryview.loader.MediaLoader as a_2
+import com.veinhorn.scrollgalleryview.loader.MediaLoader
 import io.reactivex.disposables.CompositeDisposable
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
@@ -235,8 +235,8 @@ class QueryListFragment : BaseFragment() {
 
   class UrlImageLoader(
     private val url: String
-  ) : a_2 {
-    override fun loadMedia(context: Context, imageView: ImageView?, progressListener: a_2.SuccessCallback?) {
+  ) : MediaLoader {
+    override fun loadMedia(context: Context, imageView: ImageView?, progressListener: MediaLoader.SuccessCallback?) {
       imageView?.apply {
         GlideLoader.with(this).load(url).into(this)
         // Progress is reported as soon as the Glide request is started, not when the image has
@@ -248,7 +248,7 @@ class QueryListFragment : BaseFragment() {
     override fun loadThumbnail(
       context: Context,
       thumbnail: ImageView?,
-      progressListener: a_2.SuccessCallback?
+      progressListener: MediaLoader.SuccessCallback?
     ) {
       thumbnail?.apply {
         GlideLoader.with(this).load(url).into(this)
