@@ -57,8 +57,8 @@ class QueryCreationActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == RESULT_OK) {
             when (requestCode) {
-                101 -> viewModel.onPhotoCaptured()
-                102 -> {
+                QueryCreationRouter.CAMERA_ACTIVITY_REQUEST_CODE -> viewModel.onPhotoCaptured()
+                QueryCreationRouter.MAP_REQUEST_CODE -> {
                     // A missing result intent or extra leaves the location unchanged.
                     data?.getParcelableExtra<LatLng>("com.pririlin.ui.map.QueriesMapsActivity.EXTRA_KEY_LAT_LNG")
                             ?.let { viewModel.setLatLng(it) }

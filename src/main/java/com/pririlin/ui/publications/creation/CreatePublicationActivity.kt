@@ -107,7 +107,7 @@ class CreatePublicationActivity : BaseActivity(), RelevancePeriodFragment.Period
             }
 
             // Video picker result. The content Uri is passed on together with this activity.
-            104 -> {
+            PublicationCreationRepository.REQUEST_CODE_CHOOSE_VIDEO -> {
                 data?.data?.apply {
                     viewModel.attachVideo(this, this@CreatePublicationActivity)
                 }

@@ -92,7 +92,7 @@ class PublicationCreationViewModel(userRepository: UserRepository2,
 
     override fun getMaxImageCount(): Int
         {
-            return 10
+            return MAX_IMAGE_COUNT
         }
 
     /**
