@@ -36,11 +36,9 @@ class CategoryRemoteSourceImpl(private val locationId: Long, private val secured
 
 		// The constructor's locationId goes to the service separately from any label's location_id
 		// condition.
-		val single = securedService.fetchCategoryInquiries(locationId, conditions)
+		return securedService.fetchCategoryInquiries(locationId, conditions)
 				.map(CategoryListMapper)
 				.map(CategoryDomainMapper)
-
-		return single
 	}
 
 }

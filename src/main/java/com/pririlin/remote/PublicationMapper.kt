@@ -8,7 +8,6 @@ import io.reactivex.functions.Function
 object PublicationMapper : Function<PostResponse, Publication> {
 	override fun apply(it: PostResponse): Publication {
 		// Unwraps the single post from the response envelope before mapping it.
-		val map = RemoteMapper.mapPublication(it.post)
-		return map
+		return RemoteMapper.mapPublication(it.post)
 	}
 }

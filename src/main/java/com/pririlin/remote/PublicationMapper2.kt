@@ -8,7 +8,6 @@ import io.reactivex.functions.Function
 object PublicationMapper2 : Function<PostResponse, Publication> {
 	override fun apply(it: PostResponse): Publication {
 		// Same unwrapping as PublicationMapper, used here for a fetched single post.
-		val map = RemoteMapper.mapPublication(it.post)
-		return map
+		return RemoteMapper.mapPublication(it.post)
 	}
 }

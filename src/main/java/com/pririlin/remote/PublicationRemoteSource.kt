@@ -99,8 +99,7 @@ class PublicationRemoteSource(private val securedService: RemoteApi) : Attachmen
 	override fun createAttachment(description: String, locationId: Long, tagId: Long, lat: Double?, lon: Double?, validTillDate: String?, attachments: Array<Attachment2>?): Single<Publication> {
 		// fromCallable builds the parameter map lazily, so a failure while building arrives as
 		// onError instead of being thrown here.
-		val map = Single.fromCallable(PublicationParamsCallable(description, locationId, tagId, validTillDate, lat, lon, attachments))
-		return map
+		return Single.fromCallable(PublicationParamsCallable(description, locationId, tagId, validTillDate, lat, lon, attachments))
 				.flatMap(object : Function<HashMap<String, Any>, SingleSource<out Publication>> {
 					override fun apply(it: HashMap<String, Any>): SingleSource<out Publication> {
 						// Only the create request moves to IO. The map is built on the subscribing

@@ -112,7 +112,6 @@ object UiMapper {
     fun toPublicationUi(sourcePublication: Publication, isCurrentUserPublication: Boolean): PublicationUI {
         // likeAvailable and favoriteAvailable keep their default of true. Callers must change them
         // if an action should be unavailable.
-        val publicationUi = PublicationUI(sourcePublication, isCurrentUserPublication)
-        return publicationUi
+        return PublicationUI(sourcePublication, isCurrentUserPublication)
     }
 }

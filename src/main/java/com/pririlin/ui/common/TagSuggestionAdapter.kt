@@ -18,8 +18,7 @@ class TagSuggestionAdapter(context: Context, resourceId: Int) : ArrayAdapter<Tag
     class AutoCompleteFilter : Filter() {
 
         override fun performFiltering(charSequence: CharSequence?): FilterResults {
-            val results = FilterResults()
-            return results
+            return FilterResults()
         }
 
         override fun publishResults(charSequence: CharSequence?, filterResults: FilterResults?) {

@@ -273,7 +273,7 @@ class QueryDetailsFragment : Fragment() {
                         query.user?.id ?: -1,
                         user.id ?: -1
                 )
-                rvComments.adapter = queryAdapter as RecyclerView.Adapter<*>?
+                rvComments.adapter = queryAdapter
                 commentsViewModel.comments.observe(viewLifecycleOwner, commentsObserver)
             }
         })

@@ -27,7 +27,6 @@ import com.pririlin.di.ListItemsViewModelHandler
 import com.pririlin.glide.GlideLoader
 import com.pririlin.subscription.QueryLive as Query
 import com.pririlin.conversation.filter.Filter2 as Feed
-import com.pririlin.ui.querylist.adapter2.FilterSelectionResolver as IFeedFilterContainer
 import com.pririlin.ui.gallery.ImagesGalleryFragment
 import com.pririlin.ui.querylist.actions.QueryItemActionDialog
 import com.pririlin.ui.querylist.adapter.QueryFeedAdapter
@@ -111,7 +110,7 @@ class QueryListFragment : BaseFragment() {
   }
 
   private val filterAdapter by lazy {
-    QueryFilterAdapter(viewModel.queryFiltersSelectionResolver as IFeedFilterContainer, viewModel.groupsRepository) {
+    QueryFilterAdapter(viewModel.queryFiltersSelectionResolver, viewModel.groupsRepository) {
       viewModel.queryFilterEventDelegate.onReset()
     }
   }

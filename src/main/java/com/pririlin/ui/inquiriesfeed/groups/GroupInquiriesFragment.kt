@@ -12,7 +12,6 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelStoreOwner
 import com.pririlin.R
 import com.pririlin.base.BaseFragment
-import com.pririlin.data.domain.model.User
 import com.pririlin.subscription.InquiryUI as Inquiry
 import com.pririlin.ToastUtils
 import com.pririlin.ui.conversation.ConversationActivity
@@ -241,7 +240,7 @@ class GroupInquiriesFragment : BaseFragment() {
     private fun startConversation(receiverId: Long) {
         // With no current user loaded yet, the conversation is not started and the tap does
         // nothing.
-        val currentUserId = (viewModel.getCurrentUser().value as User?)?.id
+        val currentUserId = viewModel.getCurrentUser().value?.id
 
         currentUserId?.let {
             activity?.let { activity ->
