@@ -11,8 +11,8 @@ import org.koin.core.parameter.DefinitionParameters
 internal class ApiSourceProvider(private val module: Scope) :
     (DefinitionParameters) -> ApiSource {
     /**
-     * Positional arguments must follow the ApiSourceImpl constructor: the category repository
-     * first, then category queries.
+     * Positional arguments must follow the ApiSourceImpl constructor: the remote category queries
+     * first, then the local category repository.
      */
     override fun invoke(it: DefinitionParameters): ApiSource = ApiSourceImpl(
             module.get<CategoryQueries>(),

@@ -81,11 +81,11 @@ val uiModule = module {
     viewModel { QueryDetailsViewModel(it.get<Number>(0).toLong(), get()) }
     viewModel { com.pririlin.ui.querylist.adapter.QueryDetailViewModel(get(), get(), get(), it.get(2), it.get(0), it.get(1)) }
 
-    // rest
+    // current user and notifications
     viewModel { AppPreferencesDefinition(this)(it) }
     viewModel { com.pririlin.ui.notifications.NotificationsViewModel(get()) }
 
-    // lead
+    // routers, creation flows, comments and filters
     factory { SignUpNavigatorFactory(it) } bind EmailPassRouter::class bind AvatarRouter::class
     factory { QueryCreationRouterFactory(it) } bind CategoryNavigation::class bind GroupNavigation::class bind QueryCreationRepository::class
     viewModel { QueryCreationViewModelDefinition(this)(it) }
