@@ -1,8 +1,8 @@
 package com.pririlin.data.model
 
 /**
- * Base for inquiry updates; every subtype must pass its timestamp through here.
+ * Base for inquiry updates; every subtype must pass its inquiry id through here.
  */
-sealed class InquiriesUpdate(val timestamp: Long) {
-    class InquiriesSuccess(timestamp: Long, val flagged: Boolean): InquiriesUpdate(timestamp)
+sealed class InquiriesUpdate(val inquiryId: Long) {
+    class InquiriesSuccess(inquiryId: Long, val proposed: Boolean): InquiriesUpdate(inquiryId)
 }

@@ -233,7 +233,7 @@ class InquiriesFeedViewModel(
     private fun handleEvent(event: InquiriesUpdate) {
         when (event) {
             is InquiriesUpdate.InquiriesSuccess -> {
-                removeInquiry(event.timestamp)
+                removeInquiry(event.inquiryId)
             }
         }
     }

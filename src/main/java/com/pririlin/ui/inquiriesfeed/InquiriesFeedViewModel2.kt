@@ -272,7 +272,7 @@ class InquiriesFeedViewModel2(
         when (event) {
             is InquiriesUpdate.InquiriesSuccess -> {
                 // Only InquiriesSuccess updates are used; each replaces tags with a single entry.
-                tags.postValue(listOf(FeedEntry.InquiryTagItem(event.timestamp, event.flagged)))
+                tags.postValue(listOf(FeedEntry.InquiryTagItem(event.inquiryId, event.proposed)))
             }
         }
     }

@@ -104,7 +104,7 @@ class InquiryViewModel(
         // ignored.
         updatesDisposable = inquiriesRepository.observeUpdates()
             .filter(Predicate {
-                it.timestamp == inquiryId
+                it.inquiryId == inquiryId
             })
             .subscribe(Consumer {
                 when (it) {
@@ -112,7 +112,7 @@ class InquiryViewModel(
                         // Updates the held object in place and re-posts it so observers fire; if
                         // nothing is loaded yet, null is posted.
                         val inquiry = inquiryMutable.value
-                        inquiry?.isProposed = it.flagged
+                        inquiry?.isProposed = it.proposed
                         inquiryMutable.postValue(inquiry)
                     }
                 }
