@@ -112,7 +112,7 @@ public class ItemQueryListBindingImpl extends ItemQueryListBinding implements Cl
 
 
         // read item.iconRes
-        itemIconRes = item.getFilterId();
+        itemIconRes = item.getIconRes();
       }
     }
     // The listener is attached only on full invalidate, since it never changes.

@@ -139,7 +139,7 @@ public class QueryListItemBinding extends ItemQueryListHeaderBinding implements 
         if (headerFlags != 0) {
             // The image resource is read only when the header or everything changed, not for a
             // flag-only change; a null header gives 0.
-            headerImageRes = (dirtyFlags & 0x6L) != 0 && header != null ? header.getFilterId() : 0;
+            headerImageRes = (dirtyFlags & 0x6L) != 0 && header != null ? header.getIconRes() : 0;
             if (header != null) {
                 headerItemFlag = header.getChecked();
             }

@@ -19,7 +19,7 @@ abstract class QueryListHeader<T : ResourceFilter>(
 
     open val checked = ObservableBoolean(false)
 
-    val filterId: Int get() = payload.drawableRes
+    val iconRes: Int get() = payload.drawableRes
 
     init {
         selectionResolver.liveData.observeForever(observer)
