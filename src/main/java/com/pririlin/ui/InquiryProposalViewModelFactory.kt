@@ -10,12 +10,12 @@ internal class InquiryProposalViewModelFactory(private val scope: Scope) :
     (DefinitionParameters) -> InquiryProposalViewModel {
     override fun invoke(params: DefinitionParameters): InquiryProposalViewModel {
         // The first parameter is the group id; widening to Long lets callers pass Int or Long.
-        val (inquiryId: Number) = params
+        val (groupId: Number) = params
 
         // The last dependency is looked up by the name INQUIRIES_FEED_KEY, shared with the
         // notifications view model.
         return InquiryProposalViewModel(
-            inquiryId.toLong(),
+            groupId.toLong(),
             scope.get(),
             scope.get(),
             scope.get(named<InquiriesRepository>("INQUIRIES_FEED_KEY"))

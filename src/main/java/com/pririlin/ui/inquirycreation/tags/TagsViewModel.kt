@@ -9,7 +9,7 @@ import com.pririlin.data.domain.model.Tag
 import java.util.concurrent.Executors
 
 class TagsViewModel(
-    tagsQuery: Long,
+    groupId: Long,
     private val tagsRepository: TagsRepository
 ) : BaseViewModel() {
 
@@ -17,7 +17,7 @@ class TagsViewModel(
      * One data source is built per view model with a null third argument; the pager reads every
      * page through it.
      */
-    private val dataSource = TagsDataSource(tagsQuery, tagsRepository, null)
+    private val dataSource = TagsDataSource(groupId, tagsRepository, null)
 
     val pagedTags: LiveData<PagedList<Tag>> =
         LivePagedListBuilder(
