@@ -127,19 +127,19 @@ class TagsFeedFragment: BaseFragment() {
         private const val FEED_TYPE_NEWEST = 3
         private const val FEED_TYPE_GROUP = 4
 
-        fun newTypeOneFeed() = TagsFeedFragment().apply {
+        fun newPopularFeed() = TagsFeedFragment().apply {
             arguments = Bundle().apply {
                 putInt(ARGS_FEED_TYPE, FEED_TYPE_POPULAR)
             }
         }
 
-        fun newTypeTwoFeed() = TagsFeedFragment().apply {
+        fun newSubscriptionFeed() = TagsFeedFragment().apply {
             arguments = Bundle().apply {
                 putInt(ARGS_FEED_TYPE, FEED_TYPE_SUBSCRIPTION)
             }
         }
 
-        fun newTypeThreeFeed() = TagsFeedFragment().apply {
+        fun newNewestFeed() = TagsFeedFragment().apply {
             arguments = Bundle().apply {
                 putInt(ARGS_FEED_TYPE, FEED_TYPE_NEWEST)
             }

@@ -11,9 +11,9 @@ class TagsPagerAdapter(manager: FragmentManager):
      * Page order: subscriptions, popular, newest. Positions must stay in step with getCount.
      */
     override fun getItem(position: Int): Fragment = when (position) {
-        0 -> TagsFeedFragment.newTypeTwoFeed()
-        1 -> TagsFeedFragment.newTypeOneFeed()
-        2 -> TagsFeedFragment.newTypeThreeFeed()
+        0 -> TagsFeedFragment.newSubscriptionFeed()
+        1 -> TagsFeedFragment.newPopularFeed()
+        2 -> TagsFeedFragment.newNewestFeed()
         else -> throw IllegalArgumentException("Supported only two fragments, it dries to add ${position + 1}")
     }
 
