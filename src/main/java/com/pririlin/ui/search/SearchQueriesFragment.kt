@@ -318,7 +318,7 @@ class SearchQueriesFragment : BaseFragment() {
      */
     private fun createQueryListAdapter(user: UserInfo) =
         queryListAdapter ?: QueryFeedAdapter(
-            queryListViewModel.queriesRepository(),
+            queryListViewModel.tagsRepository(),
             listItemsHandler,
             { id ->
                 val dialog = QueryItemActionDialog.newInstance(id, "LIST_ITEMS_VIEW_MODEL_HANDLER_SEARCH")
@@ -327,8 +327,8 @@ class SearchQueriesFragment : BaseFragment() {
                 }
             },
             this,
-            queryListViewModel.answersRepository(),
-            queryListViewModel.subscriptionsRepository(),
+            queryListViewModel.queriesRepository(),
+            queryListViewModel.userRepository(),
             { images, _ ->
                 showImageGallery(images.mapNotNull {
                     // Images without a URL are dropped rather than passed to the gallery as null.

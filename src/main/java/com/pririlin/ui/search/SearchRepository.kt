@@ -72,11 +72,11 @@ class SearchRepository(
             .observeOn(AndroidSchedulers.mainThread()).subscribe({ refresh() }, Throwable::printStackTrace))
     }
 
-    fun queriesRepository() = tagsRepository
+    fun tagsRepository() = tagsRepository
 
-    fun answersRepository() = queryRepository
+    fun queriesRepository() = queryRepository
 
-    fun subscriptionsRepository() = userRepository
+    fun userRepository() = userRepository
 
     override fun onCleared() {
         disposables.clear()
