@@ -57,8 +57,8 @@ class MainActivity : BaseActivity(), InquiriesFeedFragment.Callbacks,
     }
 
     private val notificationsViewModel by viewModel<NotificationsViewModel>()
-    private val inquiriesViewModel by viewModel<AppPreferences>()
-    private val groupsPresenter by viewModel<SelectionViewModel>()
+    private val userViewModel by viewModel<AppPreferences>()
+    private val selectionViewModel by viewModel<SelectionViewModel>()
 
     /**
      * Posted by onActivityResult so the bottom bar is updated after the activity has resumed, not
@@ -84,7 +84,7 @@ class MainActivity : BaseActivity(), InquiriesFeedFragment.Callbacks,
     }
 
     private val onGroupSelected: (Group2) -> Unit = { group ->
-        groupsPresenter.selectGroup(group.id, group.name)
+        selectionViewModel.selectGroup(group.id, group.name)
         profileDetailsViewModel.activeGroup = group
     }
 
@@ -125,7 +125,7 @@ class MainActivity : BaseActivity(), InquiriesFeedFragment.Callbacks,
             adapter = groupsAdapter
             setHasFixedSize(true)
         }
-        inquiriesViewModel.observeUser(this, userObserver)
+        userViewModel.observeUser(this, userObserver)
         profileDetailsViewModel.observeGroups(this, groupsObserver)
         // A count of 0 hides the badge. Any positive count shows it with the number as text.
         notificationsViewModel.unseenNotifications.observe(this, Observer<Int> { integer ->
@@ -192,7 +192,7 @@ class MainActivity : BaseActivity(), InquiriesFeedFragment.Callbacks,
         }
         rootDrawerLayout.addDrawerListener(object : DrawerLayout.SimpleDrawerListener() {
             override fun onDrawerClosed(drawerView: View) {
-                groupsPresenter.onDrawerClosed()
+                selectionViewModel.onDrawerClosed()
             }
         })
         // Messages queued while no listener was attached are handled once the activity is created.

@@ -51,7 +51,7 @@ class InquiriesFeedFragment(
      * the activity's store, so any other fragment of that activity asking the same way gets the
      * same instance.
      */
-    private val listViewModel: SelectionViewModel by sharedViewModel(SelectionViewModel::class,
+    private val selectionViewModel: SelectionViewModel by sharedViewModel(SelectionViewModel::class,
             null, SelectionParentActivityOwner(this))
     private var listener: Callbacks? = null
     private var parentListener: RefreshListener? = null
@@ -130,7 +130,7 @@ class InquiriesFeedFragment(
         super.onCreate(savedInstanceState)
         // Observed with the fragment as owner, so the handler runs while the view may not exist
         // yet; requireView() then throws. A true signal scrolls back and reloads the feed.
-        listViewModel.observeClearSignal(this, Observer<Boolean> { clear ->
+        selectionViewModel.observeClearSignal(this, Observer<Boolean> { clear ->
             if (clear) {
                 requireView().findViewById<RecyclerView>(ResourceIds.Id.rvInquiriesFeed)!!.scrollToPosition(0)
                 feedViewModel.refresh()

@@ -87,7 +87,7 @@ class QueryListFragment : BaseFragment() {
 
   private val viewModel: QueryListViewModel by viewModel { parametersOf(this, filtersViewModel.filters) }
 
-  private val listViewModel: QueryFeedAdapter by lazy {
+  private val feedAdapter: QueryFeedAdapter by lazy {
     QueryFeedAdapter(
       viewModel.tagsRepository,
       listItemsViewModelHandler,
@@ -143,7 +143,7 @@ class QueryListFragment : BaseFragment() {
     initPagedList()
 
     view.findViewById<RecyclerView>(R.id.rvQueryList).run {
-      adapter = listViewModel
+      adapter = feedAdapter
       addItemDecoration(SpacingItemDecoration(20))
     }
 
@@ -190,8 +190,8 @@ class QueryListFragment : BaseFragment() {
           // the current source and makes the factory create a fresh one.
           viewModel.refreshCallback = invalidateAction
           viewModel.repository = queriesRepository
-          listViewModel.onDeleteClicked = { viewModel.updateTag(it) }
-          listViewModel.onStateChanged = { postId, fromDetails ->
+          feedAdapter.onDeleteClicked = { viewModel.updateTag(it) }
+          feedAdapter.onStateChanged = { postId, fromDetails ->
             viewModel.changeQueryAvailability(postId, fromDetails)
           }
         }
@@ -201,7 +201,7 @@ class QueryListFragment : BaseFragment() {
     val query = (LivePagedListBuilder(dataSourceFactory, config).setFetchExecutor(myExecutor).build())
 
     query.observe(viewLifecycleOwner, {
-      listViewModel.submitList(it)
+      feedAdapter.submitList(it)
     })
   }
 
@@ -221,7 +221,7 @@ class QueryListFragment : BaseFragment() {
   }
 
   fun queryFeedAdapter(): QueryFeedAdapter {
-    return listViewModel
+    return feedAdapter
   }
 
   fun queryFilterAdapter(): QueryFilterAdapter {

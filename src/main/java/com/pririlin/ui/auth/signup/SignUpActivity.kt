@@ -23,7 +23,7 @@ import org.koin.core.parameter.parametersOf
 class SignUpActivity : BaseActivity(), SignUpView {
 
     private val viewModel: SignUpViewModel by viewModel()
-    private val navigator: AvatarViewModel by viewModel { parametersOf(this) }
+    private val avatarViewModel: AvatarViewModel by viewModel { parametersOf(this) }
 
     companion object {
         private const val EXTRA_IS_SIGN_IN = "SignUpActivity.IS_SIGN_IN"
@@ -87,10 +87,10 @@ class SignUpActivity : BaseActivity(), SignUpView {
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 17 is the request code of the camera capture started by the navigator
+        // 17 is the request code of the camera capture started by the avatar view model
         if (requestCode == 17
                 && resultCode == Activity.RESULT_OK) {
-            navigator.confirmSelection()
+            avatarViewModel.confirmSelection()
         }
     }
 

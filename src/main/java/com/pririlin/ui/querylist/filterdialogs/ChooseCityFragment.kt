@@ -28,9 +28,9 @@ class ChooseCityFragment : AppCompatDialogFragment() {
     private lateinit var filtersViewModel: QueryListItemViewModel
     private var selectedItem: City? = null
 
-    val authViewModel: CityViewModel by viewModel()
+    val cityViewModel: CityViewModel by viewModel()
 
-    private val filterViewModel: CityListAdapter by lazy {
+    private val cityAdapter: CityListAdapter by lazy {
         // Long.MIN_VALUE is used only when there are no arguments at all; Bundle.getLong returns 0
         // for a missing key.
         CityListAdapter(arguments?.getLong(ARGS_KEY_ID) ?: Long.MIN_VALUE) { location: LocationUI ->
@@ -62,8 +62,8 @@ class ChooseCityFragment : AppCompatDialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_choose_city_dialog, container, false)
         binding.apply {
-            viewModel = authViewModel
-            step = filterViewModel
+            viewModel = cityViewModel
+            step = cityAdapter
             // Needed so LiveData bound in the layout updates with this fragment's lifecycle.
             setLifecycleOwner(this@ChooseCityFragment)
         }
@@ -81,12 +81,12 @@ class ChooseCityFragment : AppCompatDialogFragment() {
 
         requireView().findViewById<AppCompatImageButton>(ResourceIds.Id.btnClose).setOnClickListener { dismiss() }
 
-        val searchLiveData = authViewModel.searchResults
+        val searchLiveData = cityViewModel.searchResults
         searchLiveData.observe(this, EmptyObserver)
 
-        authViewModel.cities.observe(this, Observer {
+        cityViewModel.cities.observe(this, Observer {
             // Every new city list replaces the adapter items.
-            filterViewModel.updateItems(it)
+            cityAdapter.updateItems(it)
         })
     }
 

@@ -31,7 +31,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  */
 class GroupsFragment : BaseFragment() {
 
-    private val creationViewModel: GroupListViewModel by viewModel()
+    private val groupsViewModel: GroupListViewModel by viewModel()
     private val authViewModel: SignUpViewModel by sharedViewModel(from = ActivityOwner(this))
 
     private var groups: List<Group> = emptyList()
@@ -65,7 +65,7 @@ class GroupsFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
         // Observers use the fragment lifecycle, not the view's, so they persist across view
         // recreation.
-        creationViewModel.observeGroups(this, Observer {
+        groupsViewModel.observeGroups(this, Observer {
                     groups = it
                     adapter.setGroups(it)
                 })
