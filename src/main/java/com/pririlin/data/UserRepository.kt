@@ -252,12 +252,12 @@ class UserRepository(
 
     override fun unlikeUser(id: Long): Completable = userRemoteDataSource.publishProduct(id)
 
-    override fun fetchUsersFeed(userId: Long?, query: String?, names: List<String>?, categoryIds: List<Long>?,
-                              subcategoryIds: List<Long>?, keys: List<Long>?, tagIds: List<Long>?,
-                              badgeIds: List<String>?, flagIds: List<Long>?, labelIds: List<Long>?,
-                              limit: Int?, offset: Int?): Single<List<UserFeed>> =
-            userRemoteDataSource.listProducts(userId, query, names, categoryIds, subcategoryIds, keys,
-                    tagIds, badgeIds, flagIds, labelIds, limit, offset)
+    override fun fetchUsersFeed(locationId: Long?, username: String?, sexes: List<String>?, hobbyIds: List<Long>?,
+                              temperamentIds: List<Long>?, occupationIds: List<Long>?, skillIds: List<Long>?,
+                              maritalStatuses: List<String>?, worryIds: List<Long>?, interestIds: List<Long>?,
+                              page: Int?, perPage: Int?): Single<List<UserFeed>> =
+            userRemoteDataSource.listProducts(locationId, username, sexes, hobbyIds, temperamentIds, occupationIds,
+                    skillIds, maritalStatuses, worryIds, interestIds, page, perPage)
 
     override fun getShareLink(): Single<String> = userRemoteDataSource.getProductVersion()
 

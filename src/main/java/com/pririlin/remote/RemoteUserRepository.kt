@@ -242,10 +242,10 @@ class RemoteUserRepository(
 
     override fun publishProduct(id: Long) = securedService.unlikeUser(id)
 
-    override fun listProducts(userId: Long?, query: String?, keywords: List<String>?, ids1: List<Long>?, ids2: List<Long>?,
-                             ids3: List<Long>?, ids4: List<Long>?, strings: List<String>?, ids5: List<Long>?, ids6: List<Long>?,
-                             limit: Int?, offset: Int?) =
-        securedService.searchUsers(userId, query, keywords, ids1, ids2, ids3, ids4, strings, ids5, ids6, limit, offset)
+    override fun listProducts(locationId: Long?, username: String?, sexes: List<String>?, hobbyIds: List<Long>?, temperamentIds: List<Long>?,
+                             occupationIds: List<Long>?, skillIds: List<Long>?, maritalStatuses: List<String>?, worryIds: List<Long>?, interestIds: List<Long>?,
+                             page: Int?, perPage: Int?) =
+        securedService.searchUsers(locationId, username, sexes, hobbyIds, temperamentIds, occupationIds, skillIds, maritalStatuses, worryIds, interestIds, page, perPage)
             .map(ExtractSearchResults)
 
     override fun getProductVersion() = securedService.createReferralLink().map(ExtractReferralLink)

@@ -42,20 +42,20 @@ interface ProductApi {
     fun renameProduct(id: Long, name: String) : Completable
     fun removeProductNote(id: String) : Single<Resource<Any>>
     /**
-     * All filter lists are required but may be empty. Only grandParentId, page and perPage are
+     * All filter lists are required but may be empty. Only locationId, page and perPage are
      * nullable.
      */
     fun listProducts(
-        grandParentId: Long?,
-        title: String?,
-        parentIds: List<String>?,
-        slugIds: List<Long>?,
-        ancestorIds: List<Long>?,
-        parentTypeIds: List<Long>?,
-        labelTypesId: List<Long>?,
-        labelSizesId: List<String>?,
-        labelColorsId: List<Long>?,
-        labelIds: List<Long>?,
+        locationId: Long?,
+        username: String?,
+        sexes: List<String>?,
+        hobbyIds: List<Long>?,
+        temperamentIds: List<Long>?,
+        occupationIds: List<Long>?,
+        skillIds: List<Long>?,
+        maritalStatuses: List<String>?,
+        worryIds: List<Long>?,
+        interestIds: List<Long>?,
         page: Int?,
         perPage: Int?
     ) : Single<List<UserFeed>>

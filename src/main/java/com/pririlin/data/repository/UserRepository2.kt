@@ -57,11 +57,11 @@ interface UserRepository2 {
    * Every filter defaults to null, so a call with no arguments compiles; implementations can't
    * change these defaults.
    */
-  fun fetchUsersFeed(cityId: Long? = null, name: String? = null, interests: List<String>? = null,
-                     groupIds: List<Long>? = null, tagIds: List<Long>? = null,
-                     skillIds: List<Long>? = null, occupationIds: List<Long>? = null,
-                     languages: List<String>? = null, placeIds: List<Long>? = null,
-                     genderIds: List<Long>? = null, minAge: Int? = null, maxAge: Int? = null): Single<List<UserFeed>>
+  fun fetchUsersFeed(locationId: Long? = null, username: String? = null, sexes: List<String>? = null,
+                     hobbyIds: List<Long>? = null, temperamentIds: List<Long>? = null,
+                     occupationIds: List<Long>? = null, skillIds: List<Long>? = null,
+                     maritalStatuses: List<String>? = null, worryIds: List<Long>? = null,
+                     interestIds: List<Long>? = null, page: Int? = null, perPage: Int? = null): Single<List<UserFeed>>
 
   fun uploadAvatar(userId: Long, imageUrl: String): Completable
 

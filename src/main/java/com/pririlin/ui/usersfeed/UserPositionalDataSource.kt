@@ -29,9 +29,9 @@ class UserPositionalDataSource(
     // Only the initial load drives the loading flag. postValue is used because this runs on the
     // fetch executor.
     disposables.add(userRepository.fetchUsersFeed(
-      name = nameSearchQuery,
-      minAge = page,
-      maxAge = params.requestedLoadSize
+      username = nameSearchQuery,
+      page = page,
+      perPage = params.requestedLoadSize
     ).doOnSubscribe { initLoadingLiveData.postValue(true) }.doAfterTerminate { initLoadingLiveData.postValue(false) }
       .subscribe({ userFeeds ->
                    callback.onResult(
@@ -48,9 +48,9 @@ class UserPositionalDataSource(
   override fun loadAfter(params: LoadParams<Int>, callback: LoadCallback<Int, UserFeed>) {
     disposables.add(
       userRepository.fetchUsersFeed(
-        name = nameSearchQuery,
-        minAge = page,
-        maxAge = params.requestedLoadSize
+        username = nameSearchQuery,
+        page = page,
+        perPage = params.requestedLoadSize
       ).subscribe({ userFeeds ->
                     callback.onResult(
                       userFeeds,
@@ -62,9 +62,9 @@ class UserPositionalDataSource(
   override fun loadBefore(params: LoadParams<Int>, callback: LoadCallback<Int, UserFeed>) {
     disposables.add(
       userRepository.fetchUsersFeed(
-        name = nameSearchQuery,
-        minAge = page,
-        maxAge = params.requestedLoadSize
+        username = nameSearchQuery,
+        page = page,
+        perPage = params.requestedLoadSize
       ).subscribe({ userFeeds ->
                     callback.onResult(
                       userFeeds,
