@@ -59,12 +59,12 @@ internal class QueryRepository(
         return remoteDs.renameGroup(id, reason)
     }
 
-    override fun createQuery(description: String, startTime: Long, endTime: Long, priority: Long?, minPrice: Double?, maxPrice: Double?, sort: String?, categoryId: Long, options: Array<Attachment2>?): Completable {
+    override fun createQuery(description: String, locationId: Long, groupId: Long, tagId: Long?, latitude: Double?, longitude: Double?, validTillDate: String?, categoryId: Long, attachments: Array<Attachment2>?): Completable {
         // The arguments are passed to RecordFilter by position, so their order must match its
         // constructor.
         return remoteDs.applyFilter(
-                GroupApi.RecordFilter(description, startTime, endTime,
-                        priority, minPrice, maxPrice, sort, categoryId, options))
+                GroupApi.RecordFilter(description, locationId, groupId,
+                        tagId, latitude, longitude, validTillDate, categoryId, attachments))
     }
 
     override fun searchQueries(lat1: Double, lng1: Double, lat2: Double, lng2: Double, groupsIds: List<Long>, tagsIds: List<Long>): Single<List<Query2>> {

@@ -11,10 +11,10 @@ import io.reactivex.Single
 class CategoryRemoteSourceImpl(private val locationId: Long, private val securedService: RemoteApi) : QueryRemoteDataSource(securedService) {
 
 	override fun fetchGroupsByLabels(request: GroupApi.LabelRequest): Single<List<Query2>> {
-		// Paging is always sent, and page takes its value from request.id.
+		// Paging is always sent, and page takes its value from request.page.
 		val conditions = hashMapOf<String, Any>(
 				"per_page" to request.perPage,
-				"page" to request.id)
+				"page" to request.page)
 		// With null labels only paging is sent. A later label of the same type overwrites an
 		// earlier one, and other label types are ignored.
 		request.labels?.iterator()?.forEach {

@@ -67,9 +67,9 @@ open class QueryRemoteDataSource constructor(
     }
     
     override fun fetchGroupsByLabels(request: GroupApi.LabelRequest): Single<List<Query>> {
-        // "page" carries request.id. Labels are applied in list order, so a later label of the
+        // "page" carries request.page. Labels are applied in list order, so a later label of the
         // same kind overwrites the key an earlier one set.
-        val params = hashMapOf<String, Any>("per_page" to request.perPage, "page" to request.id)
+        val params = hashMapOf<String, Any>("per_page" to request.perPage, "page" to request.page)
         request.labels?.forEach { source->
             when(source) {
                 is LocationRequest -> params["location_id"] = source.location.id
@@ -123,15 +123,15 @@ open class QueryRemoteDataSource constructor(
     private fun buildQueryParams(query: GroupApi.RecordFilter): Map<String, Any> {
         val params = hashMapOf<String, Any>(
             "description" to query.description,
-            "location_id" to query.startTime,
-            "group_id" to query.endTime,
+            "location_id" to query.locationId,
+            "group_id" to query.groupId,
             "category_id" to query.categoryId
         )
-        query.priority?.let { params["tag_id"] = it }
-        query.sort?.let { params["valid_till_date"] = it }
-        query.minPrice?.let { params["lat"] = it }
-        query.maxPrice?.let { params["lon"] = it }
-        query.options?.takeIf { it.isNotEmpty() }?.run {
+        query.tagId?.let { params["tag_id"] = it }
+        query.validTillDate?.let { params["valid_till_date"] = it }
+        query.latitude?.let { params["lat"] = it }
+        query.longitude?.let { params["lon"] = it }
+        query.attachments?.takeIf { it.isNotEmpty() }?.run {
             params["attachments"] = map { RemoteMapper.mapAttachment(it) }
         }
         return params

@@ -16,7 +16,7 @@ class TagQueryDataSource(
 ) : QueryRemoteDataSource(securedService) {
 
     override fun fetchGroupsByLabels(request: GroupApi.LabelRequest): Single<List<Query>> {
-        val queryParams = hashMapOf("per_page" to request.perPage, "page" to request.id)
+        val queryParams = hashMapOf("per_page" to request.perPage, "page" to request.page)
         return securedService.fetchTagInquiriesFiltered(tagId, queryParams)
             .map { it.inquiries }
             .map { list -> list.map { RemoteMapper.mapRecord(it) } }

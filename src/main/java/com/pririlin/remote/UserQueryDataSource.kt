@@ -16,7 +16,7 @@ class UserQueryDataSource(
 ) : QueryRemoteDataSource(securedService) {
 
     override fun fetchGroupsByLabels(request: GroupApi.LabelRequest): Single<List<Query>> {
-        val queryParams = hashMapOf("per_page" to request.perPage, "page" to request.id)
+        val queryParams = hashMapOf("per_page" to request.perPage, "page" to request.page)
 
         return securedService.fetchUserInquiriesFiltered(userId, queryParams)
             .map { it.inquiries }

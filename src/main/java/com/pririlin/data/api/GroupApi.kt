@@ -12,22 +12,22 @@ interface GroupApi {
     fun renameGroup(id: Long, name: String): Single<Resource<Unit>>
     fun setGroupVisible(id: Long, visible: Boolean): Single<Query2>
     /**
-     * locationId, the price bounds, ordering and tags are optional. The dates are Long values and
-     * labelsId is required.
+     * The tag, the coordinates, the valid-till date and the attachments are optional; the location
+     * and the group are required.
      */
     class RecordFilter(
         val description: String,
-        val startTime: Long,
-        val endTime: Long,
-        val priority: Long?,
-        val minPrice: Double?,
-        val maxPrice: Double?,
-        val sort: String?,
+        val locationId: Long,
+        val groupId: Long,
+        val tagId: Long?,
+        val latitude: Double?,
+        val longitude: Double?,
+        val validTillDate: String?,
         val categoryId: Long,
-        val options: Array<Attachment2>?
+        val attachments: Array<Attachment2>?
     )
     class LabelRequest(
-        val id: Int,
+        val page: Int,
         val perPage: Int,
         val labels: Array<FeedDataSource>?
     )

@@ -10,9 +10,9 @@ import io.reactivex.Single
 interface QueriesRepository {
   fun getMedia(id: Long): Single<Query2>
   /**
-   * locationId, latitude and longitude are optional; flags must be an Array, not a List.
+   * tagId, latitude and longitude are optional; attachments must be an Array, not a List.
    */
-  fun createQuery(title: String, userId: Long, ownerId: Long, locationId: Long?, latitude: Double?, longitude: Double?, body: String?, inquiryId: Long, flags: Array<Attachment2>?): Completable
+  fun createQuery(description: String, locationId: Long, groupId: Long, tagId: Long?, latitude: Double?, longitude: Double?, validTillDate: String?, categoryId: Long, attachments: Array<Attachment2>?): Completable
   fun deleteMedia(id: Long): Completable
   fun report(id: Long, body: String): Single<Resource<Unit>>
   fun setLiked(id: Long, enabled: Boolean): Single<Resource<Unit>>

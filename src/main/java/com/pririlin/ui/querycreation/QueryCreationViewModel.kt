@@ -375,15 +375,15 @@ class QueryCreationViewModel(
         val date = dateLive.value?.let { formatDate(it.time) }
         return tagIdSingle.flatMapCompletable { tagId ->
             queriesRepository.createQuery(
-                title = descriptionLive.value!!,
-                userId = locationLive.value!!.id,
-                ownerId = groupLive.value!!.id,
-                locationId = tagId,
+                description = descriptionLive.value!!,
+                locationId = locationLive.value!!.id,
+                groupId = groupLive.value!!.id,
+                tagId = tagId,
                 latitude = latLngLive.value?.latitude,
                 longitude = latLngLive.value?.longitude,
-                body = date,
-                inquiryId = QUERY_STATUS_ACTIVE,
-                flags = images?.map { Attachment2(it, null) }?.toTypedArray()
+                validTillDate = date,
+                categoryId = QUERY_STATUS_ACTIVE,
+                attachments = images?.map { Attachment2(it, null) }?.toTypedArray()
             )
         }
     }

@@ -29,8 +29,8 @@ class E10QueryFeedPagingTest {
         check(m.name == "getQueries")
         val request = args[0] as GroupApi.LabelRequest
         requests += request
-        val count = if (request.id == 1) request.perPage else 1
-        Single.just((1..count).map { Query2(id = request.id * 10L + it, tag = Tag(id = it.toLong()), moreInquiriesWithSameTag = false, latitude = null, longitude = null) })
+        val count = if (request.page == 1) request.perPage else 1
+        Single.just((1..count).map { Query2(id = request.page * 10L + it, tag = Tag(id = it.toLong()), moreInquiriesWithSameTag = false, latitude = null, longitude = null) })
     } as QueriesRepository
 
     private val tags = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(TagsRepository::class.java)) { _, m, args ->
@@ -59,7 +59,7 @@ class E10QueryFeedPagingTest {
             override fun onResult(data: List<QueryLive>, adjacentPageKey: QueryListDataSource.QueryListParams?) { second = data }
         })
         assertEquals(listOf(21L), second.map { it.id })
-        assertEquals(listOf(1, 2), requests.map { it.id })
+        assertEquals(listOf(1, 2), requests.map { it.page })
         assertEquals(listOf(group), requests[1].labels!!.toList())
         assertNull(requests.firstOrNull { it.perPage != 2 })
     }
