@@ -126,9 +126,9 @@ internal open class PublicationRepository(
                 }
     }
 
-    override fun createPublication(description: String, rating: Long, categoryId: Long, latitude: Double?, longitude: Double?, address: String?, media: Array<Attachment2>): Single<Publication> {
+    override fun createPublication(description: String, locationId: Long, tagId: Long, latitude: Double?, longitude: Double?, period: String?, attachments: Array<Attachment2>): Single<Publication> {
         return publicationsRemoteDS.createAttachment(
-                description, rating, categoryId, latitude, longitude, address, media)
+                description, locationId, tagId, latitude, longitude, period, attachments)
     }
 
 }

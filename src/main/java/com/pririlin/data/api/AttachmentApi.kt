@@ -8,17 +8,17 @@ import io.reactivex.Single
 
 interface AttachmentApi {
     /**
-     * Coordinates are passed as Long. providerId and asset are optional, while name and currency
-     * are always required.
+     * The location and tag ids are Long. The coordinates, the valid-till date and the attachments
+     * are optional, while the description, location and tag are always required.
      */
     fun createAttachment(
-        name: String,
-        latitude: Long,
-        longitude: Long,
-        providerId: Double?,
-        asset: Double?,
-        currency: String?,
-        tags: Array<Attachment2>?
+        description: String,
+        locationId: Long,
+        tagId: Long,
+        lat: Double?,
+        lon: Double?,
+        validTillDate: String?,
+        attachments: Array<Attachment2>?
     ) : Single<Publication>
 
     /**

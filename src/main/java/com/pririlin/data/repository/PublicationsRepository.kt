@@ -22,7 +22,7 @@ interface PublicationsRepository {
    * latitude and longitude are nullable independently; attachments is an Array, so lists need
    * toTypedArray() first.
    */
-  fun createPublication(name: String, userId: Long, ownerId: Long, latitude: Double?, longitude: Double?, period: String?, attachments: Array<Attachment2>): Single<Publication>
+  fun createPublication(description: String, locationId: Long, tagId: Long, latitude: Double?, longitude: Double?, period: String?, attachments: Array<Attachment2>): Single<Publication>
   fun searchProducts(parameters: InquiryInfo): Single<List<Publication>>
   fun likePublication(product: Publication): Completable
 }
