@@ -7,14 +7,14 @@ import io.reactivex.Observable
 import io.reactivex.Single
 
 /**
- * Only getPurchases can emit repeatedly; purchaseWithOptions adds options text and attachment
- * strings to what purchase takes.
+ * Only getComments can emit repeatedly; addReply adds the parent comment's id to what addComment
+ * takes.
  */
 interface AnswerRepository {
-  fun getComments(userId: Long): Observable<List<Comment>>
-  fun blockUser(userId: Long, productId: Long): Single<CommentResult>
-  fun deleteComment(userId: Long, productId: Long): Completable
-  fun addReply(userId: Long, productId: Long, options: String, attachments: List<String>?): Completable
-  fun addComment(purchaseId: Long, body: String, attachments: List<String>?): Completable
-  fun giveReward(purchaseId: Long): Completable
+  fun getComments(inquiryId: Long): Observable<List<Comment>>
+  fun blockUser(inquiryId: Long, commentId: Long): Single<CommentResult>
+  fun deleteComment(inquiryId: Long, commentId: Long): Completable
+  fun addReply(inquiryId: Long, commentId: Long, text: String, attachments: List<String>?): Completable
+  fun addComment(inquiryId: Long, text: String, attachments: List<String>?): Completable
+  fun giveReward(commentId: Long): Completable
 }
