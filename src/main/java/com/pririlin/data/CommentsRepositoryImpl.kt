@@ -20,7 +20,7 @@ class CommentsRepositoryImpl(
 
     override fun getComments(id: Long): Observable<List<Comment>> {
         // Reads the cache only; nothing here refreshes it from remote.
-        return commentsCacheDataSource.getMembers(id)
+        return commentsCacheDataSource.getComments(id)
     }
 
     override fun deleteComment(inquiryId: Long, commentId: Long): Completable {
@@ -46,9 +46,9 @@ class CommentsRepositoryImpl(
             id, text, attachments
         ).flatMapCompletable(
             Function { comment ->
-                commentsCacheDataSource.getMembers(id).firstOrError().flatMapCompletable(
+                commentsCacheDataSource.getComments(id).firstOrError().flatMapCompletable(
                     Function { comments ->
-                        commentsCacheDataSource.addMembers(id, listOf(comment) + comments)
+                        commentsCacheDataSource.addComments(id, listOf(comment) + comments)
                     }
                 )
             }
@@ -61,14 +61,14 @@ class CommentsRepositoryImpl(
     ): Completable {
         return commentsRemoteDataSource.createPost(inquiryId, commentId, text, attachments)
             .flatMapCompletable(Function { comment ->
-                commentsCacheDataSource.getMembers(inquiryId).firstOrError().flatMapCompletable(Function { comments ->
+                commentsCacheDataSource.getComments(inquiryId).firstOrError().flatMapCompletable(Function { comments ->
                     comments.first { it.id == commentId }.apply {
                         // Mutates the cached parent in place; orEmpty treats a null reply list as
                         // empty.
                         this.comments = this.comments.orEmpty() + comment
                     }
                     // The whole list is written back so the cache stores the new reply.
-                    commentsCacheDataSource.addMembers(inquiryId, comments)
+                    commentsCacheDataSource.addComments(inquiryId, comments)
                 })
             })
     }

@@ -35,7 +35,7 @@ class InquiriesRepositoryImpl(
         // If caching the comments fails, the whole Single fails and the inquiry is not emitted.
         return inquiriesRemoteDS.getInquiry(id).flatMap(
             Function { inquiry ->
-                commentsCacheDataSource.addMembers(inquiry.id, inquiry.comments).toSingleDefault(inquiry)
+                commentsCacheDataSource.addComments(inquiry.id, inquiry.comments).toSingleDefault(inquiry)
             }
         )
     }

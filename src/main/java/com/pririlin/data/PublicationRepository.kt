@@ -29,7 +29,7 @@ internal open class PublicationRepository(
                 .fetchAttachment(id)
                 .flatMap { product ->
                     commentsCacheDataSource
-                            .addMembers(product.id, product.comments)
+                            .addComments(product.id, product.comments)
                             .toSingleDefault(product)
                 }
                 .doOnSuccess(publisher::publish)

@@ -18,7 +18,7 @@ internal class QueryRepository(
         // Comments are stored before the media is emitted, so subscribers see a populated cache.
         return remoteDs.fetchGroup(id).flatMap { media ->
             commentsCacheDataSource
-                    .addMembers(media.id!!, media.comments)
+                    .addComments(media.id!!, media.comments)
                     .andThen(Single.just(media))
         }
     }

@@ -8,7 +8,7 @@ import io.reactivex.Observable
  * Writes report only completion or failure; reads may emit repeatedly.
  */
 interface CommentRepository {
-  fun getMembers(groupId: Long): Observable<List<Comment>>
-  fun addMembers(groupId: Long, members: List<Comment>): Completable
-  fun deleteComment(groupId: Long, userId: Long): Completable
+  fun getComments(commentableId: Long): Observable<List<Comment>>
+  fun addComments(commentableId: Long, comments: List<Comment>): Completable
+  fun deleteComment(commentableId: Long, commentId: Long): Completable
 }

@@ -25,7 +25,7 @@ class CommentCache : CommentRepository {
         }
     }
 
-    override fun addMembers(commentableId: Long, comments: List<Comment>)  : Completable = Completable.fromCallable {
+    override fun addComments(commentableId: Long, comments: List<Comment>)  : Completable = Completable.fromCallable {
         if (!commentSubjects.containsKey(commentableId)) {
             commentSubjects[commentableId] = BehaviorSubject.create()
         }
@@ -34,7 +34,7 @@ class CommentCache : CommentRepository {
         commentSubjects[commentableId]!!.onNext(comments)
     }
 
-    override fun getMembers(commentableId: Long)  : Observable<List<Comment>> {
+    override fun getComments(commentableId: Long)  : Observable<List<Comment>> {
        if (!commentSubjects.containsKey(commentableId)) {
            commentSubjects[commentableId] = BehaviorSubject.create()
        }

@@ -25,7 +25,7 @@ class CommentLocalDs : CommentRepository {
         }
     }
 
-    override fun addMembers(entityId: Long, comments: List<Comment>): Completable {
+    override fun addComments(entityId: Long, comments: List<Comment>): Completable {
         return Completable.fromCallable {
             // Creates the subject on first save so later observers get the latest list replayed.
             if (!commentSubjects.contains(entityId)) {
@@ -38,7 +38,7 @@ class CommentLocalDs : CommentRepository {
     /**
      * Creating the subject here lets a caller subscribe before any save and receive it later.
      */
-    override fun getMembers(entityId: Long): Observable<List<Comment>> {
+    override fun getComments(entityId: Long): Observable<List<Comment>> {
         if (!commentSubjects.contains(entityId)) {
             commentSubjects[entityId] = BehaviorSubject.create()
         }
