@@ -24,7 +24,7 @@ class CommentsRepositoryImpl(
     }
 
     override fun deleteComment(inquiryId: Long, commentId: Long): Completable {
-        return commentsRemoteDataSource.deletePost(
+        return commentsRemoteDataSource.deleteComment(
             inquiryId, commentId
         ).andThen(
             commentsCacheDataSource.deleteComment(
@@ -42,7 +42,7 @@ class CommentsRepositoryImpl(
     ): Completable {
         // The returned comment is placed ahead of the comments cached under the same id before
         // they are written back.
-        return commentsRemoteDataSource.updatePost(
+        return commentsRemoteDataSource.addComment(
             id, text, attachments
         ).flatMapCompletable(
             Function { comment ->
@@ -59,7 +59,7 @@ class CommentsRepositoryImpl(
     override fun addReply(
         inquiryId: Long, commentId: Long, text: String, attachments: List<String>?
     ): Completable {
-        return commentsRemoteDataSource.createPost(inquiryId, commentId, text, attachments)
+        return commentsRemoteDataSource.addReply(inquiryId, commentId, text, attachments)
             .flatMapCompletable(Function { comment ->
                 commentsCacheDataSource.getComments(inquiryId).firstOrError().flatMapCompletable(Function { comments ->
                     comments.first { it.id == commentId }.apply {
@@ -75,7 +75,7 @@ class CommentsRepositoryImpl(
 
     override fun blockUser(inquiryId: Long, commentId: Long): Single<CommentResult> {
         // Only this call sets its own scheduler, so the stats request subscribes on the io pool.
-        return commentsRemoteDataSource.getPostStats(inquiryId, commentId).subscribeOn(
+        return commentsRemoteDataSource.blockUser(inquiryId, commentId).subscribeOn(
             Schedulers.io()
         )
     }

@@ -18,14 +18,14 @@ import io.reactivex.schedulers.Schedulers
  */
 class CommentModerationRepository(private val securedService: RemoteApi) : PostApi {
 
-    override fun deletePost(postId: Long, commentId: Long): Completable {
+    override fun deleteComment(postId: Long, commentId: Long): Completable {
         // The response value is discarded; only completion or error is passed on.
         return securedService.deletePostComment(postId, commentId)
             .subscribeOn(Schedulers.io())
             .ignoreElement()
     }
 
-    override fun updatePost(postId: Long, text: String, selectedImages: kotlin.collections.List<String>?): Single<Comment> {
+    override fun addComment(postId: Long, text: String, selectedImages: kotlin.collections.List<String>?): Single<Comment> {
         // Null images stay null in the request; an empty list stays empty.
         val imageList = selectedImages?.map { AttachmentRequestGson(it) }
         // No parent id, so this creates a top-level comment.
@@ -34,7 +34,7 @@ class CommentModerationRepository(private val securedService: RemoteApi) : PostA
             .map(CommentMapper::map)
     }
 
-    override fun createPost(postId: Long, commentId: Long, text: String, selectedImages: kotlin.collections.List<String>?): Single<Comment> {
+    override fun addReply(postId: Long, commentId: Long, text: String, selectedImages: kotlin.collections.List<String>?): Single<Comment> {
         val imageList = selectedImages?.map { AttachmentRequestGson(it) }
         // commentId as the third field makes this a reply to that comment.
         return securedService.createPostComment(postId, CommentRequestGson(text, imageList, commentId))
@@ -42,7 +42,7 @@ class CommentModerationRepository(private val securedService: RemoteApi) : PostA
             .map(CommentReplyMapper::map)
     }
 
-    override fun getPostStats(postId: Long, userId: Long): Single<CommentResult> {
+    override fun blockUser(postId: Long, userId: Long): Single<CommentResult> {
         // No subscribeOn; the request runs on the subscriber's scheduler.
         return securedService.fetchPostBlockedUsers(postId, mapOf("user_id" to userId))
             .map(BlockedUserMapper::map)

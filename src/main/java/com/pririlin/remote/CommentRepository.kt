@@ -15,7 +15,7 @@ import io.reactivex.schedulers.Schedulers
 
 class CommentRepository(private val securedService: RemoteApi) : PostApi {
 
-    override fun deletePost(postId: Long, commentId: Long): Completable {
+    override fun deleteComment(postId: Long, commentId: Long): Completable {
         // The response value is dropped; only success or error reaches the caller.
         return securedService.deleteInquiryComment(postId, commentId)
             .subscribeOn(Schedulers.io())
@@ -25,7 +25,7 @@ class CommentRepository(private val securedService: RemoteApi) : PostApi {
     /**
      * No parent id is sent, so this creates a top-level comment.
      */
-    override fun updatePost(postId: Long, text: String, selectedImages: kotlin.collections.List<String>?): Single<Comment> {
+    override fun addComment(postId: Long, text: String, selectedImages: kotlin.collections.List<String>?): Single<Comment> {
         // Null images stay null in the request, while an empty list is sent as an empty list.
         val imageList = selectedImages?.map { AttachmentRequestGson(it) }
         return securedService.createInquiryComment(postId, CommentRequestGson(text, imageList))
@@ -33,7 +33,7 @@ class CommentRepository(private val securedService: RemoteApi) : PostApi {
             .map(CommentMapper::map)
     }
 
-    override fun createPost(postId: Long, commentId: Long, text: String, selectedImages: kotlin.collections.List<String>?): Single<Comment> {
+    override fun addReply(postId: Long, commentId: Long, text: String, selectedImages: kotlin.collections.List<String>?): Single<Comment> {
         val imageList = selectedImages?.map { AttachmentRequestGson(it) }
         // Passing commentId as the third field makes this a reply to that comment.
         return securedService.createInquiryComment(postId, CommentRequestGson(text, imageList, commentId))
@@ -41,7 +41,7 @@ class CommentRepository(private val securedService: RemoteApi) : PostApi {
             .map(CommentReplyMapper::map)
     }
 
-    override fun getPostStats(postId: Long, userId: Long): Single<CommentResult> {
+    override fun blockUser(postId: Long, userId: Long): Single<CommentResult> {
         // No subscribeOn is added, so the request runs on the subscriber's scheduler.
         return securedService.fetchInquiryBlockedUsers(postId, mapOf("user_id" to userId))
             .map(BlockedUserMapper::map)

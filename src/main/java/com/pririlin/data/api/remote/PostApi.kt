@@ -6,12 +6,12 @@ import io.reactivex.Completable
 import io.reactivex.Single
 
 /**
- * createPost and updatePost emit the resulting Comment; deletePost only reports completion or
+ * addReply and addComment emit the resulting Comment; deleteComment only reports completion or
  * failure.
  */
 interface PostApi {
-  fun getPostStats(groupId: Long, postId: Long): Single<CommentResult>
-  fun createPost(inquiryId: Long, userId: Long, message: String, tags: List<String>?): Single<Comment>
-  fun updatePost(id: Long, body: String, tags: List<String>?): Single<Comment>
-  fun deletePost(groupId: Long, postId: Long): Completable
+  fun blockUser(postId: Long, userId: Long): Single<CommentResult>
+  fun addReply(postId: Long, commentId: Long, text: String, selectedImages: List<String>?): Single<Comment>
+  fun addComment(postId: Long, text: String, selectedImages: List<String>?): Single<Comment>
+  fun deleteComment(postId: Long, commentId: Long): Completable
 }
