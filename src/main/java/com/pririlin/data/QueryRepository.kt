@@ -14,26 +14,26 @@ internal class QueryRepository(
         val commentsCacheDataSource: CommentRepository
 ) : QueriesRepository {
 
-    override fun getMedia(id: Long): Single<Query2> {
+    override fun getQuery(id: Long): Single<Query2> {
         // Comments are stored before the media is emitted, so subscribers see a populated cache.
-        return remoteDs.fetchGroup(id).flatMap { media ->
+        return remoteDs.fetchQuery(id).flatMap { media ->
             commentsCacheDataSource
                     .addComments(media.id!!, media.comments)
                     .andThen(Single.just(media))
         }
     }
 
-    override fun setMediaFlag(id: Long, flag: Boolean): Single<Query2> {
-        return remoteDs.setGroupVisible(id, flag)
+    override fun setQueryActive(id: Long, flag: Boolean): Single<Query2> {
+        return remoteDs.setQueryActive(id, flag)
     }
 
-    override fun deleteMedia(id: Long): Completable {
-        return remoteDs.deleteGroup(id)
+    override fun deleteQuery(id: Long): Completable {
+        return remoteDs.deleteQuery(id)
     }
 
     override fun getQueries(getQueryListRequest: GroupApi.LabelRequest): Single<List<Query2>> {
         return remoteDs
-                .fetchGroupsByLabels(getQueryListRequest)
+                .fetchQueries(getQueryListRequest)
     }
 
     override fun setLiked(id: Long, flag: Boolean): Single<Resource<Unit>> {
@@ -56,13 +56,13 @@ internal class QueryRepository(
     }
 
     override fun report(id: Long, reason: String): Single<Resource<Unit>> {
-        return remoteDs.renameGroup(id, reason)
+        return remoteDs.reportQuery(id, reason)
     }
 
     override fun createQuery(description: String, locationId: Long, groupId: Long, tagId: Long?, latitude: Double?, longitude: Double?, validTillDate: String?, categoryId: Long, attachments: Array<Attachment2>?): Completable {
         // The arguments are passed to RecordFilter by position, so their order must match its
         // constructor.
-        return remoteDs.applyFilter(
+        return remoteDs.createQuery(
                 GroupApi.RecordFilter(description, locationId, groupId,
                         tagId, latitude, longitude, validTillDate, categoryId, attachments))
     }
@@ -70,7 +70,7 @@ internal class QueryRepository(
     override fun searchQueries(lat1: Double, lng1: Double, lat2: Double, lng2: Double, groupsIds: List<Long>, tagsIds: List<Long>): Single<List<Query2>> {
         // The corner coordinates and id lists are forwarded unchecked; empty lists are passed
         // through unchanged.
-        return remoteDs.searchGroupsByArea(lat1, lng1, lat2, lng2, groupsIds, tagsIds)
+        return remoteDs.searchQueriesByArea(lat1, lng1, lat2, lng2, groupsIds, tagsIds)
     }
 
 }

@@ -10,7 +10,7 @@ import io.reactivex.Single
 
 class CategoryRemoteSourceImpl(private val locationId: Long, private val securedService: RemoteApi) : QueryRemoteDataSource(securedService) {
 
-	override fun fetchGroupsByLabels(request: GroupApi.LabelRequest): Single<List<Query2>> {
+	override fun fetchQueries(request: GroupApi.LabelRequest): Single<List<Query2>> {
 		// Paging is always sent, and page takes its value from request.page.
 		val conditions = hashMapOf<String, Any>(
 				"per_page" to request.perPage,

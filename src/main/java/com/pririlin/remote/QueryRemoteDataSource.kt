@@ -26,11 +26,11 @@ open class QueryRemoteDataSource constructor(
     private val securedService: RemoteApi
 ) : GroupApi {
     
-    override fun applyFilter(request: GroupApi.RecordFilter): Completable {
+    override fun createQuery(request: GroupApi.RecordFilter): Completable {
         return securedService.createInquiry(buildQueryParams(request))
     }
 
-    override fun fetchGroup(id: Long): Single<Query> {
+    override fun fetchQuery(id: Long): Single<Query> {
         return securedService.fetchInquiry(id)
             .subscribeOn(Schedulers.io())
             .map { RemoteMapper.mapRecord(it.inquiry) }
@@ -40,12 +40,12 @@ open class QueryRemoteDataSource constructor(
      * Sends only the is_active key, so the update body leaves every other field of the inquiry
      * out.
      */
-    override fun setGroupVisible(id: Long, isActive: Boolean): Single<Query> {
+    override fun setQueryActive(id: Long, isActive: Boolean): Single<Query> {
         return securedService.updateInquiry(id, mapOf("is_active" to isActive))
             .map { RemoteMapper.mapRecord(it.inquiry) }
     }
     
-    override fun deleteGroup(id: Long): Completable {
+    override fun deleteQuery(id: Long): Completable {
         return securedService.deleteInquiry(id)
     }
     
@@ -66,7 +66,7 @@ open class QueryRemoteDataSource constructor(
         return call.completableToResult().subscribeOn(Schedulers.io())
     }
     
-    override fun fetchGroupsByLabels(request: GroupApi.LabelRequest): Single<List<Query>> {
+    override fun fetchQueries(request: GroupApi.LabelRequest): Single<List<Query>> {
         // "page" carries request.page. Labels are applied in list order, so a later label of the
         // same kind overwrites the key an earlier one set.
         val params = hashMapOf<String, Any>("per_page" to request.perPage, "page" to request.page)
@@ -97,7 +97,7 @@ open class QueryRemoteDataSource constructor(
             .map { list -> list.map { RemoteMapper.mapRecord(it) } }
     }
     
-    override fun searchGroupsByArea(swLat: Double,
+    override fun searchQueriesByArea(swLat: Double,
                                     swLng: Double,
                                     neLat: Double,
                                     neLng: Double,
@@ -110,7 +110,7 @@ open class QueryRemoteDataSource constructor(
             .map { response -> response.inquiries?.map { RemoteMapper.mapPreview(it) } ?: emptyList() }
     }
     
-    override fun renameGroup(id: Long, reason: String): Single<Resource<Unit>> {
+    override fun reportQuery(id: Long, reason: String): Single<Resource<Unit>> {
         return securedService.reportInquiry(id, reason)
             .completableToResult()
             .subscribeOn(Schedulers.io())

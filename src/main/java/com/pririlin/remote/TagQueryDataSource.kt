@@ -15,7 +15,7 @@ class TagQueryDataSource(
     private val securedService: RemoteApi
 ) : QueryRemoteDataSource(securedService) {
 
-    override fun fetchGroupsByLabels(request: GroupApi.LabelRequest): Single<List<Query>> {
+    override fun fetchQueries(request: GroupApi.LabelRequest): Single<List<Query>> {
         val queryParams = hashMapOf("per_page" to request.perPage, "page" to request.page)
         return securedService.fetchTagInquiriesFiltered(tagId, queryParams)
             .map { it.inquiries }

@@ -8,9 +8,9 @@ import io.reactivex.Completable
 import io.reactivex.Single
 
 interface GroupApi {
-    fun fetchGroup(id: Long): Single<Query2>
-    fun renameGroup(id: Long, name: String): Single<Resource<Unit>>
-    fun setGroupVisible(id: Long, visible: Boolean): Single<Query2>
+    fun fetchQuery(id: Long): Single<Query2>
+    fun reportQuery(id: Long, reason: String): Single<Resource<Unit>>
+    fun setQueryActive(id: Long, active: Boolean): Single<Query2>
     /**
      * The tag, the coordinates, the valid-till date and the attachments are optional; the location
      * and the group are required.
@@ -45,19 +45,19 @@ interface GroupApi {
     }
     fun removeGroupEntity(entity: EntityRef): Single<Resource<Unit>>
     fun removeGroupRef(ref: ObjectRef): Single<Resource<Unit>>
-    fun applyFilter(filter: RecordFilter): Completable
+    fun createQuery(filter: RecordFilter): Completable
     /**
      * A bounding box given as south, west, north and east edges in that parameter order, plus id
      * lists to narrow the result.
      */
-    fun searchGroupsByArea(
+    fun searchQueriesByArea(
         south: Double,
         west: Double,
         north: Double,
         east: Double,
-        schemeId: List<Long>,
-        groupsId: List<Long>
+        groupIds: List<Long>,
+        tagIds: List<Long>
     ) : Single<List<Query2>>
-    fun fetchGroupsByLabels(params: LabelRequest): Single<List<Query2>>
-    fun deleteGroup(id: Long) : Completable
+    fun fetchQueries(params: LabelRequest): Single<List<Query2>>
+    fun deleteQuery(id: Long) : Completable
 }

@@ -8,12 +8,12 @@ import io.reactivex.Completable
 import io.reactivex.Single
 
 interface QueriesRepository {
-  fun getMedia(id: Long): Single<Query2>
+  fun getQuery(id: Long): Single<Query2>
   /**
    * tagId, latitude and longitude are optional; attachments must be an Array, not a List.
    */
   fun createQuery(description: String, locationId: Long, groupId: Long, tagId: Long?, latitude: Double?, longitude: Double?, validTillDate: String?, categoryId: Long, attachments: Array<Attachment2>?): Completable
-  fun deleteMedia(id: Long): Completable
+  fun deleteQuery(id: Long): Completable
   fun report(id: Long, body: String): Single<Resource<Unit>>
   fun setLiked(id: Long, enabled: Boolean): Single<Resource<Unit>>
   fun getQueries(labels: LabelRequest): Single<List<Query2>>
@@ -21,7 +21,7 @@ interface QueriesRepository {
    * Corners are passed as minLatitude, minLongitude, then maxLatitude, maxLongitude; all four are
    * Doubles, so swapped arguments still compile.
    */
-  fun searchQueries(minLatitude: Double, minLongitude: Double, maxLatitude: Double, maxLongitude: Double, flags: List<Long>, labels: List<Long>): Single<List<Query2>>
+  fun searchQueries(minLatitude: Double, minLongitude: Double, maxLatitude: Double, maxLongitude: Double, groupIds: List<Long>, tagIds: List<Long>): Single<List<Query2>>
   fun setFavorited(id: Long, on: Boolean): Single<Resource<Unit>>
-  fun setMediaFlag(id: Long, flag: Boolean): Single<Query2>
+  fun setQueryActive(id: Long, active: Boolean): Single<Query2>
 }

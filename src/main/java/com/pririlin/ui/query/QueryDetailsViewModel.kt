@@ -36,7 +36,7 @@ class QueryDetailsViewModel(
      * queryData stays empty.
      */
     init {
-        loadDisposable = queryRepository.getMedia(queryId)
+        loadDisposable = queryRepository.getQuery(queryId)
             .map(UiMapper::toQueryLive)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -68,7 +68,7 @@ class QueryDetailsViewModel(
      * an error sends HIDE_LOADING.
      */
     fun deleteQuery() {
-        deleteDisposable = queryRepository.deleteMedia(queryId)
+        deleteDisposable = queryRepository.deleteQuery(queryId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe {
@@ -116,7 +116,7 @@ class QueryDetailsViewModel(
     }
 
     private fun updateFavorite(favorite: Boolean) {
-        toggleDisposable = queryRepository.setMediaFlag(queryId, favorite)
+        toggleDisposable = queryRepository.setQueryActive(queryId, favorite)
             .compose(applyLoadingTransformer())
             .map(UiMapper::toQueryLive)
             .subscribe(

@@ -159,7 +159,7 @@ class QueryListViewModel(
         // With no repository nothing runs and the stored disposable becomes null. Without
         // observeOn, the refresh callback runs on an io thread.
         tagDisposable = repository?.run {
-            deleteMedia(tagId)
+            deleteQuery(tagId)
                 .subscribeOn(Schedulers.io())
                 .doOnComplete { refreshCallback?.invoke() }
                 .subscribe({
@@ -174,7 +174,7 @@ class QueryListViewModel(
         // earlier one first.
         updateQueryDisposables[id]?.dispose()
         repository?.run {
-            updateQueryDisposables[id] = setMediaFlag(id, isActive)
+            updateQueryDisposables[id] = setQueryActive(id, isActive)
                 .subscribeOn(Schedulers.io())
                 .doOnSuccess { refreshCallback?.invoke() }
                 .subscribe({

@@ -63,12 +63,12 @@ class SearchRepository(
         queries.observe(owner, observer)
 
     fun onQueryClicked(id: Long) {
-        disposables.add(queryRepository.deleteMedia(id).subscribeOn(Schedulers.io())
+        disposables.add(queryRepository.deleteQuery(id).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe({ refresh() }, Throwable::printStackTrace))
     }
 
     fun onQueryChecked(id: Long, checked: Boolean) {
-        disposables.add(queryRepository.setMediaFlag(id, checked).subscribeOn(Schedulers.io())
+        disposables.add(queryRepository.setQueryActive(id, checked).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe({ refresh() }, Throwable::printStackTrace))
     }
 

@@ -105,7 +105,7 @@ class QueryListAdapter(
     fun invokeRefreshCallback() = refreshCallback.invoke()
 
     fun deleteQuery(queryId: Long) {
-        loadDisposable = queryRepository.deleteMedia(queryId)
+        loadDisposable = queryRepository.deleteQuery(queryId)
             .subscribeOn(Schedulers.io())
             .doOnComplete { refreshCallback.invoke() }
             .subscribe(NoOpAction, QueryErrorConsumer)
@@ -117,7 +117,7 @@ class QueryListAdapter(
         val oldDisposable = updateQueryDisposables[id]
         oldDisposable?.dispose()
         val disposable = queryRepository
-            .setMediaFlag(id, available)
+            .setQueryActive(id, available)
             .subscribeOn(Schedulers.io())
             .doOnSuccess { refreshCallback.invoke() }
             .subscribe(AvailabilityChangeConsumer, AvailabilityErrorConsumer)
