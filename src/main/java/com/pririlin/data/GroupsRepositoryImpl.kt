@@ -40,7 +40,7 @@ class GroupsRepositoryImpl(
             } else {
                 // Any non-Success resource yields an empty list, which is still saved and emitted,
                 // so the next call queries remote again.
-                userRemoteDataSource.fetchProductIndex().map(Function { resource ->
+                userRemoteDataSource.fetchCurrentSession().map(Function { resource ->
                     when(resource){
                         is Resource.Success -> resource.value.groups
                         else -> emptyList()

@@ -74,35 +74,35 @@ class UserRepository(
      * through without writing.
      */
     override fun register(param: CreateUserParam): Single<ResultObj<CreateUserResult>> =
-            userRemoteDataSource.searchProducts(param)
+            userRemoteDataSource.register(param)
                     .map(SuccessWrapper)
                     .onErrorReturn(ThrowableWrapper)
                     .flatMap { storeTagsAndGroups(it) }
 
     override fun login(email: String, password: String): Single<ResultObj<Any>> =
-            userRemoteDataSource.createProductNote(email, password)
+            userRemoteDataSource.login(email, password)
 
     override fun signUp(email: String, password: String, name: String): Single<ResultObj<Any>> =
-            userRemoteDataSource.createProductReview(email, password, name)
+            userRemoteDataSource.signUp(email, password, name)
 
     /**
      * Without onErrorReturn, a failed remote call arrives here as a failed Single, unlike
      * register.
      */
     override fun signIn(email: String, password: String): Single<ResultObj<CreateUserResult>> =
-            userRemoteDataSource.findProductByCode(email, password)
+            userRemoteDataSource.signIn(email, password)
                     .flatMap { storeTagsAndGroups(it) }
 
     /**
      * Completes for any result, including an Error result; only a failed Single makes it fail.
      */
     override fun loginWithFacebook(accessToken: String, fbUserId: String): Completable =
-            userRemoteDataSource.fetchProductBySlug(accessToken)
+            userRemoteDataSource.loginWithFacebook(accessToken)
                     .flatMap { storeTagsAndGroups(it) }
                     .ignoreElement()
 
     override fun loginWithGoogle(tokenId: String): Completable =
-            userRemoteDataSource.findProductByKey(tokenId)
+            userRemoteDataSource.loginWithGoogle(tokenId)
                     .flatMap { storeTagsAndGroups(it) }
                     .ignoreElement()
 
@@ -117,7 +117,7 @@ class UserRepository(
                     .andThen(tagsLocalDataSource.clearTags())
 
     override fun recoverPassword(email: String): Single<ResultObj<Any>> =
-            userRemoteDataSource.removeProductNote(email)
+            userRemoteDataSource.recoverPassword(email)
 
     fun getSession(): Single<ResultObj<CreateUserResult>> {
         // Without a stored session no remote call is made, and an Error result is returned rather
@@ -125,7 +125,7 @@ class UserRepository(
         if (sessionStore.loadPreference().isNullOrEmpty()) {
             return Single.just(ResultObj.Failure(IllegalStateException("There is no session on board")))
         }
-        return userRemoteDataSource.fetchProductIndex().flatMap(
+        return userRemoteDataSource.fetchCurrentSession().flatMap(
                 { session ->
                     if (session is Success) {
                         // Groups are replaced only on Success; the original result is passed on
@@ -138,11 +138,11 @@ class UserRepository(
     }
 
     override fun getFeed(id: Long): Single<User> {
-        return userRemoteDataSource.fetchProduct(id)
+        return userRemoteDataSource.getUser(id)
     }
 
     override fun markFeedRead(id: Long): Single<User> {
-        return userRemoteDataSource.fetchProductDetail(id)
+        return userRemoteDataSource.deleteUser(id)
     }
 
     override fun getCurrentUser(): Single<User> =
@@ -153,7 +153,7 @@ class UserRepository(
             }
 
     override fun getFeedCount(): Single<User> {
-        val kek = getSession()
+        return getSession()
                 .flatMap { session ->
                     if (session !is Success) {
                         // Error results become thrown errors here, so this Single fails instead of
@@ -164,7 +164,7 @@ class UserRepository(
                             ?: throw session.error ?: RuntimeException("User ID is NULL!")
                     // The user is paired with the session so the next step can read the session's
                     // groups.
-                    userRemoteDataSource.fetchProduct(userId).map { user -> user to session.value }
+                    userRemoteDataSource.getUser(userId).map { user -> user to session.value }
                 }
                 .flatMap {
                     // Filters equal to the defaults are rebuilt from the user and groups; saved
@@ -185,30 +185,29 @@ class UserRepository(
                     userSubject.onNext(Notification.createOnNext(it))
                     userChangedSubject.onNext(true)
                 }
-        return kek
     }
 
-    override fun saveUser(persons: Long, departingId: Long?,
+    override fun saveUser(userId: Long, locationId: Long?,
                                profileCells: List<ProfileCell<*>>, profileWebLinks: List<WebLink>) =
             userRemoteDataSource
-                    .updateProductMedia(id = persons,
-                            groups = departingId?.let {
-                                // With a departingId, LOCATION cells are replaced by one at the
-                                // end: [A, LOCATION "5"] with departingId 9 gives [A, LOCATION
+                    .updateUser(id = userId,
+                            profileCells = locationId?.let {
+                                // With a locationId, LOCATION cells are replaced by one at the
+                                // end: [A, LOCATION "5"] with locationId 9 gives [A, LOCATION
                                 // "9"]. With null, cells go unchanged.
                                 profileCells
                                         .filter { it.type != ProfileCell.CellType.LOCATION }
                                         .toMutableList()
-                                        .apply { add(DescriptionCell(0, 0, ProfileCell.CellType.LOCATION, departingId.toString())) }
+                                        .apply { add(DescriptionCell(0, 0, ProfileCell.CellType.LOCATION, locationId.toString())) }
                             } ?: profileCells,
-                            items = profileWebLinks)
+                            profileWebLinks = profileWebLinks)
                     .doOnSuccess {
                         userSubject.onNext(Notification.createOnNext(it))
                         userChangedSubject.onNext(true)
                     }
 
     override fun uploadAvatar(userId: Long, imageUrl: String): Completable =
-            userRemoteDataSource.renameProduct(userId, imageUrl)
+            userRemoteDataSource.uploadAvatar(userId, imageUrl)
                     .doOnComplete {
                         // Emptying the cache makes observers' getCurrentUser calls fetch the user
                         // again.
@@ -217,7 +216,7 @@ class UserRepository(
                     }
 
     override fun blockUser(userId: Long): Single<ResultObj<Unit>> =
-            userRemoteDataSource.deleteProduct(userId)
+            userRemoteDataSource.blockUser(userId)
 
     /**
      * Each true signal re-reads the user, from the cache or by a fresh fetch.
@@ -241,25 +240,25 @@ class UserRepository(
             }
 
     override fun updatePassword(password: String, token: String): Single<ResultObj<CreateUserResult>> =
-            userRemoteDataSource.lookupProduct(password, token)
+            userRemoteDataSource.updatePassword(password, token)
                     .flatMap { storeTagsAndGroups(it) }
 
     override fun getProfileCells(user: User): Single<ArrayList<ProfileCell<*>>> = profileLocalDS.fetchMediaGroups(user)
 
     override fun getWebLinks(user: User): Single<ArrayList<WebLink>> = profileLocalDS.fetchMediaItems(user)
 
-    override fun likeUser(id: Long): Completable = userRemoteDataSource.archiveProduct(id)
+    override fun likeUser(id: Long): Completable = userRemoteDataSource.likeUser(id)
 
-    override fun unlikeUser(id: Long): Completable = userRemoteDataSource.publishProduct(id)
+    override fun unlikeUser(id: Long): Completable = userRemoteDataSource.unlikeUser(id)
 
     override fun fetchUsersFeed(locationId: Long?, username: String?, sexes: List<String>?, hobbyIds: List<Long>?,
                               temperamentIds: List<Long>?, occupationIds: List<Long>?, skillIds: List<Long>?,
                               maritalStatuses: List<String>?, worryIds: List<Long>?, interestIds: List<Long>?,
                               page: Int?, perPage: Int?): Single<List<UserFeed>> =
-            userRemoteDataSource.listProducts(locationId, username, sexes, hobbyIds, temperamentIds, occupationIds,
+            userRemoteDataSource.searchUsers(locationId, username, sexes, hobbyIds, temperamentIds, occupationIds,
                     skillIds, maritalStatuses, worryIds, interestIds, page, perPage)
 
-    override fun getShareLink(): Single<String> = userRemoteDataSource.getProductVersion()
+    override fun getShareLink(): Single<String> = userRemoteDataSource.createReferralLink()
 
     /**
      * Subclasses of IllegalArgumentException, so handlers catching that also catch these.

@@ -50,7 +50,7 @@ class RemoteUserRepository(
      * toResult wraps both success and failure in Resource, so errors arrive as Resource.Failure
      * rather than onError.
      */
-    override fun fetchProductIndex(): Single<Resource<UserRepository2.AuthResponse>> =
+    override fun fetchCurrentSession(): Single<Resource<UserRepository2.AuthResponse>> =
         securedService.fetchCurrentSession()
             .map(ExtractSessionPayload)
             .map(MapSessionResponse)
@@ -60,13 +60,13 @@ class RemoteUserRepository(
     /**
      * No Resource wrapping here, so failures arrive as onError.
      */
-    override fun fetchProduct(id: Long) =
+    override fun getUser(id: Long) =
         securedService.getUser(id)
             .map(ExtractUserPayload)
             .map(MapUserPayload)
             .subscribeOn(Schedulers.io())
 
-    override fun updateProductMedia(id: Long, profileCells: List<ProfileCell<*>>,
+    override fun updateUser(id: Long, profileCells: List<ProfileCell<*>>,
                       profileWebLinks: List<WebLink>) =
         Single.fromCallable(ProfileBuilder(profileCells, profileWebLinks))
             .flatMap {
@@ -79,14 +79,14 @@ class RemoteUserRepository(
     /**
      * The response body is discarded; only completion or error is reported.
      */
-    override fun renameProduct(id: Long, imageUrl: String) =
+    override fun uploadAvatar(id: Long, imageUrl: String) =
         securedService.uploadUserAvatar(id, mapOf("url" to imageUrl))
             .ignoreElement()
 
     /**
      * A null or blank avatar URL is sent as null rather than as an empty string.
      */
-    override fun searchProducts(param: UserRepository2.CreateUserParam): Single<UserRepository2.AuthResponse> =
+    override fun register(param: UserRepository2.CreateUserParam): Single<UserRepository2.AuthResponse> =
         sessionService.register(
             RegisterUserRequest(
                 param.name,
@@ -107,7 +107,7 @@ class RemoteUserRepository(
             .map(MapRegisterResponse)
             .subscribeOn(Schedulers.io())
 
-    override fun createProductNote(email: String, password: String): Single<Resource<Any>> =
+    override fun login(email: String, password: String): Single<Resource<Any>> =
         when {
             // A blank email fails locally with a localized message and makes no network call.
             email.isBlank() -> context.getString(R.string.email_cant_be_blank)
@@ -128,7 +128,7 @@ class RemoteUserRepository(
                 }
         }
 
-    override fun createProductReview(email: String, password: String, name: String): Single<Resource<Any>> =
+    override fun signUp(email: String, password: String, name: String): Single<Resource<Any>> =
         when {
             // The name is checked first, so an invalid name is reported even when the email or
             // password is also wrong. For example, 2 or 41 characters fail. Valid names fall
@@ -137,10 +137,10 @@ class RemoteUserRepository(
                 .let {
                     Single.just<Resource<Any>>(Resource.Failure(UserRepository.InvalidName(it)))
                 }
-            else -> createProductNote(email, password)
+            else -> login(email, password)
         }
 
-    override fun removeProductNote(email: String): Single<Resource<Any>> =
+    override fun recoverPassword(email: String): Single<Resource<Any>> =
         when {
             // A blank email fails locally; otherwise the reset request is sent and its errors are
             // mapped through toErrorResult.
@@ -155,7 +155,7 @@ class RemoteUserRepository(
                     .subscribeOn(Schedulers.io())
     }
 
-    override fun findProductByCode(email: String, password: String): Single<Resource<UserRepository2.AuthResponse>> =
+    override fun signIn(email: String, password: String): Single<Resource<UserRepository2.AuthResponse>> =
         when {
             email.isBlank() -> context.getString(R.string.email_cant_be_blank)
                 .let {
@@ -174,7 +174,7 @@ class RemoteUserRepository(
      * Unlike the email flows, HTTP errors here are not wrapped by toErrorResult. They stay on the
      * error channel, and only success is wrapped in Resource.
      */
-    override fun fetchProductBySlug(accessToken: String) =
+    override fun loginWithFacebook(accessToken: String) =
         sessionService.signInFb(mapOf("access_token" to accessToken))
             .subscribeOn(Schedulers.io())
             .map(ExtractFbPayload)
@@ -182,7 +182,7 @@ class RemoteUserRepository(
             .onErrorResumeNext(FacebookErrorFallback)
             .map(WrapFbResult)
 
-    override fun findProductByKey(tokenId: String) =
+    override fun loginWithGoogle(tokenId: String) =
         sessionService.signInWithGoogle(GoogleSignInRequest(tokenId))
             .subscribeOn(Schedulers.io())
             .map(ExtractGooglePayload)
@@ -219,13 +219,13 @@ class RemoteUserRepository(
         return Resource.Failure(ret)
     }
 
-    override fun deleteProduct(id: Long) = securedService.blockUser(id).subscribeOn(Schedulers.io()).completableToResult()
+    override fun blockUser(id: Long) = securedService.blockUser(id).subscribeOn(Schedulers.io()).completableToResult()
 
     /**
      * The session is fetched only after the reset completes. The same password is sent as its own
      * confirmation, so the two always match.
      */
-    override fun lookupProduct(password: String, token: String): Single<Resource<UserRepository2.AuthResponse>> =
+    override fun updatePassword(password: String, token: String): Single<Resource<UserRepository2.AuthResponse>> =
         sessionService.resetPassword(
             mapOf(
                 "password" to password,
@@ -238,19 +238,19 @@ class RemoteUserRepository(
             .map(MapPasswordResponse)
             .let { it.toResult(::toErrorResult) }
 
-    override fun archiveProduct(id: Long) = securedService.likeUser(id)
+    override fun likeUser(id: Long) = securedService.likeUser(id)
 
-    override fun publishProduct(id: Long) = securedService.unlikeUser(id)
+    override fun unlikeUser(id: Long) = securedService.unlikeUser(id)
 
-    override fun listProducts(locationId: Long?, username: String?, sexes: List<String>?, hobbyIds: List<Long>?, temperamentIds: List<Long>?,
+    override fun searchUsers(locationId: Long?, username: String?, sexes: List<String>?, hobbyIds: List<Long>?, temperamentIds: List<Long>?,
                              occupationIds: List<Long>?, skillIds: List<Long>?, maritalStatuses: List<String>?, worryIds: List<Long>?, interestIds: List<Long>?,
                              page: Int?, perPage: Int?) =
         securedService.searchUsers(locationId, username, sexes, hobbyIds, temperamentIds, occupationIds, skillIds, maritalStatuses, worryIds, interestIds, page, perPage)
             .map(ExtractSearchResults)
 
-    override fun getProductVersion() = securedService.createReferralLink().map(ExtractReferralLink)
+    override fun createReferralLink() = securedService.createReferralLink().map(ExtractReferralLink)
 
-    override fun fetchProductDetail(id: Long): Single<User> = securedService.deleteUser(id).map(ExtractUserDto)
+    override fun deleteUser(id: Long): Single<User> = securedService.deleteUser(id).map(ExtractUserDto)
 
     object ExtractSessionPayload : Function<CreateUserResult, ProfileGson> {
         override fun apply(it: CreateUserResult) = it.user

@@ -38,21 +38,21 @@ class SignUpRulesTest {
 
     @Test
     fun localChecksFailWithoutAskingTheServer() {
-        val blankEmail = failure(repository.createProductNote(" ", "secret1").blockingGet())
+        val blankEmail = failure(repository.login(" ", "secret1").blockingGet())
         assertTrue(blankEmail is UserRepository.InvalidEmail)
         assertEquals(context.getString(R.string.email_cant_be_blank), blankEmail.message)
 
-        assertTrue(failure(repository.createProductNote("a@b.c", "12345").blockingGet()) is UserRepository.InvalidPassword)
-        assertTrue(failure(repository.createProductNote("a@b.c", "x".repeat(101)).blockingGet()) is UserRepository.InvalidPassword)
-        assertTrue(failure(repository.createProductReview("a@b.c", "secret1", "ab").blockingGet()) is UserRepository.InvalidName)
-        assertTrue(failure(repository.createProductReview("a@b.c", "secret1", "x".repeat(41)).blockingGet()) is UserRepository.InvalidName)
+        assertTrue(failure(repository.login("a@b.c", "12345").blockingGet()) is UserRepository.InvalidPassword)
+        assertTrue(failure(repository.login("a@b.c", "x".repeat(101)).blockingGet()) is UserRepository.InvalidPassword)
+        assertTrue(failure(repository.signUp("a@b.c", "secret1", "ab").blockingGet()) is UserRepository.InvalidName)
+        assertTrue(failure(repository.signUp("a@b.c", "secret1", "x".repeat(41)).blockingGet()) is UserRepository.InvalidName)
         assertEquals(0, server.requestCount)
     }
 
     @Test
     fun validEmailIsCheckedByTheServer() {
         server.enqueue(MockResponse().setBody("{}"))
-        val result = repository.createProductReview("a@b.c", "secret1", "Ann").blockingGet()
+        val result = repository.signUp("a@b.c", "secret1", "Ann").blockingGet()
         assertTrue(result is Resource.Success)
         assertEquals("/api/v1/auth/users/registration/validate_email", server.takeRequest().path)
     }
@@ -60,15 +60,15 @@ class SignUpRulesTest {
     @Test
     fun serverTextsOf422BecomeMessages() {
         server.enqueue(MockResponse().setResponseCode(422).setBody("{\"errors\":{\"email\":[\"has already been taken\"]}}"))
-        val taken = failure(repository.createProductNote("a@b.c", "secret1").blockingGet())
+        val taken = failure(repository.login("a@b.c", "secret1").blockingGet())
         assertTrue(taken is UserRepository.InvalidInput)
         assertEquals(context.getString(R.string.this_email_has_already_been_taken_error), taken.message)
 
         server.enqueue(MockResponse().setResponseCode(422).setBody("{\"error\":\"invalid credentials\"}"))
-        val signIn = repository.findProductByCode("a@b.c", "wrong").blockingGet() as Resource.Failure
+        val signIn = repository.signIn("a@b.c", "wrong").blockingGet() as Resource.Failure
         assertEquals(context.getString(R.string.invalid_credentials), signIn.throwable.message)
 
         server.enqueue(MockResponse().setResponseCode(500).setBody("{}"))
-        assertTrue(failure(repository.createProductNote("a@b.c", "secret1").blockingGet()) is retrofit2.HttpException)
+        assertTrue(failure(repository.login("a@b.c", "secret1").blockingGet()) is retrofit2.HttpException)
     }
 }

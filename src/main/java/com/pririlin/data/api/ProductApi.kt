@@ -11,41 +11,41 @@ import io.reactivex.Single
 
 interface ProductApi {
     /**
-     * Auth lookups wrap AuthResponse in Resource, but searchProducts emits a bare AuthResponse.
+     * Auth lookups wrap AuthResponse in Resource, but register emits a bare AuthResponse.
      */
-    fun findProductByKey(code: String) : Single<Resource<UserRepository2.AuthResponse>>
-    fun createProductReview(fullName: String, nickname: String, jwtToken: String)
+    fun loginWithGoogle(tokenId: String) : Single<Resource<UserRepository2.AuthResponse>>
+    fun signUp(email: String, password: String, name: String)
             : Single<Resource<Any>>
-    fun findProductByCode(email: String, confirmationCode: String)
+    fun signIn(email: String, password: String)
             : Single<Resource<UserRepository2.AuthResponse>>
-    fun lookupProduct(email: String, code: String)
+    fun updatePassword(password: String, token: String)
             : Single<Resource<UserRepository2.AuthResponse>>
-    fun searchProducts(params: UserRepository2.CreateUserParam)
+    fun register(param: UserRepository2.CreateUserParam)
             : Single<UserRepository2.AuthResponse>
-    fun fetchProductDetail(id: Long) : Single<User>
-    fun fetchProduct(id: Long) : Single<User>
-    fun fetchProductBySlug(slug: String)
+    fun deleteUser(id: Long) : Single<User>
+    fun getUser(id: Long) : Single<User>
+    fun loginWithFacebook(accessToken: String)
             : Single<Resource<UserRepository2.AuthResponse>>
-    fun fetchProductIndex()
+    fun fetchCurrentSession()
             : Single<Resource<UserRepository2.AuthResponse>>
     /**
-     * Deleting wraps Unit in Resource, while archive and publish return Completable.
+     * Blocking wraps Unit in Resource, while liking and unliking return Completable.
      */
-    fun deleteProduct(id: Long) : Single<Resource<Unit>>
+    fun blockUser(id: Long) : Single<Resource<Unit>>
     /**
      * Sends the links and image entries together for one id and emits a User.
      */
-    fun updateProductMedia(
-        id: Long, groups: List<ProfileCell<*>>,
-        items: List<WebLink>
+    fun updateUser(
+        id: Long, profileCells: List<ProfileCell<*>>,
+        profileWebLinks: List<WebLink>
     ) : Single<User>
-    fun renameProduct(id: Long, name: String) : Completable
-    fun removeProductNote(id: String) : Single<Resource<Any>>
+    fun uploadAvatar(id: Long, imageUrl: String) : Completable
+    fun recoverPassword(email: String) : Single<Resource<Any>>
     /**
      * All filter lists are required but may be empty. Only locationId, page and perPage are
      * nullable.
      */
-    fun listProducts(
+    fun searchUsers(
         locationId: Long?,
         username: String?,
         sexes: List<String>?,
@@ -59,9 +59,9 @@ interface ProductApi {
         page: Int?,
         perPage: Int?
     ) : Single<List<UserFeed>>
-    fun getProductVersion() : Single<String>
-    fun createProductNote(id: String, jwtToken: String)
+    fun createReferralLink() : Single<String>
+    fun login(email: String, password: String)
             : Single<Resource<Any>>
-    fun archiveProduct(id: Long) : Completable
-    fun publishProduct(id: Long) : Completable
+    fun likeUser(id: Long) : Completable
+    fun unlikeUser(id: Long) : Completable
 }

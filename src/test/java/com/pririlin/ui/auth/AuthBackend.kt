@@ -34,7 +34,7 @@ class AuthBackend {
 
     /** Registers an account through the registration endpoint (group 1 of the catalog). */
     fun register(name: String, email: String, password: String) {
-        remote.searchProducts(UserRepository2.CreateUserParam(name, password, email, null, null, "email", null, null, setOf(1L), -1, "", "")).blockingGet()
+        remote.register(UserRepository2.CreateUserParam(name, password, email, null, null, "email", null, null, setOf(1L), -1, "", "")).blockingGet()
     }
 
     private inline fun <reified T> accepting(): T =
