@@ -21,27 +21,27 @@ internal class ImageRepository(
     }
 
     override fun uploadUserPhoto(id: Long, imageS3Url: String): Single<String> {
-        return remoteDs.fetchLabelName(id, imageS3Url)
+        return remoteDs.uploadUserPhoto(id, imageS3Url)
     }
 
     override fun fetchUserPhotos(id: Long, page: Int?, perPage: Int?): Single<List<UserPhoto>> {
-        return remoteDs.fetchLabelPage(id, page, perPage)
+        return remoteDs.fetchUserPhotos(id, page, perPage)
     }
 
     override fun deleteUserPhoto(id: Long, otherId: Long): Completable {
-        return remoteDs.attachLabel(id, otherId)
+        return remoteDs.deleteUserPhoto(id, otherId)
     }
 
     override fun uploadImage(fileName: String): Single<String> {
-        return remoteDs.createLabel(fileName)
+        return remoteDs.uploadImage(fileName)
     }
 
     override fun uploadVideo(fileName: String): Single<String> {
-        return remoteDs.fetchLabelByName(fileName)
+        return remoteDs.uploadVideo(fileName)
     }
 
     override fun uploadPhotoToAWS(fileName: String): Single<String> {
-        return remoteDs.deleteLabel(fileName)
+        return remoteDs.uploadPhoto(fileName)
     }
 
     // Failed entries resolve to an empty string instead of failing the whole list.

@@ -36,21 +36,21 @@ class PhotoRemoteDataSource(
 
     private val imageMaxSize = 1024
 
-    override fun fetchLabelPage(userId: Long, page: Int?, perPage: Int?): Single<List<UserPhoto>> {
+    override fun fetchUserPhotos(userId: Long, page: Int?, perPage: Int?): Single<List<UserPhoto>> {
         return securedService.fetchUserPersonalPhotos(userId, page, perPage)
                              .map(PhotosResponseMapper)
     }
 
-    override fun attachLabel(userId: Long, photoId: Long): Completable {
+    override fun deleteUserPhoto(userId: Long, photoId: Long): Completable {
         return securedService.deletePersonalPhoto(userId, photoId)
     }
 
-    override fun fetchLabelName(userId: Long, imageS3Url: String): Single<String> {
+    override fun uploadUserPhoto(userId: Long, imageS3Url: String): Single<String> {
         return securedService.uploadPersonalPhoto(userId, mapOf("url" to imageS3Url))
                              .map(MainImageUrlMapper)
     }
 
-    override fun createLabel(fileName: String): Single<String> {
+    override fun uploadImage(fileName: String): Single<String> {
         // This generated name is what the server sees; the fileName argument is only the image
         // source for Glide. The ".jpg" suffix matches the JPEG bytes sent below.
         val filename = "image_client_${System.nanoTime()}_${System.currentTimeMillis()}.jpg"
@@ -73,7 +73,7 @@ class PhotoRemoteDataSource(
                 }
     }
 
-    override fun fetchLabelByName(fileName: String): Single<String> {
+    override fun uploadVideo(fileName: String): Single<String> {
         val filename = "video_client_${System.nanoTime()}_${System.currentTimeMillis()}.mp4"
         val createRequest = commonService.createTempAttachment(mapOf("filename" to filename))
 
@@ -90,7 +90,7 @@ class PhotoRemoteDataSource(
                 }
     }
 
-    override fun deleteLabel(fileName: String): Single<String> {
+    override fun uploadPhoto(fileName: String): Single<String> {
         val filename = "image_client_${System.nanoTime()}_${System.currentTimeMillis()}.jpg"
         val createRequest = commonService.createTempAttachment(mapOf("filename" to filename))
 

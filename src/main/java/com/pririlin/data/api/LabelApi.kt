@@ -9,10 +9,10 @@ interface LabelApi {
      * page and perPage are nullable, so callers may leave paging out. The result is a list of
      * UserPhoto.
      */
-    fun fetchLabelPage(id: Long, page: Int?, perPage: Int?): Single<List<UserPhoto>>
-    fun attachLabel(id: Long, labelId: Long): Completable
-    fun fetchLabelByName(name: String): Single<String>
-    fun fetchLabelName(id: Long, name: String): Single<String>
-    fun createLabel(name: String): Single<String>
-    fun deleteLabel(name: String): Single<String>
+    fun fetchUserPhotos(userId: Long, page: Int?, perPage: Int?): Single<List<UserPhoto>>
+    fun deleteUserPhoto(userId: Long, photoId: Long): Completable
+    fun uploadVideo(fileName: String): Single<String>
+    fun uploadUserPhoto(userId: Long, imageS3Url: String): Single<String>
+    fun uploadImage(fileName: String): Single<String>
+    fun uploadPhoto(fileName: String): Single<String>
 }
