@@ -16,8 +16,8 @@ internal class ImageRepository(
         private val remoteDs: LabelApi
 ) : MediaRepository {
 
-    override fun getAuthProviders(): Single<List<String>> {
-        return localDs.listTags()
+    override fun getGalleryImages(): Single<List<String>> {
+        return localDs.listImagePaths()
     }
 
     override fun uploadUserPhoto(id: Long, imageS3Url: String): Single<String> {

@@ -14,7 +14,7 @@ class NetworkClient(mediaRepository: MediaRepository): BaseViewModel() {
     init {
         // Subscribed once at construction. Errors are only printed, so the image list keeps its
         // last value.
-        disposable = mediaRepository.getAuthProviders()
+        disposable = mediaRepository.getGalleryImages()
                 .subscribe({ images.postValue(it) }, ErrorLogger.instance)
     }
 

@@ -4,7 +4,7 @@ import io.reactivex.Single
 
 interface PathSource {
     /**
-     * Emits the tags as one list of strings in a single emission.
+     * Emits the image paths as one list of strings in a single emission.
      */
-    fun listTags() : Single<List<String>>
+    fun listImagePaths() : Single<List<String>>
 }

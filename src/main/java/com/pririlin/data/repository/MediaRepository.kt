@@ -7,24 +7,24 @@ import java.util.HashSet
 
 interface MediaRepository {
 
-  fun fetchUserPhotos(userId: Long, page: Int?, limit: Int?):Single<List<UserPhoto>>
+  fun fetchUserPhotos(userId: Long, page: Int?, perPage: Int?):Single<List<UserPhoto>>
 
   fun uploadUserPhoto(userId: Long, imageLink: String):Single<String>
 
   fun deleteUserPhoto(userId: Long, imageId: Long): Completable
 
-  fun getAuthProviders(): Single<List<String>>
+  fun getGalleryImages(): Single<List<String>>
 
-  fun uploadVideo(token: String): Single<String>
+  fun uploadVideo(fileName: String): Single<String>
 
-  fun uploadPhotoToAWS(email: String): Single<String>
+  fun uploadPhotoToAWS(fileName: String): Single<String>
 
-  fun uploadImage(email: String): Single<String>
+  fun uploadImage(fileName: String): Single<String>
 
   /**
-   * Requires a java.util.HashSet, so duplicate emails are already collapsed; a plain Set must be
+   * Requires a java.util.HashSet, so duplicate paths are already collapsed; a plain Set must be
    * copied first.
    */
-  fun uploadImages(emails: HashSet<String>): Single<List<String>>
+  fun uploadImages(imagesSet: HashSet<String>): Single<List<String>>
 
 }

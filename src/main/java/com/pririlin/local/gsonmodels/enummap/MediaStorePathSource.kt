@@ -12,7 +12,7 @@ class MediaStorePathSource(
 ): PathSource {
 
     private val parser: (Array<Any?>) -> String = SingleColumnParser
-    override fun listTags(): Single<List<String>> {
+    override fun listImagePaths(): Single<List<String>> {
         val query = queryPaths()
             ?: return Single.error(SQLiteException("Media store query returned no cursor"))
         // A missing cursor is reported as an error; the cursor is closed once its rows are read.

@@ -27,7 +27,7 @@ class UserPhotosDataSource(
         mediaRepository.fetchUserPhotos(
             userId = userId,
             page = page,
-            limit = params.requestedLoadSize
+            perPage = params.requestedLoadSize
         ).subscribe({ images ->
             val offset = if (page > 1) page else null
             // A full page implies there may be more, so the next key is offered; a short page ends
@@ -48,7 +48,7 @@ class UserPhotosDataSource(
         mediaRepository.fetchUserPhotos(
             userId = userId,
             page = params.key,
-            limit = params.requestedLoadSize
+            perPage = params.requestedLoadSize
         ).subscribe({ images ->
             val offset = if (page > 0) {
                 page -= 1
@@ -67,7 +67,7 @@ class UserPhotosDataSource(
         mediaRepository.fetchUserPhotos(
             userId = userId,
             page = params.key,
-            limit = loadSize
+            perPage = loadSize
         ).subscribe({ images ->
             page += 1
             callback.onResult(images, page)
