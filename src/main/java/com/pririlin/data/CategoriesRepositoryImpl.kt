@@ -12,7 +12,7 @@ class CategoriesRepositoryImpl(
     private val categoriesLocalDS: CategoryRepository
 ) : ApiSource {
     // Falls back to the remote source when nothing is stored locally.
-    override fun getRanking(page: Int, perPage: Int): Single<List<Category>> {
+    override fun getCategories(page: Int, perPage: Int): Single<List<Category>> {
         // An empty local page, even one past the last stored item, triggers a remote reload.
         return categoriesLocalDS.getCategories(
             CategoryQueries.CategoryRequest(page, perPage)

@@ -34,7 +34,7 @@ class CommentsRepositoryImpl(
     }
 
     override fun giveReward(id: Long): Completable {
-        return commentRemoteDataSource.clearById(id)
+        return commentRemoteDataSource.giveReward(id)
     }
 
     override fun addComment(

@@ -10,6 +10,6 @@ class CurrentUserDataSource(private val dataSource: ProfileApi) : LocalStore {
     /**
      * Every call goes to the API; nothing is cached here.
      */
-    override fun getProfile(): Single<AppVersion> =
-        dataSource.fetchProfile()
+    override fun getAppVersion(): Single<AppVersion> =
+        dataSource.fetchAppVersion()
 }

@@ -17,7 +17,7 @@ internal class LocationRepository(
 ) : AuthService {
 
     // Serves the cached page when it has entries, otherwise fetches it remotely and caches the result.
-    override fun getUserListPage(page: Int, perPage: Int, query: String): Single<Resource<List<City>>> =
+    override fun getCitiesPage(page: Int, perPage: Int, query: String): Single<Resource<List<City>>> =
             locationLocalDS.getPage(page, perPage, query)
                     .flatMap { cacheDSResponse ->
                         if (cacheDSResponse is Resource.Success && !cacheDSResponse.value.isEmpty()) {
@@ -42,7 +42,7 @@ internal class LocationRepository(
                     }
 
     // Fetches all locations remotely and stores them locally on success.
-    override fun getUserList(): Single<Resource<List<City>>> = locationRemoteDS.getPage(1, 999, "")
+    override fun getCities(): Single<Resource<List<City>>> = locationRemoteDS.getPage(1, 999, "")
             .flatMap { response ->
                 if (response is Resource.Success) {
                     // If saving fails, the Single errors even though the remote fetch succeeded.

@@ -13,7 +13,7 @@ class AppVersionRemoteSource(
     private val commonService: ApiService
 ) : ProfileApi {
 
-  override fun fetchProfile(): Single<AppVersion> {
+  override fun fetchAppVersion(): Single<AppVersion> {
     // The request runs on the io scheduler, and callers choose where to observe.
     return commonService.checkAppVersion()
         .map(AppVersionMapper)

@@ -6,7 +6,7 @@ import io.reactivex.Completable
 import io.reactivex.schedulers.Schedulers
 
 class RewardRemoteSource(private val securedService: RemoteApi) : ClearApi {
-	override fun clearById(id: Long): Completable {
+	override fun giveReward(id: Long): Completable {
 		// ignoreElement drops the response value, so callers see only completion or error.
 		return securedService.rewardComment(id)
 				.subscribeOn(Schedulers.io())

@@ -3,8 +3,8 @@ package com.pririlin.data.api
 import io.reactivex.Completable
 
 /**
- * Completes with no value once clearing by id is done; a failure arrives as an error.
+ * Completes with no value once the reward for the id is given; a failure arrives as an error.
  */
 interface ClearApi {
-    fun clearById(id: Long) : Completable
+    fun giveReward(id: Long) : Completable
 }

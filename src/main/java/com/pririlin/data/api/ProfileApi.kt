@@ -4,8 +4,8 @@ import com.pririlin.data.domain.model.AppVersion
 import io.reactivex.Single
 
 /**
- * Emits the result of one profile fetch as a single AppVersion, or an error.
+ * Emits the result of one app version fetch as a single AppVersion, or an error.
  */
 interface ProfileApi {
-    fun fetchProfile(): Single<AppVersion>
+    fun fetchAppVersion(): Single<AppVersion>
 }

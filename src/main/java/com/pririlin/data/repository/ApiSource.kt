@@ -4,7 +4,7 @@ import com.pririlin.data.domain.model.Category
 import io.reactivex.Single
 
 interface ApiSource {
-  fun getRanking(offset: Int, limit: Int): Single<List<Category>>
+  fun getCategories(page: Int, perPage: Int): Single<List<Category>>
 
   /**
    * An empty companion lets extension functions be declared on ApiSource.Companion.

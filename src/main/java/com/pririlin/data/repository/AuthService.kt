@@ -5,11 +5,11 @@ import com.pririlin.data.domain.model.City
 import io.reactivex.Single
 
 interface AuthService {
-  fun getUserList(): Single<Resource<List<City>>>
+  fun getCities(): Single<Resource<List<City>>>
   /**
    * query may be null; results arrive wrapped in a Resource.
    */
-  fun getUserListPage(pageNumber: Int, pageSize: Int, query: String): Single<Resource<List<City>>>
+  fun getCitiesPage(page: Int, perPage: Int, query: String): Single<Resource<List<City>>>
 
   companion object
 }

@@ -7,5 +7,5 @@ interface LocalStore {
     /**
      * Emits exactly one AppVersion or an error, never a stream.
      */
-    fun getProfile(): Single<AppVersion>
+    fun getAppVersion(): Single<AppVersion>
 }

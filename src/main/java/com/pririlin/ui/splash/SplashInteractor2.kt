@@ -36,10 +36,10 @@ class SplashInteractor2(
         groupsRepository.clearGroups().onErrorComplete().subscribe()
 
     private var locationsDisposable: Disposable? =
-        locationsRepository.getUserList().onErrorReturn { Resource.failure(it) }.subscribe()
+        locationsRepository.getCities().onErrorReturn { Resource.failure(it) }.subscribe()
 
     private var versionDisposable: Disposable? =
-        appParamsRepository.getProfile().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(FunctionConsumer(::onVersionReceived),
+        appParamsRepository.getAppVersion().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(FunctionConsumer(::onVersionReceived),
             FunctionConsumer(::onVersionFailed))
 
     fun getSplashResult(): LiveData<Resource<Any>> {

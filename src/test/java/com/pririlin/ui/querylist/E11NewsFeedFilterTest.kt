@@ -38,7 +38,7 @@ class E11NewsFeedFilterTest {
         RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
         val food = Category(2, "Food")
         val api = object : ApiSource {
-            override fun getRanking(offset: Int, limit: Int) = Single.just(listOf(Category(1, "Cars"), food))
+            override fun getCategories(page: Int, perPage: Int) = Single.just(listOf(Category(1, "Cars"), food))
         }
         val users = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(UserRepository2::class.java)) { _, _, _ -> error("not asked") } as UserRepository2
         val opened = mutableListOf<Long>()

@@ -22,7 +22,7 @@ class QueryCreationRepository(
      */
     init {
         this.subscription = categoryRepository
-            .getRanking(1, pageSize)
+            .getCategories(1, pageSize)
             .subscribe(
                 { categories.value = it },
                 { error -> error.printStackTrace() }

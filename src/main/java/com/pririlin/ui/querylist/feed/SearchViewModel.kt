@@ -37,7 +37,7 @@ class SearchViewModel(
 
         // Unwrap the resource; a failure is rethrown so it reaches the error consumer
         locationDisposable = locationRepository
-                .getUserListPage(1, 1000, "")
+                .getCitiesPage(1, 1000, "")
                 .subscribeOn(Schedulers.io())
                 .map { resource ->
                     when (resource) {
@@ -56,7 +56,7 @@ class SearchViewModel(
                 .distinctUntilChanged()
                 .observeOn(Schedulers.io())
                 .switchMap { query ->
-                    locationRepository.getUserListPage(1, 1000, query)
+                    locationRepository.getCitiesPage(1, 1000, query)
                             .map { resource ->
                                 when (resource) {
                                     is Resource.Success -> resource.value

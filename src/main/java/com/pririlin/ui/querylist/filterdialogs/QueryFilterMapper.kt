@@ -44,7 +44,7 @@ class QueryFilterMapper constructor(
         // Both requests must succeed; zip emits once with the pair, and any single failure goes to
         // ErrorLogger instead.
         disposable = Single.zip(
-                categoriesRepository.getRanking(1, 100),
+                categoriesRepository.getCategories(1, 100),
                 userRepository.getFeedCount(),
                 FilterCombiner
         ).subscribe(Consumer { filters.postValue(it) }, ErrorLogger)

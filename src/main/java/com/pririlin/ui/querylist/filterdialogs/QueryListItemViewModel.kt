@@ -33,7 +33,7 @@ class QueryListItemViewModel(
     private val disposables = CompositeDisposable()
 
     init {
-        disposables.add(apiSource.getRanking(1, 100)
+        disposables.add(apiSource.getCategories(1, 100)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ categoriesHolder.categories.value = it }, { it.printStackTrace() }))

@@ -37,7 +37,7 @@ class CityViewModel(private val locationRepository: AuthService) : BaseViewModel
             queryRelay
                 .debounce(300, TimeUnit.MILLISECONDS)
                 .switchMapSingle<Resource<*>> { query ->
-                    locationRepository.getUserListPage(1, 999, query)
+                    locationRepository.getCitiesPage(1, 999, query)
                         .map {
                             // Only Success replaces the list; other states pass through and leave
                             // the previous cities shown.
