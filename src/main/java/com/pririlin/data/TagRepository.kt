@@ -25,14 +25,14 @@ class TagRepository(
     ): Single<List<Tag>> {
         // A sort order is only sent when no per-group count is given
         val fetchOp = if (perGroup == null && sortOrder != null) {
-            remoteDs.fetchCollections(
+            remoteDs.fetchTags(
                 CollectionQuery.FilteredQuery(
                 groupIds, page, query.orEmpty(), pageSize, sortOrder
             ))
         } else {
             // Used when perGroup is set or no sort order is given, so perGroup may still be null
             // here. A null query is sent as "".
-            remoteDs.fetchCollections(
+            remoteDs.fetchTags(
                 CollectionQuery.NamedQuery(groupIds, page, query.orEmpty(), pageSize, perGroup))
         }
 
@@ -46,29 +46,29 @@ class TagRepository(
     }
 
     override fun createTag(name: String): Single<Tag> {
-        return remoteDs.fetchCollectionBySlug(name)
+        return remoteDs.createTag(name)
     }
 
     override fun findTags(name: String?, page: Int, pageSize: Int): Single<List<Tag>> {
-        return remoteDs.searchCollections(name, page, pageSize)
+        return remoteDs.searchTags(name, page, pageSize)
     }
 
     override fun createTag(name: String, id: Long): Single<Tag> {
-        return remoteDs.fetchCollectionByName(name, id)
+        return remoteDs.createGroupTag(name, id)
     }
 
     /**
      * Unlike getPage, tags with a null id are kept and their isSelected is left as received.
      */
     override fun getPage(filteredRequest: CollectionQuery.PagedQuery): Single<List<Tag>> {
-        return remoteDs.fetchCollections(filteredRequest)
+        return remoteDs.fetchTags(filteredRequest)
             .flattenAsObservable(TagListFlattener)
             .doOnNext { tag -> tag.id?.let { tag.isSelected = localDs.isWishlisted(it) } }
             .toList()
     }
 
     override fun getUserTags(id: Long, page: Int, pageSize: Int): Single<List<Tag>> {
-        return remoteDs.fetchCollectionPage(id, page, pageSize)
+        return remoteDs.fetchUserTags(id, page, pageSize)
             .flattenAsObservable(UserTagListFlattener)
             .doOnNext { tag -> tag.id?.let { tag.isSelected = localDs.isWishlisted(it) } }
             .toList()
@@ -88,8 +88,8 @@ class TagRepository(
     override fun setPageFlag(id: Long, flag: Boolean) : Single<Resource<Unit>> {
         // The local store is only updated after the remote call succeeds
         return when (flag) {
-            true -> remoteDs.deleteCollection(id).flatMap { localDs.removeWishlistItem(id) }
-            false -> remoteDs.restoreCollection(id).flatMap { localDs.addWishlistItem(id) }
+            true -> remoteDs.subscribeToTag(id).flatMap { localDs.removeWishlistItem(id) }
+            false -> remoteDs.unsubscribeFromTag(id).flatMap { localDs.addWishlistItem(id) }
         }
     }
 

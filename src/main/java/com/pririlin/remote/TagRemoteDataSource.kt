@@ -21,7 +21,7 @@ class TagRemoteDataSource(
     /**
      * Goes through createTag with the name scoped to groupId, and maps the returned tag.
      */
-    override fun fetchCollectionByName(name: String, groupId: Long): Single<Tag> {
+    override fun createGroupTag(name: String, groupId: Long): Single<Tag> {
         val request = mapOf("name" to name, "group_id" to groupId)
         return securedService.createTag(request)
             .map { RemoteMapper.mapAddress(it.tag) }
@@ -31,7 +31,7 @@ class TagRemoteDataSource(
     /**
      * Makes the same createTag call without a group_id key.
      */
-    override fun fetchCollectionBySlug(name: String): Single<Tag> {
+    override fun createTag(name: String): Single<Tag> {
         return securedService.createTag(mapOf("name" to name))
             .map { RemoteMapper.mapAddress(it.tag) }
             .subscribeOn(Schedulers.io())
@@ -41,12 +41,12 @@ class TagRemoteDataSource(
      * groupIds and params pass through unchanged. Unlike the other calls here, no io scheduler is
      * set.
      */
-    override fun fetchCollections(request: CollectionApi.CollectionQuery): Single<List<Tag>> {
+    override fun fetchTags(request: CollectionApi.CollectionQuery): Single<List<Tag>> {
         return securedService.fetchTagsByGroups(request.groupIds, request.params)
             .map { response -> response.tags.orEmpty().map { RemoteMapper.mapAddress(it) } }
     }
     
-    override fun fetchCollectionPage(id: Long, page: Int, pageSize: Int): Single<List<Tag>> {
+    override fun fetchUserTags(id: Long, page: Int, pageSize: Int): Single<List<Tag>> {
         val params = mapOf("page" to page, "per_page" to pageSize)
         return securedService.fetchUserTags(id, params)
             .map { it.tags.orEmpty() }
@@ -57,21 +57,21 @@ class TagRemoteDataSource(
     /**
      * query may be null and is passed as is. The scope argument is always "user".
      */
-    override fun searchCollections(query: String?, page: Int, pageSize: Int): Single<List<Tag>> {
+    override fun searchTags(query: String?, page: Int, pageSize: Int): Single<List<Tag>> {
         return securedService.searchTags(query, "user", page, pageSize)
             .map { response -> response.tags.orEmpty().map { RemoteMapper.mapAddress(it) } }
             .subscribeOn(Schedulers.io())
     }
     
     /**
-     * Maps to subscribeToTag, and completableToResult wraps the outcome in a Resource. restoreCollection
-     * below maps to unsubscribeFromTag.
+     * Maps to the server's subscribeToTag, and completableToResult wraps the outcome in a Resource.
+     * unsubscribeFromTag below does the same for the server's unsubscribeFromTag.
      */
-    override fun deleteCollection(id: Long): Single<Resource<Unit>> {
+    override fun subscribeToTag(id: Long): Single<Resource<Unit>> {
         return securedService.subscribeToTag(id).completableToResult().subscribeOn(Schedulers.io())
     }
     
-    override fun restoreCollection(id: Long): Single<Resource<Unit>> {
+    override fun unsubscribeFromTag(id: Long): Single<Resource<Unit>> {
         return securedService.unsubscribeFromTag(id).completableToResult().subscribeOn(Schedulers.io())
     }
     

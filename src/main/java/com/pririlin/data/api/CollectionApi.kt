@@ -7,13 +7,13 @@ import com.pririlin.data.repository.TagsRepository
 import io.reactivex.Single
 
 interface CollectionApi {
-    fun fetchCollectionPage(ownerId: Long, page: Int, perPage: Int) : Single<List<Tag>>
-    fun fetchCollections(params: CollectionQuery) : Single<List<Tag>>
-    fun deleteCollection(tagId: Long) : Single<Resource<Unit>>
-    fun fetchCollectionByName(title: String, ownerId: Long) : Single<Tag>
-    fun fetchCollectionBySlug(slug: String) : Single<Tag>
-    fun restoreCollection(tagId: Long) : Single<Resource<Unit>>
-    fun searchCollections(query: String?, page: Int, perPage: Int) : Single<List<Tag>>
+    fun fetchUserTags(userId: Long, page: Int, perPage: Int) : Single<List<Tag>>
+    fun fetchTags(params: CollectionQuery) : Single<List<Tag>>
+    fun subscribeToTag(tagId: Long) : Single<Resource<Unit>>
+    fun createGroupTag(name: String, groupId: Long) : Single<Tag>
+    fun createTag(name: String) : Single<Tag>
+    fun unsubscribeFromTag(tagId: Long) : Single<Resource<Unit>>
+    fun searchTags(query: String?, page: Int, perPage: Int) : Single<List<Tag>>
 
     /**
      * Each subclass builds the request map passed up as params. extra is always an empty map in
