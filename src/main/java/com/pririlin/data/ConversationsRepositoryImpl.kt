@@ -20,7 +20,7 @@ class ConversationsRepositoryImpl(
         return remoteSocketDataSource.observeNotifications().flatMapMaybe(Function { message ->
             (message.user.id?.let {
                 // Only the first conversation of a non-null, non-empty result is emitted.
-                remoteDataSource.getConversations(it)
+                remoteDataSource.fetchUserConversations(it)
                     .filter(Predicate { !it.isNullOrEmpty() })
                     .map(Function { it.first() })
             } ?: Maybe.empty()).onErrorComplete()
@@ -28,7 +28,7 @@ class ConversationsRepositoryImpl(
     }
 
     override fun getItem(id: Long): Single<Query> {
-        return remoteDataSource.getConversations(id).flatMap(Function { 
+        return remoteDataSource.fetchUserConversations(id).flatMap(Function { 
             // A null or empty list becomes an error rather than an empty result.
             if (it.isNullOrEmpty()) {
                 Single.error(
@@ -45,21 +45,21 @@ class ConversationsRepositoryImpl(
         page: Int,
         perPage: Int
     ): Single<List<Query>> {
-        return remoteDataSource.fetchItemPage(page, perPage)
+        return remoteDataSource.fetchConversations(page, perPage)
     }
 
     override fun getItemsPage(
         id: Long, page: Int, perPage: Int
     ): Single<List<ChatMessage>> {
-        return remoteDataSource.fetchOwnerItemPage(id, page, perPage)
+        return remoteDataSource.fetchMessages(id, page, perPage)
     }
 
     override fun searchItem(id: Long, message: String): Single<ChatMessage> {
-        return remoteDataSource.fetchItemByKey(id, message)
+        return remoteDataSource.sendMessage(id, message)
     }
 
     override fun getItemCount(): Single<Int> {
-        return remoteDataSource.countItems()
+        return remoteDataSource.fetchUnreadMessagesCount()
     }
 
     override fun observeItem(id: Long): Observable<ChatMessage> {

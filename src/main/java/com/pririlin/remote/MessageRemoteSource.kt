@@ -16,17 +16,17 @@ import io.reactivex.schedulers.Schedulers
  */
 class MessageRemoteSource(private val securedService: RemoteApi) : ItemApi {
 
-    override fun countItems(): Single<Int> =
+    override fun fetchUnreadMessagesCount(): Single<Int> =
         securedService.fetchUnreadMessages()
             .map { it.unreadMessagesCount ?: 0 }
             .subscribeOn(Schedulers.io())
 
-    override fun fetchOwnerItemPage(ownerId: Long, page: Int, perPage: Int): Single<List<ChatMessage>> =
+    override fun fetchMessages(ownerId: Long, page: Int, perPage: Int): Single<List<ChatMessage>> =
         securedService.fetchConversationMessages(ownerId, page, perPage)
             .map { response -> response.messages.orEmpty().map(RemoteMapper::mapMessage) }
             .subscribeOn(Schedulers.io())
 
-    override fun fetchItemPage(page: Int, perPage: Int): Single<List<Query>> =
+    override fun fetchConversations(page: Int, perPage: Int): Single<List<Query>> =
         securedService.fetchConversations(mapOf("page" to page, "per_page" to perPage))
             .map(::toConversations)
             .subscribeOn(Schedulers.io())
@@ -34,12 +34,12 @@ class MessageRemoteSource(private val securedService: RemoteApi) : ItemApi {
     /**
      * The conversations held with the given user.
      */
-    override fun getConversations(ownerId: Long): Single<List<Query>> =
+    override fun fetchUserConversations(ownerId: Long): Single<List<Query>> =
         securedService.fetchConversations(mapOf("user_id" to ownerId))
             .map(::toConversations)
             .subscribeOn(Schedulers.io())
 
-    override fun fetchItemByKey(ownerId: Long, key: String): Single<ChatMessage> =
+    override fun sendMessage(ownerId: Long, key: String): Single<ChatMessage> =
         securedService.sendMessage(ownerId, MessageRequestGson(key))
             .map { RemoteMapper.mapMessage(it.message ?: MessageGson()) }
             .subscribeOn(Schedulers.io())

@@ -5,13 +5,13 @@ import com.pririlin.data.domain.model.Query
 import io.reactivex.Single
 
 interface ItemApi {
-    fun countItems() : Single<Int>
+    fun fetchUnreadMessagesCount() : Single<Int>
     /**
-     * Owner-scoped paging emits ChatMessage items, unlike the unscoped page fetch below, which
-     * emits Query.
+     * A user's messages are paged as ChatMessage items, unlike the conversations page fetch below,
+     * which emits Query.
      */
-    fun fetchOwnerItemPage(ownerId: Long, page: Int, perPage: Int) : Single<List<ChatMessage>>
-    fun fetchItemPage(page: Int, perPage: Int) : Single<List<Query>>
-    fun getConversations(ownerId: Long) : Single<List<Query>>
-    fun fetchItemByKey(ownerId: Long, key: String) : Single<ChatMessage>
+    fun fetchMessages(userId: Long, page: Int, perPage: Int) : Single<List<ChatMessage>>
+    fun fetchConversations(page: Int, perPage: Int) : Single<List<Query>>
+    fun fetchUserConversations(userId: Long) : Single<List<Query>>
+    fun sendMessage(userId: Long, text: String) : Single<ChatMessage>
 }
