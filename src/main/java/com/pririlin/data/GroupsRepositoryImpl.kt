@@ -66,7 +66,7 @@ class GroupsRepositoryImpl(
 
     override fun getUserGroups(id: Long): Single<List<Group2>> {
         // Always page 1 with up to 300 listings for the owner id.
-        return groupsRemoteDs.fetchListingsByOwner(id, 1, 300)
+        return groupsRemoteDs.fetchUserGroups(id, 1, 300)
     }
 
     override fun saveGroup(group: Group2): Completable {

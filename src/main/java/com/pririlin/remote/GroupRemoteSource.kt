@@ -26,7 +26,7 @@ class GroupRemoteSource(
             .map(::toGroups)
             .subscribeOn(Schedulers.io())
 
-    override fun fetchListingsByOwner(ownerId: Long, page: Int, perPage: Int): Single<List<Group2>> =
+    override fun fetchUserGroups(ownerId: Long, page: Int, perPage: Int): Single<List<Group2>> =
         securedService.fetchUserGroups(ownerId, mapOf("page" to page, "per_page" to perPage))
             .map(::toGroups)
             .subscribeOn(Schedulers.io())

@@ -5,11 +5,11 @@ import io.reactivex.Completable
 import io.reactivex.Single
 
 /**
- * Listings are saved and deleted by passing the whole Group2 object, not an id.
+ * Groups are subscribed to and left by passing the whole Group2 object, not an id.
  */
 interface ListingApi {
-    fun subscribeToGroup(listing: Group2) : Completable
+    fun subscribeToGroup(group: Group2) : Completable
     fun getGroups(page: Int, perPage: Int) : Single<List<Group2>>
-    fun fetchListingsByOwner(ownerId: Long, page: Int, perPage: Int) : Single<List<Group2>>
-    fun unSubscribeFromGroup(listing: Group2) : Completable
+    fun fetchUserGroups(userId: Long, page: Int, perPage: Int) : Single<List<Group2>>
+    fun unSubscribeFromGroup(group: Group2) : Completable
 }
