@@ -26,20 +26,20 @@ class PushesAuthRepository(
 ) : UserPushesAuthRepository {
 
     /**
-     * Steps run in order: token, user id, fetchPointsByCode, incrementCounter, then token
+     * Steps run in order: token, user id, registerDevice, savePushesAuthId, then token
      * watching, then the socket trigger. A failure in an earlier step skips the later ones.
      */
     override fun login(): Completable {
-        return firebaseTokenDs.fetchTitle()
+        return firebaseTokenDs.fetchToken()
             .flatMapCompletable { token ->
                 userRepository.getFeedCount()
                     .map(PushesAuthIdMapper)
                     .flatMapCompletable { userId ->
-                        userPushesAuthRemoteDs.fetchPointsByCode(userId, token)
-                            .flatMapCompletable(userPushesAuthLocalDs::incrementCounter)
+                        userPushesAuthRemoteDs.registerDevice(userId, token)
+                            .flatMapCompletable(userPushesAuthLocalDs::savePushesAuthId)
                     }
             }
-            .andThen(Completable.fromAction { firebaseTokenDs.watchTitle().subscribe(tokenConsumer) })
+            .andThen(Completable.fromAction { firebaseTokenDs.watchToken().subscribe(tokenConsumer) })
             .andThen(socketConnectionManager.trigger())
             .onErrorComplete(onErrorPredicate)
     }
@@ -48,21 +48,21 @@ class PushesAuthRepository(
         // fromAction subscribes only when the returned Completable is subscribed, not when
         // resetCache is called.
         return Completable.fromAction {
-            firebaseTokenDs.watchTitle().subscribe(tokenConsumer)
+            firebaseTokenDs.watchToken().subscribe(tokenConsumer)
         }
             .onErrorComplete(onErrorPredicate)
     }
 
     /**
-     * Sends the stored counter value together with the current user id to awardPoints.
+     * Sends the stored device id together with the current user id to deleteDevice.
      */
     override fun flushCache(): Completable {
         return userRepository.getFeedCount()
             .map(CurrentUserIdMapper)
             .flatMapCompletable { userId ->
-                userPushesAuthLocalDs.fetchCounter()
+                userPushesAuthLocalDs.getPushesAuthId()
                     .flatMapCompletable { pushesAuthId ->
-                        userPushesAuthRemoteDs.awardPoints(userId, pushesAuthId)
+                        userPushesAuthRemoteDs.deleteDevice(userId, pushesAuthId)
                     }
             }
             .onErrorComplete(onErrorPredicate)
@@ -80,10 +80,10 @@ class PushesAuthRepository(
         return userRepository.getFeedCount()
             .map(UserIdMapper)
             .flatMapCompletable { userId ->
-                userPushesAuthLocalDs.fetchCounter()
+                userPushesAuthLocalDs.getPushesAuthId()
                     .flatMapCompletable {
-                        userPushesAuthRemoteDs.fetchPointsByCode(userId, token)
-                            .flatMapCompletable(userPushesAuthLocalDs::incrementCounter)
+                        userPushesAuthRemoteDs.registerDevice(userId, token)
+                            .flatMapCompletable(userPushesAuthLocalDs::savePushesAuthId)
                     }
             }.onErrorComplete(onErrorPredicate)
     }

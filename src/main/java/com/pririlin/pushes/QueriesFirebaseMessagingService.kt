@@ -21,7 +21,7 @@ class QueriesFirebaseMessagingService : FirebaseMessagingService() {
      */
     override fun onNewToken(token: String) {
         repository
-            .setTitle(token)
+            .setToken(token)
             .subscribe()
     }
 

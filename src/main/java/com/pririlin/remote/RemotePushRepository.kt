@@ -21,7 +21,7 @@ class RemotePushRepository(private val securedService: RemoteApi) : PointsApi {
      * Sends the token as push_identifier with device_type always android; only a 422 HttpException
      * is replaced, every other error goes to Single.error(error) unchanged.
      */
-    override fun fetchPointsByCode(userId: Long, token: String) =
+    override fun registerDevice(userId: Long, token: String) =
         securedService.registerUserDevice(userId, mapOf(PUSH_IDENTIFIER to token, DEVICE_TYPE to ANDROID))
             .map(ResponseIdMapper)
             .onErrorResumeNext { error: Throwable ->
@@ -33,7 +33,7 @@ class RemotePushRepository(private val securedService: RemoteApi) : PointsApi {
                 }
             }
 
-    override fun awardPoints(userId: Long, deviceId: Long) =
+    override fun deleteDevice(userId: Long, deviceId: Long) =
         securedService.deleteUserDevice(userId, deviceId).ignoreElement().onErrorComplete()
 
     private val Throwable.isUnprocessable get() =

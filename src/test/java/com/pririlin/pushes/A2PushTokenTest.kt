@@ -33,7 +33,7 @@ class A2PushTokenTest {
         val userId = users.getFeedCount().blockingGet().id
         val token = koin.get<SessionStore>().loadPreference()
 
-        val deviceId = await { koin.get<CounterApi>().fetchCounter().blockingGet().takeIf { it != -1L } }
+        val deviceId = await { koin.get<CounterApi>().getPushesAuthId().blockingGet().takeIf { it != -1L } }
         // the stand-in answers an already registered token with its device
         assertEquals(deviceId, device(userId, push, token))
 

@@ -4,9 +4,9 @@ import io.reactivex.Completable
 import io.reactivex.Single
 
 /**
- * fetchCounter takes no id, but incrementCounter needs one.
+ * getPushesAuthId takes no id, but savePushesAuthId needs one.
  */
 interface CounterApi {
-    fun fetchCounter() : Single<Long>
-    fun incrementCounter(id: Long) : Completable
+    fun getPushesAuthId() : Single<Long>
+    fun savePushesAuthId(id: Long) : Completable
 }

@@ -4,9 +4,9 @@ import io.reactivex.Completable
 import io.reactivex.Single
 
 /**
- * band is a String when fetching points but a Long when awarding them.
+ * registerDevice takes the push token, deleteDevice the device id that registering gave.
  */
 interface PointsApi {
-    fun fetchPointsByCode(id: Long, band: String) : Single<Long>
-    fun awardPoints(id: Long, band: Long) : Completable
+    fun registerDevice(userId: Long, token: String) : Single<Long>
+    fun deleteDevice(userId: Long, deviceId: Long) : Completable
 }

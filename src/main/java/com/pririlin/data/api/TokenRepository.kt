@@ -5,10 +5,10 @@ import io.reactivex.Observable
 import io.reactivex.Single
 
 /**
- * fetchTitle emits one value, while watchTitle returns an Observable that can emit many titles.
+ * fetchToken emits one value, while watchToken returns an Observable that can emit many tokens.
  */
 interface TokenRepository {
-    fun fetchTitle() : Single<String>
-    fun setTitle(title: String) : Completable
-    fun watchTitle() : Observable<String>
+    fun fetchToken() : Single<String>
+    fun setToken(token: String) : Completable
+    fun watchToken() : Observable<String>
 }

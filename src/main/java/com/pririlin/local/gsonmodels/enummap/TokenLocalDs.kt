@@ -13,19 +13,19 @@ import io.reactivex.subjects.PublishSubject
 class TokenLocalDs(private val sharedPrefs: SharedPreferences) : TokenRepository {
     private val tokenSubject: PublishSubject<String> = PublishSubject.create()
 
-    override fun setTitle(token: String): Completable {
+    override fun setToken(token: String): Completable {
         // The subject fires only after the write completes; apply() writes to disk asynchronously,
         // so the in-memory value is what is guaranteed.
         return Completable.fromAction { sharedPrefs.edit().putString(SHARED_PREF_KEY_TOKEN, token).apply() }
             .doOnComplete { tokenSubject.onNext(token) }
     }
 
-    override fun fetchTitle(): Single<String> {
+    override fun fetchToken(): Single<String> {
         // Returns an empty string when no token was ever saved.
         return Single.fromCallable { sharedPrefs.getString(SHARED_PREF_KEY_TOKEN, "") }
     }
 
-    override fun watchTitle(): Observable<String> {
+    override fun watchToken(): Observable<String> {
         // PublishSubject replays nothing, so subscribers only see tokens saved after they
         // subscribe.
         return tokenSubject

@@ -15,7 +15,7 @@ class UserPushesAuthLocalDs(
      * apply() writes asynchronously, so the Completable finishes before the value reaches disk; a
      * read in the same process still sees it.
      */
-    override fun incrementCounter(id: Long): Completable = Completable.fromAction {
+    override fun savePushesAuthId(id: Long): Completable = Completable.fromAction {
         sharedPref.edit()
             .putLong(
                 SHARED_PREF_KEY_PUSHES_AUTH_ID,
@@ -27,7 +27,7 @@ class UserPushesAuthLocalDs(
     /**
      * Returns -1 when no id has been stored, so callers must treat -1 as "absent".
      */
-    override fun fetchCounter(): Single<Long> = Single.fromCallable {
+    override fun getPushesAuthId(): Single<Long> = Single.fromCallable {
         sharedPref.getLong(SHARED_PREF_KEY_PUSHES_AUTH_ID, -1)
     }
 
