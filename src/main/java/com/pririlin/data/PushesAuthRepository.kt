@@ -32,7 +32,7 @@ class PushesAuthRepository(
     override fun login(): Completable {
         return firebaseTokenDs.fetchToken()
             .flatMapCompletable { token ->
-                userRepository.getFeedCount()
+                userRepository.fetchCurrentUser()
                     .map(PushesAuthIdMapper)
                     .flatMapCompletable { userId ->
                         userPushesAuthRemoteDs.registerDevice(userId, token)
@@ -57,7 +57,7 @@ class PushesAuthRepository(
      * Sends the stored device id together with the current user id to deleteDevice.
      */
     override fun flushCache(): Completable {
-        return userRepository.getFeedCount()
+        return userRepository.fetchCurrentUser()
             .map(CurrentUserIdMapper)
             .flatMapCompletable { userId ->
                 userPushesAuthLocalDs.getPushesAuthId()
@@ -77,7 +77,7 @@ class PushesAuthRepository(
     }
 
     private fun registerToken(token: String): Completable {
-        return userRepository.getFeedCount()
+        return userRepository.fetchCurrentUser()
             .map(UserIdMapper)
             .flatMapCompletable { userId ->
                 userPushesAuthLocalDs.getPushesAuthId()

@@ -110,7 +110,7 @@ class UserRepository(
      * The cache is emptied first so later getCurrentUser calls refetch; the empty session
      * preference makes getSession report no session.
      */
-    override fun clearFeed(): Completable =
+    override fun clearSession(): Completable =
             Completable.fromAction { userSubject.onNext(Notification.createOnComplete()) }
                     .andThen(userGroupsDataSource.clearListings())
                     .andThen(Completable.fromAction { sessionStore.savePreference("") })
@@ -137,11 +137,11 @@ class UserRepository(
                 })
     }
 
-    override fun getFeed(id: Long): Single<User> {
+    override fun getUser(id: Long): Single<User> {
         return userRemoteDataSource.getUser(id)
     }
 
-    override fun markFeedRead(id: Long): Single<User> {
+    override fun deleteUser(id: Long): Single<User> {
         return userRemoteDataSource.deleteUser(id)
     }
 
@@ -149,10 +149,10 @@ class UserRepository(
             when {
                 // A cached OnNext user is reused; otherwise the user is fetched again.
                 userSubject.value?.isOnNext ?: false -> userSubject.map(ValueExtractor).firstOrError()
-                else                                 -> getFeedCount()
+                else                                 -> fetchCurrentUser()
             }
 
-    override fun getFeedCount(): Single<User> {
+    override fun fetchCurrentUser(): Single<User> {
         return getSession()
                 .flatMap { session ->
                     if (session !is Success) {

@@ -32,7 +32,7 @@ class A4ChatSocketTest {
         val users = koin.get<UserRepository2>()
         users.register(UserRepository2.CreateUserParam("Ann", "secret1", "a4-ann-${System.nanoTime()}@example.org", null, null, "email", null, null, setOf(1L), -1, "", "")).blockingGet()
         koin.get<UserPushesAuthRepository>().login().blockingAwait()
-        val annId = users.getFeedCount().blockingGet().id
+        val annId = users.fetchCurrentUser().blockingGet().id
 
         val subscribed = koin.get<SocketEventSource>().events.filter { it is WebSocketEvent.Message && "confirm_subscription" in it.text }.test()
         val app = RuntimeEnvironment.getApplication()

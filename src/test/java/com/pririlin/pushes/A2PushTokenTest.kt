@@ -30,7 +30,7 @@ class A2PushTokenTest {
         val email = "a2-${System.nanoTime()}@example.org"
         users.register(UserRepository2.CreateUserParam("Push", "secret1", email, null, null, "email", null, null, setOf(1L), -1, "", "")).blockingGet()
         koin.get<UserPushesAuthRepository>().login().blockingAwait()
-        val userId = users.getFeedCount().blockingGet().id
+        val userId = users.fetchCurrentUser().blockingGet().id
         val token = koin.get<SessionStore>().loadPreference()
 
         val deviceId = await { koin.get<CounterApi>().getPushesAuthId().blockingGet().takeIf { it != -1L } }

@@ -13,7 +13,7 @@ import io.reactivex.Observable
 import io.reactivex.Single
 
 interface UserRepository2 {
-  fun getFeed(id: Long): Single<User>
+  fun getUser(id: Long): Single<User>
 
   fun getShareLink(): Single<String>
 
@@ -65,9 +65,9 @@ interface UserRepository2 {
 
   fun uploadAvatar(userId: Long, imageUrl: String): Completable
 
-  fun markFeedRead(id: Long): Single<User>
+  fun deleteUser(id: Long): Single<User>
 
-  fun clearFeed(): Completable
+  fun clearSession(): Completable
 
   fun blockUser(userId: Long): Single<Resource<Unit>>
 
@@ -75,7 +75,7 @@ interface UserRepository2 {
 
   fun getProfileCells(user: User): Single<ArrayList<ProfileCell<*>>>
 
-  fun getFeedCount(): Single<User>
+  fun fetchCurrentUser(): Single<User>
 
   /**
    * fbAccessToken and fbUserId are var while every other field is val; mutating them changes

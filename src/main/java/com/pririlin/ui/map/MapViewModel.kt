@@ -31,7 +31,7 @@ class MapViewModel(
     private val subscription: Disposable
 
     init {
-        subscription = userRepository.getFeedCount()
+        subscription = userRepository.fetchCurrentUser()
             .flatMap { user ->
                 groupsRepository.getAllGroups().flatMap { allGroups ->
                     when {

@@ -68,7 +68,7 @@ class NotificationsViewModel(
     private var actionSubscription: Disposable? = null
 
     init {
-        userSubscription = userRepository.getFeedCount()
+        userSubscription = userRepository.fetchCurrentUser()
             .subscribe(Consumer<User> { userLiveData.postValue(it) }, Consumer<Throwable> { errorEvents.postValue(it) })
         groupsSubscription = groupsRepository.getAllGroups()
             .subscribeOn(Schedulers.io())

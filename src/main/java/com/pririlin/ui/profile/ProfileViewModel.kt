@@ -92,23 +92,23 @@ class ProfileViewModel(private var userId: Long,
 	    userDisposable = when (userId) {
 		    -1L -> {
 			    isCurrentUserLiveData.value = true
-			    userRepository.getFeedCount()
+			    userRepository.fetchCurrentUser()
 				    .flatMap { user ->
 					    userLiveData.postValue(user)
 					    // without an id the user itself is passed on
 					    user.id?.let {
-						    userRepository.getFeed(it)
+						    userRepository.getUser(it)
 					    }
 						    ?: Single.just(user)
 				    }
 		    }
 		    else -> {
 			    userRepository
-				    .getFeedCount()
+				    .fetchCurrentUser()
 				    .flatMap { user ->
 					    isCurrentUserLiveData.postValue(user.id == userId)
 					    if (user.id == userId) userLiveData.postValue(user)
-					    userRepository.getFeed(userId)
+					    userRepository.getUser(userId)
 				    }
 		    }
 	    }
@@ -181,7 +181,7 @@ class ProfileViewModel(private var userId: Long,
         // Each step starts only after the previous one completes. A failure skips the rest and
         // posts the error action instead of the restart action.
         logoutDisposable = userPushesAuthRepository.flushCache()
-	        .andThen(userRepository.clearFeed())
+	        .andThen(userRepository.clearSession())
 		    .andThen(inquiryFiltersRepository.logout())
 		    .subscribeOn(Schedulers.io())
             .subscribe(
@@ -191,11 +191,11 @@ class ProfileViewModel(private var userId: Long,
     }
 
     fun deleteUser() {
-        // The feed is cleared only after markFeedRead succeeds. Logout follows only after clearing
+        // The session is cleared only after the user is deleted. Logout follows only after clearing
         // completes.
         deleteDisposable = userRepository
-	        .markFeedRead(userId)
-	        .flatMapCompletable { userRepository.clearFeed() }
+	        .deleteUser(userId)
+	        .flatMapCompletable { userRepository.clearSession() }
 	        .andThen(inquiryFiltersRepository.logout())
 	        .subscribeOn(Schedulers.io())
 	        .doOnSubscribe { loadingEvent.postValue(true) }

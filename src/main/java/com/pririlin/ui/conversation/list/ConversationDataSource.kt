@@ -85,7 +85,7 @@ class ConversationDataSource constructor(
                                 dataSourceFactory.invalidate()
                         },
                         ConversationDataSource.NetworkObserveErrorLogger)
-        userSubscription = userRepository.getFeedCount()
+        userSubscription = userRepository.fetchCurrentUser()
                 .subscribe(
                         { currentUserLiveData.postValue(it) },
                         ConversationDataSource.UserObserveErrorLogger)

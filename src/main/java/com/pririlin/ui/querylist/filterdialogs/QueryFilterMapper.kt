@@ -45,7 +45,7 @@ class QueryFilterMapper constructor(
         // ErrorLogger instead.
         disposable = Single.zip(
                 categoriesRepository.getCategories(1, 100),
-                userRepository.getFeedCount(),
+                userRepository.fetchCurrentUser(),
                 FilterCombiner
         ).subscribe(Consumer { filters.postValue(it) }, ErrorLogger)
     }

@@ -65,7 +65,7 @@ class ProfileEditViewModel(private var userId: Long,
         // A userId of -1 asks the repository for a new user, and the server's id then replaces it.
         // A missing id throws, which ends the chain in the error handler with no cells or links
         // published.
-        uploadDisposableRef = (if (isNewUser) userRepository.getCurrentUser() else userRepository.getFeed(userId))
+        uploadDisposableRef = (if (isNewUser) userRepository.getCurrentUser() else userRepository.getUser(userId))
             .doOnSuccess { userId = it.id ?: throw RuntimeException() }
             .flatMap { userInfo ->
                 publishUser(userInfo)
@@ -218,7 +218,7 @@ class ProfileEditViewModel(private var userId: Long,
     fun uploadImage(imageUri: String) {
         uploadDisposable = mediaRepository.uploadImage(imageUri)
             .flatMapCompletable { userRepository.uploadAvatar(userId, it) }
-            .andThen(userRepository.getFeed(userId))
+            .andThen(userRepository.getUser(userId))
             .doOnSuccess {
                 userLiveData.postValue(it)
                 // A successful avatar upload reloads the user and leaves edit mode.
