@@ -15,49 +15,49 @@ class SearchRepository(
 ) : ProfileTagRepository {
 
     override fun getOccupations(searchQuery: String): Single<List<ProfileTag>> {
-        return remoteDataSource.listActiveProjects(searchQuery)
+        return remoteDataSource.fetchOccupations(searchQuery)
     }
 
     /**
      * Archived projects have only this list call and no single-item lookup.
      */
     override fun getSkills(searchQuery: String): Single<List<ProfileTag>> {
-        return remoteDataSource.listArchivedProjects(searchQuery)
+        return remoteDataSource.fetchSkills(searchQuery)
     }
 
-    override fun deleteSkill(name: String): Single<ProfileTag> {
-        return remoteDataSource.findActiveProject(name)
+    override fun addSkill(name: String): Single<ProfileTag> {
+        return remoteDataSource.addSkill(name)
     }
 
     override fun getWorries(searchQuery: String): Single<List<ProfileTag>> {
-        return remoteDataSource.listDraftProjects(searchQuery)
+        return remoteDataSource.fetchWorries(searchQuery)
     }
 
-    override fun deleteWorry(name: String): Single<ProfileTag> {
-        return remoteDataSource.findDraftProject(name)
+    override fun addWorry(name: String): Single<ProfileTag> {
+        return remoteDataSource.addWorry(name)
     }
 
     override fun getHobbies(searchQuery: String): Single<List<ProfileTag>> {
-        return remoteDataSource.listClosedProjects(searchQuery)
+        return remoteDataSource.fetchHobbies(searchQuery)
     }
 
-    override fun deleteHobby(name: String): Single<ProfileTag> {
-        return remoteDataSource.findClosedProject(name)
+    override fun addHobby(name: String): Single<ProfileTag> {
+        return remoteDataSource.addHobby(name)
     }
 
     override fun getInterests(searchQuery: String): Single<List<ProfileTag>> {
-        return remoteDataSource.listPendingProjects(searchQuery)
+        return remoteDataSource.fetchInterests(searchQuery)
     }
 
-    override fun deleteInterest(name: String): Single<ProfileTag> {
-        return remoteDataSource.findPendingProject(name)
+    override fun addInterest(name: String): Single<ProfileTag> {
+        return remoteDataSource.addInterest(name)
     }
 
     override fun getLanguages(searchQuery: String): Single<List<ProfileTag>> {
-        return remoteDataSource.listFrozenProjects(searchQuery)
+        return remoteDataSource.fetchLanguages(searchQuery)
     }
 
-    override fun deleteLanguage(name: String): Single<ProfileTag> {
-        return remoteDataSource.findFrozenProject(name)
+    override fun addLanguage(name: String): Single<ProfileTag> {
+        return remoteDataSource.addLanguage(name)
     }
 }

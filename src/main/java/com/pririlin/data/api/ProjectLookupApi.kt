@@ -4,22 +4,22 @@ import com.pririlin.data.domain.model.ProfileTag
 import io.reactivex.Single
 
 /**
- * Lookups are grouped by project state: active, archived, draft, closed, pending and frozen. Each
- * list call filters by a String projectGroupId.
+ * Profile tags by kind: occupations, skills, worries, hobbies, interests and languages. Each fetch
+ * filters by a search query; each add creates a tag by its name.
  */
 interface ProjectLookupApi {
-    fun listActiveProjects(projectGroupId: String): Single<List<ProfileTag>>
-    fun findActiveProject(id: String): Single<ProfileTag>
-    fun listArchivedProjects(projectGroupId: String): Single<List<ProfileTag>>
-    fun findDraftProject(id: String): Single<ProfileTag>
+    fun fetchOccupations(searchQuery: String): Single<List<ProfileTag>>
+    fun addSkill(name: String): Single<ProfileTag>
+    fun fetchSkills(searchQuery: String): Single<List<ProfileTag>>
+    fun addWorry(name: String): Single<ProfileTag>
 
-    fun listDraftProjects(projectGroupId: String): Single<List<ProfileTag>>
-    fun findClosedProject(id: String): Single<ProfileTag>
+    fun fetchWorries(searchQuery: String): Single<List<ProfileTag>>
+    fun addHobby(name: String): Single<ProfileTag>
 
-    fun listClosedProjects(projectGroupId: String): Single<List<ProfileTag>>
-    fun findPendingProject(projectGroupId: String): Single<ProfileTag>
+    fun fetchHobbies(searchQuery: String): Single<List<ProfileTag>>
+    fun addInterest(name: String): Single<ProfileTag>
 
-    fun listPendingProjects(projectGroupId: String): Single<List<ProfileTag>>
-    fun findFrozenProject(projectGroupId: String): Single<ProfileTag>
-    fun listFrozenProjects(projectGroupId: String): Single<List<ProfileTag>>
+    fun fetchInterests(searchQuery: String): Single<List<ProfileTag>>
+    fun addLanguage(name: String): Single<ProfileTag>
+    fun fetchLanguages(searchQuery: String): Single<List<ProfileTag>>
 }

@@ -7,15 +7,15 @@ interface ProfileTagRepository {
   /**
    * Single lookups take a String id; list lookups take a name and may yield an empty list.
    */
-  fun deleteWorry(id: String): Single<ProfileTag>
-  fun getWorries(name: String): Single<List<ProfileTag>>
-  fun getOccupations(name: String): Single<List<ProfileTag>>
-  fun deleteSkill(id: String): Single<ProfileTag>
-  fun getSkills(name: String): Single<List<ProfileTag>>
-  fun getHobbies(name: String): Single<List<ProfileTag>>
-  fun deleteHobby(id: String): Single<ProfileTag>
-  fun getInterests(name: String): Single<List<ProfileTag>>
-  fun deleteInterest(id: String):Single<ProfileTag>
-  fun getLanguages(name: String):Single<List<ProfileTag>>
-  fun deleteLanguage(id: String): Single<ProfileTag>
+  fun addWorry(name: String): Single<ProfileTag>
+  fun getWorries(searchQuery: String): Single<List<ProfileTag>>
+  fun getOccupations(searchQuery: String): Single<List<ProfileTag>>
+  fun addSkill(name: String): Single<ProfileTag>
+  fun getSkills(searchQuery: String): Single<List<ProfileTag>>
+  fun getHobbies(searchQuery: String): Single<List<ProfileTag>>
+  fun addHobby(name: String): Single<ProfileTag>
+  fun getInterests(searchQuery: String): Single<List<ProfileTag>>
+  fun addInterest(name: String):Single<ProfileTag>
+  fun getLanguages(searchQuery: String):Single<List<ProfileTag>>
+  fun addLanguage(name: String): Single<ProfileTag>
 }

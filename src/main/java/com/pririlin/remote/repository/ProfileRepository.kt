@@ -85,40 +85,40 @@ class ProfileRepository(private val securedService: RemoteApi) : ProjectLookupAp
     /**
      * searchQuery is passed unchanged; an empty list from the server gives an empty tag list.
      */
-    override fun listActiveProjects(searchQuery: String) =
+    override fun fetchOccupations(searchQuery: String) =
         securedService.fetchOccupationsList(searchQuery).map(OccupationListMapper)
 
-    override fun listArchivedProjects(searchQuery: String) =
+    override fun fetchSkills(searchQuery: String) =
         securedService.fetchSkillsList(searchQuery).map(SkillListMapper)
 
     /**
      * Each find method calls an add endpoint with a body holding only a "name" entry and maps the
      * single tag it returns.
      */
-    override fun findActiveProject(name: String) =
+    override fun addSkill(name: String) =
         securedService.addSkill(mapOf("name" to name)).map(SkillMapper)
 
-    override fun listDraftProjects(searchQuery: String) =
+    override fun fetchWorries(searchQuery: String) =
         securedService.fetchWorriesList(searchQuery).map(WorryListMapper)
 
-    override fun findDraftProject(name: String) =
+    override fun addWorry(name: String) =
         securedService.addWorry(mapOf("name" to name)).map(WorryMapper)
 
-    override fun listClosedProjects(searchQuery: String) =
+    override fun fetchHobbies(searchQuery: String) =
         securedService.fetchHobbiesList(searchQuery).map(HobbyListMapper)
 
-    override fun findClosedProject(name: String) =
+    override fun addHobby(name: String) =
         securedService.addHobby(mapOf("name" to name)).map(HobbyMapper)
 
-    override fun listPendingProjects(searchQuery: String) =
+    override fun fetchInterests(searchQuery: String) =
         securedService.fetchInterestsList(searchQuery).map(InterestListMapper)
 
-    override fun findPendingProject(name: String) =
+    override fun addInterest(name: String) =
         securedService.addInterest(mapOf("name" to name)).map(InterestMapper)
 
-    override fun listFrozenProjects(searchQuery: String) =
+    override fun fetchLanguages(searchQuery: String) =
         securedService.fetchLanguagesList(searchQuery).map(LanguageListMapper)
 
-    override fun findFrozenProject(name: String) =
+    override fun addLanguage(name: String) =
         securedService.addLanguage(mapOf("name" to name)).map(LanguageMapper)
 }

@@ -97,11 +97,11 @@ class ProfileTagsViewModel(
         removeDisposable = Observable.fromIterable(toMapToRemove)
             .flatMapSingle {
                 when (type) {
-                    CellType.SKILLS -> userProfileTagRepository.deleteSkill(it.name.orEmpty())
-                    CellType.HOBBIES -> userProfileTagRepository.deleteHobby(it.name.orEmpty())
-                    CellType.LANGUAGES -> userProfileTagRepository.deleteLanguage(it.name.orEmpty())
-                    CellType.WORRIES -> userProfileTagRepository.deleteWorry(it.name.orEmpty())
-                    CellType.INTERESTS -> userProfileTagRepository.deleteInterest(it.name.orEmpty())
+                    CellType.SKILLS -> userProfileTagRepository.addSkill(it.name.orEmpty())
+                    CellType.HOBBIES -> userProfileTagRepository.addHobby(it.name.orEmpty())
+                    CellType.LANGUAGES -> userProfileTagRepository.addLanguage(it.name.orEmpty())
+                    CellType.WORRIES -> userProfileTagRepository.addWorry(it.name.orEmpty())
+                    CellType.INTERESTS -> userProfileTagRepository.addInterest(it.name.orEmpty())
                     else -> Single.error<ProfileTag>(RuntimeException("Not supported profile cell type - $type!"))
                 }
             }
