@@ -16,7 +16,7 @@ class ConversationsRepositoryImpl(
     private val remoteSocketDataSource: ChatDataSource
 ) : AuthDataSource {
     // Resolves the conversation of each incoming message; failures are skipped.
-    override fun observeItems(): Observable<Query> {
+    override fun observeConversations(): Observable<Query> {
         return remoteSocketDataSource.observeNotifications().flatMapMaybe(Function { message ->
             (message.user.id?.let {
                 // Only the first conversation of a non-null, non-empty result is emitted.
@@ -27,7 +27,7 @@ class ConversationsRepositoryImpl(
         })
     }
 
-    override fun getItem(id: Long): Single<Query> {
+    override fun getConversation(id: Long): Single<Query> {
         return remoteDataSource.fetchUserConversations(id).flatMap(Function { 
             // A null or empty list becomes an error rather than an empty result.
             if (it.isNullOrEmpty()) {
@@ -41,28 +41,28 @@ class ConversationsRepositoryImpl(
         })
     }
 
-    override fun getItems(
+    override fun getConversations(
         page: Int,
         perPage: Int
     ): Single<List<Query>> {
         return remoteDataSource.fetchConversations(page, perPage)
     }
 
-    override fun getItemsPage(
+    override fun getMessages(
         id: Long, page: Int, perPage: Int
     ): Single<List<ChatMessage>> {
         return remoteDataSource.fetchMessages(id, page, perPage)
     }
 
-    override fun searchItem(id: Long, message: String): Single<ChatMessage> {
+    override fun sendMessage(id: Long, message: String): Single<ChatMessage> {
         return remoteDataSource.sendMessage(id, message)
     }
 
-    override fun getItemCount(): Single<Int> {
+    override fun getUnreadMessagesCount(): Single<Int> {
         return remoteDataSource.fetchUnreadMessagesCount()
     }
 
-    override fun observeItem(id: Long): Observable<ChatMessage> {
+    override fun observeMessages(id: Long): Observable<ChatMessage> {
         return remoteSocketDataSource.getNotifications(id)
     }
 }

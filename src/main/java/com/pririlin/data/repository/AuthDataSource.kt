@@ -6,18 +6,18 @@ import io.reactivex.Observable
 import io.reactivex.Single
 
 interface AuthDataSource {
-  fun observeItems(): Observable<Query>
-  fun getItems(offset: Int, limit: Int): Single<List<Query>>
-  fun getItem(id: Long): Single<Query>
+  fun observeConversations(): Observable<Query>
+  fun getConversations(page: Int, perPage: Int): Single<List<Query>>
+  fun getConversation(id: Long): Single<Query>
   /**
-   * Pages ChatMessage values for one user, unlike getItems which pages Query.
+   * Pages ChatMessage values for one user, unlike getConversations which pages Query.
    */
-  fun getItemsPage(userId: Long, offset: Int, limit: Int): Single<List<ChatMessage>>
+  fun getMessages(userId: Long, page: Int, perPage: Int): Single<List<ChatMessage>>
   /**
-   * Message ids are strings; item ids are Long.
+   * The message is sent as text to the user's conversation.
    */
-  fun searchItem(userId: Long, id: String): Single<ChatMessage>
+  fun sendMessage(userId: Long, text: String): Single<ChatMessage>
 
-  fun getItemCount(): Single<Int>
-  fun observeItem(userId: Long): Observable<ChatMessage>
+  fun getUnreadMessagesCount(): Single<Int>
+  fun observeMessages(userId: Long): Observable<ChatMessage>
 }

@@ -17,7 +17,7 @@ class NotificationsViewModel(private val conversations: AuthDataSource) : BaseVi
     /** Asks the server for the unread count, unless a check is still running. */
     fun checkForNotificationsIfNeeded() {
         if (check?.isDisposed == false) return
-        check = conversations.getItemCount()
+        check = conversations.getUnreadMessagesCount()
             .subscribe({ (unseenNotifications as MutableLiveData).postValue(it) }, { })
     }
 

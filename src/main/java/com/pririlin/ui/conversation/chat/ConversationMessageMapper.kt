@@ -114,19 +114,19 @@ class ConversationMessageMapper(
             )
 
         // start with conversation info
-        conversationDisposable = conversationRepository.getItem(conversationId)
+        conversationDisposable = conversationRepository.getConversation(conversationId)
             .subscribeOn(Schedulers.io())
             .doOnSuccess { conversationLiveData.postValue(it) }
             // once we have data (as this is observable) we get the messages page
             .flatMap { conversation: Query ->
-                conversationRepository.getItemsPage(conversation.id, 1, pageSize).map(createMessageListMapper())
+                conversationRepository.getMessages(conversation.id, 1, pageSize).map(createMessageListMapper())
                     // jsut send to ui what we have
                     .doOnSuccess { messages: List<MessageUI> -> olderMessages.postValue(messages) }
                     // returns the rxjava next thing id
                     .map { _ -> conversation.id }
             }
             // with the rx java next thing id get the messages
-            .flatMapObservable { id: Long -> conversationRepository.observeItem(id) }
+            .flatMapObservable { id: Long -> conversationRepository.observeMessages(id) }
             // just launch the update event
             .subscribe(
                 { message: ChatMessage ->
@@ -196,7 +196,7 @@ class ConversationMessageMapper(
             this.filter = filter
             // Skipped when the conversation lookup yields no id.
             conversationLiveData.value?.id?.let { conversationId ->
-                filterDisposable = conversationRepository.getItemsPage(conversationId, filter + 1, pageSize)
+                filterDisposable = conversationRepository.getMessages(conversationId, filter + 1, pageSize)
                     .subscribeOn(Schedulers.io())
                     .map(createMessageListMapper())
                     .subscribe(
@@ -219,7 +219,7 @@ class ConversationMessageMapper(
         if (valid) {
             // Even a valid push reloads nothing when the conversation lookup yields no id.
             conversationLiveData.value?.id?.let { conversationId ->
-                pushDisposable = conversationRepository.getItemsPage(conversationId, 1, pageSize / 2)
+                pushDisposable = conversationRepository.getMessages(conversationId, 1, pageSize / 2)
                     .subscribeOn(Schedulers.io())
                     .map(createMessageListMapper())
                     .subscribe(
@@ -240,7 +240,7 @@ class ConversationMessageMapper(
     fun sendMessage() {
         messageInput.value?.let { message ->
             conversationLiveData.value?.id?.let { conversationId ->
-                conversationRepository.searchItem(conversationId, message)
+                conversationRepository.sendMessage(conversationId, message)
                     .doOnSuccess { messageInput.postValue("") }
                     .subscribeOn(Schedulers.io())
                     .map(MessageConverter)
@@ -260,7 +260,7 @@ class ConversationMessageMapper(
      */
     private fun loadLatestMessages() {
         conversationLiveData.value?.let { conversation ->
-            loadDisposable = conversationRepository.getItemsPage(conversation.id, 1, maxPageSize)
+            loadDisposable = conversationRepository.getMessages(conversation.id, 1, maxPageSize)
                 .subscribeOn(Schedulers.io())
                 .map(createMessageListMapper())
                 .subscribe(

@@ -89,7 +89,7 @@ class ConversationDataSource constructor(
                 .subscribe(
                         { currentUserLiveData.postValue(it) },
                         ConversationDataSource.UserObserveErrorLogger)
-        conversationSubscription = conversationRepository.observeItems().subscribe(
+        conversationSubscription = conversationRepository.observeConversations().subscribe(
                 { dataSourceFactory.invalidate() },
                 ConversationDataSource.ConversationObserveErrorLogger)
     }

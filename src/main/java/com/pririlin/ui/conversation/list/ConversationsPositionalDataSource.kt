@@ -12,7 +12,7 @@ import io.reactivex.functions.Consumer
 class ConversationsPositionalDataSource constructor(private val conversationRepository: AuthDataSource) : PageKeyedDataSource<Int, Query>() {
     private var position = 1
     override fun loadInitial(params: LoadInitialParams<Int>, callback: LoadInitialCallback<Int, Query>) {
-        conversationRepository.getItems(position, params.requestedLoadSize).subscribe(
+        conversationRepository.getConversations(position, params.requestedLoadSize).subscribe(
                 { list ->
                     val prevPage = if (position > 1) position else null
                     // A full page means more may follow. With 20 requested and 20 returned the
@@ -25,7 +25,7 @@ class ConversationsPositionalDataSource constructor(private val conversationRepo
     }
 
     override fun loadAfter(params: LoadParams<Int>, callback: LoadCallback<Int, Query>) {
-        conversationRepository.getItems(params.key, params.requestedLoadSize).subscribe(
+        conversationRepository.getConversations(params.key, params.requestedLoadSize).subscribe(
                 { list ->
                     callback.onResult(list, ++position)
                 },
@@ -34,7 +34,7 @@ class ConversationsPositionalDataSource constructor(private val conversationRepo
     }
 
     override fun loadBefore(params: LoadParams<Int>, callback: LoadCallback<Int, Query>) {
-        conversationRepository.getItems(params.key, params.requestedLoadSize).subscribe(
+        conversationRepository.getConversations(params.key, params.requestedLoadSize).subscribe(
                 { list ->
                     val previousPage = if (position > 0) --position else null
                     callback.onResult(list, previousPage)
