@@ -118,7 +118,7 @@ public class ImagesBinding extends ImagesBaseBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-            // field component com.pririlin.core.images.ImagePickerContract
+            // field component com.pririlin.imagechooser.ImagePickerContract
             ImagePickerContract component = mViewModel;
             // field component.getSelectedImages()
             androidx.lifecycle.LiveData<java.util.HashSet<java.lang.String>> componentLiveData = null;

@@ -182,7 +182,7 @@ public class MessagesBinding extends ConversationInputBinding implements ClickHa
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-            // field component com.pririlin.ui.conversation.viewmodel.ConversationMessageMapper
+            // field component com.pririlin.ui.conversation.chat.ConversationMessageMapper
             ConversationMessageMapper component = mViewModel;
             // field component.input
             androidx.lifecycle.MutableLiveData<java.lang.String> componentInput = null;

@@ -11,8 +11,8 @@ import org.koin.core.parameter.DefinitionParameters
 internal class AuthDataSourceProvider(private val module: Scope) :
     (DefinitionParameters) -> AuthDataSource {
     /**
-     * Combines the remote auth source with the chat source, so building auth also builds the chat
-     * source and fails if that cannot be resolved.
+     * Combines the remote conversations source with the chat source, so building the conversations
+     * repository also builds the chat source and fails if that cannot be resolved.
      */
     override fun invoke(it: DefinitionParameters): AuthDataSource =
             AuthDataSourceImpl(
