@@ -104,7 +104,7 @@ public class ToggleBinding extends ToggleBaseBinding {
             mDirtyFlags = 0;
         }
         // localize variables for thread safety
-        // subscription.getIconUrl()
+        // subscription.getGroupIconUrl()
         String subscriptionA = null;
         FilterTagGroup subscription = this.subscription;
         Boolean favorite = this.favorite;
@@ -113,7 +113,7 @@ public class ToggleBinding extends ToggleBaseBinding {
         int favoriteVisibility = 0;
         // 0x5 is new subscription (0x1) or full invalidate (0x4).
         long subscriptionFlags = dirtyFlags & 0x5L;
-        // subscription.isActionVisible() ? View.VISIBLE : View.GONE
+        // subscription.getSubscribed() ? View.VISIBLE : View.GONE
         int subscriptionBAndroidViewViewVisibleViewGONE;
 
         if (subscriptionFlags != 0) {
