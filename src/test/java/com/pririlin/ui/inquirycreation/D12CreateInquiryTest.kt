@@ -120,7 +120,7 @@ class D12CreateInquiryTest {
         awaitMain { action.visibility == View.VISIBLE }
         // Loading is over: only the creation dialog shows, no progress dialog is left over it.
         val creation = screen.supportFragmentManager.findFragmentByTag("BACK_STACK_TAG_CREATION_DIALOG") as DialogFragment
-        assertEquals(listOf(creation.dialog), ShadowDialog.getShownDialogs().filter { it.isShowing })
+        awaitMain { ShadowDialog.getShownDialogs().filter { it.isShowing } == listOf(creation.dialog) }
         action.performClick()
         awaitMain { screen.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)

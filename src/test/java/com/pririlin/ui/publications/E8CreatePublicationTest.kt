@@ -127,7 +127,7 @@ class E8CreatePublicationTest {
         assertEquals(1, post.getAsJsonArray("attachments").size())
         val done = activity.supportFragmentManager.findFragmentByTag("BACK_STACK_TAG_CREATION_DIALOG") as DialogFragment
         awaitMain { done.view?.findViewById<View>(R.id.tvAction)?.isShown == true }
-        assertEquals(listOf(done.dialog), ShadowDialog.getShownDialogs().filter { it.isShowing })
+        awaitMain { ShadowDialog.getShownDialogs().filter { it.isShowing } == listOf(done.dialog) }
         done.requireView().findViewById<View>(R.id.tvAction)!!.performClick()
         assertTrue(activity.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
