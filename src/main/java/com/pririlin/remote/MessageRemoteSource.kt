@@ -21,8 +21,8 @@ class MessageRemoteSource(private val securedService: RemoteApi) : ItemApi {
             .map { it.unreadMessagesCount ?: 0 }
             .subscribeOn(Schedulers.io())
 
-    override fun fetchMessages(ownerId: Long, page: Int, perPage: Int): Single<List<ChatMessage>> =
-        securedService.fetchConversationMessages(ownerId, page, perPage)
+    override fun fetchMessages(userId: Long, page: Int, perPage: Int): Single<List<ChatMessage>> =
+        securedService.fetchConversationMessages(userId, page, perPage)
             .map { response -> response.messages.orEmpty().map(RemoteMapper::mapMessage) }
             .subscribeOn(Schedulers.io())
 
@@ -34,13 +34,13 @@ class MessageRemoteSource(private val securedService: RemoteApi) : ItemApi {
     /**
      * The conversations held with the given user.
      */
-    override fun fetchUserConversations(ownerId: Long): Single<List<Query>> =
-        securedService.fetchConversations(mapOf("user_id" to ownerId))
+    override fun fetchUserConversations(userId: Long): Single<List<Query>> =
+        securedService.fetchConversations(mapOf("user_id" to userId))
             .map(::toConversations)
             .subscribeOn(Schedulers.io())
 
-    override fun sendMessage(ownerId: Long, key: String): Single<ChatMessage> =
-        securedService.sendMessage(ownerId, MessageRequestGson(key))
+    override fun sendMessage(userId: Long, text: String): Single<ChatMessage> =
+        securedService.sendMessage(userId, MessageRequestGson(text))
             .map { RemoteMapper.mapMessage(it.message ?: MessageGson()) }
             .subscribeOn(Schedulers.io())
 

@@ -29,7 +29,7 @@ open class GroupLocalDs(private val groupBox: Box<GroupOB>) : GroupRepository {
         return Single.fromCallable(groupBox::getAll).map(GroupToDomainMapper)
     }
 
-    override fun fetchUserGroups(groupId: Long, offset: Int, limit: Int): Single<List<Group2>> {
+    override fun fetchUserGroups(userId: Long, offset: Int, limit: Int): Single<List<Group2>> {
         // Always emits an empty list.
         return Single.just(listOf())
     }
