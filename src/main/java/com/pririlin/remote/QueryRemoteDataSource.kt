@@ -70,10 +70,14 @@ open class QueryRemoteDataSource constructor(
         // "page" carries request.page. Labels are applied in list order, so a later label of the
         // same kind overwrites the key an earlier one set.
         val params = hashMapOf<String, Any>("per_page" to request.perPage, "page" to request.page)
+        var categoryIds = listOf(1L)
         request.labels?.forEach { source->
             when(source) {
                 is LocationRequest -> params["location_id"] = source.location.id
-                is CategoryRequest -> params["location_id"] = source.location.id
+                is CategoryRequest -> {
+                    params["location_id"] = source.location.id
+                    categoryIds = source.categories.map { it.id }.ifEmpty { listOf(1L) }
+                }
                 is GroupFeedDataSource -> if (source.identifier > 0) {
                     params["filter"] = "group"
                     params["group_id"] = source.identifier
@@ -91,8 +95,8 @@ open class QueryRemoteDataSource constructor(
                 securedService.fetchPopularInquiries(params)
             }
         
-        // Without a subscriptions or popular feed label, fall back to category 1
-        return (searchQuery ?: securedService.fetchInquiriesByCategories(params, listOf(1L)))
+        // Without a subscriptions or popular feed label, list the chosen categories, else category 1
+        return (searchQuery ?: securedService.fetchInquiriesByCategories(params, categoryIds))
             .map { it.inquiries.orEmpty() }
             .map { list -> list.map { RemoteMapper.mapRecord(it) } }
     }

@@ -29,6 +29,7 @@ import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.io.IOException
 import java.lang.reflect.Proxy
 
 /** B10: the groups step lists the groups, Confirm needs at least one picked, and a sent form opens the main screen. */
@@ -70,5 +71,21 @@ class B10GroupsStepTest {
         repeat(200) { if (shadowOf(activity).peekNextStartedActivity() == null) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(25) } }
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertEquals(setOf(1L), form.formData.selectedIdsValue)
+    }
+
+    @Test
+    fun aFailedGroupsLoadLeavesTheStepOpenAndEmpty() {
+        stopKoin()
+        val offline = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(GroupsRepository::class.java)) { _, _, _ ->
+            Single.error<Any>(IOException("offline"))
+        } as GroupsRepository
+        startKoin { modules(module {
+            viewModel { GroupListViewModel(offline) }
+            viewModel { SignUpViewModel(server.repository, fake<UserPushesAuthRepository>(), fake<MediaRepository>(), fake<SyncSource>()) }
+        }) }
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, GroupsFragment()).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, activity.findViewById<RecyclerView>(R.id.rvGroupsList)!!.adapter!!.itemCount)
     }
 }

@@ -16,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.io.IOException
 import java.lang.reflect.Proxy
 
 /** B10: submit sends the form (no avatar) with its groups and registers the account, then logs pushes in; a refused form can be sent again. */
@@ -52,5 +53,28 @@ class B10SignUpSubmitTest {
         assertTrue(result.awaitNew(taken) is Resource.Success)
         assertEquals(listOf("fetchReferralId", "fetchReferralId", "login"), calls)
         assertTrue(server.repository.signIn("ann@example.com", "secret1").blockingGet() is Resource.Success)
+    }
+
+    @Test
+    fun aRefusedAvatarUploadLeavesTheFormSendable() {
+        val media = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(MediaRepository::class.java)) { _, _, _ ->
+            Single.error<String>(IOException("upload refused"))
+        } as MediaRepository
+        val viewModel = SignUpViewModel(server.repository, fake<UserPushesAuthRepository>(), media, fake<SyncSource>())
+        viewModel.formData.apply {
+            name.value = "Cid Moss"; email.value = "cid@example.com"; selectedIds.value = setOf(1L)
+            location.value = LocationUI(7L, "Minsk"); genderLiveData.value = "male"; ageLiveData.value = "1991-02-03"
+            avatarLiveData.value = "/sdcard/cid.jpg"
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        viewModel.passwordLiveData.value = "secret1"
+        val result = viewModel.observeSignUp().also { it.observeForever { } }
+
+        viewModel.submit()
+        val refused = result.awaitNew(null)
+        assertTrue(refused is Resource.Failure)
+        viewModel.formData.avatarLiveData.value = null
+        viewModel.submit()
+        assertTrue(result.awaitNew(refused) is Resource.Success)
     }
 }

@@ -50,7 +50,7 @@ class SignUpViewModel(private val registrationInteractor: UserRepository2,
         val startWithResult = submitSubject.switchMapSingle {
             val avatarSignature = formData.avatar
             // A null or blank avatar skips the upload and registers straight away.
-            if (avatarSignature.isNullOrBlank()) {
+            (if (avatarSignature.isNullOrBlank()) {
                 createRegistrationSingle(formData)
             } else {
                 // the avatar is uploaded first, its published value replaces the local one
@@ -60,15 +60,14 @@ class SignUpViewModel(private val registrationInteractor: UserRepository2,
                     .doOnSuccess { formData.avatarLiveData.value = it }
                     .observeOn(Schedulers.io())
                     .flatMap { createRegistrationSingle(formData) }
-            }
+            }).onErrorReturn { Resource.failure(it) }
 
         }
-            .onErrorReturn { Resource.failure(it) }
             .toFlowable(BackpressureStrategy.LATEST)
             .doOnCancel { navigate() }
             .doOnEach { navigate() }
-        // Errors become Resource.error values and end the stream, so the UI gets one final error
-        // item instead of a crash; navigate runs on every item and on cancel.
+        // Each attempt's error becomes a Resource.error value, so the UI gets an error item
+        // instead of a crash and later submits still run; navigate runs on every item and on cancel.
         return LiveDataReactiveStreams.fromPublisher(startWithResult)
     }
 

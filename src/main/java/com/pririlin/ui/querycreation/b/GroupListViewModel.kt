@@ -16,10 +16,12 @@ class GroupListViewModel(
 
     init {
         // The stream is subscribed only while an observer is active. It is cancelled when none is
-        // and subscribed again when one returns.
+        // and subscribed again when one returns. A failed load gives an empty list, as LiveData
+        // takes no errors.
         groups = LiveDataReactiveStreams.fromPublisher(
             groupsRepository.getAllGroups()
                 .map(GroupMapper::mapGroups)
+                .onErrorReturnItem(emptyList())
                 .toFlowable()
         )
     }

@@ -22,6 +22,11 @@ abstract class ChoiceFilterItem<T : Filter2>(
     }
 
     /**
+     * Stops following the shared selection; the row calls it before it binds a new item.
+     */
+    public override fun onCleared() = selectionResolver.liveData.removeObserver(observer)
+
+    /**
      * Pushing the payload into the shared holder runs every item's observer, unchecking the rest.
      */
     override fun refresh() {

@@ -170,6 +170,7 @@ class FilterAdapter(
 
         fun bind(filterType: QueryFilterSubscriptionsType) {
             // The shared resolver is narrowed to the filter type this item selects.
+            binding.header?.onCleared()
             binding.header = MultiChoiceFilterItem(
                 filterType = filterType,
                 selectionResolver = filtersSelectionResolver as SingleSelectionResolver<QueryFilterSubscriptionsType>
@@ -189,6 +190,7 @@ class FilterAdapter(
          * item.
          */
         fun bind(filterType: QueryFilterPopularType) {
+            binding.header?.onCleared()
             binding.header = SwitchFilterItem(
                 filterType = filterType,
                 selectionResolver = filtersSelectionResolver as SingleSelectionResolver<QueryFilterPopularType>
@@ -208,6 +210,7 @@ class FilterAdapter(
     ) : FilterViewHolder(binding.root) {
 
         fun bind(filterByGroupType: QueryFilterByGroupType) {
+            binding.item?.onCleared()
             binding.item = QueryItem(
                 filterType = filterByGroupType,
                 groupsRepository = groupsRepository,

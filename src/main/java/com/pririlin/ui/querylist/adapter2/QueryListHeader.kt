@@ -26,6 +26,11 @@ abstract class QueryListHeader<T : ResourceFilter>(
     }
 
     /**
+     * Stops following the shared selection; the row calls it before it binds a new item.
+     */
+    public override fun onCleared() = selectionResolver.liveData.removeObserver(observer)
+
+    /**
      * Selecting goes through the shared holder; every observing item then updates its own checked
      * state.
      */

@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import com.pririlin.R
 import com.pririlin.base.BaseFragment
 import com.pririlin.subscription.Group
+import com.pririlin.utils.withArguments
 
 class QueriesFeedByGroupFragment : BaseFragment() {
 
@@ -60,5 +61,7 @@ class QueriesFeedByGroupFragment : BaseFragment() {
     companion object {
 
         private const val ARGS_GROUP = "QueriesFeedByGroupFragment.ARGS_GROUP"
+
+        fun newInstance(group: Group) = QueriesFeedByGroupFragment().withArguments(ARGS_GROUP to group)
     }
 }

@@ -43,14 +43,14 @@ class SignUpViewModel(
                             // Push authorization only runs after a successful login
                             if (it is Resource.Success) {
                                 // The authentication result is passed on unchanged once push login
-                                // completes; a push login error fails the whole result.
+                                // completes; a push login error becomes this attempt's failure.
                                 userPushesAuthRepository.login().toSingleDefault(it)
                             } else {
                                 Single.just(it)
                             }
                         }
+                        .onErrorReturn { Resource.failure(it) }
                 }
-                .onErrorReturn { Resource.failure(it) }
                 .map { if (it is Resource.Success) Resource.success(Any()) else Resource.failure(it.error ?: IllegalStateException()) }
                 .toFlowable(BackpressureStrategy.LATEST)
         )
